@@ -1,0 +1,288 @@
+package com.raltetix.news.yangjiangrb.homenews.model;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.common.Commrequest;
+import com.raltetix.news.entrys.BaseJsonBean;
+import com.raltetix.news.httpModel.StoryCommentModel;
+import com.raltetix.news.https.ResponseListener;
+import com.raltetix.news.utils.NetWorkUtil;
+import com.raltetix.news.utils.ToastUtils;
+import com.raltetix.news.xutilsmodel.BaiduResponse;
+import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import lib.http.HttpManager;
+import lib.http.callback.RequestCallbacks;
+import lib.http.error.ApiException;
+import lib.http.params.HttpRequest;
+import logging.core.api.Logger;
+import logging.core.api.LoggerFactory;
+
+import java.util.List;
+
+/**
+ * Presenter for the story comment dialog. It builds the dialog, sends the text as a new comment,
+ * or as a reply when comment_id is non-empty, and broadcasts a refresh on success.
+ */
+public class CommDialogPresenter {
+
+    private Context mContext = null;
+    private ICommDialogView mView = null;
+    private CommentDialog.Builder commentDialogBuilder = null;
+    private CommentDialog commentDialog = null;
+    // 当前稿件id
+    private String story_id = null;
+    // 当前评论id;  该参数非空则是回复评论
+    private String comment_id = null;
+    private int mAllCommPage = 1;
+    // 每次刷新获取的评论条数
+    private final static int ONCE_COMM_NUM = 10;
+    private Logger log = LoggerFactory.getLogger();
+
+
+    public CommDialogPresenter(Context context, ICommDialogView view, String story_id) {
+        this.mContext = context;
+        this.mView = view;
+        this.story_id = story_id;
+    }
+
+    /**
+     * Use this constructor for replies. A null or empty comment_id still sends a plain comment on
+     * story_id.
+     */
+    public CommDialogPresenter(Context context, ICommDialogView view, String story_id,
+                               String comment_id) {
+        this.mContext = context;
+        this.mView = view;
+        this.story_id = story_id;
+        this.comment_id = comment_id;
+    }
+
+    /**
+     * 展示评论
+     */
+    public void showCommDialog() {
+        // The builder and dialog are created together once and then reused, so one dialog and its
+        // input box serve this presenter for its whole life.
+        if (commentDialogBuilder == null || commentDialog == null) {
+            commentDialogBuilder = new CommentDialog.Builder(mContext, new CommentDialog.Builder.OnSureListener() {
+                public void onSure(String content) {
+                    // The network is checked before sending. When offline only a toast shows, and
+                    // the dialog clears its input anyway, so the typed text is lost.
+                    if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                        submitComment(content);
+                    } else {
+                        ToastUtils.showShort(mContext, "网络不给力");
+                    }
+                }
+            });
+            commentDialog = commentDialogBuilder.create();
+        }
+
+        commentDialogBuilder.showKeyBoard();
+        commentDialog.show();
+    }
+
+    public void dissmissCommDialog() {
+        if (commentDialog != null) {
+            commentDialog.dismiss();
+        }
+    }
+
+    /**
+     * Only the view reference is dropped here. Dismissing the dialog is left to onStop.
+     */
+    public void onDestroy() {
+        if (mView != null) {
+            mView = null;
+        }
+    }
+
+    public void onPause() {
+        if (commentDialogBuilder != null) {
+            commentDialogBuilder.hideBoard();
+        }
+    }
+
+    public void onStop() {
+        dissmissCommDialog();
+    }
+
+    /**
+     * 提交 评论
+     */
+    private void submitComment(final String content) {
+
+        StoryCommentModel scm = new StoryCommentModel();
+        // A missing or empty token is sent as an empty string, so the token field is always set.
+        if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
+            scm.token = BaseApp.getToken();
+        } else {
+            scm.token = "";
+        }
+        scm.content = content;
+        // comment_id is set only when it is non-empty. Otherwise the request stays a new comment
+        // on story_id.
+        if (comment_id != null && !comment_id.equals("")) {
+            scm.comment_id = comment_id;
+        }
+
+        scm.story_id = story_id;
+
+        Commrequest.submitComment(mContext, scm, new ResponseListener() {
+
+            @Override
+            public void onResponse(BaseJsonBean bjb, int code) {
+                // 发送刷新评论广播
+                sendCommentRefresh();
+                // The application context lets the toast show even after the dialog or screen is
+                // gone.
+                Toast.makeText(HttpManager.getAppContext(),
+                        "评论成功，待审核", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(BaseJsonBean error_msg, String result) {
+                // Only the server's exact token error text triggers a retry. Posting through
+                // mHandler runs the retry after this callback returns, and the retry reads the
+                // token again at that point.
+                if (result != null && result.equals("令牌不正确")) {
+                    Message message = new Message();
+                    message.obj = content;
+                    mHandler.sendMessage(message);
+                } else {
+                    Toast.makeText(HttpManager.getAppContext(),
+                            "评论失败", Toast.LENGTH_LONG).show();
+
+                }
+            }
+        });
+
+    }
+
+    /**
+     * The Handler binds to the looper of the thread that creates the presenter. Overriding
+     * dispatchMessage sends every message straight to the retry and skips handleMessage.
+     */
+    private Handler mHandler = new Handler() {
+
+        public void dispatchMessage(Message msg) {
+            String content = (String) msg.obj;
+            submitCommentAgain(content);
+        }
+    };
+
+    /**
+     * Funtion： 提交 评论
+     */
+    private void submitCommentAgain(String content) {
+        // This is the only retry. It rebuilds the request from the current token, and any failure
+        // here just shows the failure toast with no further attempt.
+        StoryCommentModel scm = new StoryCommentModel();
+        if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
+            scm.token = BaseApp.getToken();
+        } else {
+            scm.token = "";
+        }
+        scm.content = content;
+        if (comment_id != null && !comment_id.equals("")) {
+            scm.comment_id = comment_id;
+        }
+        scm.story_id = story_id;
+        Commrequest.submitComment(mContext, scm, new ResponseListener() {
+
+            @Override
+            public void onResponse(BaseJsonBean bjb, int code) {
+                // 发送刷新评论广播
+                sendCommentRefresh();
+                Toast.makeText(HttpManager.getAppContext(),
+                        "评论成功，待审核", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(BaseJsonBean error_msg, String result) {
+                Toast.makeText(HttpManager.getAppContext(),
+                        "评论失败", Toast.LENGTH_LONG).show();
+            }
+        });
+
+    }
+
+
+    /**
+     * Funtion：发送刷新评论广播
+     */
+    private void sendCommentRefresh() {
+        // Receivers must register for this exact action string to refresh their comment lists.
+        Intent intent = new Intent("com.tb.commentbroad.refresh");
+        mContext.sendBroadcast(intent);
+    }
+   //new 评论
+    private void submit(String content) {
+
+        // The path is appended directly to the base URL, so the base must end with a separator.
+        String url= UrlUtil.getApiUrl(mContext)+"mobile/api/user/save_story_comment";
+        HttpRequest httpRequest = new HttpRequest(url);
+        if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
+            httpRequest.addParameter("token",BaseApp.getToken());
+        } else {
+            httpRequest.addParameter("token","");
+        }
+        httpRequest.addParameter("story_id", story_id);
+        httpRequest.addParameter("content", content);
+        if (comment_id != null && !comment_id.equals("")) {
+            httpRequest.addParameter("comment_id", comment_id);
+        }
+
+        httpRequest.setBodyOption(true);
+        HttpManager.getHttpClient().send(httpRequest,
+                new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+                    @Override
+                    public void onError(Throwable t, boolean b) {
+                        if (t instanceof ApiException) {
+                            ApiException ee = (ApiException) t;
+                            ee.getCode();
+                            ee.getMessage();
+                            ee.getResult();
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(RequestCallbacks.CancelledException e) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(List<BaiduResponse> result) {
+                        // Only the first element is read. Its text must parse as a JSON object
+                        // with a string "code", and only "success" counts as accepted.
+                        if (result.get(0) != null) {
+                            String string = result.get(0).toString();
+                            System.out.println("获取返回来的数据......" + string);
+                            JSONObject object = JSON.parseObject(string.toString());
+                            if (object.getString("code").equals("success")) {
+                                sendCommentRefresh();
+                                Toast.makeText(HttpManager.getAppContext(),
+                                        "评论成功，待审核", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(HttpManager.getAppContext(),
+                                        "评论失败", Toast.LENGTH_LONG).show();
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onFinished() {
+
+                    }
+                });
+    }
+}
