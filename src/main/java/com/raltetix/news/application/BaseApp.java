@@ -1,0 +1,71 @@
+package com.raltetix.news.application;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.common.configModle.ConfigBean;
+import com.raltetix.news.utils.SPUtils;
+
+/**
+ * The Application: holds the login state and token (restored from the saved login) and the
+ * parsed config.
+ */
+public class BaseApp extends Application {
+    private static BaseApp instance;
+
+    public static boolean isDebug = false;
+    public static boolean isLogin = false;
+    public static String token = "";
+
+    private ConfigBean configBean;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        restoreLogin();
+    }
+
+    /** The saved login ("TB_login") holds the server's login answer with its token. */
+    private void restoreLogin() {
+        String saved = (String) SPUtils.get(this, "TB_login", "");
+        if (saved == null || saved.isEmpty()) {
+            return;
+        }
+        JSONObject login = JSON.parseObject(saved);
+        String savedToken = login == null ? null : login.getString("token");
+        if (savedToken != null && !savedToken.isEmpty()) {
+            setToken(savedToken);
+            setLogin(true);
+        }
+    }
+
+    public static BaseApp getInstance() {
+        return instance;
+    }
+
+    public static boolean isLogin() {
+        return isLogin;
+    }
+
+    public static void setLogin(boolean login) {
+        isLogin = login;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static void setToken(String newToken) {
+        token = newToken;
+    }
+
+    public ConfigBean getConfigBean() {
+        return configBean;
+    }
+
+    public void setConfigBean(ConfigBean configBean) {
+        this.configBean = configBean;
+    }
+}
