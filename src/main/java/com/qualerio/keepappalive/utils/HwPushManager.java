@@ -2,7 +2,7 @@ package com.qualerio.keepappalive.utils;
 
 import android.content.Context;
 
-import com.huawei.android.pushagent.b_2;
+import com.huawei.android.pushagent.PushManager;
 
 public class HwPushManager {
 
@@ -25,14 +25,14 @@ public class HwPushManager {
     }
 
     public void setSecondaryPushEnabled(boolean enable) {
-        b_2.b(context, enable);
+        PushManager.enableReceiveNotifyMsg(context, enable);
     }
 
     public void enablePush() {
-        b_2.c(context);
+        PushManager.requestToken(context);
     }
 
     public void setPushEnabled(boolean enable) {
-        b_2.a(context, enable);
+        PushManager.enableReceiveNormalMsg(context, enable);
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.agent.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;

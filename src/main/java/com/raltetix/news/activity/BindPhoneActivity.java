@@ -1,5 +1,9 @@
 package com.raltetix.news.activity;
 
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -36,9 +40,8 @@ import com.raltetix.news.yangjiangrb.mine.model.UserDataBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import a.g.b.d_2;
-import d.c.l.a_2;
-import d.c.o;
+import com.umeng.analytics.MobclickAgent;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -198,14 +201,14 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
         String apiPath = "mobile/api/guest/send_valification_code";
         String url = UrlUtil.getApiUrl(BindPhoneActivity.this) + apiPath;
 
-        d.c.l.f request = new d.c.l.f(url);
+        RequestParams request = new RequestParams(url);
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("mobile", mobile);
-        request.b("Content-Type", "application/json");
-        ((a_2) request).d(jsonObject.toString());
+        request.addHeader("Content-Type", "application/json");
+        request.setBodyContent(jsonObject.toString());
 
-        o.b().a(request, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> suggestions) {
@@ -216,9 +219,9 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
                     if (obj.getString("code").equals("success")) {
                         obj.getString("msg");
                         new MyCountDownTimer(60000, 1000).start();
-                        Toast.makeText(o.a(), "验证码获取成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "验证码获取成功", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(o.a(), obj.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), obj.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -228,9 +231,9 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                Toast.makeText(o.a(), "验证码获取失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 httpError = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "验证码获取失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException httpError = (HttpException) ex;
                     httpError.getCode();
                     httpError.getMessage();
                     httpError.getResult();
@@ -243,7 +246,7 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
         });
@@ -342,13 +345,13 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        d_2.f(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.e(this);
+        MobclickAgent.onPause(this);
     }
 
     private class MyCountDownTimer extends CountDownTimer {

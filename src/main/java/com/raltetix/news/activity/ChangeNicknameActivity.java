@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -193,13 +193,13 @@ public class ChangeNicknameActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        d_2.f(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.e(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -81,9 +81,9 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                     // On failure the list is emptied and the loading overlay turns into a retry
                     // prompt.
                     tbList.clear();
-                    xrlList.c();
+                    xrlList.refreshComplete();
 
-                    xrlList.a();
+                    xrlList.loadMoreComplete();
                     mCollectListRecycleAdapter.notifyDataSetChanged();
                     loading.setVisibility(View.VISIBLE);
                     setLoadingStatus();
@@ -97,9 +97,9 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                         if (result.size() < 10) {
                             if (isPullDown) {
                                 tbList.clear();
-                                xrlList.c();
+                                xrlList.refreshComplete();
                             } else {
-                                xrlList.a();
+                                xrlList.loadMoreComplete();
                             }
                             tbList.addAll(result);
                             xrlList.setNoMore(true);
@@ -109,9 +109,9 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                             // page 2.
                             if (isPullDown) {
                                 tbList.clear();
-                                xrlList.c();
+                                xrlList.refreshComplete();
                             } else {
-                                xrlList.a();
+                                xrlList.loadMoreComplete();
                             }
                             tbList.addAll(result);
                             page += 1;
@@ -125,7 +125,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                         // the end. A pull down has just cleared the list, so it falls through to
                         // the empty state.
                         if(tbList.size()>0 && result.size() == 0){
-                            xrlList.a();
+                            xrlList.loadMoreComplete();
                             xrlList.setNoMore(true);
                         }else {
                             // With an empty list there is nothing to edit or delete, so the edit

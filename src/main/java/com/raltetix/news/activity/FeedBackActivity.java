@@ -38,10 +38,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.obsalor.ExampleUtil;
 
 import analytics.page.stats.PageStatistics;
-import network.http.HttpManager;
-import network.http.callback.RequestCallbacks;
-import network.http.exception.ApiException;
-import network.http.request.HttpRequest;
+import httpkit.core.HttpManager;
+import httpkit.core.callback.RequestCallbacks;
+import httpkit.core.error.ApiException;
+import httpkit.core.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,9 +124,9 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
                 // 类型 1 为添加图片的按钮
                 if (photoAdapter.getItemViewType(position) == 1) {
                     PhotoPicker.builder()
-                            .b(1)
-                            .b(true)
-                            .a(false)
+                            .setPhotoCount(1)
+                            .setShowCamera(true)
+                            .setPreviewEnabled(false)
                             .setSelected(selectedPhotos)
                             .start(FeedBackActivity.this);
                 } else {

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import app.analytics.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.stats.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -29,7 +29,7 @@ public class NewsPhotoViewActivity extends BaseAppActivity {
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .placeholder(R.mipmap.ic_loading)
                 .error(R.mipmap.ic_load_fail)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(Integer.MIN_VALUE,Integer.MIN_VALUE)
                 .into(photoView);
         // Any tap on the photo closes the viewer.

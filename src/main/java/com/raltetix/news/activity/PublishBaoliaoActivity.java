@@ -1,5 +1,9 @@
 package com.raltetix.news.activity;
 
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,9 +56,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 
-import d.c.o;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -226,9 +230,9 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
                     @Override
                     public void onItemClick(View view, final int position) {
                         Log.i("bug","执行1");
-                        a_2.a(PublishBaoliaoActivity.this).a(REQUEST_CODE_CAMERA).a(Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        AndPermission.with(PublishBaoliaoActivity.this).requestCode(REQUEST_CODE_CAMERA).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                                 ,Manifest.permission.READ_EXTERNAL_STORAGE
-                                                ,Manifest.permission.CAMERA).a();
+                                                ,Manifest.permission.CAMERA).send();
                         Log.i("bug","执行2");
                         if(!isPermissionOK) {
                         } else{
@@ -293,18 +297,18 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
     private void chosePic(int position) {
         // view type 1 opens the picker, any other item opens the preview
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a()
-                    .b(9)
-                    .b(true)
-                    .a(false)
-                    .a(selectedPhotos)
-                    .a(PublishBaoliaoActivity.this);
+            PhotoPicker.builder()
+                    .setPhotoCount(9)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
+                    .setSelected(selectedPhotos)
+                    .start(PublishBaoliaoActivity.this);
         } else {
             PhotoPreview
-                    .a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(PublishBaoliaoActivity.this);
+                    .builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(PublishBaoliaoActivity.this);
         }
     }
 
@@ -557,18 +561,18 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
         }
 
         String url = UrlUtil.getApiUrl(PublishBaoliaoActivity.this);
-        d.c.l.f params = new d.c.l.f(url + "mobile/api/bl/save_bl");
-        ((d.c.l.a_2) params).b(true);
+        RequestParams params = new RequestParams(url + "mobile/api/bl/save_bl");
+        params.setMultipart(true);
 
         // The server field names are "content", "contact", "anonymous" ("1" or "0"),
         // "location_str", "token" and "file".
-        params.a("content", baoliao_content);
-        params.a("contact", concatString);
+        params.addBodyParameter("content", baoliao_content);
+        params.addBodyParameter("contact", concatString);
 
         if (hide_name.isChecked())
-            params.a("anonymous", "1");
+            params.addBodyParameter("anonymous", "1");
         else
-            params.a("anonymous", "0");
+            params.addBodyParameter("anonymous", "0");
 
 
         String locationString;
@@ -580,17 +584,17 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
         // Both the placeholder "所在位置" and an empty label send an empty location_str.
         if ((!locationString.equals("")&&locationString!=null)) {
             if (locationString.equals("所在位置")) {
-                params.a("location_str", "");
+                params.addBodyParameter("location_str", "");
             } else {
-                params.a("location_str", locationString);
+                params.addBodyParameter("location_str", locationString);
             }
         } else {
-            params.a("location_str", "");
+            params.addBodyParameter("location_str", "");
         }
 
 
         String user_token = BaseApp.getToken();
-        params.a("token", user_token);
+        params.addBodyParameter("token", user_token);
         ArrayList<File> list=new ArrayList<>();
         if (selectedPhotos.size()>0){
             for(int i=0;i<selectedPhotos.size();i++){
@@ -598,7 +602,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
                 // Every photo uses the key "file" and the type "image/jpeg" whatever its format.
                 // Each one gets System.nanoTime() as a string, so repeated keys carry distinct
                 // strings.
-                params.a("file",new File(selectedPhotos.get(i)),"image/jpeg",String.valueOf(System.nanoTime()));
+                params.addBodyParameter("file",new File(selectedPhotos.get(i)),"image/jpeg",String.valueOf(System.nanoTime()));
             }
 
         }
@@ -608,14 +612,14 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
             String oldName=file1.getName();
             // The video string is nanoTime followed by the file name, for example
             // "81234567890VID_01.mp4", with the type "video/mpeg".
-            params.a("file",new File(filePath),"video/mpeg",String.valueOf(System.nanoTime())+oldName);
+            params.addBodyParameter("file",new File(filePath),"video/mpeg",String.valueOf(System.nanoTime())+oldName);
 
 
         }
 
-        o.b().a(params, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 loading.setVisibility(View.GONE);
             }
 
@@ -623,8 +627,8 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
             public void onError(Throwable ex, boolean isOnCallback) {
                 loading.setVisibility(View.GONE);
                 profile_save.setEnabled(true);
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiEx = (d.c.k.d_2) ex;
+                if (ex instanceof HttpException) {
+                    HttpException apiEx = (HttpException) ex;
                     apiEx.getCode();
                     apiEx.getMessage();
                     apiEx.getResult();
@@ -647,12 +651,12 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
                     JSONObject json = JSON.parseObject(result.get(0).toString().toString());
                     profile_save.setEnabled(true);
                     if (json.getString("code").equals("success")) {
-                        Toast.makeText(o.a(), "发布成功,等待审核", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发布成功,等待审核", Toast.LENGTH_LONG).show();
                         SPUtils.remove(PublishBaoliaoActivity.this, "baoliao_content");
                         sendMineBaoliaoRefresh();
                         finish();
                     } else {
-                        Toast.makeText(o.a(), "发布失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发布失败", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -679,7 +683,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
         // getCalendarYes and getCalendarNo are tied to REQUEST_CODE_CAMERA by their annotations;
         // results for that code are passed on here.
         if (requestCode == REQUEST_CODE_CAMERA) {
-            a_2.a(this, requestCode, permissions, grantResults);
+            AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
         // 判断拒绝权限后是否会导致定位失败
         if (requestCode == REQUEST_CODE && requestCode == 0) {

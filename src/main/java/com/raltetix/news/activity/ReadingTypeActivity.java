@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -159,13 +159,13 @@ public class ReadingTypeActivity extends BaseAppActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        d_2.e(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        d_2.f(this);
+        MobclickAgent.onResume(this);
     }
 
 }

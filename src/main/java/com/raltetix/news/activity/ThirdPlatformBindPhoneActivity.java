@@ -1,5 +1,8 @@
 package com.raltetix.news.activity;
 
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -33,10 +36,9 @@ import com.raltetix.news.yangjiangrb.mine.model.UserDataBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import a.g.b.d_2;
-import d.c.l.a_2;
-import d.c.l.f;
-import d.c.o;
+import com.umeng.analytics.MobclickAgent;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -125,16 +127,16 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
 	private void requestCode(String phone) {
 
 		String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/send_valification_code";
-		final f request = new f(url);
+		final RequestParams request = new RequestParams(url);
 		JSONObject jsonMap = new JSONObject();
 		jsonMap.put("mobile", phone);
 
 		// The body is the JSON object {"mobile": phone}.
-		request.b("Content-Type", "application/json");
-		((a_2) request).d(jsonMap.toString());
+		request.addHeader("Content-Type", "application/json");
+		request.setBodyContent(jsonMap.toString());
 
-		o.b().a(request,
-			new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+		x.http().post(request,
+			new Callback.CommonCallback<List<BaiduResponse>>() {
 				@Override
 				public void onSuccess(List<BaiduResponse> result) {
 					// Only the first response is read, so the list must hold at least one element.
@@ -148,9 +150,9 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
 							// e.g. 59400 ms shows "59s".
 							MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000);
 							countDownTimer.start();
-							Toast.makeText(o.a(), "验证码获取成功", Toast.LENGTH_LONG).show();
+							Toast.makeText(x.app(), "验证码获取成功", Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(o.a(), json.getString("msg"), Toast.LENGTH_LONG).show();
+							Toast.makeText(x.app(), json.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -160,14 +162,14 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
 				}
 
 				@Override
-				public void onCancelled(d.c.h.a_2.d_2 cex) {
+				public void onCancelled(Callback.CancelledException cex) {
 				}
 
 				@Override
 				public void onError(Throwable ex, boolean isCallbackError) {
-					Toast.makeText(o.a(), "验证码获取失败", Toast.LENGTH_LONG).show();
-					if (ex instanceof d.c.k.d_2) {
-						d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+					Toast.makeText(x.app(), "验证码获取失败", Toast.LENGTH_LONG).show();
+					if (ex instanceof HttpException) {
+						HttpException apiException = (HttpException) ex;
 						apiException.getCode();
 						apiException.getMessage();
 						apiException.getResult();
@@ -273,12 +275,12 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
 	@Override
 	public void onPause() {
 		super.onPause();
-		d_2.e(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		d_2.f(this);
+		MobclickAgent.onResume(this);
 	}
 }

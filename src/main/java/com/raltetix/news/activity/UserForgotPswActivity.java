@@ -1,5 +1,11 @@
 package com.raltetix.news.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -29,7 +35,7 @@ import com.raltetix.news.yangjiangrb.apputils.StringUrlUtil;
 import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSONObject;
 
-import d.c.o;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -190,13 +196,13 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
         // Sends {"mobile": phone} as a JSON body. The field name and endpoint must match what the
         // server expects.
         final String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/send_valification_code";
-        d.c.l.f request = new d.c.l.f(url);
+        RequestParams request = new RequestParams(url);
         final JSONObject json = new JSONObject();
         json.put("mobile", phone);
-        request.b("Content-Type", "application/json");
-        ((d.c.l.a_2) request).d(json.toString());
+        request.addHeader("Content-Type", "application/json");
+        request.setBodyContent(json.toString());
 
-        o.b().a(request, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onFinished() {
@@ -214,24 +220,24 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                         // This starts a 60 s lockout with 1 s ticks. A new timer is created on
                         // each successful request.
                         new MyCountDownTimer(60000, 1000).start();
-                        Toast.makeText(o.a(), "验证码获取成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "验证码获取成功", Toast.LENGTH_LONG).show();
                     } else {
                         String msg = jsonobject.getString("msg");
-                        Toast.makeText(o.a(), msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), msg, Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "验证码获取失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "验证码获取失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException apiException = (HttpException) ex;
                     int errCode = apiException.getCode();
                     String errMsg = apiException.getMessage();
                     String result = apiException.getResult();
@@ -268,16 +274,16 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
      */
     private void checkVerifyCode(final String mobile, final String verifycode) {
         final String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/check_valification_code";
-        d.c.l.f request = new d.c.l.f(url);
+        RequestParams request = new RequestParams(url);
 
         final JSONObject json = new JSONObject();
         json.put("mobile", mobile);
         // The key is spelled the same way as in the endpoint path, valification.
         json.put("valification_code", verifycode);
-        request.b("Content-Type", "application/json");
-        ((d.c.l.a_2) request).d(json.toString());
+        request.addHeader("Content-Type", "application/json");
+        request.setBodyContent(json.toString());
 
-        o.b().a(request, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onFinished() {
@@ -289,7 +295,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                     com.alibaba.fastjson.JSONObject jsonobject = com.alibaba.fastjson.JSONObject.parseObject(responseInfo.get(0).toString().toString());
                     String code = jsonobject.getString("code");
                     if (code.equals("success")) {
-                        Toast.makeText(o.a(), "验证成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "验证成功", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(UserForgotPswActivity.this, UserReSetPswActivity.class);
                         // The reset screen receives the number and code under the keys "phone" and
                         // "verifycode". The receiving activity has to read the same keys.
@@ -298,21 +304,21 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                         startActivity(intent);
                     } else {
                         String msg = jsonobject.getString("msg");
-                        Toast.makeText(o.a(), msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), msg, Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
-                Toast.makeText(o.a(), "cancelled", Toast.LENGTH_LONG).show();
+            public void onCancelled(Callback.CancelledException cex) {
+                Toast.makeText(x.app(), "cancelled", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "验证码验证失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "验证码验证失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException apiException = (HttpException) ex;
                     int errCode = apiException.getCode();
                     String errMsg = apiException.getMessage();
                     String result = apiException.getResult();
@@ -342,14 +348,14 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
     private void checkIsExist(String phone) {
         // Asks the server whether the number is already registered.
         final String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/check_usercode_register";
-        d.c.l.f request = new d.c.l.f(url);
+        RequestParams request = new RequestParams(url);
 
         final JSONObject json = new JSONObject();
         json.put("mobile", phone);
-        request.b("Content-Type", "application/json");
-        ((d.c.l.a_2) request).d(json.toString());
+        request.addHeader("Content-Type", "application/json");
+        request.setBodyContent(json.toString());
 
-        o.b().a(request, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onFinished() {
@@ -363,7 +369,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                     // On this endpoint, "success" means the number is NOT registered, so no code
                     // is sent. Any other code means it exists and a code is requested.
                     if (code.equals("success")) {
-                        Toast.makeText(o.a(), "该手机号未注册", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "该手机号未注册", Toast.LENGTH_LONG).show();
                     } else {
                         getCode();
                     }
@@ -371,15 +377,15 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "网络不给力", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "网络不给力", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException apiException = (HttpException) ex;
                     int errCode = apiException.getCode();
                     String errMsg = apiException.getMessage();
                     String result = apiException.getResult();
@@ -423,13 +429,13 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         // This call is paired with the one in onPause, and the two should be kept symmetric.
-        a.g.b.d_2.f(this);
+        MobclickAgent.onResume(this);
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        a.g.b.d_2.e(this);
+        MobclickAgent.onPause(this);
     }
 }

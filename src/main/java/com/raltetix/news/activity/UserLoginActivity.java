@@ -1,5 +1,10 @@
 package com.raltetix.news.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
+import org.xutils.http.RequestParams;
+import org.xutils.ex.HttpException;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -48,8 +53,8 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import d.c.h.a_2;
-import d.c.o;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 import java.util.List;
 import java.util.Map;
@@ -82,7 +87,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 					ToastUtils.showShort(this, getResources().getString(R.string.no_net));
 					return;
 				}
-				a.g.b.d_2.c("userID");
+				MobclickAgent.onProfileSignIn("userID");
 				checkLogin();
 				break;
 			case R.id.forgot_psw:
@@ -94,7 +99,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 					ToastUtils.showShort(this, getResources().getString(R.string.no_net));
 					return;
 				}
-				a.g.b.d_2.a("QQ", "userID");
+				MobclickAgent.onProfileSignIn("QQ", "userID");
 				UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, umAuthListener);
 				break;
 			case R.id.wx_login_btn:
@@ -102,7 +107,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 					ToastUtils.showShort(this, getResources().getString(R.string.no_net));
 					return;
 				}
-				a.g.b.d_2.a("WEIXIN", "userID");
+				MobclickAgent.onProfileSignIn("WEIXIN", "userID");
 				UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
 				break;
 			case R.id.wb_login_btn:
@@ -110,7 +115,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 					ToastUtils.showShort(this, getResources().getString(R.string.no_net));
 					return;
 				}
-				a.g.b.d_2.a("WB", "userID");
+				MobclickAgent.onProfileSignIn("WB", "userID");
 				UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.SINA, umAuthListener);
 				break;
 			case R.id.to_register:
@@ -167,13 +172,13 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.g.b.d_2.e(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a.g.b.d_2.f(this);
+		MobclickAgent.onResume(this);
 	}
 
 
@@ -325,13 +330,13 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 
 	private void thirdLogin(ThirdLoginBean user) {
 		String apiUrl = UrlUtil.getApiUrl(this);
-		d.c.l.f requestyuyue = new d.c.l.f(apiUrl + "mobile/api/guest/third_login");
-		requestyuyue.a("bindType", user.bindType);
-		requestyuyue.a("bindValue", user.bindValue);
-		requestyuyue.a("nick", user.nick);
-		requestyuyue.a("img", user.img);
+		RequestParams requestyuyue = new RequestParams(apiUrl + "mobile/api/guest/third_login");
+		requestyuyue.addBodyParameter("bindType", user.bindType);
+		requestyuyue.addBodyParameter("bindValue", user.bindValue);
+		requestyuyue.addBodyParameter("nick", user.nick);
+		requestyuyue.addBodyParameter("img", user.img);
 
-		o.b().a(requestyuyue, new a_2.e_2<List<BaiduResponse>>() {
+		x.http().post(requestyuyue, new Callback.CommonCallback<List<BaiduResponse>>() {
 			@Override
 			public void onSuccess(List<BaiduResponse> response) {
 				if (response.get(0) != null) {
@@ -347,22 +352,22 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 						BaseApp.setToken(info.getString("token"));
 						sendLoginStatuBroadcast();
 						sendBaoLiaoRefrsh();
-						Toast.makeText(o.a(), "登录成功", Toast.LENGTH_LONG).show();
+						Toast.makeText(x.app(), "登录成功", Toast.LENGTH_LONG).show();
 						ZWHSubscribeUtil.getSubscribeListState(UserLoginActivity.this);
 						Intent intent = new Intent();
 						setResult(2, intent);
 						finish();
 					} else {
-						Toast.makeText(o.a(), "登录失败", Toast.LENGTH_LONG).show();
+						Toast.makeText(x.app(), "登录失败", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
 
 			@Override
 			public void onError(Throwable e, boolean arg1) {
-				Toast.makeText(o.a(), e.getMessage(), Toast.LENGTH_LONG).show();
-				if (e instanceof d.c.k.d_2) {
-					d.c.k.d_2 apiE = (d.c.k.d_2) e;
+				Toast.makeText(x.app(), e.getMessage(), Toast.LENGTH_LONG).show();
+				if (e instanceof HttpException) {
+					HttpException apiE = (HttpException) e;
 					apiE.getCode();
 					apiE.getMessage();
 					apiE.getResult();
@@ -370,7 +375,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onCancelled(a_2.d_2 cex) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
@@ -446,7 +451,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 				sendLoginStatuBroadcast();
 				sendBaoLiaoRefrsh();
 				sendZWHStatuBroadcast();
-				Toast.makeText(o.a(), "登录成功", Toast.LENGTH_LONG).show();
+				Toast.makeText(x.app(), "登录成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				setResult(2, intent);
 				finish();

@@ -26,7 +26,7 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import analytics.agent.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 import httpkit.core.HttpManager;
 import httpkit.core.callback.RequestCallbacks;
 import httpkit.core.error.ApiException;

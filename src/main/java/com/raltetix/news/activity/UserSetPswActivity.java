@@ -1,5 +1,11 @@
 package com.raltetix.news.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,7 +35,7 @@ import com.raltetix.news.yangjiangrb.zwh.commonUtil.ZWHSubscribeUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import d.c.o;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -143,14 +149,14 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
     private void checkVerifyCode(final String phone, String verifycode,final String password){
         String url="";
         url = UrlUtil.getApiUrl(this)+"mobile/api/guest/register";
-        d.c.l.f params = new d.c.l.f(url);
+        RequestParams params = new RequestParams(url);
         JSONObject json = new JSONObject();
         json.put("code",phone);
         json.put("password",password);
         json.put("valification_code",verifycode);
-        params.b("Content-Type", "application/json");//提交JSON
-        params.d(json.toString());
-        o.b().a(params, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        params.addHeader("Content-Type", "application/json");//提交JSON
+        params.setBodyContent(json.toString());
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {//成功了
@@ -182,7 +188,7 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
                             ActivityTaskManager.getInstance().removeActivity("register");
                         UserSetPswActivity.this.finish();
                     }else{
-                        Toast.makeText(o.a(), jsonResult.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), jsonResult.getString("msg"), Toast.LENGTH_LONG).show();
                         Log.d("bug","result="+JSON.toJSONString(result));
                     }
                 }
@@ -190,9 +196,9 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "注册失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "注册失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException apiException = (HttpException) ex;
                     apiException.getCode();
                     apiException.getMessage();
                     apiException.getResult();
@@ -201,7 +207,7 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -226,13 +232,13 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        a.g.b.d_2.e(UserSetPswActivity.this);
+        MobclickAgent.onPause(UserSetPswActivity.this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        a.g.b.d_2.f(UserSetPswActivity.this);
+        MobclickAgent.onResume(UserSetPswActivity.this);
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +38,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 public class WebActivity extends BaseSwipeActivity implements View.OnClickListener{
@@ -114,14 +114,14 @@ public class WebActivity extends BaseSwipeActivity implements View.OnClickListen
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+			com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
-			d_2.a(WebActivity.this,"Forward");
+			MobclickAgent.onEvent(WebActivity.this, "Forward");
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			d_2.a(WebActivity.this, "Forward");
+			MobclickAgent.onEvent(WebActivity.this, "Forward");
 		}
 
 		@Override
@@ -130,12 +130,12 @@ public class WebActivity extends BaseSwipeActivity implements View.OnClickListen
 
 	};
 
-	private void share(l web) {
+	private void share(UMWeb web) {
 		ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
-		shareBoardConfig.j(ShareBoardConfig.y);
-		shareBoardConfig.f(ShareBoardConfig.B);
-		shareBoardConfig.a(true);
-		shareBoardConfig.b(false);
+		shareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+		shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+		shareBoardConfig.setCancelButtonVisibility(true);
+		shareBoardConfig.setIndicatorVisibility(false);
 
 		new ShareAction(this).withMedia(web).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
 				.setCallback(umShareListener).open(shareBoardConfig);
@@ -155,27 +155,27 @@ public class WebActivity extends BaseSwipeActivity implements View.OnClickListen
 					ToastUtils.showShort(this, "网络不给力");
 					return;
 				}
-				l web = new l(this.url);
+				UMWeb web = new UMWeb(this.url);
 				if (this.img != null && !this.img.equals("")) {
 					if (this.img.equals("1")) {
-						web.a(new i(this, com.jph.takephoto.R.mipmap.ic_launcher));
+						web.setThumb(new UMImage(this, com.jph.takephoto.R.mipmap.ic_launcher));
 					} else {
-						web.a(new i(this, this.img));
+						web.setThumb(new UMImage(this, this.img));
 					}
 				} else {
-					web.a(new i(this, com.jph.takephoto.R.mipmap.ic_launcher));
+					web.setThumb(new UMImage(this, com.jph.takephoto.R.mipmap.ic_launcher));
 				}
 
 				if (this.title == null || this.title.equals("")) {
-					web.b("分享");
-					web.a("精彩内容，不容错过！");
+					web.setTitle("分享");
+					web.setDescription("精彩内容，不容错过！");
 				} else {
 					if (this.title.length() >= 50) {
-						web.b(this.title.substring(0, 10));
-						web.a(this.title.substring(0, 50));
+						web.setTitle(this.title.substring(0, 10));
+						web.setDescription(this.title.substring(0, 50));
 					} else {
-						web.b(this.title);
-						web.a(this.title);
+						web.setTitle(this.title);
+						web.setDescription(this.title);
 					}
 				}
 				share(web);

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.tracking.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -273,10 +273,10 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
         SHARE_MEDIA platform3 = SHARE_MEDIA.SINA;
         SHARE_MEDIA platform4 = SHARE_MEDIA.QQ;
         ShareBoardConfig mShareBoardConfig = new ShareBoardConfig();
-        mShareBoardConfig.j(ShareBoardConfig.y);
-        mShareBoardConfig.f(ShareBoardConfig.B);
-        mShareBoardConfig.a(true);
-        mShareBoardConfig.b(false);
+        mShareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        mShareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        mShareBoardConfig.setCancelButtonVisibility(true);
+        mShareBoardConfig.setIndicatorVisibility(false);
         new ShareAction(this).withMedia(web)
                 .setDisplayList(platform1, platform2, platform3, platform4).setCallback(umShareListener).open(mShareBoardConfig);
 
@@ -284,10 +284,10 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
 
     private void sharePlatform(UMWeb web, int i) {
         ShareBoardConfig mShareBoardConfig = new ShareBoardConfig();
-        mShareBoardConfig.j(ShareBoardConfig.z);
-        mShareBoardConfig.f(ShareBoardConfig.B);
-        mShareBoardConfig.a(true);
-        mShareBoardConfig.b(false);
+        mShareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        mShareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        mShareBoardConfig.setCancelButtonVisibility(true);
+        mShareBoardConfig.setIndicatorVisibility(false);
         if (i == 1) {
             new ShareAction(this).withMedia(web)
                     .setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import stats.page.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

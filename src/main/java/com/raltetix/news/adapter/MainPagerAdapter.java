@@ -1,7 +1,7 @@
 package com.raltetix.news.adapter;
 
-import shared.logging.core.AppLogger;
-import shared.logging.core.AppLoggerFactory;
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
-    private AppLogger log = AppLoggerFactory.getLogger();
+    private Logger log = LoggerFactory.getLogger();
     protected ArrayList<Fragment> fragmentList;
     protected ArrayList<String> titles;
     protected FragmentManager fm;

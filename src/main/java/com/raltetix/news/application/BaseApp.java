@@ -6,10 +6,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.common.configModle.ConfigBean;
 import com.raltetix.news.utils.SPUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import org.xutils.x;
 
 /**
  * The Application: holds the login state and token (restored from the saved login) and the
- * parsed config.
+ * parsed config; starts the SDKs the app uses (xUtils, Umeng analytics).
  */
 public class BaseApp extends Application {
     private static BaseApp instance;
@@ -24,6 +27,10 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        x.Ext.init(this);
+        x.Ext.setDebug(isDebug);
+        // Umeng analytics: the screens report to MobclickAgent (app key from the manifest, if any).
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         restoreLogin();
     }
 

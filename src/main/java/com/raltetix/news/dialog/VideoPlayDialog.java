@@ -21,7 +21,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.PaiKeMediaPlayer;
-import com.umeng.socialize.utils.c_2;
+import com.umeng.socialize.utils.Log;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -164,7 +164,7 @@ public class VideoPlayDialog extends Dialog {
         int resourceId = resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
         int height = resources.getDimensionPixelSize(resourceId);
-        c_2.e("navigation bar>>>", "height:" + height);
+        Log.e("navigation bar>>>", "height:" + height);
         return height;
     }
 }

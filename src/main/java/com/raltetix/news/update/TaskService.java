@@ -23,9 +23,9 @@ import android.widget.RemoteViews;
 
 import com.raltetix.news.yangjiangrb.R;
 
-import d.c.h.a_2;
-import d.c.l.f;
-import d.c.o;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class TaskService extends Service {
     private final int NOTIFICATION_ID = 1;
     private String download_url;
     private String filePath = Environment.getExternalStorageDirectory() + "/ZBYJ/";
-    private a_2.c_2 cancelable;
+    private Callback.Cancelable cancelable;
     private Status status = Status.DOWNLOADING;
 
     private MyBroadcastReceiver myBroadcastReceiver;
@@ -71,16 +71,16 @@ public class TaskService extends Service {
         if (cancelable != null && !cancelable.isCancelled()) {
             return;
         }
-        f request = new f(download_url);
+        RequestParams request = new RequestParams(download_url);
         String fileName = download_url.substring(download_url.lastIndexOf("/") + 1);
         file = new File(filePath, fileName);
         showNotificationProgress(this);
         showFileName(fileName);
-        request.g(file.getPath());
-        request.c(true);
-        request.d(true);
+        request.setSaveFilePath(file.getPath());
+        request.setAutoResume(true);
+        request.setAutoRename(true);
 
-        cancelable = o.b().b(request, new a_2.h<File>() {
+        cancelable = x.http().get(request, new Callback.ProgressCallback<File>() {
             @Override
             public void onStarted() {
 
@@ -106,7 +106,7 @@ public class TaskService extends Service {
             }
 
             @Override
-            public void onCancelled(a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override

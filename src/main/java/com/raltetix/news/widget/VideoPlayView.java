@@ -15,9 +15,9 @@ import android.widget.SeekBar;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.c_2;
-import cn.jzvd.f;
-import cn.jzvd.g;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.raltetix.news.interfaces.ReWriteClickEvent;
 import com.raltetix.news.interfaces.ReWriteListener;
@@ -225,7 +225,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
         if (v.getId() == R.id.volume) {
             if (volume.isSelected()) {
                 try {
-                    c_2.g().b.setVolume(0, 0);
+                    JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
                     volume.setSelected(false);
                     volume1.setSelected(false);
                 } catch (Exception e) {
@@ -233,7 +233,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
                 }
             } else {
                 try {
-                    c_2.g().b.setVolume(1, 1);
+                    JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);
                     volume.setSelected(true);
                     volume1.setSelected(true);
                 } catch (Exception e) {
@@ -245,11 +245,11 @@ public class VideoPlayView extends JZVideoPlayerStandard {
             if (volume1.isSelected()) {
                 volume1.setSelected(false);
                 volume.setSelected(false);
-                c_2.g().b.setVolume(0, 0);
+                JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
             } else {
                 volume1.setSelected(true);
                 volume.setSelected(true);
-                c_2.g().b.setVolume(1, 1);
+                JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);
             }
 
         } else if (v.getId() == R.id.back_tiny) {
@@ -286,11 +286,11 @@ public class VideoPlayView extends JZVideoPlayerStandard {
                 //非广告
                 volume1.setSelected(true);
                 volume.setSelected(true);
-                c_2.g().b.setVolume(1, 1);
+                JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);
             } else {
                 //广告
 
-                c_2.g().b.setVolume(0, 0);
+                JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
             }
 
 
@@ -298,7 +298,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
 
         } else if (currentScreen == SCREEN_WINDOW_TINY && !isPrepare) {
             Log.i("bug", "currentScreen == SCREEN_WINDOW_TINY && !isPrepare");
-            c_2.g().b.setVolume(0, 0);
+            JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
         }
         Log.i("bug", "currentScreen");
         // Set last, so the tiny-window check above sees the previous value.
@@ -481,7 +481,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
     public void startWindowFullscreen() {
         Log.i(TAG, "startWindowFullscreen  [" + this.hashCode() + "] ");
         JZVideoPlayer.hideSupportActionBar(getContext());
-        ViewGroup vp = (ViewGroup) (f.d(getContext())).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup vp = (ViewGroup) (JZUtils.scanForActivity(getContext())).findViewById(Window.ID_ANDROID_CONTENT);
         // Only one view with jz_fullscreen_id is kept; a leftover one is removed first.
         final View old = vp.findViewById(R.id.jz_fullscreen_id);
         if (old != null) {
@@ -489,7 +489,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
         }
         // Detached from this player's container before the new instance calls addTextureView; an
         // Android view may have only one parent.
-        textureViewContainer.removeView(c_2.k);
+        textureViewContainer.removeView(JZMediaManager.textureView);
         try {
             Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) getClass().getConstructor(Context.class);
             JZVideoPlayer jzVideoPlayer = constructor.newInstance(getContext());
@@ -505,8 +505,8 @@ public class VideoPlayView extends JZVideoPlayerStandard {
             // onStateNormal.
             jzVideoPlayer.setState(currentState);
             jzVideoPlayer.addTextureView();
-            g.b(jzVideoPlayer);
-            f.a(getContext(), FULLSCREEN_ORIENTATION);
+            JZVideoPlayerManager.setSecondFloor(jzVideoPlayer);
+            JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
             onStateNormal();
             jzVideoPlayer.progressBar.setSecondaryProgress(progressBar.getSecondaryProgress());
             jzVideoPlayer.startProgressTimer();
@@ -514,7 +514,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
             // Muted first and raised to full volume only for non-ads. An ad therefore enters
             // fullscreen muted, and other videos play at full volume with the new player's icons
             // selected.
-            c_2.g().b.setVolume(
+            JZMediaManager.instance().jzMediaInterface.setVolume(
                     0,
                     0
             );
@@ -522,7 +522,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
             if (!isAd) {
                 ((ImageView) jzVideoPlayer.findViewById(R.id.volume1)).setSelected(true);
                 ((ImageView) jzVideoPlayer.findViewById(R.id.volume)).setSelected(true);
-                c_2.g().b.setVolume(
+                JZMediaManager.instance().jzMediaInterface.setVolume(
                         1,
                         1
                 );
@@ -545,12 +545,12 @@ public class VideoPlayView extends JZVideoPlayerStandard {
     public void startWindowFullscreen(String succesUrl,long seekToInAdvance) {
         Log.i(TAG, "startWindowFullscreen  [" + this.hashCode() + "] ");
         JZVideoPlayer.hideSupportActionBar(getContext());
-        ViewGroup vp = (ViewGroup) (f.d(getContext())).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup vp = (ViewGroup) (JZUtils.scanForActivity(getContext())).findViewById(Window.ID_ANDROID_CONTENT);
         final View old = vp.findViewById(R.id.jz_fullscreen_id);
         if (old != null) {
             vp.removeView(old);
         }
-        textureViewContainer.removeView(c_2.k);
+        textureViewContainer.removeView(JZMediaManager.textureView);
         try {
             Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) getClass().getConstructor(Context.class);
             JZVideoPlayer jzVideoPlayer = constructor.newInstance(getContext());
@@ -563,21 +563,21 @@ public class VideoPlayView extends JZVideoPlayerStandard {
 
             jzVideoPlayer.setUp(succesUrl, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, objects);
             jzVideoPlayer.setState(currentState);
-            // When c_2.k is null, the new player starts through its start button and the position
-            // goes to seekToInAdvance and c_2.a; otherwise the position argument is not used.
-            if (c_2.k == null) {
+            // When JZMediaManager.textureView is null, the new player starts through its start button and the position
+            // goes to seekToInAdvance and JZMediaManager.seekTo; otherwise the position argument is not used.
+            if (JZMediaManager.textureView == null) {
                 jzVideoPlayer.startButton.performClick();
                 jzVideoPlayer.seekToInAdvance = seekToInAdvance;
-                c_2.a(seekToInAdvance);
+                JZMediaManager.seekTo(seekToInAdvance);
             }
             jzVideoPlayer.addTextureView();
-            g.b(jzVideoPlayer);
-            f.a(getContext(), FULLSCREEN_ORIENTATION);
+            JZVideoPlayerManager.setSecondFloor(jzVideoPlayer);
+            JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
             onStateNormal();
             jzVideoPlayer.progressBar.setSecondaryProgress(progressBar.getSecondaryProgress());
             jzVideoPlayer.startProgressTimer();
             JZVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
-            c_2.g().b.setVolume(
+            JZMediaManager.instance().jzMediaInterface.setVolume(
                     0,
                     0
             );
@@ -585,7 +585,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
             if (!isAd) {
                 ((ImageView) jzVideoPlayer.findViewById(R.id.volume1)).setSelected(true);
                 ((ImageView) jzVideoPlayer.findViewById(R.id.volume)).setSelected(true);
-                c_2.g().b.setVolume(
+                JZMediaManager.instance().jzMediaInterface.setVolume(
                         1,
                         1
                 );
@@ -608,12 +608,12 @@ public class VideoPlayView extends JZVideoPlayerStandard {
             return;
         // 进入小窗事件
         onEvent(9);
-        ViewGroup vp = (ViewGroup) (f.d(getContext())).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup vp = (ViewGroup) (JZUtils.scanForActivity(getContext())).findViewById(Window.ID_ANDROID_CONTENT);
         final View old = vp.findViewById(R.id.jz_tiny_id);
         if (old != null) {
             vp.removeView(old);
         }
-        textureViewContainer.removeView(c_2.k);
+        textureViewContainer.removeView(JZMediaManager.textureView);
         try {
             Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) getClass().getConstructor(Context.class);
             final JZVideoPlayer jzVideoPlayer = constructor.newInstance(getContext());
@@ -628,7 +628,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
             jzVideoPlayer.setUp(dataSourceObjects, currentUrlMapIndex, JZVideoPlayer.SCREEN_WINDOW_TINY, objects);
             jzVideoPlayer.setState(currentState);
             jzVideoPlayer.addTextureView();
-            g.b(jzVideoPlayer);
+            JZVideoPlayerManager.setSecondFloor(jzVideoPlayer);
             onStateNormal();
             // dataSourceObjects[currentUrlMapIndex] must be a LinkedHashMap with a
             // "URL_KEY_DEFAULT" entry. Otherwise a ClassCastException or NullPointerException is

@@ -1,18 +1,18 @@
 package com.raltetix.news.xutilsmodel;
 
-import d.c.l.i.h;
-import d.c.l.m.d_2;
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JsonResponseParser implements h {
+public class JsonResponseParser implements ResponseParser {
     public JsonResponseParser() {
     }
 
     @Override
-    public void checkResponse(d_2 request) throws Throwable {
+    public void checkResponse(UriRequest request) throws Throwable {
     }
 
     @Override

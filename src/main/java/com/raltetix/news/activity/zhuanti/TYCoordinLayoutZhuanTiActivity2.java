@@ -1,6 +1,6 @@
 package com.raltetix.news.activity.zhuanti;
 
-import shared.analytics.core.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,7 +113,7 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // A finished share and a failed one both count as a Forward event. Cancel records
             // nothing.
             PageStatistics.onEvent(TYCoordinLayoutZhuanTiActivity2.this, "Forward");
@@ -289,10 +289,10 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
     private void share(UMWeb media) {
         ShareBoardConfig config = new ShareBoardConfig();
         // 自定义面板的样式
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // The board offers only these four platforms, and results arrive in umShareListener.
         new ShareAction(this).withMedia(media)

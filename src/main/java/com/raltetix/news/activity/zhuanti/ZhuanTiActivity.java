@@ -1,6 +1,6 @@
 package com.raltetix.news.activity.zhuanti;
 
-import analytics.page.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -172,14 +172,14 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     // is hidden just then.
                     if (page==2){
                         loading.setVisibility(View.GONE);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }else if (page>2){
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZhuanTiActivity.this)) {
                         Toast.makeText(ZhuanTiActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -242,7 +242,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         if (childrenList.size()>0){
             subjectCode = childrenList.get(0).code;
             jsonUrl = SubjectCodeQueryUtil.getSubjectBean(ZhuanTiActivity.this,subjectCode).jsonUrl;
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -275,7 +275,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
             }
         });
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -297,7 +297,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         // then first page follows through the handler.
         isAtBlock = false;
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl!=null&&!jsonUrl.equals("")){
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl)+"/page_info.json",StringUrlUtil.getFilePath(jsonUrl),"page_info.json");
         }
@@ -781,12 +781,12 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     protected void loadMore() {
         // A single page, or a blockPage of 0, means there is nothing further to load.
         if (pageTotal==1){
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
         if (blockPage==0){
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -810,7 +810,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             }
         } else {
@@ -1189,7 +1189,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.Log.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(ZhuanTiActivity.this, "Forward");
         }
 
@@ -1227,32 +1227,32 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
 
         // 标题
         if (ztDetailBean.name != null && !ztDetailBean.name.equals("")) {
-            web.b(ztDetailBean.name);
+            web.setTitle(ztDetailBean.name);
         } else {
-            web.b("");
+            web.setTitle("");
         }
 
         // An empty description falls back to the name.
         if (ztDetailBean.description!=null&&!ztDetailBean.description.equals("")){
-            web.a(ztDetailBean.description);
+            web.setDescription(ztDetailBean.description);
             // A description longer than 50 characters is cut: 80 characters become the first 50.
             if (ztDetailBean.description.length()>50){
-                web.a(ztDetailBean.description.substring(0,50));
+                web.setDescription(ztDetailBean.description.substring(0,50));
             }else {
-                web.a(ztDetailBean.description);
+                web.setDescription(ztDetailBean.description);
             }
         }else {
-            web.a(ztDetailBean.name);
+            web.setDescription(ztDetailBean.name);
         }
         return web;
     }
 
     private void share(UMWeb web){
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(ZhuanTiActivity.this).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN
                         , SHARE_MEDIA.WEIXIN_CIRCLE
@@ -1264,10 +1264,10 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     // 根据不同的平台来区分样式
     private void sharePlatform(UMWeb web, int type){
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (type == 1) {// 微信
             new ShareAction(ZhuanTiActivity.this).withMedia(web)
                     .setPlatform(SHARE_MEDIA.WEIXIN)

@@ -15,10 +15,10 @@ import com.raltetix.news.yangjiangrb.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.o.i;
-import com.bumptech.glide.t.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CommSetWidget {
     public static void shezhiSourceOrAuthorOrTime(JSONObject newsDetail, TextView newsSourceView, ImageView imageViews, Context context) {
@@ -65,7 +65,7 @@ public class CommSetWidget {
                     url = userCarIcon;
                 }
                 GlideApp.with(context).load(url).centerCrop().apply(
-                        new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(width, height)).placeholder(R.mipmap.zwh_default).error(scPic).diskCacheStrategy(i.b).into(imageViews);
+                        new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(width, height)).placeholder(R.mipmap.zwh_default).error(scPic).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageViews);
 
             }
         } else {
@@ -95,9 +95,9 @@ public class CommSetWidget {
                 String path = StringUrlUtil.checkSeparatorEnd(UrlUtil.getStaticUrl(context));
                 path2 = StringUrlUtil.ResUrl(path, path2);
                 Log.d("bug", "urlicon=" + path2);
-                g options = new g()
-                        .placeholder(R.mipmap.zwh_default).error(scPic).diskCacheStrategy(i.d);
-                f.f(context).load(path2).apply(options).into(imageViews);
+                RequestOptions options = new RequestOptions()
+                        .placeholder(R.mipmap.zwh_default).error(scPic).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(context).load(path2).apply(options).into(imageViews);
             } else {
                 imageViews.setImageDrawable(context.getResources().getDrawable(scPic));
             }

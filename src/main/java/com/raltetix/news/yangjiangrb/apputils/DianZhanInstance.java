@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import stats.event.report.EventReporter;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -517,14 +517,14 @@ public class DianZhanInstance {
         public void onResult(SHARE_MEDIA platform) {
             // Both a finished share and a failed one report the "Forward" event. A cancelled share
             // reports nothing.
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-            EventReporter.onEvent(mContext, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            PageStatistics.onEvent(mContext, "Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            EventReporter.onEvent(mContext, "Forward");
+            PageStatistics.onEvent(mContext, "Forward");
 
         }
 
@@ -535,10 +535,10 @@ public class DianZhanInstance {
     };
     private void sharePlatform(UMWeb web, int platform_type) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         // 1 is WeChat, 2 is WeChat Moments, 3 is Sina and 4 is QQ. Any other value shares nothing.
         if (platform_type == 1) {
             new ShareAction(WindowUtil.findActivity(mContext)).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN)

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import analytics.event.report.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -311,20 +311,20 @@ public class DianZhanInstanceP {
         } else {
             image = new UMImage(mContext, R.mipmap.ic_launcher);
         }
-        web.a(image);
+        web.setThumb(image);
         String summary = jsonObject.getString("description");
         // The description is capped at 50 characters: 80 characters become the first 50, and
         // exactly 50 stay whole. An empty or missing description becomes a single space.
         if (summary != null && !summary.equals("")) {
             if (summary.length() >= 50) {
-                web.a(summary.substring(0, 50));
+                web.setDescription(summary.substring(0, 50));
             } else {
-                web.a(summary);
+                web.setDescription(summary);
             }
         } else {
-            web.a(" ");
+            web.setDescription(" ");
         }
-        web.b(jsonObject.getString("title"));
+        web.setTitle(jsonObject.getString("title"));
         return web;
     }
 
@@ -335,10 +335,10 @@ public class DianZhanInstanceP {
      */
     private void sharePlatform(UMWeb web, int i, Context mContext) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (i == 1) {//微信
             new ShareAction(WindowUtil.findActivity(mContext)).withMedia(web)
                     .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -375,7 +375,7 @@ public class DianZhanInstanceP {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(context, "Forward");
         }
 

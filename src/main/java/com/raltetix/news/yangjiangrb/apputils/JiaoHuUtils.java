@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import analytics.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -65,7 +65,7 @@ public class JiaoHuUtils {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(context, "Forward");
         }
         /**
@@ -362,10 +362,10 @@ public class JiaoHuUtils {
      */
     private void sharePlatform(UMWeb web, int shareType){
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if(shareType == 1)
         {
             new ShareAction(WindowUtil.findActivity(context)).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();

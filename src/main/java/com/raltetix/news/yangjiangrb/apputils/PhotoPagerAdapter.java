@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import a.e.a.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;

@@ -1,8 +1,8 @@
 package com.raltetix.news.yangjiangrb.homenews;
 
-import vendor.logging.api.AppLogger;
-import vendor.logging.api.LoggerFactory;
-import vendor.analytics.api.PageStatistics;
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
+import analytics.page.stats.PageStatistics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -71,7 +71,7 @@ public class TYNewsFragment extends BaseAppFragment {
     private ImageView mine;
     private ImageView iv_bt_drawer;
     private TextView news_search;
-    private AppLogger log = LoggerFactory.getLogger();
+    private Logger log = LoggerFactory.getLogger();
     private SubjectBeanManager subjectBeanManager;
     public static final String VIEWPAGE_NOTICE = "com.yj.change_position";
     private ViewPagePositionReceiver viewPagePositionReceiver;

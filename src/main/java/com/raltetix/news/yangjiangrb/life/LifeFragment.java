@@ -134,11 +134,11 @@ public class LifeFragment extends BaseAppFragment {
                 case 6:
                     loading.setVisibility(View.GONE);
                     initRefreshBanner(focusList,totalList);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // The toast tells the user whether the device is offline or the load failed
                     // while a network was present.
@@ -215,7 +215,7 @@ public class LifeFragment extends BaseAppFragment {
         }
         //加载本地数据
         if (lifeList == null || lifeList.equals("")) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         } else {
             //解析焦点图
             setExpressData(lifeFocus);
@@ -230,9 +230,9 @@ public class LifeFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -346,7 +346,7 @@ public class LifeFragment extends BaseAppFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
     }
@@ -360,11 +360,11 @@ public class LifeFragment extends BaseAppFragment {
      * all.
      */
     private void reLoad() {
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (focusUrl != null && !focusUrl.equals("")) {
             getTouTiaoFocus(focusUrl);
         } else {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
     /**

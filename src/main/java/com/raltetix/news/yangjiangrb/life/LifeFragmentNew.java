@@ -61,9 +61,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obsalor.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -136,11 +136,11 @@ public class LifeFragmentNew extends BaseAppFragment {
                     // Services, banner and list are all in place by now, so the header is rebuilt
                     // from both lists at once.
                     initRefreshBanner(focusList, totalList);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // Same failure state either way; only the toast text depends on whether a
                     // network is available.
@@ -211,17 +211,17 @@ public class LifeFragmentNew extends BaseAppFragment {
         recyclerview.setAdapter(newsAdapter);
 
         // Pull-to-refresh reruns the whole chain, starting with the banner request.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
         // Load more fetches nothing; the listener makes a single call on the layout.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
-                refreshLayout.d();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
 
@@ -317,12 +317,12 @@ public class LifeFragmentNew extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -621,12 +621,12 @@ public class LifeFragmentNew extends BaseAppFragment {
      * Starts a full reload: banner, then services, then list.
      */
     private void reLoad() {
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         // Without a banner URL nothing is requested; only the refresh-layout call is made.
         if (focusUrl != null && !focusUrl.equals("")) {
             getTouTiaoFocus(focusUrl);
         } else {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 

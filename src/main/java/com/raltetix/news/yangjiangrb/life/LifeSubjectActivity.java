@@ -173,14 +173,14 @@ public class LifeSubjectActivity extends BaseAppActivity {
                         } else {
                             newsAdapter.removeHeaderView(adview);
                         }
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
 
                     setLoadingStatus();
                     // The network check chooses the message: "load failed" when connected, "poor
@@ -652,7 +652,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                 setClickEvent(item);
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -708,7 +708,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
 
         initView();
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
 
 
     }
@@ -1347,7 +1347,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                     newsAdapter.notifyDataSetChanged();
                 }
             });
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
 
             // blockPage 0 means the list ended on a short file, or no block files remain.
@@ -1358,7 +1358,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 if (isAtBlock) {
                     // Block files are zero-padded to nine digits. For example, blockPage 7 gives
@@ -1387,7 +1387,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                                     newsAdapter.notifyDataSetChanged();
                                 }
                             });
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
 
                         } else {
                             listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
@@ -1605,10 +1605,10 @@ public class LifeSubjectActivity extends BaseAppActivity {
         isAtBlock = false;
         page = 1;
 
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
 
         if (focusUrl == null || focusUrl.equals("")) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         } else {
             getTouTiaoFocus(focusUrl);
         }

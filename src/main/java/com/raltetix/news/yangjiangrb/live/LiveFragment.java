@@ -119,10 +119,10 @@ public class LiveFragment extends BaseAppFragment {
                     // isPullDown was set by the request that cleared the list. It is reset here so
                     // the next message is treated as a load more.
                     if (isPullDown) {//下拉刷新成功刷新适配器
-                        mRecyclerView.c();//刷新完成
+                        mRecyclerView.refreshComplete();//刷新完成
                         isPullDown = false;
                     } else {
-                        mRecyclerView.a();//加载更多完成
+                        mRecyclerView.loadMoreComplete();//加载更多完成
                     }
                     loading.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -135,10 +135,10 @@ public class LiveFragment extends BaseAppFragment {
                     break;
                 case 7://加载或刷新失败
                     if (isPullDown) {//结束下拉刷新
-                        mRecyclerView.c();//刷新完成
+                        mRecyclerView.refreshComplete();//刷新完成
                         isPullDown = false;
                     } else {
-                        mRecyclerView.a();//加载更多完成
+                        mRecyclerView.loadMoreComplete();//加载更多完成
                     }
                     newsAdapter.notifyDataSetChanged();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {//根据网络状态提示失败原因
@@ -166,7 +166,7 @@ public class LiveFragment extends BaseAppFragment {
             // With a single temporary page there is nothing further to load, so load more ends
             // immediately without any request.
             if (pageTotal == 1) {//如果总页数为一，不加载任何数据
-                mRecyclerView.a();//加载更多完成
+                mRecyclerView.loadMoreComplete();//加载更多完成
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
             } else {
@@ -175,13 +175,13 @@ public class LiveFragment extends BaseAppFragment {
                 // Otherwise a blockPage of 0 means no block pages remain, and paging stops.
                 if (noBlockData) {
                     if (isOver) {
-                        mRecyclerView.a();//加载更多完成
+                        mRecyclerView.loadMoreComplete();//加载更多完成
                         mRecyclerView.setNoMore(true);
                         newsAdapter.notifyDataSetChanged();
                         return;
                     }
                 } else if (blockPage == 0) {
-                    mRecyclerView.a();//加载更多完成
+                    mRecyclerView.loadMoreComplete();//加载更多完成
                     mRecyclerView.setNoMore(true);
                     newsAdapter.notifyDataSetChanged();
                     return;
@@ -191,7 +191,7 @@ public class LiveFragment extends BaseAppFragment {
                 // then, load more walks the temporary pages by page number.
                 if (isAtBlock) {//区块内含有数据
                     if (blockPage == 0) {//区块加载完，去除加载标识
-                        mRecyclerView.a();
+                        mRecyclerView.loadMoreComplete();
                         mRecyclerView.setNoMore(true);
                         newsAdapter.notifyDataSetChanged();
                     }
@@ -1347,14 +1347,14 @@ public class LiveFragment extends BaseAppFragment {
             if(tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             } else {
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
 
         } else {
             loading_progress.setVisibility(View.GONE);
-            mRecyclerView.b();
+            mRecyclerView.refresh();
         }
 
     }

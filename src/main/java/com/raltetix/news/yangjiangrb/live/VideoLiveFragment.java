@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import analytics.page.statistics.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -133,15 +133,15 @@ public class VideoLiveFragment extends BaseAppFragment {
                     // full-screen loading view hidden.
                     if (page==2){
                         loading.setVisibility(View.GONE);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }else if (page>2){
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
                 }
                 case 10:{
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // The toast tells a failed request apart from missing connectivity.
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
@@ -153,10 +153,10 @@ public class VideoLiveFragment extends BaseAppFragment {
                 }
                 case 7: {
                     if (isPullDown) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     recyclerview.post(new Runnable() {
                         @Override
@@ -173,7 +173,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                     break;
                 }
                 case 8: {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     break;
                 }
@@ -196,7 +196,7 @@ public class VideoLiveFragment extends BaseAppFragment {
         recyclerview.setAdapter(newsAdapter);
 
         newsAdapter.setOnItemClickListener(itemClickListener);
-        refreshLayout.i(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -920,12 +920,12 @@ public class VideoLiveFragment extends BaseAppFragment {
      */
     private void loadMore() {
         if (pageTotal==1){
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
         if (blockPage==0){
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -942,7 +942,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                 // -1 means there is no block file to read, so loading stops before a name is built
                 // from it.
                 if (blockPage == -1) {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
@@ -986,9 +986,9 @@ public class VideoLiveFragment extends BaseAppFragment {
                 isAtBlock = false;
                 isOver = false;
                 page = 1;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 if (jsonUrl == null || jsonUrl.equals("")) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 } else {
                     pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
                 }
@@ -1050,16 +1050,16 @@ public class VideoLiveFragment extends BaseAppFragment {
                             newsAdapter.notifyDataSetChanged();
                         }
                     });
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
 
             }else
             {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
 
             }
         }else
         {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
 
         }
     }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.mine;
 
-import analytics.page.tracker.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,8 +39,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 /**
@@ -54,7 +54,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
     /**
      * Built once in initWeb and reused by every share() call.
      */
-    l web;
+    UMWeb web;
     private View view;
     private TextView me_login;
     private ImageView me_image;
@@ -103,11 +103,11 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
     }
     private void initWeb() {
         String url = UrlUtil.getStaticUrl(getActivity())+"mobile/view/share_show?source_type=app_download&source_id=";
-        web = new l(url);
-        i image = new i(getActivity(), R.mipmap.ic_launcher);
-        web.a(image);
-        web.a("你的好友推荐你下载安装阳江直播App——阳江人必备的手机App");
-        web.b("阳江直播App");
+        web = new UMWeb(url);
+        UMImage image = new UMImage(getActivity(), R.mipmap.ic_launcher);
+        web.setThumb(image);
+        web.setDescription("你的好友推荐你下载安装阳江直播App——阳江人必备的手机App");
+        web.setTitle("阳江直播App");
     }
     /**
      * 页面跳转1
@@ -122,7 +122,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(getActivity(), "Forward");
         }
 
@@ -162,7 +162,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
                 // The memory cache is skipped so the background image is reloaded each time
                 // instead of served from memory.
                 GlideApp.with(this).load(header).placeholder(R.mipmap.avatar_big)
-                        .diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true).into(bg_photo);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(bg_photo);
             }else{
                 me_image.setImageResource(R.mipmap.avatar_big);
                 // Resource 0 clears the background image.
@@ -182,9 +182,9 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
     //分享
     private void share() {
         ShareBoardConfig shareboardConfig = new ShareBoardConfig();
-        shareboardConfig.f(ShareBoardConfig.B);
-        shareboardConfig.a(true);
-        shareboardConfig.b(false);
+        shareboardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareboardConfig.setCancelButtonVisibility(true);
+        shareboardConfig.setIndicatorVisibility(false);
         // The share board offers only these four platforms.
         new ShareAction(getActivity()).withMedia(web).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
                 SHARE_MEDIA.SINA, SHARE_MEDIA.QQ).setCallback(umShareListener).open(shareboardConfig);

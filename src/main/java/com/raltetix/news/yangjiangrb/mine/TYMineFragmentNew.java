@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.mine;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -545,18 +545,18 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
         UMWeb web = new UMWeb(
                 url);
         web.setThumb(new UMImage(getActivity(), R.mipmap.ic_launcher));
-        web.a("你的好友推荐你下载安装新闻通 App——本地人必备的手机App");
-        web.b("新闻通 App");
+        web.setDescription("你的好友推荐你下载安装新闻通 App——本地人必备的手机App");
+        web.setTitle("新闻通 App");
         return web;
 
     }
 
     private void sharePlatform(UMWeb web, int position) {
         com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
-        config.j(com.umeng.socialize.shareboard.ShareBoardConfig.z);
-        config.f(com.umeng.socialize.shareboard.ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // Positions 1 to 4 map to WEIXIN, WEIXIN_CIRCLE, SINA and QQ. Any other value shares
         // nothing.

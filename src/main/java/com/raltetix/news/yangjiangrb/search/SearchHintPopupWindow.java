@@ -1,7 +1,7 @@
 package com.raltetix.news.yangjiangrb.search;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,7 +39,7 @@ public class SearchHintPopupWindow implements View.OnClickListener {
     }
 
     PopupWindow pop;
-    protected a_2 log = b_2.b();
+    protected Logger log = LoggerFactory.getLogger();
     private Context mContext;
 
     private ListView listView;

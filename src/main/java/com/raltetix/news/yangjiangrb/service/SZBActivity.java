@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import app.analytics.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,9 +31,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Shows the page whose URL is stored under "szb" in the saved config JSON, and lets the user share
@@ -207,28 +207,28 @@ public class SZBActivity extends BaseAppActivity {
      * first 50, so an 80-character title keeps characters 0 to 49. A title starting with "http" is
      * replaced by fixed text. A null or empty title leaves both fields unset.
      */
-    private l setWeb(){
+    private UMWeb setWeb(){
 
         String url = wv_show.getUrl();
         wv_show.getOriginalUrl();
         String title = wv_show.getTitle();
 
         //分享链接
-        l web = new l(url);
+        UMWeb web = new UMWeb(url);
         //缩略图
-        web.a(new i(this, R.mipmap.ic_launcher));
+        web.setThumb(new UMImage(this, R.mipmap.ic_launcher));
         if(title!=null&&!title.equals("")){
             //标题
             if(title.startsWith("http")){
-                web.b("海滨新闻");
-                web.a("轻报纸，轻松看");
+                web.setTitle("海滨新闻");
+                web.setDescription("轻报纸，轻松看");
             }else{
                 if(title.length()>50){
-                    web.b(title.substring(0,50));
-                    web.a(title.substring(0,50));
+                    web.setTitle(title.substring(0,50));
+                    web.setDescription(title.substring(0,50));
                 }else{
-                    web.b(title);
-                    web.a(title);
+                    web.setTitle(title);
+                    web.setDescription(title);
                 }
             }
         }
@@ -241,33 +241,33 @@ public class SZBActivity extends BaseAppActivity {
         wv_show.getOriginalUrl();
         String title = wv_show.getTitle();
         if(url!=null &&!url.equals("")){
-            com.umeng.socialize.utils.c_2.b("data", "html5=*************" + url);
+            com.umeng.socialize.utils.Log.i("data", "html5=*************" + url);
             //分享链接
-            l web = new l(url);
+            UMWeb web = new UMWeb(url);
             //缩略图
-            web.a(new i(this, R.mipmap.ic_launcher));
+            web.setThumb(new UMImage(this, R.mipmap.ic_launcher));
             if(title!=null&&!title.equals("")){
                 //标题
                 if(title.startsWith("http")){
-                    web.b("海滨新闻");
-                    web.a("轻报纸，轻松看");
+                    web.setTitle("海滨新闻");
+                    web.setDescription("轻报纸，轻松看");
                 }else{
                     if(title.length()>50){
-                        web.b(title.substring(0,50));
-                        web.a(title.substring(0,50));
+                        web.setTitle(title.substring(0,50));
+                        web.setDescription(title.substring(0,50));
                     }else{
-                        web.b(title);
-                        web.a(title);
+                        web.setTitle(title);
+                        web.setDescription(title);
                     }
                 }
             }
-            com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-            config.j(com.umeng.socialize.shareboard.c_2.y);
-            config.a(true);
-            config.b(false);
+            com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+            config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+            config.setCancelButtonVisibility(true);
+            config.setIndicatorVisibility(false);
 
             new ShareAction(this).withMedia(web)
-                    .setDisplayList(c_2.WEIXIN, c_2.WEIXIN_CIRCLE, c_2.SINA, c_2.QQ)
+                    .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .open(config);
         }
@@ -278,51 +278,51 @@ public class SZBActivity extends BaseAppActivity {
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onResult(c_2 platform) {
-            com.umeng.socialize.utils.c_2.a("plat","platform"+platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat","platform"+platform);
             PageStatistics.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override
-        public void onError(c_2 platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             PageStatistics.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
     // 分享到指定平台 type = 1 微信  type = 2 朋友圈  type = 3 新浪 type = 4 QQ
-    private void sharePlatform(l web, final int type){
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.z);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
+    private void sharePlatform(UMWeb web, final int type){
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         // Any type outside 1 to 4 shares nothing.
         if(type == 1){
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c_2.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         }else if(type == 2){
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c_2.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         }else if(type == 3){
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c_2.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         }else if(type == 4){
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c_2.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }
@@ -345,7 +345,7 @@ public class SZBActivity extends BaseAppActivity {
                 dialog.dismiss();
                 // The payload is built on each tap, so it reflects whatever page is shown at that
                 // moment.
-                l web = setWeb();
+                UMWeb web = setWeb();
                 sharePlatform(web,1);
             }
         });
@@ -353,7 +353,7 @@ public class SZBActivity extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                l web = setWeb();
+                UMWeb web = setWeb();
                 sharePlatform(web,2);
             }
         });
@@ -361,7 +361,7 @@ public class SZBActivity extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                l web = setWeb();
+                UMWeb web = setWeb();
                 sharePlatform(web,3);
             }
         });
@@ -370,7 +370,7 @@ public class SZBActivity extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                l web = setWeb();
+                UMWeb web = setWeb();
                 sharePlatform(web,4);
             }
         });

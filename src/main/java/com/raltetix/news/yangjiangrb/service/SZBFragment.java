@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -252,14 +252,14 @@ public class SZBFragment extends BaseAppFragment {
         // title keeps characters 0 to 49.
         if (title != null && !title.equals("")) {
             if (title.startsWith("http")) {
-                web.b("阳江融媒");
-                web.a("轻报纸，轻松看");
+                web.setTitle("阳江融媒");
+                web.setDescription("轻报纸，轻松看");
             } else if (title.length() > 50) {
-                web.b(title.substring(0, 50));
-                web.a(title.substring(0, 50));
+                web.setTitle(title.substring(0, 50));
+                web.setDescription(title.substring(0, 50));
             } else {
-                web.b(title);
-                web.a(title);
+                web.setTitle(title);
+                web.setDescription(title);
             }
         }
 
@@ -270,12 +270,12 @@ public class SZBFragment extends BaseAppFragment {
      * 分享到平台
      */
     private void sharePlatform(UMWeb web, int platformType) {
-        com.umeng.socialize.shareboard.c_2 c = new com.umeng.socialize.shareboard.c_2();
-        c.j(com.umeng.socialize.shareboard.c_2.z);
-        c.f(com.umeng.socialize.shareboard.c_2.B);
+        com.umeng.socialize.shareboard.ShareBoardConfig c = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        c.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        c.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
 
-        c.a(true);
-        c.b(false);
+        c.setCancelButtonVisibility(true);
+        c.setIndicatorVisibility(false);
 
         // 1 is WeChat, 2 is WeChat Moments, 3 is Sina Weibo and 4 is QQ; any other value shares
         // nothing.
@@ -314,7 +314,7 @@ public class SZBFragment extends BaseAppFragment {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(getActivity(), "Forward");
         }
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.tracking.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -114,12 +114,12 @@ public class SZBFragmentNew extends BaseAppFragment {
         wv_show.setVisibility(View.VISIBLE);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refreshLayout);
 
-        refreshLayout.r(false);
+        refreshLayout.setEnableOverScrollBounce(false);
         // Pull-to-refresh reloads the page through logic().
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 //重新加载h5页面
                 logic("");
             }
@@ -289,14 +289,14 @@ public class SZBFragmentNew extends BaseAppFragment {
         web.setThumb(thumb);
         if (title != null && !title.equals("")) {
             if (title.startsWith("http")) {
-                web.b("示例新闻");
-                web.a("轻报纸，轻松看");
+                web.setTitle("示例新闻");
+                web.setDescription("轻报纸，轻松看");
             } else if (title.length() > 50) {
-                web.b(title.substring(0, 50));
-                web.a(title.substring(0, 50));
+                web.setTitle(title.substring(0, 50));
+                web.setDescription(title.substring(0, 50));
             } else {
-                web.b(title);
-                web.a(title);
+                web.setTitle(title);
+                web.setDescription(title);
             }
         }
         return web;
@@ -308,10 +308,10 @@ public class SZBFragmentNew extends BaseAppFragment {
      */
     private void sharePlatform(UMWeb web, int i) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         if (i == 1) {
             new ShareAction(getActivity())

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.tracking.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
-import com.umeng.socialize.utils.c_2;
+import com.umeng.socialize.utils.Log;
 
 /**
  * Shows the page from the "szb" key of the stored "config" JSON. The WebView stays hidden while
@@ -180,7 +180,7 @@ public class TYPaperFragment extends BaseAppFragment {
         final String url = wv_show.getUrl();
         String orignUrl = wv_show.getOriginalUrl();
         String title = wv_show.getTitle();
-        c_2.b("data", "html5=*************" + url);
+        Log.i("data", "html5=*************" + url);
 
     }
 
@@ -228,7 +228,7 @@ public class TYPaperFragment extends BaseAppFragment {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            c_2.a("plat", "platform" + share_media);
+            Log.d("plat", "platform" + share_media);
             PageStatistics.onEvent(getActivity(), "Forward");
         }
 
@@ -252,26 +252,26 @@ public class TYPaperFragment extends BaseAppFragment {
         String orignUrl = wv_show.getOriginalUrl();
         String title = wv_show.getTitle();
         if (url != null && !url.equals("")) {
-            c_2.b("data", "html5=*************" + url);
+            Log.i("data", "html5=*************" + url);
             UMWeb web = new UMWeb(url);
             UMImage thumb = new UMImage(getActivity(), R.mipmap.ic_launcher);
             web.setThumb(thumb);
             if (title != null && !title.equals("")) {
                 if (title.startsWith("http")) {
-                    web.b("示例新闻");
-                    web.a("轻报纸，轻松看");
+                    web.setTitle("示例新闻");
+                    web.setDescription("轻报纸，轻松看");
                 } else if (title.length() > 50) {
-                    web.b(title.substring(0, 50));
-                    web.a(title.substring(0, 50));
+                    web.setTitle(title.substring(0, 50));
+                    web.setDescription(title.substring(0, 50));
                 } else {
-                    web.b(title);
-                    web.a(title);
+                    web.setTitle(title);
+                    web.setDescription(title);
                 }
             }
             ShareBoardConfig config = new ShareBoardConfig();
-            config.j(ShareBoardConfig.y);
-            config.a(true);
-            config.b(false);
+            config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+            config.setCancelButtonVisibility(true);
+            config.setIndicatorVisibility(false);
             // The share board offers four platforms: WeChat, WeChat Moments, Sina Weibo and QQ.
             new ShareAction(getActivity())
                     .withMedia(web)

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.weishi;
 
-import a.e.a.v;
+import com.squareup.picasso.Picasso;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -53,7 +53,7 @@ public class WeiShiDetailsActivity extends BaseAppActivity implements View.OnCli
         String url="http://media.example/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0" +
                 "-5287d2089db37e62345123a1be272f8b.mp4";
         jzVideoPlayer.setUp(url, 0, "");
-        v.a(this).b("https://ss2.baidu.com/6ONYsjip0QIZ8tyhnq/it/u=299384843,2584582051&fm=173&s=3901C0115732519C1F5005D0030050B2&w=639&h=422&img.JPEG").a(jzVideoPlayer.thumbImageView);
+        Picasso.with(this).load("https://ss2.baidu.com/6ONYsjip0QIZ8tyhnq/it/u=299384843,2584582051&fm=173&s=3901C0115732519C1F5005D0030050B2&w=639&h=422&img.JPEG").into(jzVideoPlayer.thumbImageView);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.weishi;
 
-import analytics.page.tracking.PageTracker;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +53,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obsalor.ExampleUtil;
-import com.umeng.socialize.utils.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +219,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
             model.token = BaseApp.getToken();
         } else {
             String user_id = (String) SPUtils.get(getContext(), "user_id", "");
-            c_2.c("ShareP_user_id2", user_id);
+            com.umeng.socialize.utils.Log.v("ShareP_user_id2", user_id);
             if (user_id == null || user_id.equals("")) {
                 model.user_id = "";
             } else {
@@ -609,7 +608,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(getActivity().getClass().getName());
+        PageStatistics.onPageEnd(getActivity().getClass().getName());
         // Stops the notice ticks while the page is hidden. onResume turns them back on.
         haveGonggao = false;
     }
@@ -617,7 +616,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(getActivity().getClass().getName());
+        PageStatistics.onPageStart(getActivity().getClass().getName());
         haveGonggao = true;
         // Coming back re-enables autoplay and checks the visible rows at once, without waiting for
         // a scroll.

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.weishi;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.raltetix.news.activity.WebUrlActivity;
 import com.raltetix.news.application.BaseApp;
@@ -57,8 +57,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.target.Target;
 import com.obsalor.ExampleUtil;
-import com.scwang.smartrefresh.layout.b.i;
-import com.umeng.socialize.utils.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -247,8 +246,8 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
                 JZVideoPlayerStandard jzvd1 = view.findViewById(R.id.videoplayer);
                 // When a row holding a player leaves the screen, playback moves to a tiny window,
                 // but only while currentScreen is neither 2 nor 3.
-                if (jzvd1 != null && g.b() != null && g.b().currentScreen != 3
-                        && g.b().currentScreen != 2) {
+                if (jzvd1 != null && JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen != 3
+                        && JZVideoPlayerManager.getCurrentJzvd().currentScreen != 2) {
                     jzvd1.startWindowTiny();
                     Log.d("bug", "弹出窗口");
                 }
@@ -424,13 +423,13 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
                 handler.sendEmptyMessage(4);
                 switch (position){
                     case 1:
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         break;
                     case 2:
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                         break;
                     case 3:
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // A page that is nearly empty after filtering pulls the next page at once, so the
                 // list keeps growing without a user swipe.
@@ -443,13 +442,13 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
                 Log.d("json=",message);
                 // While extra pages are still left (the countdown above is positive), a failed
                 // page is skipped by asking for the next one. Otherwise a non-first page ends
-                // loading through refreshLayout.d().
+                // loading through refreshLayout.finishLoadMoreWithNoMoreData().
                 if(int_last_position>1&&currentPage>pageTotal&&blockPage - (currentPage - pageTotal-1)>0){
                     getJsonList(0);
                 }
                 else {
                     if(currentPage!=1){
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -457,7 +456,7 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getJsonList(0);
     }
 
@@ -716,7 +715,7 @@ void  initViewH(View viewH){
             // Without login, the stored user_id is sent when it is present, otherwise an empty
             // string. A token is sent only for a logged-in user.
             userId = (String) SPUtils.get(getContext(), "user_id", "");
-            c_2.c("ShareP_user_id2", userId);
+            com.umeng.socialize.utils.Log.v("ShareP_user_id2", userId);
             if (userId != null && !userId.equals("")) {
 
                 model.user_id = userId;

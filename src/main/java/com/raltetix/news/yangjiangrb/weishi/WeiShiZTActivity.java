@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.weishi;
 
-import analytics.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -204,10 +204,10 @@ public class WeiShiZTActivity<T> extends BaseAppActivity implements View.OnClick
     private void share(UMWeb web){
 
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(this)
                 .withMedia(web)
                 .setDisplayList(
@@ -228,10 +228,10 @@ public class WeiShiZTActivity<T> extends BaseAppActivity implements View.OnClick
          * 分享到平台
          */
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if(sharePlatform==1){
             new ShareAction(this)
                     .withMedia(web)

@@ -108,7 +108,7 @@ public class ZhuanTiActivityNew extends ZhuanTiActivity {
         newsAdapter.setDataList(tbList);
         newsAdapter.setHeaderView(adview);
         recyclerview.setAdapter(newsAdapter);
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -189,15 +189,15 @@ public class ZhuanTiActivityNew extends ZhuanTiActivity {
                         // Page 2 hides the loading overlay, and pages above 2 skip that.
                         if (page == 2){
                             loading.setVisibility(View.GONE);
-                            refreshLayout.b();
+                            refreshLayout.finishRefresh();
                         }else if (page > 2)
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
 
                         newsAdapter.notifyDataSetChanged();
                         gotoPos(recyclerview, newsAdapter);
                         break;
                     case 10:
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         setLoadingStatus();
                         // The failure toast depends on connectivity: "加载失败" with a network,
                         // "网络不给力" without one.

@@ -5,9 +5,11 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.view.Surface;
 
-import cn.jzvd.b_2;
-import cn.jzvd.c_2;
-import cn.jzvd.g;
+import com.raltetix.news.application.BaseApp;
+
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -16,10 +18,10 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * IjkMediaPlayer backend. Every player callback is posted through c_2.g().g_3 and dropped if g.b()
+ * IjkMediaPlayer backend. Every player callback is posted through JZMediaManager.instance().mainThreadHandler and dropped if JZVideoPlayerManager.getCurrentJzvd()
  * is null when it runs.
  */
-public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnVideoSizeChangedListener {
+public class JZCustomMediaPlayerAssertFolder extends JZMediaInterface implements IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnVideoSizeChangedListener {
 
     public IjkMediaPlayer mediaPlayer;
 
@@ -48,11 +50,11 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, final int percent) {
-        c_2.g().g_3.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.b() != null) {
-                    g.b().setBufferProgress(percent);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(percent);
                 }
             }
         });
@@ -60,11 +62,11 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        c_2.g().g_3.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.b() != null) {
-                    g.b().onAutoCompletion();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
                 }
             }
         });
@@ -72,11 +74,11 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
 
     @Override
     public boolean onError(IMediaPlayer mp, final int what, final int extra) {
-        c_2.g().g_3.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.b() != null) {
-                    g.b().onError(what, extra);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onError(what, extra);
                 }
             }
         });
@@ -86,19 +88,19 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
 
     @Override
     public boolean onInfo(IMediaPlayer mp, final int what, final int extra) {
-        c_2.g().g_3.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.b() != null) {
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
                     // 3 is MEDIA_INFO_VIDEO_RENDERING_START. It triggers onPrepared only while
                     // currentState is 1 or 2; every other code is forwarded as onInfo.
                     if (what == 3) {
-                        if (g.b().currentState == 1 ||
-                                g.b().currentState == 2) {
-                            g.b().onPrepared();
+                        if (JZVideoPlayerManager.getCurrentJzvd().currentState == 1 ||
+                                JZVideoPlayerManager.getCurrentJzvd().currentState == 2) {
+                            JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                         }
                     } else {
-                        g.b().onInfo(what, extra);
+                        JZVideoPlayerManager.getCurrentJzvd().onInfo(what, extra);
                     }
                 }
             }
@@ -108,17 +110,17 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        // Playback starts as soon as the player is prepared. Video reaches g.b().onPrepared
+        // Playback starts as soon as the player is prepared. Video reaches JZVideoPlayerManager.getCurrentJzvd().onPrepared
         // through the rendering-start info instead. Audio never renders a frame, so mp3 and wav
         // sources are notified here. The match is a substring test on the lowercased source, so
         // any source containing "mp3" or "wav" counts.
         mp.start();
         if (currentDataSource.toString().toLowerCase().contains("mp3") || currentDataSource.toString().toLowerCase().contains("wav")) {
-            c_2.g().g_3.post(new Runnable() {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g.b() != null) {
-                        g.b().onPrepared();
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -127,11 +129,11 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
 
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
-        c_2.g().g_3.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.b() != null) {
-                    g.b().onSeekComplete();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
                 }
             }
         });
@@ -140,13 +142,13 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
     @Override
     public void onVideoSizeChanged(IMediaPlayer mp, final int width, final int height, int sar_num, int sar_den) {
         // The size is stored before the post, so it is already set when onVideoSizeChanged runs.
-        c_2.g().c = width;
-        c_2.g().d = height;
-        c_2.g().g_3.post(new Runnable() {
+        JZMediaManager.instance().currentVideoWidth = width;
+        JZMediaManager.instance().currentVideoHeight = height;
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.b() != null) {
-                    g.b().onVideoSizeChanged();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
                 }
             }
         });
@@ -178,9 +180,9 @@ public class JZCustomMediaPlayerAssertFolder extends b_2 implements IMediaPlayer
             // instance. Headers are passed as null when no index 2 is given.
             Method method = clazz.getDeclaredMethod("setDataSource", new Class[]{Context.class, Uri.class, Map.class});
             if (dataSourceObjects.length > 2) {
-                method.invoke(mediaPlayer, new Object[]{ContextUtil.getContext(), Uri.parse(currentDataSource.toString()), dataSourceObjects[2]});
+                method.invoke(mediaPlayer, new Object[]{BaseApp.getInstance(), Uri.parse(currentDataSource.toString()), dataSourceObjects[2]});
             } else {
-                method.invoke(mediaPlayer, new Object[]{ContextUtil.getContext(), Uri.parse(currentDataSource.toString()), null});
+                method.invoke(mediaPlayer, new Object[]{BaseApp.getInstance(), Uri.parse(currentDataSource.toString()), null});
             }
             mediaPlayer.prepareAsync();
         } catch (Exception e) {

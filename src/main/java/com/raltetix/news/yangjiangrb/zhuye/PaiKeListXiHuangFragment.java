@@ -33,14 +33,14 @@ import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.paikeBean.PaiK
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-column staggered list of paike items. A load first fetches the liked-id list, then page 1.
@@ -71,19 +71,19 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
         recyclerview.setItemViewCacheSize(20);
         recyclerview.setAdapter(adapter);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 request(2);
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts the like-list fetch, which in turn reloads page 1. The header
                 // closes after 2000 ms whatever the response.
                 getFavoriteArray();
-                refreshLayout.c(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
         //先找点赞列表
@@ -125,7 +125,7 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
             long oldTime = (long) SPUtils.get(getContext(), "paikeshijian", 0l);
             if (oldTime != 0)
                 if (System.currentTimeMillis() - oldTime > 1000 * 60 * 30) {
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
         }
 
@@ -175,7 +175,7 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
             public void onFailure(BaseJsonBean response, String error) {
                 Log.d("json=", error);
                 loading.setVisibility(View.GONE);
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
             @Override
@@ -194,22 +194,22 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
                 if(from ==1){
                     paiKeBean = paiKeBean1;
                     // Sends the total as a string such as "xihuang=42".
-                    c_2.f().d("xihuang="+paiKeBean1.getData().getResult().getTotal_count()+"");
+                    EventBus.getDefault().post("xihuang="+paiKeBean1.getData().getResult().getTotal_count()+"");
                     sid = paiKeBean1.getData().getSid();
                     // A page under 10 items ends paging; 10 or more keeps load-more open.
                     if(paiKeBean1.getData().getResult().getPage_data().size() <10){
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else{
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                 }else{
                     // Later pages append to the page-1 list, so paiKeBean must already hold a
                     // page-1 result.
                     paiKeBean.getData().getResult().getPage_data().addAll(paiKeBean1.getData().getResult().getPage_data());
                     if(paiKeBean1.getData().getResult().getPage_data().size() <10){
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else{
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 loading.setVisibility(View.GONE);

@@ -33,14 +33,14 @@ import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.paikeBean.PaiK
 import com.raltetix.news.yangjiangrb.mine.model.UserDataBean;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-column grid of one cameraman's works. When isUser is set, the cameraman is the logged-in
@@ -104,18 +104,18 @@ public  class PaiKeListZuoPinFragment<T> extends BaseAppFragment {
 
         //刷新
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 request(2);
             }
         });
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 request(1);
-                refreshLayout.c(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
         request(1);
@@ -173,7 +173,7 @@ public  class PaiKeListZuoPinFragment<T> extends BaseAppFragment {
         }else {
             long time=(long)SPUtils.get(getContext(),"paikeshijian",0L);
             if(time!=0 && (System.currentTimeMillis()-time)>1000*60*30){
-                refreshLayout.e();//重新刷新
+                refreshLayout.autoRefresh();//重新刷新
             }
         }
 
@@ -213,7 +213,7 @@ public  class PaiKeListZuoPinFragment<T> extends BaseAppFragment {
             public void onFailure(BaseJsonBean error, String errorMsg) {
                 Log.d("json=", errorMsg);
                 loading.setVisibility(View.GONE);
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
             @Override
@@ -233,22 +233,22 @@ public  class PaiKeListZuoPinFragment<T> extends BaseAppFragment {
                     paiKeBean = data;
                     // "zuopin=<total_count>" is the text ZhuYeActivity.onGetMessage strips to show
                     // the count in the first tab title.
-                    c_2.f().d("zuopin=" + data.getData().getResult().getTotal_count());
+                    EventBus.getDefault().post("zuopin=" + data.getData().getResult().getTotal_count());
                     sid = data.getData().getSid();
                     // A page with fewer than 10 items is treated as the last one.
                     if (data.getData().getResult().getPage_data().size() < 10) {
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                 } else {
                     // New items are appended to the first page's list, so the adapter keeps every
                     // page loaded so far.
                     paiKeBean.getData().getResult().getPage_data().addAll(data.getData().getResult().getPage_data());
                     if (data.getData().getResult().getPage_data().size() < 10) {
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 

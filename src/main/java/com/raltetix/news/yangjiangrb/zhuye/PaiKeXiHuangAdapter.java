@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zhuye;
 
-import a.g.b.d;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +48,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
-import com.umeng.socialize.utils.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,13 +75,13 @@ public class PaiKeXiHuangAdapter<T> extends RecyclerView.Adapter {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            c.a("plat","platform"+platform);
-            d.a(context,"Forward");
+            com.umeng.socialize.utils.Log.d("plat","platform"+platform);
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            d.a(context,"Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override
@@ -352,7 +351,7 @@ public class PaiKeXiHuangAdapter<T> extends RecyclerView.Adapter {
                                 .encodeQuality(100).override(imageWidth, imageHeight))
                         .placeholder(R.mipmap.zwh_default)
                         .error(R.mipmap.paike_defalut)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(touxiang);
             }
 
@@ -692,19 +691,19 @@ public class PaiKeXiHuangAdapter<T> extends RecyclerView.Adapter {
         } else {
             image = new UMImage(context, R.mipmap.ic_launcher);
         }
-        shareWeb.a(image);
+        shareWeb.setThumb(image);
 
         String description = jsonObject.getString("description");
         if (description != null && !description.equals("")) {
             // A description of 50 characters or more is cut to its first 50. For example, an
             // 80-character text keeps 50. A missing or empty description is left out.
             if (description.length() >= 50) {
-                shareWeb.a(description.substring(0, 50));
+                shareWeb.setDescription(description.substring(0, 50));
             } else {
-                shareWeb.a(description);
+                shareWeb.setDescription(description);
             }
         }
-        shareWeb.b(jsonObject.getString("title"));
+        shareWeb.setTitle(jsonObject.getString("title"));
         return shareWeb;
     }
 
@@ -714,10 +713,10 @@ public class PaiKeXiHuangAdapter<T> extends RecyclerView.Adapter {
      */
     private void sharePlatform(UMWeb shareWeb, int post) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (post == 1) {
             new ShareAction(WindowUtil.findActivity(context)).withMedia(shareWeb).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         } else if (post == 2) {

@@ -50,7 +50,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import net.http.HttpManager;
+import httpkit.core.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -598,7 +598,7 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
             GlideApp.with(this.context).load(path).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(vvv,avavv)).
                     placeholder(R.mipmap.zwh_default).
                     error(R.mipmap.paike_defalut).
-                    diskCacheStrategy(DiskCacheStrategy.b).
+                    diskCacheStrategy(DiskCacheStrategy.NONE).
                     into(touxiang);
         }
 
@@ -648,7 +648,7 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(context, "Forward");
         }
 
@@ -670,10 +670,10 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
      */
     private void sharePlatform(UMWeb umWeb, int flag) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (flag == 1) {
             new ShareAction(WindowUtil.findActivity(context)).withMedia(umWeb).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
 
@@ -815,12 +815,12 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
             // Descriptions of 50 characters or more are cut to the first 50, so an 80-character
             // text keeps 50. An empty description is not set.
             if (description.length() >= 50) {
-                web.a(description.substring(0, 50));
+                web.setDescription(description.substring(0, 50));
             } else {
-                web.a(description);
+                web.setDescription(description);
             }
         }
-        web.b(jsonObject.getString("title"));
+        web.setTitle(jsonObject.getString("title"));
         return web;
     }
 

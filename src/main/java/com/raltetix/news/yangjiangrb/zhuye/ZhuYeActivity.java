@@ -27,8 +27,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.q;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile screen. The works tab is always present; the likes tab and its title are added only when
@@ -203,16 +203,16 @@ public class ZhuYeActivity<T> extends BaseAppActivity implements View.OnClickLis
             setInfo(getIntent().getStringExtra("name"), getIntent().getStringExtra("imageUrl"));
         }
         // Paired with the call in onDestroy so onGetMessage stops with the activity.
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(threadMode =  q.MAIN)
+    @Subscribe(threadMode =  ThreadMode.MAIN)
     public void onGetMessage(String type){
         // Expects "zuopin=<n>" or "xihuang=<n>". For example, "zuopin=12" sets the first title to
         // "作品 12".

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.activity;
 
-import app.analytics.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -215,8 +215,8 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     break;
                 case 2://加载失败
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.c();
-                    mRecyclerView.a();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 3://网络异常
@@ -240,7 +240,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     all_bean.type = "2";
                     allList.add(all_bean);
                     allList.addAll(makeListData(tbList, false));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     commentAdapter.notifyDataSetChanged();
 
                     loading.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     // Only appends the new page. Rows already shown stay as they are, so the
                     // header rows and tbList are not rebuilt here.
                     allList.addAll(makeListData(moreList, false));
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if(noData)
                                 mRecyclerView.setNoMore(true);
                     commentAdapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     all_bean1.type = "2";
                     allList.add(all_bean1);
                     allList.addAll(makeListData(tbList, false));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     if(dataStatus == 3)
                                 mRecyclerView.setNoMore(true);
                     commentAdapter.notifyDataSetChanged();
@@ -377,7 +377,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         commentAdapter  = new BaoliaoCommentRecycleAdapter(this,allList,id);
         mRecyclerView.setAdapter(commentAdapter);
         //添加头部
-        mRecyclerView.a(headerView);
+        mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setEmptyView(empty_view);
         nav_back = (ImageView)findViewById(R.id.nav_back);
         nav_back.setOnClickListener(this);
@@ -427,7 +427,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                 if (NetWorkUtil.isNetworkAvailable(BaoliaoRecycleCommentDetailActivity2.this)) {
                     newList(source);
                     commentAdapter.notifyDataSetChanged();
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -1252,15 +1252,15 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
             // characters 0 to 49. Null or empty content passes "". The same text goes to both
             // calls.
             if (content.length() >= 50) {
-                web.a(content.substring(0, 50));
-                web.b(content.substring(0, 50));
+                web.setDescription(content.substring(0, 50));
+                web.setTitle(content.substring(0, 50));
             } else {
-                web.a(content);
-                web.b(content);
+                web.setDescription(content);
+                web.setTitle(content);
             }
         } else {
-            web.a("");
-            web.b("");
+            web.setDescription("");
+            web.setTitle("");
         }
         share(web);
     }
@@ -1327,7 +1327,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
            ThreadUtil.runInUIThread(new Runnable() {
                    @Override
                    public void run() {
-                       mRecyclerView.b();
+                       mRecyclerView.refresh();
                    }
                }
                     ,2500);
@@ -1371,7 +1371,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         public void onResult(SHARE_MEDIA platform) {
             //分享成功的回调
             PageStatistics.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
@@ -1396,10 +1396,10 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
      */
     private void share(UMWeb web) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         // The board offers only WeChat, WeChat Moments, Sina and QQ.
         new ShareAction(BaoliaoRecycleCommentDetailActivity2.this).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)

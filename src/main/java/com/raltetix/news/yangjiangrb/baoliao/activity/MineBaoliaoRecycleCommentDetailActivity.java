@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.activity;
 
-import analytics.stats.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -896,7 +896,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
             // The "Forward" event is also recorded in onError, so it counts shares that reached
             // either callback.
             PageStatistics.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
-            com.umeng.socialize.utils.Log.a("plat", "platform" + share_media);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
         }
 
         @Override
@@ -956,8 +956,8 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     break;
                 case 2:
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.c();
-                    mRecyclerView.a();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -977,14 +977,14 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     headerBean2.type="2";
                     allList.add(headerBean2);
                     allList.addAll(makeListData(tbList,false));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     commentAdapter.notifyDataSetChanged();
                     loading.setVisibility(View.GONE);
                     break;
                 case 5:
                     loading.setVisibility(View.GONE);
                     allList.addAll(makeListData(moreList,false));
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if (noData){
                         mRecyclerView.setNoMore(true);
                     }
@@ -1000,7 +1000,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     headerBean4.type="2";
                     allList.add(headerBean4);
                     allList.addAll(makeListData(tbList,false));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     // Only plan 3, which has no fixed pages, is marked finished straight after the
                     // first screen.
                     if (dataStatus==3){
@@ -1102,7 +1102,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         // never reassigns it.
         commentAdapter = new MineBaoliaoCommentRecycleAdapter(MineBaoliaoRecycleCommentDetailActivity.this, allList, id);
         mRecyclerView.setAdapter(commentAdapter);
-        mRecyclerView.a(headerView);
+        mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setEmptyView(empty_view);
 
         nav_back = (ImageView) findViewById(R.id.nav_back);
@@ -1226,7 +1226,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                 if (NetWorkUtil.isNetworkAvailable(MineBaoliaoRecycleCommentDetailActivity.this)){
                     newList(source);
                     commentAdapter.notifyDataSetChanged();
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                 }else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -1255,7 +1255,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
             ThreadUtil.runInUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerView.b();
+                    mRecyclerView.refresh();
                 }
             }, 2500);
         }
@@ -1402,25 +1402,25 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
             // 120-character content passes characters 0 to 49. Null or empty content passes empty
             // strings.
             if (content.length()>=50){
-                localUMWeb.a(content.substring(0, 50));
-                localUMWeb.b(content.substring(0, 50));
+                localUMWeb.setDescription(content.substring(0, 50));
+                localUMWeb.setTitle(content.substring(0, 50));
             }else {
-                localUMWeb.a(content);
-                localUMWeb.b(content);
+                localUMWeb.setDescription(content);
+                localUMWeb.setTitle(content);
             }
         }else {
-            localUMWeb.a("");
-            localUMWeb.b("");
+            localUMWeb.setDescription("");
+            localUMWeb.setTitle("");
         }
         share(localUMWeb);
 
     }
     private void share(UMWeb localUMWeb) {
         ShareBoardConfig shareBoard = new ShareBoardConfig();
-        shareBoard.j(ShareBoardConfig.y);
-        shareBoard.f(ShareBoardConfig.B);
-        shareBoard.a(true);
-        shareBoard.b(false);
+        shareBoard.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        shareBoard.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareBoard.setCancelButtonVisibility(true);
+        shareBoard.setIndicatorVisibility(false);
         new ShareAction(this).withMedia(localUMWeb)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.SINA,SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(shareBoard);

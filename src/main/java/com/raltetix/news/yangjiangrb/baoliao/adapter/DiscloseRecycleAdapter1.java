@@ -1,7 +1,7 @@
 package com.raltetix.news.yangjiangrb.baoliao.adapter;
 
-import a.e.a.v;
-import a.g.b.d_2;
+import com.squareup.picasso.Picasso;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -238,15 +238,15 @@ private ArrayList<String> pictureList=new ArrayList<>();
                             // its first 50 characters, and a 30-character post is shared whole.
                             // Null or empty content shares "".
                             if (shareTitle.length() >= 50) {
-                                web.a(shareTitle.substring(0, 50));
-                                web.b(shareTitle.substring(0, 50));
+                                web.setDescription(shareTitle.substring(0, 50));
+                                web.setTitle(shareTitle.substring(0, 50));
                             } else {
-                                web.a(shareTitle);
-                                web.b(shareTitle);
+                                web.setDescription(shareTitle);
+                                web.setTitle(shareTitle);
                             }
                         } else {
-                            web.a("");
-                            web.b("");
+                            web.setDescription("");
+                            web.setTitle("");
                         }
                         share(web);
                         shareStory(discloseBean1.getId());
@@ -385,15 +385,15 @@ private ArrayList<String> pictureList=new ArrayList<>();
                         if (shareTitle != null && !shareTitle.equals("")) {
 
                             if (shareTitle.length() >= 50) {
-                                web.a(shareTitle.substring(0, 50));
-                                web.b(shareTitle.substring(0, 50));
+                                web.setDescription(shareTitle.substring(0, 50));
+                                web.setTitle(shareTitle.substring(0, 50));
                             } else {
-                                web.a(shareTitle);
-                                web.b(shareTitle);
+                                web.setDescription(shareTitle);
+                                web.setTitle(shareTitle);
                             }
                         } else {
-                            web.a("");
-                            web.b("");
+                            web.setDescription("");
+                            web.setTitle("");
                         }
                         share(web);
                         shareStory(discloseBean2.getId());
@@ -505,15 +505,15 @@ private ArrayList<String> pictureList=new ArrayList<>();
                         if (shareTitle != null && !shareTitle.equals("")) {
 
                             if (shareTitle.length() >= 50) {
-                                web.a(shareTitle.substring(0, 50));
-                                web.b(shareTitle.substring(0, 50));
+                                web.setDescription(shareTitle.substring(0, 50));
+                                web.setTitle(shareTitle.substring(0, 50));
                             } else {
-                                web.a(shareTitle);
-                                web.b(shareTitle);
+                                web.setDescription(shareTitle);
+                                web.setTitle(shareTitle);
                             }
                         } else {
-                            web.a("");
-                            web.b("");
+                            web.setDescription("");
+                            web.setTitle("");
                         }
                         share(web);
                         shareStory(discloseBean.getId());
@@ -731,7 +731,7 @@ private ArrayList<String> pictureList=new ArrayList<>();
 
             @Override
             protected void onDisplayImage(Context context, ImageView imageView, String s) {
-                v.a(context).b(s).b(R.mipmap.default_small_image).a(imageView);
+                Picasso.with(context).load(s).placeholder(R.mipmap.default_small_image).into(imageView);
             }
 
             // 事件
@@ -862,14 +862,14 @@ private ArrayList<String> pictureList=new ArrayList<>();
         public void onResult(SHARE_MEDIA platform) {
 
             // Success and error make the same d_2.a call; start and cancel do nothing.
-            d_2.a(context, "Forward");
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            MobclickAgent.onEvent(context, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            d_2.a(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override
@@ -880,10 +880,10 @@ private ArrayList<String> pictureList=new ArrayList<>();
     private void share (UMWeb web){
 
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // context must be an Activity, because ShareAction is built from a cast. The board offers
         // only these four platforms.
@@ -1075,8 +1075,8 @@ private ArrayList<String> pictureList=new ArrayList<>();
         UMImage image = new UMImage(context, R.mipmap.ic_launcher);//资源文件  app文件图标是launcher
 
         web.setThumb(image);
-        web.a("你的好友推荐你下载安装直播阳江——珠海人必备的手机App");
-        web.b("直播阳江");
+        web.setDescription("你的好友推荐你下载安装直播阳江——珠海人必备的手机App");
+        web.setTitle("直播阳江");
 
     }
     

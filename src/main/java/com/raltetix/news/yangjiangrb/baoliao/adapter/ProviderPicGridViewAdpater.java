@@ -64,7 +64,7 @@ public class ProviderPicGridViewAdpater extends BaseAdapter {
         // replaces the previous Glide request.
         GlideApp.with(mContext).load(mImageUriList.get(position))
                 .placeholder(R.mipmap.default_small_image)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.default_small_image).into(vholder.pic);
 
         return convertView;

@@ -1,6 +1,11 @@
 package com.raltetix.news.yangjiangrb.baoliao.comment;
 
-import a.a.b.a_2;
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +26,7 @@ import com.raltetix.news.yangjiangrb.homenews.model.CommentDialog;
 import com.raltetix.news.yangjiangrb.homenews.model.ICommDialogView;
 import com.alibaba.fastjson.JSON;
 
-import d.c.o;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -31,7 +36,7 @@ import java.util.List;
  */
 public class BaoliaoCommDialogPresenter {
 
-    private a_2 log = a.a.b.b_2.b();
+    private Logger log = LoggerFactory.getLogger();
 
     private Context mContext = null;
     private ICommDialogView mView = null;
@@ -81,23 +86,23 @@ public class BaoliaoCommDialogPresenter {
 
         String apiUrl = UrlUtil.getApiUrl(mContext);
         String url = apiUrl + "mobile/api/user/save_bl_comment";
-        d.c.l.f httpReq = new d.c.l.f(url);
+        RequestParams httpReq = new RequestParams(url);
         // A missing or empty token is still sent, as an empty value.
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            httpReq.a("token", BaseApp.getToken());
+            httpReq.addBodyParameter("token", BaseApp.getToken());
         } else {
-            httpReq.a("token", "");
+            httpReq.addBodyParameter("token", "");
         }
 
-        httpReq.a("bl_id",bl_id);
-        httpReq.a("content",content);
+        httpReq.addBodyParameter("bl_id",bl_id);
+        httpReq.addBodyParameter("content",content);
         // comment_id is added only when non-empty, so comments on the item itself omit the field.
         if(comment_id != null && !comment_id.equals("")){
-            httpReq.a("comment_id",comment_id);
+            httpReq.addBodyParameter("comment_id",comment_id);
         }
 
-        ((d.c.l.a_2) httpReq).a(true);
-        o.b().a(httpReq, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        httpReq.setAsJsonContent(true);
+        x.http().post(httpReq, new Callback.CommonCallback<List<BaiduResponse>>() {
 
 
             @Override
@@ -112,30 +117,30 @@ public class BaoliaoCommDialogPresenter {
 
                     if(code.equals("success")){
                         sendCommentRefresh();
-                        Toast.makeText(o.a(), "评论成功，待审核",Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "评论成功，待审核",Toast.LENGTH_LONG).show();
                     }else {
-                        Toast.makeText(o.a(), "评论失败",Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "评论失败",Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "评论失败",Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
+                Toast.makeText(x.app(), "评论失败",Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
                     // 请求异常，可以根据code提示不同的错误信息以及额外的操作。
-                    d.c.k.d_2 requestException = (d.c.k.d_2) ex;
+                    HttpException requestException = (HttpException) ex;
                     requestException.getCode();
                     requestException.getMessage();
                     requestException.getResult();
                 } else {
                     // 其他异常
-                    Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -176,14 +181,14 @@ public class BaoliaoCommDialogPresenter {
                     msg.obj=content;
                     mHandler.sendMessage(msg);
                 }else {
-                    Toast.makeText(o.a(), "评论失败",Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "评论失败",Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onResponse(BaseJsonBean rst, int startid) {
                 sendCommentRefresh();
-                Toast.makeText(o.a(), "评论成功，待审核",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核",Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -209,13 +214,13 @@ public class BaoliaoCommDialogPresenter {
 
             @Override
             public void onFailure(BaseJsonBean rst, String errorCode) {
-                Toast.makeText(o.a(), "评论失败",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(BaseJsonBean rst, int startid) {
                 sendCommentRefresh();
-                Toast.makeText(o.a(), "评论成功，待审核",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核",Toast.LENGTH_LONG).show();
             }
         });
     }

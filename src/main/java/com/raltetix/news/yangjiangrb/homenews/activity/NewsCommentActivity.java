@@ -56,7 +56,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import analytics.tracking.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
             switch (msg.what) {
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 2:
@@ -167,10 +167,10 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeHotCommentListData(hotList));
@@ -186,8 +186,8 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         allList.clear();
                         allList.addAll(makeHotCommentListData(hotList));
                         allList.addAll(makeNewCommentListData(tbList, hotList, true));
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         // isNewDynamic is false, so fixed-page comments get no second section
@@ -196,7 +196,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeNewCommentListData(staticList, hotList, false));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -207,14 +207,14 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                     break;
                 case 10://page_info不可用
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11://动态页不可用
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(NewsCommentActivity.this)) {
 
@@ -232,18 +232,18 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeHotCommentListData(hotList));
                                 allList.addAll(makeNewCommentListData(tbList, hotList, true));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(NewsCommentActivity.this)) {
 
                             Toast.makeText(NewsCommentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
         commentAdapter = initAdapter();
         mRecyclerView.setAdapter(commentAdapter);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -492,7 +492,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
         // Resetting page to 1 makes the next index.json load raise it to 2. The Handler treats
         // that as a fresh display and clears allList.
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         //只是下拉刷新,相当于重新走了分页数据
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
@@ -1291,16 +1291,16 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
         // reaches 0, when page_info reports a single page, or when there are no comments.
         if (total_count == 0) {
             //表示评论数量为0，需要关闭上拉加载
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         } else {
             //评论数量大于0的情况下，page_info中总页码为1，没有加载更多操作
             if (total_page_count == 1) {
                 //表示没有加载更多
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 //表示加载更多中，固定页走完了，需要finishLoadmore
                 if (fixed_page_count == 0) {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     // Each call fetches the page numbered by the current fixed_page_count. Code 7
                     // then appends it below what is already shown.

@@ -1,7 +1,7 @@
 package com.raltetix.news.yangjiangrb.homenews.activity;
 
 import lib.image.loader.ImageLoader;
-import lib.analytics.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -923,16 +923,16 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
         }
         web.setThumb(image);
         if(shortTitle!=null&&!shortTitle.equals("")){
-            web.b(shortTitle);
-        }else  web.b(title);
+            web.setTitle(shortTitle);
+        }else  web.setTitle(title);
         // Reads the first image, so photoImageList must be non-empty when sharing. The description
         // is cut to 50 characters; an 80-character text keeps its first 50.
         String content=photoImageList.get(0).getDescription();
         if(content!=null&&!content.equals("")){
             if(content.length()>=50){
                 String description=content.substring(0,50);
-                web.a(description);
-            }else  web.a(content);
+                web.setDescription(description);
+            }else  web.setDescription(content);
         }
         return web;
     }
@@ -944,7 +944,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
         // Both success and error report the same "Forward" event; cancel reports nothing.
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(NewsPhotoDetailActivity.this, "Forward");
         }
 
@@ -960,19 +960,19 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
     };
     private void share(final UMWeb web) {
         ShareBoardConfig cfg = new ShareBoardConfig();
-        cfg.j(ShareBoardConfig.y);
-        cfg.f(ShareBoardConfig.B);
-        cfg.a(true);
-        cfg.b(false);
+        cfg.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        cfg.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        cfg.setCancelButtonVisibility(true);
+        cfg.setIndicatorVisibility(false);
         new ShareAction(NewsPhotoDetailActivity.this).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ).setCallback(umShareListener).open(cfg);
     }
     private void sharePlatform(UMWeb web, int num){
         ShareBoardConfig cfg = new ShareBoardConfig();
-        cfg.j(ShareBoardConfig.z);
-        cfg.f(ShareBoardConfig.B);
-        cfg.a(true);
-        cfg.b(false);
+        cfg.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        cfg.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        cfg.setCancelButtonVisibility(true);
+        cfg.setIndicatorVisibility(false);
         // 1 is WeChat, 2 WeChat Moments, 3 Sina and 4 QQ; any other value shares nothing.
         if (num == 1){
             new ShareAction(NewsPhotoDetailActivity.this).withMedia(web)

@@ -178,15 +178,15 @@ public class PublicListActivity extends BaseAppActivity {
                         } else {
                             adapter.removeHeaderView(adview);
                         }
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case 10:
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // The message depends on whether a network is available at the time of the
                     // error.
@@ -267,12 +267,12 @@ public class PublicListActivity extends BaseAppActivity {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -491,7 +491,7 @@ public class PublicListActivity extends BaseAppActivity {
             }
         });
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
@@ -1377,14 +1377,14 @@ public class PublicListActivity extends BaseAppActivity {
     private void loadMore() {
         // With a single page there is nothing further to load.
         if (pageTotal == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;//该block只有一页
         }
 
         // blockPage is 0 whenever the last page or block read had fewer than 10 entries. This
         // check runs before the mode test, so it ends paging in page mode as well.
         if (blockPage == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -1404,7 +1404,7 @@ public class PublicListActivity extends BaseAppActivity {
                         StringUrlUtil.getFilePath(jsonUrl),
                         "0000000" + String.valueOf(blockPage) + ".json", true, false, false);
             } else if (blockPage == -1) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             } else {
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json",
@@ -1461,11 +1461,11 @@ public class PublicListActivity extends BaseAppActivity {
             public void run() {
                 isAtBlock = false;
                 page = 1;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 if (focusUrl != null && !focusUrl.equals("")) {
                     getTouTiaoFocus(focusUrl);
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);

@@ -54,7 +54,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import stats.agent.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -149,18 +149,18 @@ public class PublicLiveActivity extends BaseAppActivity {
                 case 6:
                     if (page == 2) {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 7:
                     if (isPullDown) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     recyclerview.post(new Runnable() {
                         @Override
@@ -176,13 +176,13 @@ public class PublicLiveActivity extends BaseAppActivity {
                     setLoadingStatus();
                     break;
                 case 8:
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     break;
                 // Sent when neither the server nor the cache gave usable data. The toast text
                 // depends on whether any network is reachable at the moment it is shown.
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(PublicLiveActivity.this)) {
                         Toast.makeText(PublicLiveActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class PublicLiveActivity extends BaseAppActivity {
         // The cached first page is shown at once when present. A refresh is started in every case.
         if (jsonStr == null || jsonStr.equals("")) {
             //缓存为空,下拉刷新
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         } else {
             JSONArray jsonArray = JSON.parseArray(jsonStr);
             for (int i = 0; i < jsonArray.size(); i++) {
@@ -249,9 +249,9 @@ public class PublicLiveActivity extends BaseAppActivity {
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -301,7 +301,7 @@ public class PublicLiveActivity extends BaseAppActivity {
         newsAdapter.setOnItemClickListener(itemClickListener);
 
         //刷新事件
-        refreshLayout.i(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -974,13 +974,13 @@ public class PublicLiveActivity extends BaseAppActivity {
         // A single page means everything came with the first load.
         if (pageTotal == 1) {
             //到底了
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // Checked before isAtBlock, so a block count that reached 0 ends loading even in block
             // mode.
             if (blockPage == 0) {
                 //到底了
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else if (isAtBlock) { //分区来了
                 //加载分区文件
                 if (blockPage >= 1000) {
@@ -998,7 +998,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                     // -1 comes from page_info with last_position 1 and means there are no blocks
                     // to read.
                     if (blockPage == -1) {
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         String xUrl = StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json";
                         listIndexData(xUrl, StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
@@ -1042,10 +1042,10 @@ public class PublicLiveActivity extends BaseAppActivity {
                 isAtBlock = false;
                 isOver = false;
                 page = 1;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 // Without a list URL there is nothing to request, so only the refresh UI is ended.
                 if ((jsonUrl == null) || jsonUrl.equals("")) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 } else {
                     pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
                 }

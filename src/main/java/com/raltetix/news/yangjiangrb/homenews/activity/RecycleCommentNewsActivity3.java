@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.activity;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -174,13 +174,13 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        d_2.f(RecycleCommentNewsActivity3.this);
+        MobclickAgent.onResume(RecycleCommentNewsActivity3.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.e(RecycleCommentNewsActivity3.this);
+        MobclickAgent.onPause(RecycleCommentNewsActivity3.this);
     }
 
     /**
@@ -285,7 +285,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     break;
                 case 2:
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -306,7 +306,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     // itself.
                     allList.addAll(makeHotCommentListData(hotList));
                     allList.addAll(makeNewCommentListData(tbList, hotList));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -318,7 +318,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                 case 5:
                     // Appends without clearing, so earlier pages stay in the list.
                     allList.addAll(makeListData(moreList, false));
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if (noData) {
                         mRecyclerView.setNoMore(true);
                     }
@@ -333,7 +333,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     allList.clear();
                     allList.addAll(makeHotCommentListData(hotList));
                     allList.addAll(makeNewCommentListData(tbList, hotList));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     // Only temp pages exist, so there is nothing left for load-more.
                     if (dataStatus == 3) {
                         mRecyclerView.setNoMore(true);
@@ -1049,7 +1049,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
             ThreadUtil.runInUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerView.b();
+                    mRecyclerView.refresh();
                 }
             }, 2500);
         }
@@ -1150,7 +1150,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                             commentAdapter.notifyDataSetChanged();
                         }
                     });
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);

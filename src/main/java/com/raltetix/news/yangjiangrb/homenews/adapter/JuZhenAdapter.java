@@ -27,8 +27,8 @@ import com.raltetix.news.yangjiangrb.zwh.activity.SearchMoreZWHActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.ZWHDetailActivity;
 import com.raltetix.news.yangjiangrb.zwh.commonUtil.ZWHSubscribeUtil;
 import com.raltetix.news.yangjiangrb.zwh.model.ZWHListBean;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.t.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -133,9 +133,9 @@ public class JuZhenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // treated as a relative path and appended to the static base URL.
             if (bean.getIcon().startsWith( "http" )){
                 // RGB_565 uses two bytes per pixel instead of four and drops alpha.
-                GlideApp.with(context).load(bean.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(radius, radius1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(holder1.zwh_img);
+                GlideApp.with(context).load(bean.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(radius, radius1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(holder1.zwh_img);
             }else {
-                GlideApp.with(context).load(path + urlPic).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(radius, radius1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(holder1.zwh_img);
+                GlideApp.with(context).load(path + urlPic).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(radius, radius1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(holder1.zwh_img);
             }
 
         }

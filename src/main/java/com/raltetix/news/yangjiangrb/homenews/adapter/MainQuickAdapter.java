@@ -31,8 +31,8 @@ import com.raltetix.news.yangjiangrb.homenews.view.ThreePicListControl;
 import com.raltetix.news.yangjiangrb.homenews.view.ThreePicviewControl;
 import com.raltetix.news.yangjiangrb.zwh.adapter.ZWHRecommendAdapter;
 import com.raltetix.news.yangjiangrb.zwh.model.ZWHTJBean;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.t.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -107,9 +107,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         // override sizes the request to the 40dp square computed above. The
                         // placeholder shows while loading, and on failure the error drawable
                         // replaces it. Both use the same default icon.
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx, heightpx)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx, heightpx)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx, heightpx)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx, heightpx)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon);
 
                     }
                 }
@@ -197,9 +197,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx1, heightpx1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon1);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx1, heightpx1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon1);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx1, heightpx1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon1);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx1, heightpx1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon1);
 
                     }
                 }
@@ -258,9 +258,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx2, heightpx2)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon2);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx2, heightpx2)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon2);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx2, heightpx2)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon2);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx2, heightpx2)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon2);
 
                     }
                 }
@@ -298,9 +298,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx3, heightpx3)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon3);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx3, heightpx3)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon3);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx3, heightpx3)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon3);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx3, heightpx3)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon3);
 
                     }
                 }
@@ -327,9 +327,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx4, heightpx4)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon4);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx4, heightpx4)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon4);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx4, heightpx4)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon4);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx4, heightpx4)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon4);
 
                     }
                 }
@@ -424,9 +424,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx7 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx7, heightpx7)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon7);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx7, heightpx7)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon7);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx7, heightpx7)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon7);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx7, heightpx7)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon7);
 
                     }
                 }
@@ -460,9 +460,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx8, heightpx8)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon8);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx8, heightpx8)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon8);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx8, heightpx8)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon8);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx8, heightpx8)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon8);
 
                     }
                 }
@@ -675,9 +675,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx9 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx9, heightpx9)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon9);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx9, heightpx9)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon9);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx9, heightpx9)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon9);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx9, heightpx9)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon9);
 
                     }
                 }
@@ -727,9 +727,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 int widthpx10 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     if (item.getIcon().startsWith("http")){
-                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx10, heightpx10)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon10);
+                        GlideApp.with(context).load(item.getIcon()).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx10, heightpx10)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon10);
                     }else {
-                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(widthpx10, heightpx10)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon10);
+                        GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx10, heightpx10)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon10);
 
                     }
                 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.adapter;
 
-import analytics.event.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -266,10 +266,10 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
      */
     private void sharePlatform(UMWeb web, int type) {
         com.umeng.socialize.shareboard.ShareBoardConfig shareconfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
-        shareconfig.j(com.umeng.socialize.shareboard.ShareBoardConfig.z);
-        shareconfig.f(com.umeng.socialize.shareboard.ShareBoardConfig.B);
-        shareconfig.a(true);
-        shareconfig.b(false);
+        shareconfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareconfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        shareconfig.setCancelButtonVisibility(true);
+        shareconfig.setIndicatorVisibility(false);
         if (type == 1) {//微信
             new ShareAction(WindowUtil.findActivity(mContext))
                     .withMedia(web)
@@ -302,7 +302,7 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + share_media);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
             PageStatistics.onEvent(mContext, "Forward");
         }
 

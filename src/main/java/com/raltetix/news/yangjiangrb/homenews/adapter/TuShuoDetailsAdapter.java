@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.adapter;
 
-import analytics.tracking.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -295,19 +295,19 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
             // Descriptions of 50 characters or more are cut to their first 50, so an 80-character
             // description sends characters 0 to 49.
             if (jsonObject.getString("description").length() >= 50) {
-                web.a(jsonObject.getString("description").substring(0, 50));
+                web.setDescription(jsonObject.getString("description").substring(0, 50));
             } else {
-                web.a(jsonObject.getString("description"));
+                web.setDescription(jsonObject.getString("description"));
             }
 
         }
-        web.b(jsonObject.getString("title")); //标 题
+        web.setTitle(jsonObject.getString("title")); //标 题
         return web;
     }
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Both a finished share and a failed one record the "Forward" event; a cancelled share
             // records nothing.
             PageStatistics.onEvent(context, "Forward");
@@ -328,11 +328,11 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
 
     //根据开放平台进行分享，与进行分享的方式对应
     private void sharePlatform(UMWeb web, int share, Context context) {
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.z);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         if (share == 1)
 
@@ -628,6 +628,11 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
         // The comment-count parent is passed as null.
         setToolKit(jsonObject, holder.dianzan, holder.dianzanshu, holder.fenxiang, holder.pinglunshu, holder.pinglun, null, context);
 
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.adapter;
 
-import analytics.event.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,9 +75,9 @@ import com.obsalor.ExampleUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
-import com.umeng.socialize.shareboard.c_2;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1145,7 +1145,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                         GlideApp.with(mContext).load(coverUrl8).placeholder(R.mipmap.default_small_image).error(R.mipmap.default_small_image).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(myViewHolder8.videoplayer.thumbImageView);
                         if (videUrl != null && !videUrl.equals(""))
                             myViewHolder8.videoplayer.setUp(
-                                    videUrl, JZVideoPlayerStandard.SCREEN_LAYOUT_NORMAL
+                                    videUrl, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL
                                     , "");
                     }
                 }
@@ -1177,7 +1177,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                     myViewHolder8.bofangImage.setVisibility(View.GONE);
                     if (videUrl != null && !videUrl.equals(""))
                         myViewHolder8.videoplayer.setUp(
-                                videUrl, JZVideoPlayerStandard.SCREEN_LAYOUT_NORMAL
+                                videUrl, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL
                                 , "");
                 }
                 String isAd = jsonObject.getString("isAd");
@@ -1818,26 +1818,26 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
         mBottomSheetDialog.show();
     }
 
-    private l setWeb(JSONObject jsonObject) {
+    private UMWeb setWeb(JSONObject jsonObject) {
         String url1 = UrlUtil.getApiUrl(mContext);
         // The share link is the API base plus the share_show path and the story id. Worked
         // example: id "123" gives base +
         // "mobile/view/share_show?source_type=news_detail&source_id=123".
-        l web = new l(url1 + "mobile/view/share_show?source_type=news_detail&source_id=" + jsonObject.getString("id"));
+        UMWeb web = new UMWeb(url1 + "mobile/view/share_show?source_type=news_detail&source_id=" + jsonObject.getString("id"));
 
         //缩略图
-        i image;
+        UMImage image;
         // headImage joined to the static URL is used when present; otherwise the launcher icon.
         if (jsonObject.getString("headImage") != null && !jsonObject.getString("headImage").equals("")) {
             String imageUrl = UrlUtil.getStaticUrl(mContext) + StringUrlUtil.checkSeparator(jsonObject.getString("headImage"));
-            image = new i(mContext, imageUrl);
+            image = new UMImage(mContext, imageUrl);
         } else {
-            image = new i(mContext, R.mipmap.ic_launcher);
+            image = new UMImage(mContext, R.mipmap.ic_launcher);
 
         }
 
 
-        web.a(image);
+        web.setThumb(image);
 
 
         String summary = jsonObject.getString("description");
@@ -1846,11 +1846,11 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             // a 50-character one is unchanged. A null or empty description is not passed on.
             if (summary.length() >= 50) {
                 summary = summary.substring(0, 50);
-                web.a(summary);
+                web.setDescription(summary);
             } else
-                web.a(summary);
+                web.setDescription(summary);
         }
-        web.b(jsonObject.getString("title"));
+        web.setTitle(jsonObject.getString("title"));
         return web;
     }
 
@@ -1859,12 +1859,12 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
      * Types 1 to 4 select WeChat, WeChat Moments, Sina Weibo and QQ; any other value shares
      * nothing.
      */
-    private void sharePlatform(l web, int type) {
-        c_2 shareConfig = new c_2();
-        shareConfig.j(c_2.z);
-        shareConfig.f(c_2.B);
-        shareConfig.a(true);
-        shareConfig.b(false);
+    private void sharePlatform(UMWeb web, int type) {
+        ShareBoardConfig shareConfig = new ShareBoardConfig();
+        shareConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareConfig.setCancelButtonVisibility(true);
+        shareConfig.setIndicatorVisibility(false);
 
         if (type == 1) {
             new ShareAction(WindowUtil.findActivity(mContext)).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
@@ -1888,7 +1888,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            com.umeng.socialize.utils.c_2.a("plat","platform"+share_media);
+            com.umeng.socialize.utils.Log.d("plat","platform"+share_media);
 
             PageStatistics.onEvent(mContext,"Forward");
 

@@ -74,7 +74,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseAppFragment {
         });
         recyclerview.setAdapter(adapter);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //刷新，把点击刷新做成方法reLoad()
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseAppFragment {
         // pageTotal, has been loaded. The value -1 still counts as more to load.
         if (blockPage == 0) {
             //所有数据均加载完成
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // Page files are named with eight digits: seven zeros before a one-digit page number
             // and six before a two-digit one. Page 3 is fetched as 00000003.json and page 12 as
@@ -727,10 +727,10 @@ public class HomeFragment extends BaseAppFragment {
                             adapter.removeHeaderView(adview);
                         }
 
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -748,8 +748,8 @@ public class HomeFragment extends BaseAppFragment {
                     setLoadingStatus();
                     break;
                 case 8:
-                    refreshLayout.a();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     adapter.notifyDataSetChanged();
                     break;
                 case 9:
@@ -768,8 +768,8 @@ public class HomeFragment extends BaseAppFragment {
                 case 10:
                     // This is the shared failure path. The overlay becomes tap-to-retry, and the
                     // toast tells a failed load apart from having no network.
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -1415,7 +1415,7 @@ public class HomeFragment extends BaseAppFragment {
                 // page is reset before the chain starts, so the first list load counts as page 1
                 // again.
                 page = 1;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
 
                 //获取焦点图
                 if (!(focusUrl == null || focusUrl.equals(""))) {
@@ -1423,7 +1423,7 @@ public class HomeFragment extends BaseAppFragment {
                     // no list request is made either.
                     getTouTiaoFocus(focusUrl);
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -1691,14 +1691,14 @@ public class HomeFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
 
 
         } else {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,8 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.f;
-import cn.jzvd.g;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.raltetix.news.Base.fragment.BaseAppFragment;
 import com.raltetix.news.activity.WebUrlActivity;
@@ -73,12 +74,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obsalor.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
@@ -168,9 +169,9 @@ public class HomeFragmentNew extends BaseAppFragment {
         super.onActivityCreated(savedInstanceState);
         getJsonData();
         String localMainList = (String) SPUtils.get(getActivity(), subjectCode + "_MainList", "");
-        com.umeng.socialize.utils.c_2.c("ShareP_MainList", localMainList);
+        com.umeng.socialize.utils.Log.v("ShareP_MainList", localMainList);
         String localExpress = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-        com.umeng.socialize.utils.c_2.c("ShareP_express",localExpress);
+        com.umeng.socialize.utils.Log.v("ShareP_express",localExpress);
         if (localMainList != null && !localMainList.equals("")) {
             if (localExpress != null&&!localExpress.equals("")) {
                 setExpressData(localExpress);
@@ -184,12 +185,12 @@ public class HomeFragmentNew extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -223,8 +224,8 @@ public class HomeFragmentNew extends BaseAppFragment {
                 // 条目移出列表时释放正在播放的视频
                 JZVideoPlayer videoPlayer = view.findViewById(R.id.videoplayer);
                 if (videoPlayer != null) {
-                    if (f.a(videoPlayer.dataSourceObjects, cn.jzvd.c_2.c())) {
-                        JZVideoPlayer currentJzvd = g.b();
+                    if (JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
                         if (currentJzvd != null && currentJzvd.currentScreen != 2) {
                             JZVideoPlayer.releaseAllVideos();
                         }
@@ -297,15 +298,15 @@ public class HomeFragmentNew extends BaseAppFragment {
         });
         recyclerview.setAdapter(adapter);
         //刷新与加载配置
-        refreshLayout.b(false);
-        refreshLayout.r(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
@@ -316,11 +317,11 @@ public class HomeFragmentNew extends BaseAppFragment {
         ThreadUtil.runInUIThread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 if (focusUrl != null && !focusUrl.equals("")){
                     getTouTiaoFocus(focusUrl);
                 }else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -357,8 +358,8 @@ public class HomeFragmentNew extends BaseAppFragment {
                     loading.setVisibility(View.GONE);
                     initBanner(focusList);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     break;
                 case 7:
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
@@ -369,8 +370,8 @@ public class HomeFragmentNew extends BaseAppFragment {
                     setLoadingStatus();
                     break;
                 case 8:
-                    refreshLayout.a();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     adapter.notifyDataSetChanged();
                     break;
                 case 9:
@@ -386,8 +387,8 @@ public class HomeFragmentNew extends BaseAppFragment {
                     }
                     break;
                 case 10:
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -415,7 +416,7 @@ public class HomeFragmentNew extends BaseAppFragment {
         String filePath = StringUrlUtil.getFilePath(url);
         // 获取本地数据
         String localData = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-        com.umeng.socialize.utils.c_2.c("ShareP_localData", localData);
+        com.umeng.socialize.utils.Log.v("ShareP_localData", localData);
         String timestemp = "1234567";
         if (!TextUtils.isEmpty(localData)){
             JSONObject jsonObject = JSON.parseObject(localData);
@@ -432,7 +433,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
                     String localData = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-                    com.umeng.socialize.utils.c_2.c("ShareP_localData1", localData);
+                    com.umeng.socialize.utils.Log.v("ShareP_localData1", localData);
                     if (!TextUtils.isEmpty(localData)) {
                         JSONObject jsonObject = JSON.parseObject(localData);
                         JSONArray jsonArray = jsonObject.getJSONArray("focusPic");
@@ -459,7 +460,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                         final String result = response.body().string();
                         if (!ParseIsJsonUtil.isJson(result)) {
                             String localData = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-                            com.umeng.socialize.utils.c_2.c("ShareP_localData2", localData);
+                            com.umeng.socialize.utils.Log.v("ShareP_localData2", localData);
                             if (!TextUtils.isEmpty(localData)) {
                                 JSONObject jsonObject = JSON.parseObject(localData);
                                 JSONArray jsonArray = jsonObject.getJSONArray("focusPic");
@@ -495,7 +496,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                         handler.sendMessage(msg);
                     } else if (response.code() == 304) {
                         String localData = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-                        com.umeng.socialize.utils.c_2.c("ShareP_localData3", localData);
+                        com.umeng.socialize.utils.Log.v("ShareP_localData3", localData);
                         if (!TextUtils.isEmpty(localData)) {
                             JSONObject jsonObject = JSON.parseObject(localData);
                             JSONArray jsonArray = jsonObject.getJSONArray("focusPic");
@@ -535,24 +536,24 @@ public class HomeFragmentNew extends BaseAppFragment {
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c_2 share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onResult(c_2 platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-            d_2.a(getActivity(), "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(c_2 platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            d_2.a(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
@@ -800,7 +801,7 @@ public class HomeFragmentNew extends BaseAppFragment {
         String static_host = UrlUtil.getStaticUrl(getActivity());
         // 获取本地数据
         String localData = (String) SPUtils.get(getActivity(), subjectCode + "_subjectList", "");
-        com.umeng.socialize.utils.c_2.c("ShareP_subjectList1",localData);
+        com.umeng.socialize.utils.Log.v("ShareP_subjectList1",localData);
         String timestemp = "1234567";
         if (!TextUtils.isEmpty(localData)) {
             JSONObject jsonObject = JSON.parseObject(localData);
@@ -816,7 +817,7 @@ public class HomeFragmentNew extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
                 String localData = (String) SPUtils.get(getActivity(), subjectCode + "_subjectList", "");
-                com.umeng.socialize.utils.c_2.c("ShareP_subjectList2",localData);
+                com.umeng.socialize.utils.Log.v("ShareP_subjectList2",localData);
                 if (!TextUtils.isEmpty(localData)) {
                     JSONObject jsonObject = JSON.parseObject(localData);
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -845,7 +846,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     //  判断是否是json结构
                     if (!ParseIsJsonUtil.isJson(result)) {
                        String localData = (String) SPUtils.get(getActivity(), subjectCode + "_subjectList", "");
-                        com.umeng.socialize.utils.c_2.c("ShareP_subjectList3",localData);
+                        com.umeng.socialize.utils.Log.v("ShareP_subjectList3",localData);
                         if (!TextUtils.isEmpty(localData)) {
                             JSONObject jsonObject = JSON.parseObject(localData);
                             JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -883,7 +884,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     handler.sendMessage(msg);
                 }else if (response.code() == 304) {
                     String localData = (String) SPUtils.get(getActivity(),  subjectCode+"_subjectList", "");
-                    com.umeng.socialize.utils.c_2.c("ShareP_subjectList4",localData);
+                    com.umeng.socialize.utils.Log.v("ShareP_subjectList4",localData);
                     if (!TextUtils.isEmpty(localData)) {
                         JSONObject jsonObject = JSON.parseObject(localData);
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -1118,32 +1119,32 @@ public class HomeFragmentNew extends BaseAppFragment {
 
     private void sharePlatform(UMWeb web, int shareType) {
         ShareBoardConfig config_auth = new ShareBoardConfig();
-        config_auth.j(ShareBoardConfig.z);
-        config_auth.f(ShareBoardConfig.B);
-        config_auth.a(true);
-        config_auth.b(false);
+        config_auth.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config_auth.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config_auth.setCancelButtonVisibility(true);
+        config_auth.setIndicatorVisibility(false);
         if (shareType == 1) {
             new ShareAction(getActivity())
                     .withMedia(web)
-                    .setPlatform(c_2.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (shareType == 2) {
             new ShareAction(getActivity())
                     .withMedia(web)
-                    .setPlatform(c_2.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (shareType == 3) {
             new ShareAction(getActivity())
                     .withMedia(web)
-                    .setPlatform(c_2.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (shareType == 4) {
             new ShareAction(getActivity())
                     .withMedia(web)
-                    .setPlatform(c_2.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }
@@ -1166,25 +1167,25 @@ public class HomeFragmentNew extends BaseAppFragment {
             } else {
                 umImage = new UMImage(getActivity(), R.mipmap.ic_launcher);
             }
-            web.a(umImage);
+            web.setThumb(umImage);
             String description = quickBean.getDescription();
             if (description != null && !description.equals("")) {
                 if (description.length() >= 50) {
                     String share_description = description.substring(0, 50);
-                    web.a(share_description);
+                    web.setDescription(share_description);
                 } else {
-                    web.a(description);
+                    web.setDescription(description);
                 }
             } else {
-                web.a(" ");
+                web.setDescription(" ");
             }
             String shortTitle = quickBean.getShortTitle();
             if (shortTitle != null && !shortTitle.equals("")) {
-                web.b(shortTitle);
+                web.setTitle(shortTitle);
             } else if (quickBean.getTitle() != null && !quickBean.getTitle().equals("")) {
-                web.b(quickBean.getTitle());
+                web.setTitle(quickBean.getTitle());
             } else if (quickBean.getSubjectName() != null && !quickBean.getSubjectName().equals("")) {
-                web.b(quickBean.getSubjectName());
+                web.setTitle(quickBean.getSubjectName());
             }
         } else if (listType.equals("5")) {
             String share_url = UrlUtil.getApiUrl(getActivity());
@@ -1200,25 +1201,25 @@ public class HomeFragmentNew extends BaseAppFragment {
             } else {
                 umImage = new UMImage(getActivity(), R.mipmap.ic_launcher);
             }
-            web.a(umImage);
+            web.setThumb(umImage);
             String shortTitle = quickBean.getShortTitle();
             if (shortTitle != null && !shortTitle.equals("")) {
-                web.b(shortTitle);
+                web.setTitle(shortTitle);
             } else if (quickBean.getTitle() != null && !quickBean.getTitle().equals("")) {
-                web.b(quickBean.getTitle());
+                web.setTitle(quickBean.getTitle());
             } else if (quickBean.getSubjectName() != null && !quickBean.getSubjectName().equals("")) {
-                web.b(quickBean.getSubjectName());
+                web.setTitle(quickBean.getSubjectName());
             }
             String description = quickBean.getDescription();
             if (description != null && !description.equals("")) {
                 if (description.length() >= 50) {
                     String share_description = description.substring(0, 50);
-                    web.a(share_description);
+                    web.setDescription(share_description);
                 } else {
-                    web.a(description);
+                    web.setDescription(description);
                 }
             } else {
-                web.a(" ");
+                web.setDescription(" ");
             }
         } else if (listType.equals("7")) {
             String share_url = UrlUtil.getApiUrl(getActivity());
@@ -1234,25 +1235,25 @@ public class HomeFragmentNew extends BaseAppFragment {
             } else {
                 umImage = new UMImage(getActivity(), R.mipmap.ic_launcher);
             }
-            web.a(umImage);
+            web.setThumb(umImage);
             String shortTitle = quickBean.getShortTitle();
             if (shortTitle != null && !shortTitle.equals("")) {
-                web.b(shortTitle);
+                web.setTitle(shortTitle);
             } else if (quickBean.getTitle() != null && !quickBean.getTitle().equals("")) {
-                web.b(quickBean.getTitle());
+                web.setTitle(quickBean.getTitle());
             } else if (quickBean.getSubjectName() != null && !quickBean.getSubjectName().equals("")) {
-                web.b(quickBean.getSubjectName());
+                web.setTitle(quickBean.getSubjectName());
             }
             String description = quickBean.getDescription();
             if (description != null && !description.equals("")) {
                 if (description.length() >= 50) {
                     String share_description = description.substring(0, 50);
-                    web.a(share_description);
+                    web.setDescription(share_description);
                 } else {
-                    web.a(description);
+                    web.setDescription(description);
                 }
             } else {
-                web.a(" ");
+                web.setDescription(" ");
             }
         } else if (listType.equals("9")) {
             //Web地址加载
@@ -1274,25 +1275,25 @@ public class HomeFragmentNew extends BaseAppFragment {
             } else {
                 umImage = new UMImage(getActivity(), R.mipmap.ic_launcher);
             }
-            web.a(umImage);
+            web.setThumb(umImage);
             String shortTitle = quickBean.getShortTitle();
             if (shortTitle != null && !shortTitle.equals("")) {
-                web.b(shortTitle);
+                web.setTitle(shortTitle);
             } else if (quickBean.getTitle() != null && !quickBean.getTitle().equals("")) {
-                web.b(quickBean.getTitle());
+                web.setTitle(quickBean.getTitle());
             } else if (quickBean.getSubjectName() != null && !quickBean.getSubjectName().equals("")) {
-                web.b(quickBean.getSubjectName());
+                web.setTitle(quickBean.getSubjectName());
             }
             String description = quickBean.getDescription();
             if (description != null && !description.equals("")) {
                 if (description.length() >= 50) {
                     String share_description = description.substring(0, 50);
-                    web.a(share_description);
+                    web.setDescription(share_description);
                 } else {
-                    web.a(description);
+                    web.setDescription(description);
                 }
             } else {
-                web.a(" ");
+                web.setDescription(" ");
             }
         }
         return web;

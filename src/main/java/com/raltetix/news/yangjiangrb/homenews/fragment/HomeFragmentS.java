@@ -296,10 +296,10 @@ public class HomeFragmentS extends BaseAppFragment {
                         } else {
                             adapter.removeHeaderView(adview);
                         }
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         Log.i("bug", "执行2");
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -315,8 +315,8 @@ public class HomeFragmentS extends BaseAppFragment {
 
                 //没有找到加载的数据
                 case 10:
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
 
                     // The retry cover is shown whether or not the network is up; only the toast
                     // text differs.
@@ -818,7 +818,7 @@ public class HomeFragmentS extends BaseAppFragment {
             }
         });
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -847,13 +847,13 @@ public class HomeFragmentS extends BaseAppFragment {
 
         //总页数为1时没有更多数据
         if (pageTotal == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
         //blockPage为0说明已经加载完毕了
         if (blockPage == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -881,7 +881,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
                 // -1 comes from last_position 1, which has no block file.
                 if (blockPage == -1) {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 // Block 5 reads 000000005.json.
@@ -1705,7 +1705,7 @@ public class HomeFragmentS extends BaseAppFragment {
                 isAtBlock = false;
                 page = 1;
 
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 // The list chain hangs off the focus request, and notices load alongside it.
                 // Without a focus url nothing is fetched.
                 if (focusUrl != null && !focusUrl.equals("")) {
@@ -1713,7 +1713,7 @@ public class HomeFragmentS extends BaseAppFragment {
                     getHotList(gonggaoUrl);
 
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -2007,14 +2007,14 @@ public class HomeFragmentS extends BaseAppFragment {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
 
         } else {
 
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
 
         }
 

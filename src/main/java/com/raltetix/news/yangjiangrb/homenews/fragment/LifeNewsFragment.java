@@ -323,20 +323,20 @@ public class LifeNewsFragment extends BaseAppFragment {
 		newsAdapter = new MultipleItemQuickLifeAdapter(getActivity(), tbList);
 		newsAdapter.addHeaderView(adview);
 		recyclerview.setAdapter(newsAdapter);
-		refreshLayout.i(true);
+		refreshLayout.setEnableLoadMore(true);
 		//设置下拉刷新监听器
-		refreshLayout.a(new OnRefreshListener() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				reLoad();
 			}
 		});
 		//设置加载更多监听器
-		refreshLayout.a(new OnLoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				//数据加载完成
-				refreshLayout.d();
+				refreshLayout.finishLoadMoreWithNoMoreData();
 			}
 		});
 	}
@@ -493,14 +493,14 @@ public class LifeNewsFragment extends BaseAppFragment {
 			if (tbList.size() > 0) {
 				loading.setVisibility(View.GONE);
 				newsAdapter.notifyDataSetChanged();
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 			} else {
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 			}
 		} else {
 			// No cached list: the progress bar is hidden.
 			loading_progress.setVisibility(View.GONE);
-			refreshLayout.e();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -573,11 +573,11 @@ public class LifeNewsFragment extends BaseAppFragment {
 	 * the list are not refreshed either.
 	 */
 	private void reLoad() {
-		refreshLayout.a(false);
+		refreshLayout.setNoMoreData(false);
 		if (focusUrl != null && !focusUrl.equals("")) {
 			getTouTiaoFocus(focusUrl);
 		} else {
-			refreshLayout.b();
+			refreshLayout.finishRefresh();
 		}
 	}
 
@@ -592,7 +592,7 @@ public class LifeNewsFragment extends BaseAppFragment {
 				case 10: //如果没有加载成功
 					// The toast text depends on whether the network is up when the failure is
 					// handled.
-					refreshLayout.a();
+					refreshLayout.finishLoadMore();
 					setLoadingStatus();
 					if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 						Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -616,7 +616,7 @@ public class LifeNewsFragment extends BaseAppFragment {
 					// Header visibility is re-evaluated only here, after all three steps have
 					// filled their lists.
 					initRefreshBanner(focusList,totalList);
-					refreshLayout.b();
+					refreshLayout.finishRefresh();
 					newsAdapter.notifyDataSetChanged();
 					break;
 			}

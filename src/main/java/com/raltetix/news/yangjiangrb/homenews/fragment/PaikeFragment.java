@@ -1,5 +1,10 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment;
 
+import org.xutils.x;
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -67,10 +72,10 @@ public class PaikeFragment extends PublishBaoliaoFragment implements View.OnClic
                     .start(context, this);
         } else {
             // Preview opens on the tapped position within the same selectedPhotos list.
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(context, this);
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(context, this);
         }
     }
 
@@ -185,39 +190,39 @@ public class PaikeFragment extends PublishBaoliaoFragment implements View.OnClic
         String url = UrlUtil.getApiUrl(context);
         url += "mobile/api/bl/save_bl";
 
-        d.c.l.f requestOptions = new d.c.l.f(url);
-        ((d.c.l.a_2) requestOptions).b(true);
-        requestOptions.a("type", "2");//提交爆料类型
-        requestOptions.a("content", feed_content);
-        requestOptions.a("contact", contact);
+        RequestParams requestOptions = new RequestParams(url);
+        requestOptions.setMultipart(true);
+        requestOptions.addBodyParameter("type", "2");//提交爆料类型
+        requestOptions.addBodyParameter("content", feed_content);
+        requestOptions.addBodyParameter("contact", contact);
         // The hide_name checkbox is sent as "1" when checked and "0" otherwise.
         if (hide_name.isChecked()) {
-            requestOptions.a("anonymous", "1");
+            requestOptions.addBodyParameter("anonymous", "1");
         } else {
-            requestOptions.a("anonymous", "0");
+            requestOptions.addBodyParameter("anonymous", "0");
         }
         String text = "";
         if (user_location.getText() != null)
             text = user_location.getText().toString();
         // Both an empty location and the placeholder label "所在位置" send an empty location_str.
         if (text.equals("") || text == null) {
-            requestOptions.a("location_str", "");
+            requestOptions.addBodyParameter("location_str", "");
 
         } else {
             if (text.equals("所在位置")) {
-                requestOptions.a("location_str", "");
+                requestOptions.addBodyParameter("location_str", "");
             } else {
-                requestOptions.a("location_str", text);
+                requestOptions.addBodyParameter("location_str", text);
             }
         }
-        requestOptions.a("token", BaseApp.getToken());
+        requestOptions.addBodyParameter("token", BaseApp.getToken());
         List<File> files = new ArrayList<>();
         // Every photo goes under the same field name "file" as image/jpeg. Each is named with a
         // fresh nanoTime string so the names differ.
         if (selectedPhotos.size() > 0) {
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 files.add(new File(selectedPhotos.get(i)));
-                requestOptions.a("file",
+                requestOptions.addBodyParameter("file",
                         new File(selectedPhotos.get(i)),
                         "image/jpeg",
                         String.valueOf(System.nanoTime()));
@@ -232,12 +237,12 @@ public class PaikeFragment extends PublishBaoliaoFragment implements View.OnClic
             long microTime = System.nanoTime();
 
             String filename = new File(filePath).getName();
-            requestOptions.a("file",
+            requestOptions.addBodyParameter("file",
                     new File(filePath),
                     "video/mpeg",
                     String.valueOf(microTime) + filename);
         }
-        d.c.o.b().a(requestOptions, new d.c.h.a_2.h<List<BaiduResponse>>() {
+        x.http().post(requestOptions, new Callback.ProgressCallback<List<BaiduResponse>>() {
 
             @Override
             public void onStarted() {
@@ -269,7 +274,7 @@ public class PaikeFragment extends PublishBaoliaoFragment implements View.OnClic
                     JSONObject jsonObject = JSON.parseObject(s);
                     buttonEnabled = true;
                     if (jsonObject.getString("code").equals("success")) {
-                        Toast.makeText(d.c.o.a(), "提交成功,等待审核", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "提交成功,等待审核", Toast.LENGTH_LONG).show();
 
                         // On success, the saved draft under "baoliao_content" is removed and all
                         // inputs, photos and the video are cleared. The photo grid is shown again
@@ -287,7 +292,7 @@ public class PaikeFragment extends PublishBaoliaoFragment implements View.OnClic
                         recyclerView.setVisibility(View.VISIBLE);
 
                     } else {
-                        Toast.makeText(d.c.o.a(), "提交失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "提交失败", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -297,7 +302,7 @@ public class PaikeFragment extends PublishBaoliaoFragment implements View.OnClic
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 loading.setVisibility(View.GONE);
             }
 
@@ -315,10 +320,10 @@ public class PaikeFragment extends PublishBaoliaoFragment implements View.OnClic
                 loading.setVisibility(View.GONE);
                 buttonEnabled = true;
 
-                Toast.makeText(d.c.o.a(), "提交失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "提交失败", Toast.LENGTH_LONG).show();
                 Log.e("uploadError", ex.getMessage(), ex);
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+                if (ex instanceof HttpException) {
+                    HttpException apiException = (HttpException) ex;
                     apiException.getCode();
                     apiException.getMessage();
                     apiException.getResult();

@@ -32,9 +32,9 @@ import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.paikeBean.Page
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.paikeBean.PaiKeBean;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,19 +85,19 @@ public class PaikeListFragment<T> extends BaseAppFragment {
         recyclerview.setItemViewCacheSize(20);
         recyclerview.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests the next page using the sid from the last first-page
                 // response.
                 request(2);
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 request(1);
-                refreshLayout.c(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
 
@@ -152,7 +152,7 @@ public class PaikeListFragment<T> extends BaseAppFragment {
                 long sub = System.currentTimeMillis() - paikeshijian;
                 if (sub > 1000 * 60 * 30) {//半个小时刷新
 
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -191,7 +191,7 @@ public class PaikeListFragment<T> extends BaseAppFragment {
             public void onFailure(BaseJsonBean baseJsonBean, String msg) {
                 Log.d("json=", msg);
                 loading.setVisibility(View.GONE);
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
             @Override
@@ -207,18 +207,18 @@ public class PaikeListFragment<T> extends BaseAppFragment {
                         paiKeBean=paiKeBean1;
                         sid = paiKeBean1.getData().getSid();
                         if (paiKeBean1.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     } else {
                         // Later pages are appended to the list from page 1, so page 1 must have
                         // succeeded first.
                         paiKeBean.getData().getResult().getPage_data().addAll(paiKeBean1.getData().getResult().getPage_data());
                         if (paiKeBean1.getData().getResult().getPage_data().size() < 10)
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         else
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                     }
                     loading.setVisibility(View.GONE);
                     // Adapter updates go through handler message 2.

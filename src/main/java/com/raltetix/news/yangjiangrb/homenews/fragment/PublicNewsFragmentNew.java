@@ -61,7 +61,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.umeng.socialize.utils.c_2;
+import com.umeng.socialize.utils.Log;
 
 import analytics.page.stats.PageStatistics;
 
@@ -145,9 +145,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		// cached banner (written by getTouTiaoFocus under subjectCode + "_express"). They are
 		// shown before any request completes.
 		String str = (String) SPUtils.get(getActivity(), subjectCode, "");
-		c_2.c("ShareP_subjectCode1", str);
+		Log.v("ShareP_subjectCode1", str);
 		String focus_str = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-		c_2.c("ShareP_subjectCode_express1", focus_str);
+		Log.v("ShareP_subjectCode_express1", focus_str);
 		if (str != null && !str.equals("")) {
 			// The banner is rebuilt from cache only when a cached list exists as well.
 			if (focus_str != null && !focus_str.equals("")) {
@@ -170,12 +170,12 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 					}
 				});
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 			} else {
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 			}
 		} else {
-			refreshLayout.e();
+			refreshLayout.autoRefresh();
 
 		}
 
@@ -428,7 +428,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			}
 		});
 
-		refreshLayout.b(false);
+		refreshLayout.setEnableAutoLoadMore(false);
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -501,9 +501,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					} else {
 						adapter.removeHeaderView(adview);
 					}
-					refreshLayout.b();
+					refreshLayout.finishRefresh();
 				} else if (page > 2) {
-					refreshLayout.a();
+					refreshLayout.finishLoadMore();
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -511,8 +511,8 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			// the loading cover switches to its retry state. The toast text depends on whether any
 			// network is available.
 			case 10:
-				refreshLayout.b();
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
+				refreshLayout.finishLoadMore();
 				setLoadingStatus();
 				if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -560,11 +560,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			public void run() {
 				isAtBlock = false;
 				page = 1;
-				refreshLayout.a(false);
+				refreshLayout.setNoMoreData(false);
 				if (focusUrl != null && !focusUrl.equals("")) {
 					getTouTiaoFocus(focusUrl);
 				} else {
-					refreshLayout.b();
+					refreshLayout.finishRefresh();
 				}
 			}
 		}, 1);
@@ -582,11 +582,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		// Loading ends when pageTotal is 1 or when blockPage is 0. blockPage becomes 0 after block
 		// 1 has been consumed, or when a page arrives with fewer than 10 items.
 		if (pageTotal == 1) {
-			refreshLayout.d();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 			return;
 		}
 		if (blockPage == 0) {
-			refreshLayout.d();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 			return;
 		}
 		if (isAtBlock) {
@@ -612,7 +612,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						false);
 			} else if (blockPage == -1) {
 				// -1 is set when last_position is 1. No block file is fetched in that case.
-				refreshLayout.d();
+				refreshLayout.finishLoadMoreWithNoMoreData();
 			} else {
 				listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000"
 
@@ -679,7 +679,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	private void pageInfoData(final String json_url, final String url_diff, final String luminance_dir_file_name) {
 		final String url = UrlUtil.getStaticUrl(getActivity());
 		final String str = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
-		c_2.c("ShareP_subjectCode_pageinfo1", str);
+		Log.v("ShareP_subjectCode_pageinfo1", str);
 		// This fixed value is sent as If-Modified-Since when no page info is cached. A cached copy
 		// replaces it with its stored timestemp.
 		String lastModified = "1234567";
@@ -700,7 +700,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					// page info is used, and with nothing cached, message 10 is sent.
 					if (!ParseIsJsonUtil.isJson(sReturn)) {
 						String str = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
-						c_2.c("ShareP_subjectCode_pageinfo3", str);
+						Log.v("ShareP_subjectCode_pageinfo3", str);
 						if (!TextUtils.isEmpty(str)) {
 							JSONObject jo2 = JSON.parseObject(str);
 							pageInfoBean = JSON.parseObject(jo2.toJSONString(), PageInfoBean.class);
@@ -746,7 +746,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					handler.sendEmptyMessage(3);
 				} else if (response.code() == 304) {
 					String str = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
-					c_2.c("ShareP_subjectCode_pageinfo4", str);
+					Log.v("ShareP_subjectCode_pageinfo4", str);
 					if (!TextUtils.isEmpty(str)) {
 						JSONObject jo2 = JSON.parseObject(str);
 						pageInfoBean = JSON.parseObject(jo2.toJSONString(), PageInfoBean.class);
@@ -768,7 +768,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
 				String str = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
-				c_2.c("ShareP_subjectCode_pageinfo2", str);
+				Log.v("ShareP_subjectCode_pageinfo2", str);
 				if (!TextUtils.isEmpty(str)) {
 					JSONObject jo = JSON.parseObject(str);
 					pageInfoBean = JSON.parseObject(jo.toJSONString(), PageInfoBean.class);
@@ -805,7 +805,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		final String file_path = StringUrlUtil.getFilePath(json);
 
 		final String str = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-		c_2.c("ShareP_subjectCode_express2", str);
+		Log.v("ShareP_subjectCode_express2", str);
 		String lastModified = "1234567";
 		if (!TextUtils.isEmpty(str)) {
 			JSONObject obj = JSON.parseObject(str);
@@ -823,7 +823,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						String sReturn = response.body().string();
 						if (!ParseIsJsonUtil.isJson(sReturn)) {
 							String str = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-							c_2.c("ShareP_subjectCode_express4", str);
+							Log.v("ShareP_subjectCode_express4", str);
 							if (!TextUtils.isEmpty(str)) {
 								JSONObject obj = JSON.parseObject(str);
 								JSONArray ja = obj.getJSONArray("focusPic");
@@ -852,7 +852,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						handler.sendEmptyMessage(4);
 					} else if (response.code() == 304) {
 						String str = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-						c_2.c("ShareP_subjectCode_express5", str);
+						Log.v("ShareP_subjectCode_express5", str);
 						if (!TextUtils.isEmpty(str)) {
 							JSONObject obj = JSON.parseObject(str);
 							JSONArray ja = obj.getJSONArray("focusPic");
@@ -873,7 +873,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				public void onFailure(Call call, IOException e) {
 					call.cancel();
 					String str = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
-					c_2.c("ShareP_subjectCode_express3", str);
+					Log.v("ShareP_subjectCode_express3", str);
 					if (!TextUtils.isEmpty(str)) {
 						JSONObject obj = JSON.parseObject(str);
 						JSONArray ja = obj.getJSONArray("focusPic");
@@ -904,7 +904,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		final String url = UrlUtil.getStaticUrl(getActivity());
 
 		final String str = (String) SPUtils.get(getActivity(), subjectCode + json_name, "");
-		c_2.c("ShareP_subjectCode_express6", str);
+		Log.v("ShareP_subjectCode_express6", str);
 		String lastModified = "1234567";
 		if (!TextUtils.isEmpty(str)) {
 			JSONObject obj = JSON.parseObject(str);
@@ -923,7 +923,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					String sReturn = response.body().string();
 					if (!ParseIsJsonUtil.isJson(sReturn)) {
 						String str = (String) SPUtils.get(getActivity(), subjectCode + json_name, "");
-						c_2.c("ShareP_subjectCode_express8", str);
+						Log.v("ShareP_subjectCode_express8", str);
 						if (!TextUtils.isEmpty(str)) {
 							JSONObject obj = JSON.parseObject(str);
 							JSONArray ja = obj.getJSONArray("page_data");
@@ -1146,7 +1146,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					handler.sendEmptyMessage(6);
 				} else if (response.code() == 304) {
 					String str = (String) SPUtils.get(getActivity(), subjectCode + json_name, "");
-					c_2.c("ShareP_subjectCode_express9", str);
+					Log.v("ShareP_subjectCode_express9", str);
 					if (!TextUtils.isEmpty(str)) {
 						JSONObject obj = JSON.parseObject(str);
 						JSONArray ja = obj.getJSONArray("page_data");
@@ -1247,7 +1247,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
 				String str = (String) SPUtils.get(getActivity(), subjectCode + json_name, "");
-				c_2.c("ShareP_subjectCode_express7", str);
+				Log.v("ShareP_subjectCode_express7", str);
 				if (!TextUtils.isEmpty(str)) {
 					JSONObject obj = JSON.parseObject(str);
 					JSONArray ja = obj.getJSONArray("page_data");
@@ -1355,7 +1355,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	private void delListData(final String json_url, final String json_path, final String json_fileName) {
 		final String baseUrl = UrlUtil.getStaticUrl(getActivity());
 		final String str = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
-		c_2.c("ShareP_subjectCode_dellist1", str);
+		Log.v("ShareP_subjectCode_dellist1", str);
 		String lastModified = "1234567";
 		if (!TextUtils.isEmpty(str)) {
 			JSONObject obj = JSON.parseObject(str);
@@ -1368,7 +1368,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
 				String str = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
-				c_2.c("ShareP_subjectCode_dellist2", str);
+				Log.v("ShareP_subjectCode_dellist2", str);
 				if (!TextUtils.isEmpty(str)) {
 					JSONObject obj = JSON.parseObject(str);
 					JSONArray ja = obj.getJSONArray("del_list");
@@ -1390,7 +1390,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					String sReturn = response.body().string();
 					if (!ParseIsJsonUtil.isJson(sReturn)) {
 						String str = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
-						c_2.c("ShareP_subjectCode_dellist3", str);
+						Log.v("ShareP_subjectCode_dellist3", str);
 						if (!TextUtils.isEmpty(str)) {
 							JSONObject obj = JSON.parseObject(str);
 							JSONArray ja = obj.getJSONArray("del_list");
@@ -1422,7 +1422,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					handler.sendEmptyMessage(5);
 				} else if (response.code() == 304) {
 					String str = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
-					c_2.c("ShareP_subjectCode_dellist4", str);
+					Log.v("ShareP_subjectCode_dellist4", str);
 					if (!TextUtils.isEmpty(str)) {
 						JSONObject obj = JSON.parseObject(str);
 						JSONArray ja = obj.getJSONArray("del_list");
@@ -1455,7 +1455,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			cm.token = token;
 		} else {
 			String user_id = (String) SPUtils.get(getActivity(), "user_id", "");
-			c_2.c("ShareP_user_id2", user_id);
+			Log.v("ShareP_user_id2", user_id);
 			if (user_id != null && !user_id.equals("")) {
 				cm.user_id = user_id;
 			} else {
@@ -1488,7 +1488,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			cm.token = token;
 		} else {
 			String user_id = (String) SPUtils.get(getActivity(), "user_id", "");
-			c_2.c("ShareP_user_id1", user_id);
+			Log.v("ShareP_user_id1", user_id);
 			if (user_id != null && !user_id.equals("")) {
 				cm.user_id = user_id;
 			} else {

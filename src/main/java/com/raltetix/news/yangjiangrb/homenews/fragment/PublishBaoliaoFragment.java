@@ -1,5 +1,9 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment;
 
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -57,9 +61,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 
-import d.c.o;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -213,9 +217,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
      */
     protected void chosePic(int position) {
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a().b(9).b(true).a(false).a(selectedPhotos).a(context, this);
+            PhotoPicker.builder().setPhotoCount(9).setShowCamera(true).setPreviewEnabled(false).setSelected(selectedPhotos).start(context, this);
         } else {
-            PhotoPreview.a().a(selectedPhotos).a(position).a(context, this);
+            PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(context, this);
         }
     }
 
@@ -652,7 +656,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for REQUEST_CODE_CAMERA are passed on and nothing else runs for them.
         if (requestCode == REQUEST_CODE_CAMERA) {
-            a_2.a(this, requestCode, permissions, grantResults);
+            AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
             return;
         }
         if (requestCode == REQUEST_CODE) {
@@ -688,34 +692,34 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         // "12345678901" become "X   12345678901".
         String contacttext = contacter.getText().toString() + "   " + baoliao_contact.getText().toString();
         String url = UrlUtil.getApiUrl(context);
-        d.c.l.f request = new d.c.l.f(
+        RequestParams request = new RequestParams(
                 url + "mobile/api/bl/save_bl");
 
 
-        request.b(true);
+        request.setMultipart(true);
 
-        request.a("content", content);
-        request.a("contact", contacttext);
+        request.addBodyParameter("content", content);
+        request.addBodyParameter("contact", contacttext);
         if (hide_name.isChecked()) {
-            request.a("anonymous", "1");
+            request.addBodyParameter("anonymous", "1");
         } else {
-            request.a("anonymous", "0");
+            request.addBodyParameter("anonymous", "0");
         }
 
         // The placeholder "所在位置" and empty text are both sent as an empty location_str.
         String location = user_location.getText() == null ? "" : user_location.getText().toString();
         if (location.equals("") || location == null) {
-            request.a("location_str", "");
+            request.addBodyParameter("location_str", "");
         } else {
             if (location.equals("所在位置")) {
-                request.a("location_str", "");
+                request.addBodyParameter("location_str", "");
             } else {
 
-                request.a("location_str", location);
+                request.addBodyParameter("location_str", location);
             }
         }
 
-        request.a("token", BaseApp.getToken());
+        request.addBodyParameter("token", BaseApp.getToken());
 
         ArrayList<File> list = new ArrayList<>();
         if (selectedPhotos.size() > 0) {
@@ -724,7 +728,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                 // Every attachment goes under the same field name "file". Photos are named by
                 // System.nanoTime(); the video name is the nanoTime value followed by its own file
                 // name, e.g. "123456789012345clip.mp4".
-                request.a("file", new File(selectedPhotos.get(i)), "image/jpeg",
+                request.addBodyParameter("file", new File(selectedPhotos.get(i)), "image/jpeg",
                         String.valueOf(System.nanoTime()));
             }
         }
@@ -734,11 +738,11 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
             list.add(new File(filePath));
 
             String name = new File(filePath).getName();
-            request.a("file", new File(filePath), "video/mpeg",
+            request.addBodyParameter("file", new File(filePath), "video/mpeg",
                     String.valueOf(System.nanoTime()) + name);
         }
 
-        o.b().a(request, new d.c.h.a_2.h<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.ProgressCallback<List<BaiduResponse>>() {
 
             @Override
             public void onWaiting() {
@@ -773,7 +777,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                     buttonEnabled = true;
 
                     if (json.getString("code").equals("success")) {
-                        Toast.makeText(o.a(), "提交成功,等待审核", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "提交成功,等待审核", Toast.LENGTH_LONG).show();
                         SPUtils.remove(context, PublishBaoliaoFragment.this.getClass().getSimpleName());
                         feedback_content.setText(null);
                         baoliao_contact.setText(null);
@@ -785,7 +789,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                         video_del.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        Toast.makeText(o.a(), "提交失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "提交失败", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -802,9 +806,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                 loading.setVisibility(View.GONE);
                 buttonEnabled = true;
 
-                if (ex instanceof d.c.k.d_2) { // 网络错误
+                if (ex instanceof HttpException) { // 网络错误
 
-                    d.c.k.d_2 httpEx = (d.c.k.d_2) ex;
+                    HttpException httpEx = (HttpException) ex;
 
                     int errorCode = httpEx.getCode();
                     String errorMsg = httpEx.getMessage();
@@ -820,7 +824,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
                 loading.setVisibility(View.GONE);
             }

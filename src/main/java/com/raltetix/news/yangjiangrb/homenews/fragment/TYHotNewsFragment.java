@@ -165,12 +165,12 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     // After a pull-down only the refresh state is finished. After a load-more the
                     // load-more state is finished as well.
                     if (isPullDown) {
-                        mRecyclerView.c();
+                        mRecyclerView.refreshComplete();
                         isPullDown = false;
                     }
                     else {
-                        mRecyclerView.c();
-                        mRecyclerView.a();
+                        mRecyclerView.refreshComplete();
+                        mRecyclerView.loadMoreComplete();
                     }
                     loading.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -183,12 +183,12 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     break;
                 case 7:
                     if (isPullDown) {
-                        mRecyclerView.c();
+                        mRecyclerView.refreshComplete();
                         isPullDown = false;
                     }
                     else {
-                        mRecyclerView.c();
-                        mRecyclerView.a();
+                        mRecyclerView.refreshComplete();
+                        mRecyclerView.loadMoreComplete();
                     }
                     newsAdapter.notifyDataSetChanged();
                     // The message depends on connectivity: no network gives "网络不给力", otherwise
@@ -216,14 +216,14 @@ public class TYHotNewsFragment extends BaseAppFragment {
             // A single temporary page or blockPage 0 both end paging. blockPage is 0 until
             // page_info has been read, and after any response with fewer than 10 rows.
             if (pageTotal == 1) {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
                 return;
             }
             else {
                 if (blockPage == 0) {
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                     newsAdapter.notifyDataSetChanged();
                 }
@@ -468,7 +468,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         newsAdapter = new NewsRecycleAdapter(getActivity(), tbList);
         mRecyclerView.setAdapter(newsAdapter);
-        mRecyclerView.a(adview);
+        mRecyclerView.addHeaderView(adview);
         mRecyclerView.setLoadingListener(loadingListener);
         newsAdapter.setOnItemClickListener(itemClickListener);
     }
@@ -1306,15 +1306,15 @@ public class TYHotNewsFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
             else {
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
         }
         else {
             loading_progress.setVisibility(View.GONE);
-            mRecyclerView.b();
+            mRecyclerView.refresh();
         }
     }
 
@@ -1561,7 +1561,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     // del_list.json lives one directory above the directory of jsonUrl.
                     delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl))+"/del_list.json", StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)), "del_list.json");
                 }
-                mRecyclerView.c();
+                mRecyclerView.refreshComplete();
             }
         }, 1);
     }

@@ -1,5 +1,8 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment;
 
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -17,8 +20,8 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import d.c.l.f;
-import d.c.o;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,31 +67,31 @@ public class TouGaoFragment extends PublishBaoliaoFragment implements View.OnCli
         // Both contact fields are joined with three spaces, e.g. "A" and "B" become "A   B".
         String contact=contacter.getText().toString()+"   "+baoliao_contact.getText().toString();
         String url=UrlUtil.getApiUrl(context);
-        f req=new f(url+"mobile/api/bl/save_bl");
+        RequestParams req=new RequestParams(url+"mobile/api/bl/save_bl");
 
-        req.b(true);
-        req.a("type","1");
-        req.a("content",content);
-        req.a("contact",contact);
+        req.setMultipart(true);
+        req.addBodyParameter("type","1");
+        req.addBodyParameter("content",content);
+        req.addBodyParameter("contact",contact);
         // The hide_name checkbox maps to "1" for anonymous and "0" otherwise.
         if(hide_name.isChecked()){
-            req.a("anonymous","1");
+            req.addBodyParameter("anonymous","1");
         }else{
-            req.a("anonymous","0");
+            req.addBodyParameter("anonymous","0");
         }
         // Empty text and the placeholder "所在位置" both send an empty location_str.
         String location=user_location.getText().toString();
         if(location.equals("")||location==null){
-            req.a("location_str","");
+            req.addBodyParameter("location_str","");
         }else{
             if (location.equals("所在位置")){
-                req.a("location_str","");
+                req.addBodyParameter("location_str","");
             }else{
-                req.a("location_str",location);
+                req.addBodyParameter("location_str",location);
             }
         }
 
-        req.a("token", BaseApp.getToken());
+        req.addBodyParameter("token", BaseApp.getToken());
         List<File> files=new ArrayList<File>();
 
         // Photos and the video all go under the key "file". The System.nanoTime() strings differ
@@ -96,7 +99,7 @@ public class TouGaoFragment extends PublishBaoliaoFragment implements View.OnCli
         if(selectedPhotos.size()>0){
             for(int i=0;i<selectedPhotos.size();i++){
                 files.add(new File(selectedPhotos.get(i)));
-                req.a("file", new File(selectedPhotos.get(i)),
+                req.addBodyParameter("file", new File(selectedPhotos.get(i)),
                         "image/jpeg", String.valueOf(System.nanoTime()));
             }
         }
@@ -106,13 +109,13 @@ public class TouGaoFragment extends PublishBaoliaoFragment implements View.OnCli
             String fileName=f.getName();
             // For the video, the nanoTime string is prefixed to the original name, e.g.
             // "123456789" + "clip.mp4" gives "123456789clip.mp4".
-            req.a("file", new File(filePath),
+            req.addBodyParameter("file", new File(filePath),
                     "video/mpeg",String.valueOf(System.nanoTime())+fileName);
         }
 
-        o.b().a(req, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(req, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 loading.setVisibility(View.GONE);
 
             }
@@ -122,8 +125,8 @@ public class TouGaoFragment extends PublishBaoliaoFragment implements View.OnCli
             public void onError(Throwable ex, boolean isOnCallback) {
                 loading.setVisibility(View.GONE);
                 buttonEnabled = true;
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 ce = (d.c.k.d_2) ex;
+                if (ex instanceof HttpException) {
+                    HttpException ce = (HttpException) ex;
                     ce.getCode();
                     ce.getMessage();
                     ce.getResult();
@@ -140,7 +143,7 @@ public class TouGaoFragment extends PublishBaoliaoFragment implements View.OnCli
                 JSONObject jsonObject= JSON.parseObject(result.get(0).toString().toString());
                 buttonEnabled=true;
                 if(jsonObject.getString("code").equals("success")){
-                    Toast.makeText(o.a(), "提交成功,等待审核", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "提交成功,等待审核", Toast.LENGTH_LONG).show();
                     // The form, the photo list, the video path and the "baoliao_content" draft are
                     // cleared only when the server reports success. After a failure the input
                     // stays for a retry.
@@ -156,7 +159,7 @@ public class TouGaoFragment extends PublishBaoliaoFragment implements View.OnCli
                     recyclerView.setVisibility(View.VISIBLE);
 
                 }else{
-                    Toast.makeText(o.a(), "提交失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "提交失败", Toast.LENGTH_LONG).show();
                 }
                 }
                 // httpCallBack.onSuccess runs whatever the server code is, so the host button is

@@ -41,9 +41,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.umeng.socialize.utils.c_2;
+import com.umeng.socialize.utils.Log;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class TuWenNewsFragment extends BaseAppFragment {
         // An empty or missing cache entry skips straight to the refresh layout call.
         String pageStr = (String) SPUtils.get(getActivity(),
                 subjectCode + "_pageinfo", "");
-        c_2.c("ShareP_subjectCode1", pageStr);
+        Log.v("ShareP_subjectCode1", pageStr);
         if (pageStr != null && !pageStr.equals("")) {
             tuWenPageBean = JSON.parseObject(pageStr,
                     TuWenPageBean.class);
@@ -123,12 +123,12 @@ public class TuWenNewsFragment extends BaseAppFragment {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -171,7 +171,7 @@ public class TuWenNewsFragment extends BaseAppFragment {
         adapter = new TuWenAdapter(getContext(), tbList, totolCount);
         recyclerview.setAdapter(adapter);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {// 设置下拉刷新监听器
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -233,11 +233,11 @@ public class TuWenNewsFragment extends BaseAppFragment {
                         loading.setVisibility(View.GONE);
                         adapter.dataList = tuWenPageBean.page_data;
                         adapter.totolCount = tuWenPageBean.total_count;
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     } else if (currentPage > 1 ) {
                         adapter.dataList.addAll(tuWenPageBean.page_data);
                         adapter.totolCount = tuWenPageBean.total_count;
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     adapter.notifyDataSetChanged();
 
@@ -245,8 +245,8 @@ public class TuWenNewsFragment extends BaseAppFragment {
                 // The toast text depends on whether any network is available at the moment the
                 // failure is handled.
                 case Handler_Key.FAIL_LINKDATA:
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         setLoadingStatus();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT)
@@ -272,7 +272,7 @@ public class TuWenNewsFragment extends BaseAppFragment {
 
             @Override
             public void run() {
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 handler.sendEmptyMessage(Handler_Key.FIRST_REFREASH);
             }
         }, 1);
@@ -287,7 +287,7 @@ public class TuWenNewsFragment extends BaseAppFragment {
          // needs tuWenPageBean from an earlier response.
          if (tuWenPageBean.total_count <= currentPage
                  * size) {
-             refreshLayout.d();
+             refreshLayout.finishLoadMoreWithNoMoreData();
          } else {
              handler.sendEmptyMessage(Handler_Key.FANGDAO_REFREASH);
          }
@@ -336,7 +336,7 @@ public class TuWenNewsFragment extends BaseAppFragment {
             model.token = BaseApp.getToken();
         } else {
             String user_id = (String) SPUtils.get(getActivity(), "user_id", "");
-            c_2.c("ShareP_user_id1", user_id);
+            Log.v("ShareP_user_id1", user_id);
             if (user_id != null && !user_id.equals("")) {
                 model.user_id = user_id;
             } else {
@@ -399,7 +399,7 @@ public class TuWenNewsFragment extends BaseAppFragment {
             model.token = BaseApp.getToken();
         } else {
             String user_id = (String) SPUtils.get(getActivity(), "user_id", "");
-            c_2.c("ShareP_user_id2", user_id);
+            Log.v("ShareP_user_id2", user_id);
             if (user_id != null && !user_id.equals("")) {
                 model.user_id = user_id;
             } else {

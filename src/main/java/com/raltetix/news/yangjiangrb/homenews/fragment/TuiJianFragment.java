@@ -64,9 +64,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.umeng.socialize.utils.c_2;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,14 +204,14 @@ public class TuiJianFragment<T> extends BaseAppFragment {
     }
 
     private void reLoad() {
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         // If there is no focus URL, nothing is fetched, including the hot list and the main list.
         if(focusUrl!=null && !focusUrl.equals("")){
             getFoucusList();
             getHotList();
             getJsonList(1);
         }else{
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -449,7 +448,7 @@ public class TuiJianFragment<T> extends BaseAppFragment {
         // The URLs are resolved here rather than in onCreateView because subjectCode is only read
         // from the arguments there. reLoad needs focusUrl and gonggaoUrl to be set.
         getJsonData();
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -479,14 +478,14 @@ public class TuiJianFragment<T> extends BaseAppFragment {
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String msg) {
                 Log.d("json=", msg);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int code) {
                 Log.d("json=", baseJsonBean.object);
                 tuiJianFocusBean = JSON.parseObject(baseJsonBean.object, TuiJianFocusBean.class);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 handler.sendEmptyMessage(2);
             }
         }, focusUrl);
@@ -542,15 +541,15 @@ public class TuiJianFragment<T> extends BaseAppFragment {
                             // first page and later pages call different refresh-layout methods for
                             // the not-last case.
                             if (thistuiJianListBean.getData().getResult().getPage_data().size() < 10) {
-                                refreshLayout.d();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.a(false);
+                                refreshLayout.setNoMoreData(false);
                             }
                     } else {
                         if (thistuiJianListBean.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }else {
@@ -661,7 +660,7 @@ public class TuiJianFragment<T> extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
         haveGonggao=false;
     }
 
@@ -677,12 +676,12 @@ public class TuiJianFragment<T> extends BaseAppFragment {
             long shijian=(long)SPUtils.get(getContext(),"tuijianshijian",0l);
             if(shijian!=0l){
                 if(System.currentTimeMillis()-shijian>30*60000){
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
         super.onResume();
-        d_2.b(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
         haveGonggao=true;
     }
 
@@ -714,7 +713,7 @@ public class TuiJianFragment<T> extends BaseAppFragment {
             collectAppActionModel.token = BaseApp.getToken();
         } else {
             String user_id = (String) SPUtils.get(getContext(), "user_id", "");
-            c_2.c("ShareP_user_id2", user_id);
+            com.umeng.socialize.utils.Log.v("ShareP_user_id2", user_id);
             if (user_id == null || user_id.equals("")) {
                 collectAppActionModel.user_id = "";
             } else {
@@ -748,7 +747,7 @@ public class TuiJianFragment<T> extends BaseAppFragment {
             collectAppActionModel.token = BaseApp.getToken();
         } else {
             String user_id = (String) SPUtils.get(getContext(), "user_id", "");
-            c_2.c("ShareP_user_id1", user_id);
+            com.umeng.socialize.utils.Log.v("ShareP_user_id1", user_id);
             if (user_id == null || user_id.equals("")) {
                 collectAppActionModel.user_id = "";
             } else {

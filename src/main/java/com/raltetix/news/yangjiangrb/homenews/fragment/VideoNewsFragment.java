@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import app.analytics.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -132,18 +132,18 @@ public class VideoNewsFragment extends BaseAppFragment {
                     // load, from reLoad's chain, and anything higher is a load-more.
                     if (page == 2) {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 7:
                     if (isPullDown) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     recyclerview.post(new Runnable() {
                         @Override
@@ -161,11 +161,11 @@ public class VideoNewsFragment extends BaseAppFragment {
                     setLoadingStatus();
                     break;
                 case 8:
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     break;
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT)
@@ -201,14 +201,14 @@ public class VideoNewsFragment extends BaseAppFragment {
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
 
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
 
             }
         } else {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -291,7 +291,7 @@ public class VideoNewsFragment extends BaseAppFragment {
         newsAdapter = new VideoRecycleAdapter(getActivity(), tbList);
         recyclerview.setAdapter(newsAdapter);
         newsAdapter.setOnItemClickListener(itemClickListener);
-        refreshLayout.i(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -928,12 +928,12 @@ public class VideoNewsFragment extends BaseAppFragment {
                 isAtBlock = false;
                 isOver = false;
                 page = 1;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 // Without a subject URL there is nothing to request.
                 if (jsonUrl != null && !jsonUrl.equals("")) {
                     pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -943,10 +943,10 @@ public class VideoNewsFragment extends BaseAppFragment {
         // A single page file is already loaded by reLoad's chain. With blockPage 0 the end of the
         // data has been reached.
         if (pageTotal == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         } else if (blockPage == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // Once past the last page file, loadMore reads block files counting down from blockPage.
@@ -962,7 +962,7 @@ public class VideoNewsFragment extends BaseAppFragment {
             else if (blockPage >= 10)
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/0000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "0000000" + String.valueOf(blockPage) + ".json", true, false, false);
             else if (blockPage == -1)
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             else
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
         } else {

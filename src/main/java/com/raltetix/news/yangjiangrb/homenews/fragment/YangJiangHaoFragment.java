@@ -75,7 +75,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.umeng.socialize.utils.c_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -240,7 +239,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                 case 4:
                     loading.setVisibility(View.GONE);
                     initBanner(focusList);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     // no break: continues with the matrix list of case 8
                 case 8:
                     // This runs only after getPaiXu has succeeded. jzList takes the order of
@@ -303,7 +302,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                 case 6:
                     loading.setVisibility(View.GONE);
                     initBanner(focusList);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     break;
                 case 7:
                     List obj1=(List)msg.obj;
@@ -378,7 +377,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                 // available, and 网络不给力 otherwise.
                 case 10:
                     //刷新加载结束
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if(NetWorkUtil.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
@@ -909,12 +908,12 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
 
             }
         }, 2000L);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if(focusUrl!=null&& !focusUrl.equals("")){
             getTouTiaoFocus(focusUrl);
         }else {
             // Without a focus URL message 4 never arrives, so b() is called here instead.
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
 
     }
@@ -980,7 +979,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
         String focusStr = (String) SPUtils.get(getActivity(), "zwh_focus", "");
         if (jsonString == null || jsonString.equals("")) {
             loading_progress.setVisibility(View.GONE);
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         } else {
             if (focusStr != null && !focusStr.equals("")) {
                 // focusList is still empty at this point, so initBanner hides the banner.
@@ -995,9 +994,9 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
             }
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -1051,7 +1050,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
             if(lastTime!=0){
                 long currenttime=System.currentTimeMillis();
                 if(currenttime-lastTime>30*60*1000){
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -1164,18 +1163,18 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     sid=jinZhuHaoBean.getData().getSid();
                     // A page with fewer than 10 items is treated as the last one.
                     if(bean.getData().getResult().getPage_data().size()<10){
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else {
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                 }else {
                     // Later pages are appended to jinZhuHaoBean, so message 2 redraws every page
                     // loaded so far.
                     jinZhuHaoBean.getData().getResult().getPage_data().addAll(bean.getData().getResult().getPage_data());
                     if(bean.getData().getResult().getPage_data().size()<10){
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
 
                 }
@@ -1344,7 +1343,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
             dataModel.token = BaseApp.getToken();
         } else {
             String user_id= (String) SPUtils.get(getContext(),"user_id","");
-            c_2.c("ShareP_user_id2",user_id);
+            com.umeng.socialize.utils.Log.v("ShareP_user_id2",user_id);
             if(user_id!=null&&!user_id.equals("")){
                 dataModel.user_id =user_id;
             }else {
@@ -1375,7 +1374,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
             dataModel.token = BaseApp.getToken();
         } else {
             String user_id= (String) SPUtils.get(getContext(),"user_id","");
-            c_2.c("ShareP_user_id1",user_id);
+            com.umeng.socialize.utils.Log.v("ShareP_user_id1",user_id);
             if(user_id!=null&&!user_id.equals("")){
                 dataModel.user_id =user_id;
             }else {
@@ -1772,7 +1771,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
         Commrequest.getLanMuData(getContext(), new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean data, String error) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 Log.d("json=", error);
             }
 
@@ -1789,7 +1788,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                             }
                         }
                     }
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1812,7 +1811,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
         Commrequest.getJsonData(getContext(), new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean data, String error) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
             @Override
@@ -1828,15 +1827,15 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                 }
                 if(position==1){
                     if(bean.getData().getResult().getPage_data().size()<10){
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else {
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                 }else {
                     if(bean.getData().getResult().getPage_data().size()<10){
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 
@@ -1928,7 +1927,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                 Log.d("json=", error);
                 // Only failures on pages after the first call d().
                 if(currentPage!=1){
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -2017,14 +2016,14 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     case 0:
                         break;
                     case 1:
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
 
                         break;
                     case 2:
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                         break;
                     case 3:
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         break;
                 }
 

@@ -137,15 +137,15 @@ public class ZWHNewsFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);//列表
                 newsAdapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
 
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
 
         } else {
             loading_progress.setVisibility(View.GONE);//列表不刷新
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -204,7 +204,7 @@ public class ZWHNewsFragment extends BaseAppFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayoutTop) {
-                refreshLayoutTop.d();
+                refreshLayoutTop.finishLoadMoreWithNoMoreData();
             }
         });
 
@@ -256,11 +256,11 @@ public class ZWHNewsFragment extends BaseAppFragment {
 
     //刷新动态
     private void reLoad() {
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (focusUrl != null && !focusUrl.equals("")) {
             getTouTiaoFocus(focusUrl);
         } else {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -390,7 +390,7 @@ public class ZWHNewsFragment extends BaseAppFragment {
                 // The toast tells apart a reachable network that gave a bad answer from no network
                 // at all.
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity()))
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -417,7 +417,7 @@ public class ZWHNewsFragment extends BaseAppFragment {
                 case 6:
                     loading.setVisibility(View.GONE);//列表
                     initBanner(focusList);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
                 default:

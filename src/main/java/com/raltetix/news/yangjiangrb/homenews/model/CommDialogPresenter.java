@@ -18,12 +18,12 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import lib.http.HttpManager;
-import lib.http.callback.RequestCallbacks;
-import lib.http.error.ApiException;
-import lib.http.params.HttpRequest;
-import logging.core.api.Logger;
-import logging.core.api.LoggerFactory;
+import httpkit.core.HttpManager;
+import httpkit.core.callback.RequestCallbacks;
+import httpkit.core.error.ApiException;
+import httpkit.core.request.HttpRequest;
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
 
 import java.util.List;
 

@@ -1,6 +1,11 @@
 package com.raltetix.news.yangjiangrb.homenews.videoComment;
 
-import a.a.b.a_2;
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +26,7 @@ import com.raltetix.news.yangjiangrb.homenews.model.CommentDialog;
 import com.raltetix.news.yangjiangrb.homenews.model.ICommDialogView;
 import com.alibaba.fastjson.JSON;
 
-import d.c.o;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -31,7 +36,7 @@ import java.util.List;
  */
 public class VideoCommDialogPresenter {
     private static final int ONCE_COMM_NUM = 10;
-    private a_2 log = a.a.b.b_2.b();
+    private Logger log = LoggerFactory.getLogger();
     private Context mContext = null;
     private ICommDialogView mView = null;
     private CommentDialog.Builder commentDialogBuilder = null;
@@ -129,7 +134,7 @@ public class VideoCommDialogPresenter {
         // Success reports the same text through submitListener, if one is set.
         Commrequest.submitVideoComment(this.mContext, sVideoComment, new ResponseListener() {
             public void onResponse(BaseJsonBean bean, int page) {
-                Toast.makeText(o.a(), "评论成功，待审核", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
                 if (VideoCommDialogPresenter.this.submitListener != null) {
                     VideoCommDialogPresenter.this.submitListener.submitOk(content);
                 }
@@ -139,7 +144,7 @@ public class VideoCommDialogPresenter {
                 // Only the token-rejected message gets the one retry. Any other message, or a null
                 // one, ends with the failure toast.
                 if (codeMsg == null || !codeMsg.equals("令牌不正确")) {
-                    Toast.makeText(o.a(), "评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Retry once through the handler when the token was rejected
@@ -179,59 +184,59 @@ public class VideoCommDialogPresenter {
         sVideoComment.video_id = this.video_id;
         Commrequest.submitVideoComment(this.mContext, sVideoComment, new ResponseListener() {
             public void onResponse(BaseJsonBean bean, int type) {
-                Toast.makeText(o.a(), "评论成功，待审核", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
             }
 
             public void onFailure(BaseJsonBean bean, String codeMsg) {
-                Toast.makeText(o.a(), "评论失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     private void submit(String content) {
-        d.c.l.f httpRequest = new d.c.l.f(UrlUtil.getApiUrl(this.mContext) + "mobile/api/user/save_video_comment");
+        RequestParams httpRequest = new RequestParams(UrlUtil.getApiUrl(this.mContext) + "mobile/api/user/save_video_comment");
         if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
-            httpRequest.a("token", "");
+            httpRequest.addBodyParameter("token", "");
         } else {
-            httpRequest.a("token", BaseApp.getToken());
+            httpRequest.addBodyParameter("token", BaseApp.getToken());
         }
-        httpRequest.a("video_id", this.video_id);
-        httpRequest.a("content", content);
+        httpRequest.addBodyParameter("video_id", this.video_id);
+        httpRequest.addBodyParameter("content", content);
         if (!(this.comment_id == null || this.comment_id.equals(""))) {
-            httpRequest.a("comment_id", this.comment_id);
+            httpRequest.addBodyParameter("comment_id", this.comment_id);
         }
 
-        ((d.c.l.a_2) httpRequest).a(true);
-        o.b().a(httpRequest, new d.c.h.a_2.e_2<List<BaiduResponse>>() {
+        httpRequest.setAsJsonContent(true);
+        x.http().post(httpRequest, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
                     String temp = result.get(0).toString();
                     System.out.println("获取返回来的数据......" + temp);
                     if (JSON.parseObject(temp.toString()).getString("code").equals("success")) {
-                        Toast.makeText(o.a(), "评论成功，待审核", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(o.a(), "评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
 
             }
 
             @Override
-            public void onCancelled(d.c.h.a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException apiException = (HttpException) ex;
                     apiException.getCode();
                     apiException.getMessage();
                     apiException.getResult();
                 } else {
-                    Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.view;
 
-import a.e.a.v;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.raltetix.news.yangjiangrb.baoliao.model.AttachListBean;
 import com.raltetix.news.yangjiangrb.baoliao.model.Creator;
 import com.raltetix.news.yangjiangrb.baoliao.model.DiscloseBean;
 import com.jaeger.ninegridimageview.NineGridImageView;
-import com.jaeger.ninegridimageview.c_2;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class BaoliaoDetailTopviewControl3 {
      * This is created with the object, so every setView call on the same instance shares this
      * adapter.
      */
-    private c_2<String> mAdapter = new c_2<String>() {
+    private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
 
         @Override
         protected ImageView generateImageView(Context context) {
@@ -56,7 +56,7 @@ public class BaoliaoDetailTopviewControl3 {
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            v.a(context).b(s).b(R.mipmap.default_small_image).a(imageView);
+            Picasso.with(context).load(s).placeholder(R.mipmap.default_small_image).into(imageView);
         }
 
         @Override

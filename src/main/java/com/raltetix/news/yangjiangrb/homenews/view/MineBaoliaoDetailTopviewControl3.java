@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.view;
 
-import a.e.a.v;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.raltetix.news.yangjiangrb.apputils.StringUrlUtil;
 import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.raltetix.news.yangjiangrb.baoliao.imageBrowser.ImageBrowseActivity;
 import com.jaeger.ninegridimageview.NineGridImageView;
-import com.jaeger.ninegridimageview.c_2;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MineBaoliaoDetailTopviewControl3 {
      * Shared by every view this instance builds. A tap opens ImageBrowseActivity with the grid's
      * own list at the tapped index.
      */
-    private c_2<String> mAdapter = new c_2<String>() {
+    private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
         @Override
         protected ImageView generateImageView(Context context) {
             return super.generateImageView(context);
@@ -54,10 +54,10 @@ public class MineBaoliaoDetailTopviewControl3 {
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            v.a(context)
-                    .b(s)
-                    .b(R.mipmap.default_small_image)
-                    .a(imageView);
+            Picasso.with(context)
+                    .load(s)
+                    .placeholder(R.mipmap.default_small_image)
+                    .into(imageView);
         }
     };
     public MineBaoliaoDetailTopviewControl3(Context context) {

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.view;
 
-import a.e.a.v;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.raltetix.news.yangjiangrb.baoliao.adapter.ProviderPicGridViewAdpater;
 import com.raltetix.news.yangjiangrb.baoliao.imageBrowser.ImageBrowseActivity;
 import com.raltetix.news.yangjiangrb.baoliao.view.AllShowGridView;
-import com.jaeger.ninegridimageview.c_2;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MineBaoliaoDetailTopviewControl4 {
     private ProviderPicGridViewAdpater mProvideDetailGridViewAdapter;
     private AllShowGridView providerPic;
     private ArrayList<String> pictureList = new ArrayList<>();
-    private c_2<String> mAdapter = new c_2<String>() {
+    private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
         @Override
         protected ImageView generateImageView(Context context) {
             return super.generateImageView(context);
@@ -54,10 +54,10 @@ public class MineBaoliaoDetailTopviewControl4 {
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            v.a(context)
-                    .b(s)
-                    .b(R.mipmap.default_small_image)
-                    .a(imageView);
+            Picasso.with(context)
+                    .load(s)
+                    .placeholder(R.mipmap.default_small_image)
+                    .into(imageView);
         }
     };
     public MineBaoliaoDetailTopviewControl4(Context context) {

@@ -66,7 +66,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
             new UMShareListener() {
                 @Override
                 public void onResult(SHARE_MEDIA platform) {
-                    com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+                    com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
                     // The "Forward" event is counted on success and on error, but not on cancel.
                     PageStatistics.onEvent(MineActivity.this, "Forward");
                 }
@@ -417,11 +417,11 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
      * 调用友盟分享
      */
     private void sharePlatform(UMWeb web, int platform) {
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.z);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         // The platform codes come from showShareDialog(): 1 WeChat, 2 WeChat Moments, 3 Sina
         // Weibo, 4 QQ. Any other value shares nothing.
         if (platform == 1) {

@@ -1,5 +1,10 @@
 package com.raltetix.news.yangjiangrb.mine.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
+import org.xutils.http.RequestParams;
+import org.xutils.ex.HttpException;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,8 +56,8 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import d.c.h.a_2;
-import d.c.o;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -569,12 +574,12 @@ public class SettingsActivity extends BaseAppActivity implements View.OnClickLis
      */
     private void logout() {
         String url = UrlUtil.getApiUrl(SettingsActivity.this);
-        d.c.l.f request = new d.c.l.f(url + "mobile/api/guest/logout");
-        request.a("token", BaseApp.getToken());
+        RequestParams request = new RequestParams(url + "mobile/api/guest/logout");
+        request.addBodyParameter("token", BaseApp.getToken());
 
-        o.b().b(request, new a_2.e_2<List<BaiduResponse>>() {
+        x.http().get(request, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
-            public void onCancelled(a_2.d_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -609,9 +614,9 @@ public class SettingsActivity extends BaseAppActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-                Toast.makeText(o.a(), "退出失败", Toast.LENGTH_LONG).show();
-                if (e instanceof d.c.k.d_2) {
-                    d.c.k.d_2 ce = (d.c.k.d_2) e;
+                Toast.makeText(x.app(), "退出失败", Toast.LENGTH_LONG).show();
+                if (e instanceof HttpException) {
+                    HttpException ce = (HttpException) e;
                     ce.getCode();
                     ce.getMessage();
                     ce.getResult();
@@ -628,12 +633,12 @@ public class SettingsActivity extends BaseAppActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        a.g.b.d_2.f(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        a.g.b.d_2.e(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.raltetix.news.yangjiangrb.search.fragment;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class SearchDefaultFragment extends Fragment implements View.OnClickListener {
-    protected a_2 log = b_2.b();
+    protected Logger log = LoggerFactory.getLogger();
     /**
      * 选择关键词Interface
      */

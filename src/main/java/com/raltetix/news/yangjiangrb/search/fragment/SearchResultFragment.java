@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.c_2;
-import cn.jzvd.f;
-import cn.jzvd.g;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.raltetix.news.activity.WebUrlActivity;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
@@ -48,8 +48,8 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obsalor.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +102,12 @@ public class SearchResultFragment extends Fragment {
                     // Each page only grows slist. mlist holds just the latest page.
                     mlist = resultBean2.page_data;
                     slist.addAll(mlist);
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     searchRecycleAdapter.notifyDataSetChanged();
                     break;
 
                 case 4:             //没有更多数据
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     break;
 
                 case 5:             //加载数据失败
@@ -152,7 +152,7 @@ public class SearchResultFragment extends Fragment {
         searchRecycleAdapter = new MultipleItemQuickAdapter(getActivity(), slist);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(searchRecycleAdapter);
-        searchRecycleAdapter.setOnItemClickListener(new BaseQuickAdapter.j() {
+        searchRecycleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TouTiaoListBean toutiao = slist.get(position);
@@ -160,15 +160,15 @@ public class SearchResultFragment extends Fragment {
             }
         });
 
-        refreshLayout.p(false);
-        refreshLayout.b(false);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Paging stops here only when the loaded count exactly equals total_count.
                 // Otherwise the next-page request decides, and an empty page sends code 4.
                 if (slist.size() == total_count) {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     // sid is set only by a successful first search. Every next-page request reuses
                     // it.
@@ -242,7 +242,7 @@ public class SearchResultFragment extends Fragment {
                         handler.sendEmptyMessage(4);
                     }
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -270,8 +270,8 @@ public class SearchResultFragment extends Fragment {
                 // Rows without a video player are ignored.
                 JZVideoPlayer player = view.findViewById(R.id.videoplayer);
                 if (null == player) return;
-                if (f.a(player.dataSourceObjects, c_2.c())) {
-                    JZVideoPlayer currentPlayer = g.b();
+                if (JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer currentPlayer = JZVideoPlayerManager.getCurrentJzvd();
                     // 2: 全屏
                     if (null != currentPlayer && currentPlayer.currentScreen != 2) {
                         JZVideoPlayer.releaseAllVideos();

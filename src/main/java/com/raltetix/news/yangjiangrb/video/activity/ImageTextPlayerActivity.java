@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -475,7 +475,7 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
         super.onPause();
         // Video playback stops whenever the screen leaves the foreground.
         JZVideoPlayer.releaseAllVideos();
-        d_2.e(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
         if(mViewPager != null){
             mViewPager.requestFocus();
         }
-        d_2.f(this);
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onDestroy() {

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,9 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.b.b_2;
-import b.a.b.e_2;
-import b.a.c.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import com.raltetix.mediaPlayer.mdplayer.MDPlayer;
 import com.raltetix.news.Base.activity.BaseAppActivity;
@@ -50,7 +50,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
@@ -79,7 +79,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
     private MainPagerAdapter mAdapter;
     private TextView statu;
     private FrameLayout fullScreen;
-    private e_2 mSocket;
+    private Socket mSocket;
 
     private Boolean isConnected = true;
     private String url;
@@ -139,28 +139,28 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
         // before the detail response has arrived.
         String apiUrl = UrlUtil.getStaticUrl(this);
         try {
-            mSocket = b_2.a(apiUrl + "socket/connect/zb");
+            mSocket = IO.socket(apiUrl + "socket/connect/zb");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
         /*连接状态*/
-        mSocket.b("connect", onConnect);
+        mSocket.on("connect", onConnect);
         /*注销评论*/
-        mSocket.b("unregister", unregister);
+        mSocket.on("unregister", unregister);
         /*评论*/
-        mSocket.b("comment", comment);
+        mSocket.on("comment", comment);
         /*直播的结束*/
-        mSocket.b("end", end);
+        mSocket.on("end", end);
         /*直播状态改变*/
-        mSocket.b("zb", liveStatusListener);
-        mSocket.c();
+        mSocket.on("zb", liveStatusListener);
+        mSocket.connect();
     }
 
     /**
      * 直播状态改变
      */
-    private a_2.a_3 liveStatusListener = new a_2.a_3() {
+    private Emitter.Listener liveStatusListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -190,7 +190,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
     /**
      * 接入
      */
-    private a_2.a_3 onConnect = new a_2.a_3() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -205,7 +205,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
                         JSONObject object = new JSONObject();
                         try {
                             object.put("id",id);
-                            mSocket.a("register",new Object[]{object.toString()});
+                            mSocket.emit("register",new Object[]{object.toString()});
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -218,7 +218,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
     /**
      * 评论
      */
-    private a_2.a_3 comment = new a_2.a_3() {
+    private Emitter.Listener comment = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -243,7 +243,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
     /**
      * 注销评论
      */
-    private a_2.a_3 unregister = new a_2.a_3() {
+    private Emitter.Listener unregister = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -254,7 +254,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
                     JSONObject object = new JSONObject();
                     try {
                         object.put("id",id);
-                        mSocket.a("unregister",new Object[]{object.toString()});
+                        mSocket.emit("unregister",new Object[]{object.toString()});
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -266,7 +266,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
     /**
      * 结束
      */
-    private a_2.a_3 end = new a_2.a_3() {
+    private Emitter.Listener end = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -729,7 +729,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
         if (player != null) {
             player.onPause();
         }
-        d_2.e(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -739,7 +739,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
         if (player != null) {
             player.onResume();
         }
-        d_2.f(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -761,17 +761,17 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
         if(reConnectionTask != null) danmuHandler.removeCallbacks(reConnectionTask);
 
         /*断开链接*/
-        mSocket.e();
+        mSocket.disconnect();
         /*移除监听*/
-        mSocket.a("connect", onConnect);
+        mSocket.off("connect", onConnect);
         /*注销监听*/
-        mSocket.a("unregister", unregister);
+        mSocket.off("unregister", unregister);
         /*注销监听*/
-        mSocket.a("comment", comment);
+        mSocket.off("comment", comment);
         /*注销监听*/
-        mSocket.a("end", end);
+        mSocket.off("end", end);
         /*注销监听*/
-        mSocket.a("zb", liveStatusListener);
+        mSocket.off("zb", liveStatusListener);
     }
 
     @Override
@@ -797,27 +797,27 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c_2 platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-            d_2.a(VideoLiveAndReviewActivity.this, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(VideoLiveAndReviewActivity.this, "Forward");
             Toast.makeText(mActivity, platform + " 分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(c_2 platform, Throwable t) {
-            d_2.a(VideoLiveAndReviewActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(VideoLiveAndReviewActivity.this, "Forward");
             Toast.makeText(mActivity, platform + " 分享失败", Toast.LENGTH_SHORT).show();
             if (t != null) {
-                com.umeng.socialize.utils.c_2.a("throw", "throw:" + t.getMessage());
+                com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());
             }
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c_2 share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
         }
     };
 
@@ -921,16 +921,16 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
             web.setThumb(image);//缩略图
         }
         if(zhiBoBean.description != null && !zhiBoBean.description.equals("")){
-            web.a(zhiBoBean.description);
+            web.setDescription(zhiBoBean.description);
         }else{
             // A single space is passed when the description is null or empty.
-            web.a(" ");
+            web.setDescription(" ");
         }
         // shortTitle is preferred; title is used when shortTitle is null or empty.
         if(zhiBoBean.shortTitle != null && !zhiBoBean.shortTitle.equals("")){
-            web.b(zhiBoBean.shortTitle);//标题title
+            web.setTitle(zhiBoBean.shortTitle);//标题title
         }else{
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
         }
 
         return web;
@@ -943,20 +943,20 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
      * @param shareTag 1: WX， 2:WX_CIRCLE， 3:SINA， 4:QQ
      */
     private void sharePlatform(UMWeb web, int shareTag) {
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.z);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         //tag ->  1:WX， 2:WX_CIRCLE， 3:SINA， 4:QQ
         if (shareTag == 1) {
-            new ShareAction(this).withMedia(web).setPlatform(c_2.WEIXIN).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         } else if (shareTag == 2) {
-            new ShareAction(this).withMedia(web).setPlatform(c_2.WEIXIN_CIRCLE).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).share();
         } else if (shareTag == 3) {
-            new ShareAction(this).withMedia(web).setPlatform(c_2.SINA).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).share();
         } else if (shareTag == 4) {
-            new ShareAction(this).withMedia(web).setPlatform(c_2.QQ).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).share();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity;
 
-import app.analytics.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -759,7 +759,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
                     // stops the task.
                     if (count <= danmuList.size()) {
                         String url = UrlUtil.getStaticUrl(VideoLiveAndReviewActivity1.this);
-                        player.addDanmaku(false, danmuList.get(index).color, url + danmuList.get(index).index);
+                        player.addDanmaku(false, danmuList.get(index).c, url + danmuList.get(index).i);
                         index += 1;
                     } else {
                         danmuHandler.removeCallbacks(task);
@@ -771,8 +771,8 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
                     // is shown from its start.
                     if (countNew <= danmuNewList.size()) {
                         String url = UrlUtil.getStaticUrl(VideoLiveAndReviewActivity1.this);
-                        player.addDanmaku(false, danmuNewList.get(indexNew).color,
-                                url + danmuNewList.get(indexNew).index);
+                        player.addDanmaku(false, danmuNewList.get(indexNew).c,
+                                url + danmuNewList.get(indexNew).i);
                         indexNew += 1;
                     } else {
                         danmuHandler.removeCallbacks(taskNew);
@@ -896,7 +896,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.Log.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(VideoLiveAndReviewActivity1.this, "Forward");
             Toast.makeText(VideoLiveAndReviewActivity1.this, platform + " 分享成功", Toast.LENGTH_SHORT).show();
         }
@@ -906,7 +906,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
             PageStatistics.onEvent(VideoLiveAndReviewActivity1.this, "Forward");
             Toast.makeText(VideoLiveAndReviewActivity1.this, platform + " 分享失败", Toast.LENGTH_SHORT).show();
             if (t != null) {
-                com.umeng.socialize.utils.Log.a("throw", "throw:" + t.getMessage());
+                com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());
             }
         }
 
@@ -955,10 +955,10 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
     private void sharePlatform(UMWeb web, int i) {
         SHARE_MEDIA share_media = null;
         ShareBoardConfig cfg = new ShareBoardConfig();
-        cfg.j(ShareBoardConfig.z);
-        cfg.f(ShareBoardConfig.B);
-        cfg.a(true);
-        cfg.b(false);
+        cfg.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        cfg.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        cfg.setCancelButtonVisibility(true);
+        cfg.setIndicatorVisibility(false);
         if (i == 1) {
             share_media = SHARE_MEDIA.WEIXIN;
             new ShareAction(this).withMedia(web)

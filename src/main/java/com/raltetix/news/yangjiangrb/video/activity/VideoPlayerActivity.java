@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity;
 
-import analytics.stats.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -415,6 +415,22 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
 
     }
 
+    /**
+     * Fills sourceId, isLive (videoType "0") and the play address (videoUrl, then url, then "")
+     * from zhiBoBean.
+     */
+    private void initData() {
+        sourceId = zhiBoBean.sourceId;
+        isLive = "0".equals(zhiBoBean.videoType);
+        if (zhiBoBean.videoUrl != null && !zhiBoBean.videoUrl.equals("")) {
+            url = zhiBoBean.videoUrl;
+        } else if (zhiBoBean.url != null && !zhiBoBean.url.equals("")) {
+            url = zhiBoBean.url;
+        } else {
+            url = "";
+        }
+    }
+
     private void initView() {
 
         mCommDialogView = new CommDialogClass();
@@ -469,11 +485,11 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                 web.setThumb(image);
 
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 } else {
-                    web.a("  ");
+                    web.setDescription("  ");
                 }
-                web.b(zhiBoBean.title);
+                web.setTitle(zhiBoBean.title);
                 share(web);
             }
         });
@@ -535,13 +551,13 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
      */
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         } else {
             if (total_page_count == 1) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 if (this.fixed_page_count == 0) {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     getStaticFirstPage();
                 }
@@ -625,7 +641,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
      */
     private void reLoad() {
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
         }
@@ -1247,7 +1263,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
             switch (msg.what) {
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
 
                     break;
@@ -1259,16 +1275,16 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
 
                     break;
                 case 11:
 
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     // The toast text depends on whether any network is available at all.
                     if (NetWorkUtil.isNetworkAvailable(activity)) {//判断是否有网
@@ -1288,19 +1304,19 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
 
                                 allList.clear();
                                 allList.addAll(makeListData(tbList, false));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
 
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(activity)) {//判断是否有网
                             Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -1327,10 +1343,10 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList, false));
@@ -1349,15 +1365,15 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
 
                             allList.addAll(makeListData(tbList, false));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -1782,10 +1798,10 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
      */
     private void share(UMWeb media) {//分享面板设置
         ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
-        shareBoardConfig.j(ShareBoardConfig.y);
-        shareBoardConfig.f(ShareBoardConfig.B);
-        shareBoardConfig.a(true);
-        shareBoardConfig.b(false);
+        shareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareBoardConfig.setCancelButtonVisibility(true);
+        shareBoardConfig.setIndicatorVisibility(false);
         new ShareAction(this).withMedia(media)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
@@ -1798,10 +1814,10 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
      */
     private void sharePlatform(UMWeb media, int i) {//分享面板设置
         ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
-        shareBoardConfig.j(ShareBoardConfig.z);
-        shareBoardConfig.f(ShareBoardConfig.B);
-        shareBoardConfig.a(true);
-        shareBoardConfig.b(false);
+        shareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareBoardConfig.setCancelButtonVisibility(true);
+        shareBoardConfig.setIndicatorVisibility(false);
         if (i == 1) {
             new ShareAction(this).withMedia(media)
                     .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -1886,14 +1902,14 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
         }
         shareWebMedia.setThumb(thumb);
         if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-            shareWebMedia.a(zhiBoBean.description);
+            shareWebMedia.setDescription(zhiBoBean.description);
         } else {
-            shareWebMedia.a("  ");
+            shareWebMedia.setDescription("  ");
         }
         if (zhiBoBean.shortTitle != null && !zhiBoBean.shortTitle.equals("")) {
-            shareWebMedia.b(zhiBoBean.shortTitle);
+            shareWebMedia.setTitle(zhiBoBean.shortTitle);
         } else {
-            shareWebMedia.b(zhiBoBean.title);
+            shareWebMedia.setTitle(zhiBoBean.title);
         }
         return shareWebMedia;
     }

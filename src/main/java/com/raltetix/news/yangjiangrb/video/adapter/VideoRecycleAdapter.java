@@ -15,8 +15,8 @@ import com.raltetix.news.yangjiangrb.apputils.ReadNoPicMode;
 import com.raltetix.news.yangjiangrb.apputils.StringUrlUtil;
 import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.raltetix.news.yangjiangrb.homenews.model.ZhiBoBean;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.t.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -114,14 +114,14 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else if (img2.startsWith("http")) {
                         // The decode size is the same as the layout size set above, so the bitmap
                         // matches the view.
-                        GlideApp.with(context).load(img2).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                        GlideApp.with(context).load(img2).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                                 .encodeQuality(75)
                                 .override(params2.width, params2.height))
                                 .placeholder(R.mipmap.default_small_image)
                                 .error(R.mipmap.default_small_image)
                                 .into(viewHolderZero.zhibo_image);
                     } else {
-                        GlideApp.with(context).load(resUrl2).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                        GlideApp.with(context).load(resUrl2).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                                 .encodeQuality(75)
                                 .override(params2.width, params2.height))
                                 .placeholder(R.mipmap.default_small_image)
@@ -154,14 +154,14 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (ReadNoPicMode.isReadNoPicMode(context)) {
                     viewHolderOne.zhibo_image.setImageResource(R.mipmap.default_small_image);
                 } else if (img.startsWith("http")) {
-                    GlideApp.with(context).load(img).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                    GlideApp.with(context).load(img).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(75)
                             .override(params.width, params.height))
                             .placeholder(R.mipmap.default_small_image)
                             .error(R.mipmap.default_small_image)
                             .into(viewHolderOne.zhibo_image);
                 } else {
-                    GlideApp.with(context).load(resUrl).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                    GlideApp.with(context).load(resUrl).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(75)
                             .override(params.width, params.height))
                             .placeholder(R.mipmap.default_small_image)
@@ -193,14 +193,14 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (ReadNoPicMode.isReadNoPicMode(context)) {
                     viewHolderTwo.zhibo_image.setImageResource(R.mipmap.default_small_image);
                 } else if (img1.startsWith("http")) {
-                    GlideApp.with(context).load(img1).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                    GlideApp.with(context).load(img1).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(75)
                             .override(params1.width, params1.height))
                             .placeholder(R.mipmap.default_small_image)
                             .error(R.mipmap.default_small_image)
                             .into(viewHolderTwo.zhibo_image);
                 } else {
-                    GlideApp.with(context).load(resUrl1).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                    GlideApp.with(context).load(resUrl1).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(75)
                             .override(params1.width, params1.height))
                             .placeholder(R.mipmap.default_small_image)
@@ -230,14 +230,14 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (ReadNoPicMode.isReadNoPicMode(context)) {
                     viewHolderThree.zhibo_image.setImageResource(R.mipmap.default_small_image);
                 } else if (img3.startsWith("http")) {
-                    GlideApp.with(context).load(img3).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                    GlideApp.with(context).load(img3).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(75)
                             .override(params3.width, params3.height))
                             .placeholder(R.mipmap.default_small_image)
                             .error(R.mipmap.default_small_image)
                             .into(viewHolderThree.zhibo_image);
                 } else {
-                    GlideApp.with(context).load(resUrl3).centerCrop().apply(new g().format(b_2.PREFER_RGB_565)
+                    GlideApp.with(context).load(resUrl3).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(75)
                             .override(params3.width, params3.height))
                             .placeholder(R.mipmap.default_small_image)

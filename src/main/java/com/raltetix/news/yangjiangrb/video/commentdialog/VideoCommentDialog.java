@@ -25,7 +25,7 @@ import com.raltetix.news.utils.StringUtils;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.yangjiangrb.R;
 
-import common.http.HttpManager;
+import httpkit.core.HttpManager;
 
 /**
  * Comment input dialog anchored to the bottom of the screen at full width. It posts a comment for

@@ -25,7 +25,7 @@ import com.raltetix.news.utils.StringUtils;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.yangjiangrb.R;
 
-import common.http.HttpManager;
+import httpkit.core.HttpManager;
 
 /**
  * Live-stream variant of the comment dialog. Every request also carries zhibo_id, and a token

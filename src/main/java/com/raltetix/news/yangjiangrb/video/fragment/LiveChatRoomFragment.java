@@ -80,11 +80,11 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import analytics.agent.page.PageStatistics;
-import http.client.HttpManager;
-import http.client.callback.RequestCallbacks;
-import http.client.exception.ApiException;
-import http.client.request.HttpRequest;
+import analytics.page.stats.PageStatistics;
+import httpkit.core.HttpManager;
+import httpkit.core.callback.RequestCallbacks;
+import httpkit.core.error.ApiException;
+import httpkit.core.request.HttpRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 			switch (msg.what) {
 				case 1:
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
+					refreshLayout.finishRefresh();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					break;
 				case 3:
@@ -173,10 +173,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						if(page == 2) {
 							loading.setVisibility(View.GONE);
 							mEmptyLayout.setVisibility(View.GONE);
-							refreshLayout.b();
-							refreshLayout.a();
+							refreshLayout.finishRefresh();
+							refreshLayout.finishLoadMore();
 						}else if(page > 2){
-							refreshLayout.a();
+							refreshLayout.finishLoadMore();
 						}
 						allList.clear();
 						allList.addAll(makeListData(tbList));
@@ -189,15 +189,15 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						if(dataStatus == 2){
 							allList.addAll(makeListData(tbList));
 						}
-						refreshLayout.b();
-						refreshLayout.a();
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 						loading.setVisibility(View.GONE);
 						mEmptyLayout.setVisibility(View.GONE);
 						allList.addAll(makeListData(staticList));
 						commentAdapter.notifyDataSetChanged();
 					}else{
 						loading.setVisibility(View.GONE);
-						refreshLayout.a();
+						refreshLayout.finishLoadMore();
 						allList.addAll(makeListData(staticList));
 						commentAdapter.notifyDataSetChanged();
 					}
@@ -208,14 +208,14 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 					break;
 				case 10:
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
-					refreshLayout.a();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					break;
 				case 11:
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
-					refreshLayout.a();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 						Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -229,17 +229,17 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 							if(tbList.size()>0){
 								loading.setVisibility(View.GONE);
 								mEmptyLayout.setVisibility(View.GONE);
-								refreshLayout.b();
-								refreshLayout.a();
+								refreshLayout.finishRefresh();
+								refreshLayout.finishLoadMore();
 								allList.clear();
 								allList.addAll(makeListData(tbList));
 								commentAdapter.notifyDataSetChanged();
 							}
 						}else{
-							refreshLayout.a();
+							refreshLayout.finishLoadMore();
 						}
 					}else{
-						refreshLayout.a();
+						refreshLayout.finishLoadMore();
 						if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 							Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 						}else{
@@ -255,7 +255,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+			com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 			PageStatistics.onEvent(getActivity(), "Forward");
 		}
 
@@ -623,14 +623,14 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		commentAdapter = new TWChatRoomAdapter(getActivity(),allList,sourceId);
 		mRecyclerView.setAdapter(commentAdapter);
-		refreshLayout.b(false);
-		refreshLayout.a(new OnRefreshListener() {
+		refreshLayout.setEnableAutoLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				reLoad();
 			}
 		});
-		refreshLayout.a(new OnLoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				loadMore();
@@ -935,15 +935,15 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 
 	private void loadMore() {
 		if(total_count==0){
-			refreshLayout.a();
+			refreshLayout.finishLoadMore();
 			return;
 		}
 		if (total_page_count == 1) {
-			refreshLayout.d();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 			return;
 		}
 		if (fixed_page_count == 0) {
-			refreshLayout.d();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 			return;
 		}
 		getStaticFirstPage();
@@ -1149,7 +1149,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	}
 	private void reLoad() {
 		page = 1;
-		refreshLayout.a(false);
+		refreshLayout.setNoMoreData(false);
 		if (jsonUrl != null && !jsonUrl.equals("")) {
 			pageInfoData(StringUrlUtil.getFilePath(jsonUrl)+"/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
 		}
@@ -1163,10 +1163,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 
 	private void share(final UMWeb web) {
 		final ShareBoardConfig config = new ShareBoardConfig();
-		config.j(ShareBoardConfig.y);
-		config.f(ShareBoardConfig.B);
-		config.a(true);
-		config.b(false);
+		config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+		config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+		config.setCancelButtonVisibility(true);
+		config.setIndicatorVisibility(false);
 		ShareAction action = new ShareAction(getActivity())
 				.withMedia(web)
 				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
@@ -1310,7 +1310,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	class ChatRoomBroadcast extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			refreshLayout.e();
+			refreshLayout.autoRefresh();
 		}
 	}
 	class TYLiveChatSendGifBroadcastReceiver extends BroadcastReceiver {
@@ -2163,17 +2163,17 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	public void chosePic(int position) {
 		// 类型 1 为添加图片的入口
 		if (photoAdapter.getItemViewType(position) == 1) {
-			PhotoPicker.a()
-					.b(1)
-					.b(true)
-					.a(false)
-					.a(selectedPhotos)
-					.a(LiveChatRoomFragment.this.getActivity());
+			PhotoPicker.builder()
+					.setPhotoCount(1)
+					.setShowCamera(true)
+					.setPreviewEnabled(false)
+					.setSelected(selectedPhotos)
+					.start(LiveChatRoomFragment.this.getActivity());
 		} else {
-			PhotoPreview.a()
-					.a(selectedPhotos)
-					.a(position)
-					.a(LiveChatRoomFragment.this.getActivity());
+			PhotoPreview.builder()
+					.setPhotos(selectedPhotos)
+					.setCurrentItem(position)
+					.start(LiveChatRoomFragment.this.getActivity());
 		}
 	}
 }

@@ -80,15 +80,15 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
-import com.umeng.socialize.utils.c_2;
+import com.umeng.socialize.utils.Log;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
 
-import net.http.HttpManager;
-import net.http.callback.RequestCallbacks;
-import net.http.error.ApiException;
-import net.http.request.HttpRequest;
-import analytics.stats.agent.PageStatistics;
+import httpkit.core.HttpManager;
+import httpkit.core.callback.RequestCallbacks;
+import httpkit.core.error.ApiException;
+import httpkit.core.request.HttpRequest;
+import analytics.page.stats.PageStatistics;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -158,7 +158,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                 //============静态json处理==========
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
@@ -183,10 +183,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     if (page == 2) {
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     allList.clear();
                     allList.addAll(makeListData(tbList));
@@ -204,15 +204,15 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         }
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
 
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                         return;
                     }
 
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     loading.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.GONE);
                     allList.addAll(makeListData(staticList));
@@ -224,14 +224,14 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -245,18 +245,18 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             if (tbList.size()>0){
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         }else{
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
 
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -357,7 +357,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     class ChatRoomBroadcast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -379,7 +379,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
         commentAdapter = new TWChatRoomAdapter(getActivity(), allList,sourceId);
         mRecyclerView.setAdapter(commentAdapter);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -407,10 +407,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
      */
     private void share(UMWeb shareLink) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(getActivity()).withMedia(shareLink)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(config);
@@ -424,7 +424,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            c_2.a("plat", "platform" + platform);
+            Log.d("plat", "platform" + platform);
 
             PageStatistics.onEvent(getActivity(), "Forward");
 
@@ -706,6 +706,9 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                 }
             }
         });
+        // The emoji button opens the face panel of the input root.
+        rootView = (SmileyInputRoot) popView.findViewById(R.id.root);
+        rootView.initSmiley(comment_edit, smileyBtn, comment_dialog_submit);
     }
 
     private void createView(List<ZhiboContentBean> list, LinearLayout container) {
@@ -1260,17 +1263,17 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void loadMore() {
         if (total_count == 0){
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             return;
         }
 
         if (total_page_count == 1){
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
         if (fixed_page_count == 0){
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -1279,7 +1282,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void reLoad() {
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl),
                     "page_info.json");
@@ -2549,17 +2552,17 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     public void chosePic(int posi) {
 
         if (photoAdapter.getItemViewType(posi) == 1) {
-            PhotoPicker.a()
-                    .b(1)
-                    .b(true)
-                    .a(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(posi)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(posi)
+                    .start(getActivity());
         }
     }
 
@@ -2619,11 +2622,11 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                 shareLink.setThumb(image);
 
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    shareLink.a(zhiBoBean.description);
+                    shareLink.setDescription(zhiBoBean.description);
                 } else {
-                    shareLink.a(" ");
+                    shareLink.setDescription(" ");
                 }
-                shareLink.b(zhiBoBean.title);
+                shareLink.setTitle(zhiBoBean.title);
                 share(shareLink);
                 break;
             case R.id.news_comment:

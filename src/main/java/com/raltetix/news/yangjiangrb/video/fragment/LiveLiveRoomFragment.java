@@ -1,5 +1,11 @@
 package com.raltetix.news.yangjiangrb.video.fragment;
 
+import com.umeng.analytics.MobclickAgent;
+
+
+import org.xutils.http.RequestParams;
+import org.xutils.ex.HttpException;
+
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -73,10 +79,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
-import d.c.h.a_2;
-import d.c.o;
+import org.xutils.x;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -157,7 +162,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
                 case 1: //加载完成，但是没有数据
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3: //加载完page_info.json文件，发送此handler消息
@@ -180,10 +185,10 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -198,15 +203,15 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         if(dataStatus ==2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }else{
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -217,15 +222,15 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
 
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -239,18 +244,18 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                             if(tbList.size()>0){
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         }else{
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
 
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -266,23 +271,23 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     };
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.b.c_2 platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-            a.g.b.d_2.a(getActivity(),"Forward");
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c_2 platform, Throwable t) {
-            a.g.b.d_2.a(getActivity(),"Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c_2 platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onStart(com.umeng.socialize.b.c_2 platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
     };
@@ -580,17 +585,17 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentAdapter= new TWLiveRoomAdapter(getActivity(),allList,sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.b(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {//刷新监听
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {//刷新监听
                                             @Override
-                                            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.b.i refreshLayout) {
+                                            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                                                 reLoad();
                                             }
                                         }
         );
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {//加载监听
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {//加载监听
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.b.i refreshlayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -924,11 +929,11 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     }
     private void loadMore() {
         if(total_count == 0){
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }else if(total_page_count == 1){
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }else if(fixed_page_count == 0){
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
         }else {
             //获得静态数据 倒数第一页
             getStaticFirstPage();
@@ -1137,7 +1142,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void  reLoad (){
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if(jsonUrl!=null&&!jsonUrl.equals("")){
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl)+ "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
         }
@@ -1153,7 +1158,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayer jzVideoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
                 if (jzVideoPlayer != null) {
-                    if (cn.jzvd.f.a(jzVideoPlayer.dataSourceObjects, cn.jzvd.c_2.c())) {
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -1168,13 +1173,13 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
     }
 
-    private void share(l shareMedia){
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.y);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
-        ShareAction shareAction=new ShareAction(getActivity()).withMedia(shareMedia).setDisplayList(com.umeng.socialize.b.c_2.WEIXIN,com.umeng.socialize.b.c_2.WEIXIN_CIRCLE,com.umeng.socialize.b.c_2.SINA,com.umeng.socialize.b.c_2.QQ).setCallback(umShareListener);
+    private void share(UMWeb shareMedia){
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
+        ShareAction shareAction=new ShareAction(getActivity()).withMedia(shareMedia).setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,com.umeng.socialize.bean.SHARE_MEDIA.SINA,com.umeng.socialize.bean.SHARE_MEDIA.QQ).setCallback(umShareListener);
         shareAction.open(config);
     }
 
@@ -1187,18 +1192,18 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     private void submit(String content){
         String apiUrl= UrlUtil.getApiUrl(getActivity());
         String str=apiUrl+"mobile/api/user/save_video_comment";
-        d.c.l.f paramsRequest = new d.c.l.f(str);
+        RequestParams paramsRequest = new RequestParams(str);
         if(BaseApp.getToken()!=null&&!BaseApp.getToken().equals("")){
-            paramsRequest.a("token", BaseApp.getToken());
+            paramsRequest.addBodyParameter("token", BaseApp.getToken());
         }else{
-            paramsRequest.a("token", "");
+            paramsRequest.addBodyParameter("token", "");
         }
-        paramsRequest.a("video_id", id);
-        paramsRequest.a("zhibo_id", id);
-        paramsRequest.a("content", content);
+        paramsRequest.addBodyParameter("video_id", id);
+        paramsRequest.addBodyParameter("zhibo_id", id);
+        paramsRequest.addBodyParameter("content", content);
 
         if(comment_id!=null&&!comment_id.equals("")){
-            paramsRequest.a("comment_id", comment_id);
+            paramsRequest.addBodyParameter("comment_id", comment_id);
         }
         if(selectedPhotos.size()>0){
             Bitmap bm=ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
@@ -1210,24 +1215,24 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             jsonObject.put("base64",baseString);
             JSONArray jsonArray = new JSONArray();
             jsonArray.add(jsonObject);
-            paramsRequest.a("file", jsonArray.toJSONString());
+            paramsRequest.addBodyParameter("file", jsonArray.toJSONString());
         }
 
-        o.b().a(paramsRequest, new a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(paramsRequest, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
-            public void onCancelled(a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 apiEx = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException apiEx = (HttpException) ex;
                     apiEx.getCode(); //错误代码
                     apiEx.getMessage(); //错误描述信息
                     apiEx.getResult(); //服务器端返回的原始json
                 } else {
-                    Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1243,10 +1248,10 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(o.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         setRefreshAfterComment();
                     }else{
-                        Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -1295,10 +1300,10 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         message.what = 9;
                         handler.sendMessage(message);
                     }else{
-                        Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }else{
-                    Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1307,7 +1312,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             public void onResponse(BaseJsonBean baseBean, int errorcode) {
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(o.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1316,18 +1321,18 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     public void chosePic(int position) {
         //如果是添加图片
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a()
-                    .b(1)
-                    .b(true)
-                    .a(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
             //查看大图
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 
@@ -1375,21 +1380,21 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                 }
                 break;
             case R.id.share_news:
-                l shareMedia = new l(UrlUtil.getStaticUrl(getActivity())+"mobile/view/share_show?source_type=video&source_id="+id);
-                com.umeng.socialize.media.i image;
+                UMWeb shareMedia = new UMWeb(UrlUtil.getStaticUrl(getActivity())+"mobile/view/share_show?source_type=video&source_id="+id);
+                com.umeng.socialize.media.UMImage image;
                 if(zhiBoBean.image != null && !zhiBoBean.image.equals("")){
                     String url = UrlUtil.getStaticUrl(getActivity())+ StringUrlUtil.checkSeparator(zhiBoBean.image);
-                    image  = new com.umeng.socialize.media.i(getActivity(), url);
+                    image  = new com.umeng.socialize.media.UMImage(getActivity(), url);
                 }else{
-                    image  = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
+                    image  = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
                 }
-                shareMedia.a(image);
+                shareMedia.setThumb(image);
                 if(zhiBoBean.description !=null && !zhiBoBean.description.equals("")){
-                    shareMedia.a(zhiBoBean.description);//描述
+                    shareMedia.setDescription(zhiBoBean.description);//描述
                 }else{
-                    shareMedia.a(" ");//描述
+                    shareMedia.setDescription(" ");//描述
                 }
-                shareMedia.b(zhiBoBean.title);
+                shareMedia.setTitle(zhiBoBean.title);
                 share(shareMedia);
                 break;
         }
@@ -1428,13 +1433,13 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        a.g.b.d_2.a("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a.g.b.d_2.b("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
     private List<ZhiboContentBean> formatData(String textContent) {
@@ -1509,7 +1514,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
         @Override
         public void onReceive(Context context, Intent intent) {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
         }
     }
     public class TWLiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -83,11 +83,11 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import analytics.tracking.page.PageStatistics;
-import network.core.HttpManager;
-import network.core.callback.RequestCallbacks;
-import network.core.exception.ApiException;
-import network.core.request.HttpRequest;
+import analytics.page.stats.PageStatistics;
+import httpkit.core.HttpManager;
+import httpkit.core.callback.RequestCallbacks;
+import httpkit.core.error.ApiException;
+import httpkit.core.request.HttpRequest;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -205,7 +205,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
             switch (msg.what) {
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3: // 获取静态资源
@@ -226,10 +226,10 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -242,15 +242,15 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -261,14 +261,14 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -282,17 +282,17 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -315,7 +315,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentAdapter = new TWLiveRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -347,7 +347,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void reLoad() {
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json",StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
         }
@@ -363,7 +363,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayer player = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
-                if (player != null && cn.jzvd.f.a(player.dataSourceObjects, cn.jzvd.c_2.c())) {
+                if (player != null && cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer.releaseAllVideos();
                 }
             }
@@ -419,11 +419,11 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 web.setThumb(thumb);
                 //设置描述
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 } else {
-                    web.a(" ");
+                    web.setDescription(" ");
                 }
-                web.b(zhiBoBean.title);
+                web.setTitle(zhiBoBean.title);
                 share(web);
                 break;
             case R.id.news_comment: //评论
@@ -454,7 +454,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(getActivity(), "Forward");
         }
 
@@ -492,10 +492,10 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void share(UMWeb web) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(getActivity())
                 .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
@@ -1068,6 +1068,185 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
      * 文件目录的json
      */
 
+    /**
+     * Reads admin/page_info.json (conditional GET, cached under sourceId + "admin_pageinfo"), sets
+     * the page counters and dataStatus, then posts 3 (load index.json), 1 (no posts) or 10 (no data).
+     */
+    private void pageInfoData(final String url,final String filePath,final String fileName) {
+        String res_json_url = UrlUtil.getStaticUrl(getActivity());
+        final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo", "");
+        String timestemp="";
+        if(!TextUtils.isEmpty(oldString)){
+            JSONObject old= JSON.parseObject(oldString);
+            timestemp=old.getString("timestemp");
+        }else{
+            timestemp="1234567";
+        }
+        Request request = new Request.Builder()
+                .url(res_json_url+url).addHeader("If-Modified-Since",timestemp)
+                .build();
+        //创建/Call
+        Call call = client.newCall(request);
+        //加入队列 异步操作
+        call.enqueue(new okhttp3.Callback() {
+            //请求错误回调方法
+            @Override
+            public void onFailure(Call call, IOException e) {
+                call.cancel();
+                final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
+                if(!TextUtils.isEmpty(oldString)){
+                    JSONObject old= JSON.parseObject(oldString);
+                    pageInfoBean=JSON.parseObject(old.toJSONString(),CommentPageInfoBean.class);
+                    temp_page_count=pageInfoBean.temp_page_count;
+                    fixed_page_count=pageInfoBean.fixed_page_count;
+                    temp_count=pageInfoBean.temp_count;
+                    total_page_count = temp_page_count + fixed_page_count;
+                    total_count = pageInfoBean.total_count;
+                    if(total_count>0){
+                        if(temp_page_count > 0 ){
+                            if(temp_page_count >= 1){
+                                if(fixed_page_count >= 1){
+                                    if(temp_count >= 10){
+                                        //+更多按钮
+                                        dataStatus = 1;
+                                    }else{
+                                        //有动态 //带有最新评论
+                                        dataStatus = 2;
+                                    }
+                                }else{
+                                    //没有静态就不加载更多按钮
+                                    dataStatus = 3;
+                                }
+                            }
+                            //加载第一页index.json
+                            handler.sendEmptyMessage(3);
+                        }
+                    }else{
+                        handler.sendEmptyMessage(1);
+                    }
+                }else{
+                    handler.sendEmptyMessage(10);
+                }
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200) {
+                    String timestamp=response.header("Last-Modified","");
+                    String strResult = response.body().string();
+                    if(!ParseIsJsonUtil.isJson(strResult)){
+                        final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
+                        if(TextUtils.isEmpty(oldString)){
+                            handler.sendEmptyMessage(10);
+                            return;
+                        }
+                        JSONObject old= JSON.parseObject(oldString);
+                        pageInfoBean=JSON.parseObject(old.toJSONString(),CommentPageInfoBean.class);
+                        temp_page_count=pageInfoBean.temp_page_count;
+                        fixed_page_count=pageInfoBean.fixed_page_count;
+                        temp_count=pageInfoBean.temp_count;
+                        total_page_count = temp_page_count + fixed_page_count;
+                        total_count = pageInfoBean.total_count;
+                        if(total_count>0){
+
+                        }else{
+                            handler.sendEmptyMessage(1);
+                            return;
+                        }
+                        if (temp_page_count > 0) {
+                            if (temp_page_count >= 1) {
+                                if (fixed_page_count >= 1) {
+                                    if (temp_count >= 10) {
+                                        //+更多按钮
+                                        dataStatus = 1;
+                                    } else {
+                                        //有动态 //带有最新评论
+                                        dataStatus = 2;
+                                    }
+                                } else {
+                                    //没有静态就不加载更多按钮
+                                    dataStatus = 3;
+                                }
+                            }
+                        }
+                        //返回内容不是json，使用缓存继续加载
+                        handler.sendEmptyMessage(3);
+                        return;
+                    }
+                    JSONObject newJson =JSON.parseObject(strResult);
+                    newJson.put("timestemp",timestamp);
+                    pageInfoBean=JSON.parseObject(newJson.toJSONString(),CommentPageInfoBean.class);
+                    temp_page_count = pageInfoBean.temp_page_count;
+                    fixed_page_count = pageInfoBean.fixed_page_count;
+                    temp_count = pageInfoBean.temp_count;
+                    total_page_count = temp_page_count + fixed_page_count;
+                    total_count = pageInfoBean.total_count;
+                    if(total_count >0 ){
+                        if(temp_page_count > 0 ){
+                            if(temp_page_count >= 1){
+                                if(fixed_page_count >= 1){
+                                    if(temp_count >= 10){
+                                        //+更多按钮
+                                        dataStatus = 1;
+                                    }else{
+                                        //有动态 //带有最新评论
+                                        dataStatus = 2;
+                                    }
+                                }else{
+                                    //没有静态就不加载更多按钮
+                                    dataStatus = 3;
+                                }
+                            }
+                        }
+                        //写入文件
+                        FileHelper.writeConfigToSDCard(filePath, fileName, newJson.toJSONString());
+                        SPUtils.put(getActivity(),sourceId+"admin_pageinfo", newJson.toJSONString());
+                        //初始化第一页数据
+                        handler.sendEmptyMessage(3);
+                    }else{
+                        handler.sendEmptyMessage(1);
+                    }
+
+                } else if (response.code() == 304) {
+                    final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
+                    if(!TextUtils.isEmpty(oldString)){
+                        JSONObject old= JSON.parseObject(oldString);
+                        pageInfoBean=JSON.parseObject(old.toJSONString(),CommentPageInfoBean.class);
+                        temp_page_count=pageInfoBean.temp_page_count;
+                        fixed_page_count=pageInfoBean.fixed_page_count;
+                        temp_count=pageInfoBean.temp_count;
+                        total_page_count = temp_page_count + fixed_page_count;
+                        total_count = pageInfoBean.total_count;
+                        if(total_count > 0 ){
+                            if (temp_page_count > 0) {
+                                if (temp_page_count >= 1) {
+                                    if (fixed_page_count >= 1) {
+                                        if (temp_count >= 10) {
+                                            //+更多按钮
+                                            dataStatus = 1;
+                                        } else {
+                                            //有动态 //带有最新评论
+                                            dataStatus = 2;
+                                        }
+                                    } else {
+                                        //没有静态就不加载更多按钮
+                                        dataStatus = 3;
+                                    }
+                                }
+                            }
+                            handler.sendEmptyMessage(3);
+                        }else {
+                            handler.sendEmptyMessage(1);
+                        }
+                    }
+                } else {
+                    handler.sendEmptyMessage(10);
+                }
+            }
+        });
+    }
+
     private void listIndexData(String jsonUrl, String path, final String fileName, final boolean isBlock) {
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
 
@@ -1381,11 +1560,11 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         } else if (total_page_count == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else if (fixed_page_count == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             getStaticFirstPage();
         }
@@ -1512,6 +1691,9 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
             }
         });
 
+        // The emoji button opens the face panel of the input root.
+        rootView = (SmileyInputRoot) popView.findViewById(R.id.root);
+        rootView.initSmiley(comment_edit, smileyBtn, comment_dialog_submit);
     }
 
 
@@ -1679,9 +1861,9 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
         int itemViewType = photoAdapter.getItemViewType(position);
         if (itemViewType == 1) {
-            PhotoPicker.a().b(1).b(true).a(false).a(selectedPhotos).a(getActivity());
+            PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setPreviewEnabled(false).setSelected(selectedPhotos).start(getActivity());
         } else {
-            PhotoPreview.a().a(selectedPhotos).a(position).a(getActivity());
+            PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(getActivity());
         }
 
 
@@ -1698,7 +1880,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -1,5 +1,11 @@
 package com.raltetix.news.yangjiangrb.video.fragment;
 
+import com.umeng.analytics.MobclickAgent;
+
+
+import org.xutils.http.RequestParams;
+import org.xutils.ex.HttpException;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -69,10 +75,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
-import d.c.h.a_2;
-import d.c.o;
+import org.xutils.x;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -149,10 +154,10 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -165,28 +170,28 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 12:
@@ -195,18 +200,18 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
 
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -216,8 +221,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
 
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
@@ -249,34 +254,34 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        a.g.b.d_2.a("zhiboChat");
+        MobclickAgent.onPageEnd("zhiboChat");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a.g.b.d_2.b("zhiboChat");
+        MobclickAgent.onPageStart("zhiboChat");
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.b.c_2 platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-            a.g.b.d_2.a(getActivity(), "Forward");
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c_2 platform, Throwable t) {
-            a.g.b.d_2.a(getActivity(), "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c_2 platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onStart(com.umeng.socialize.b.c_2 platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
@@ -502,8 +507,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(static_URL2 + img)//图片地址
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.t.g()
-                                        .format(com.bumptech.glide.load.b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(Width, Height))
                                 .centerCrop()
@@ -559,8 +564,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(static_URL3 + img)//图片地址
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.t.g()
-                                        .format(com.bumptech.glide.load.b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(Width, Height))
                                 .centerCrop()
@@ -632,8 +637,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(static_URL4 + img)//图片地址
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.t.g()
-                                        .format(com.bumptech.glide.load.b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(Width, Height))
                                 .centerCrop()
@@ -717,8 +722,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(static_URL5 + img)//图片地址
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.t.g()
-                                        .format(com.bumptech.glide.load.b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(Width, Height))
                                 .centerCrop()
@@ -763,8 +768,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                         .load(static_URL5 + img)//图片地址
                                         .placeholder(R.mipmap.default_large_image)
                                         .error(R.mipmap.default_large_image)
-                                        .apply(new com.bumptech.glide.t.g()
-                                                .format(com.bumptech.glide.load.b_2.PREFER_RGB_565)
+                                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                                .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                                                 .encodeQuality(75)
                                                 .override(Width, Height))
                                         .centerCrop()
@@ -1134,7 +1139,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
     private void reLoad() {
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
 
         if (jsonUrl != null && !jsonUrl.equals("")) {
             String info_jsonUrl = StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json";
@@ -1628,17 +1633,17 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     private void loadMore() {
 
     	if(total_count==0){
-    		refreshLayout.a();
+    		refreshLayout.finishLoadMore();
     		return;
     	}
 
         if (total_page_count == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         
         if(fixed_page_count==0){
-        	refreshLayout.d();
+        	refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         
@@ -1830,7 +1835,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1848,16 +1853,16 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
         commentAdapter = new TWChatRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.b(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.b.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.b.i refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -1945,16 +1950,16 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     public void chosePic(int position) {
 
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a().b(1)
-                    .b(true)
-                    .a(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder().setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 
@@ -2006,23 +2011,23 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                 break;
             case R.id.share_news:
                 String url = UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id;
-                l web = new l(url);
-                com.umeng.socialize.media.i thumb = null;
+                UMWeb web = new UMWeb(url);
+                com.umeng.socialize.media.UMImage thumb = null;
                 String img = zhiBoBean.image;
                 if (img != null && !img.equals("")) {
                     String url1 = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-                    thumb = new com.umeng.socialize.media.i(getActivity(), url1);
+                    thumb = new com.umeng.socialize.media.UMImage(getActivity(), url1);
                 } else {
-                    thumb = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
+                    thumb = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
                 }
-                web.a(thumb);
+                web.setThumb(thumb);
                 String description = zhiBoBean.description;
                 if (description != null && !description.equals("")) {
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 } else {
-                    web.a(" ");
+                    web.setDescription(" ");
                 }
-                web.b(zhiBoBean.title);
+                web.setTitle(zhiBoBean.title);
                 share(web);
                 break;
             default:
@@ -2066,18 +2071,18 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 * */
     private void submit(String content) {
         String url = UrlUtil.getApiUrl(getActivity());
-        d.c.l.f params = new d.c.l.f(url + "mobile/api/user/save_video_comment");
+        RequestParams params = new RequestParams(url + "mobile/api/user/save_video_comment");
         if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
-            params.a("token", "");
+            params.addBodyParameter("token", "");
         } else {
-            params.a("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         }
-        params.a("video_id", id);
-        params.a("zhibo_id", id);
+        params.addBodyParameter("video_id", id);
+        params.addBodyParameter("zhibo_id", id);
 
-        params.a("content", content);
+        params.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            params.a("comment_id", comment_id);
+            params.addBodyParameter("comment_id", comment_id);
         }
         if (selectedPhotos.size() > 0) {
             String filePath = ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
@@ -2089,30 +2094,30 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             jsonObject.put("base64", base64);
             JSONArray jsonArray = new JSONArray();
             jsonArray.add(jsonObject);
-            params.a("file", jsonArray.toJSONString());
+            params.addBodyParameter("file", jsonArray.toJSONString());
 
         }
 
 
-        o.b().a(params,
-                new a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(params,
+                new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
-                        if (ex instanceof d.c.k.d_2) {
-                            d.c.k.d_2 apiException = (d.c.k.d_2) ex;
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        if (ex instanceof HttpException) {
+                            HttpException apiException = (HttpException) ex;
                             apiException.getCode();
                             apiException.getMessage();
                             apiException.getResult();
 
                         } else {
 
-                            Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                            Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
-                    public void onCancelled(a_2.d_2 cex) {
+                    public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                     }
 
@@ -2123,11 +2128,11 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                             String data1 = baiduResponses.get(0).toString();
                             System.out.println("获取返回来的数据......" + data1);
                             if (!JSON.parseObject(data1.toString()).getString("code").equals("success")) {//发表评论失败
-                                Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                             } else {//发表评论成功
                                 comment_edit.setText("");
                                 pop.dismiss();
-                                Toast.makeText(o.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                                 setRefreshAfterComment();//发表成功重新请求第一页评论
                             }
                         }
@@ -2179,10 +2184,10 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         msg.what = 9;
                         handler.sendMessage(msg);
                     } else {
-                        Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -2191,21 +2196,21 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(o.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
         });
 
     }
 
     //分享
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.y);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(getActivity()).withMedia(web)
-                .setDisplayList(com.umeng.socialize.b.c_2.WEIXIN, com.umeng.socialize.b.c_2.WEIXIN_CIRCLE, com.umeng.socialize.b.c_2.SINA, com.umeng.socialize.b.c_2.QQ)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }

@@ -1,5 +1,11 @@
 package com.raltetix.news.yangjiangrb.video.fragment;
 
+import com.umeng.analytics.MobclickAgent;
+
+
+import org.xutils.http.RequestParams;
+import org.xutils.ex.HttpException;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -69,14 +75,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.t.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 
-import d.c.h.a_2;
-import d.c.o;
+import org.xutils.x;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -143,7 +148,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			refreshLayout.e();//自动刷新
+			refreshLayout.autoRefresh();//自动刷新
 		}
 	}
 
@@ -429,9 +434,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						final String originalUrl = attachListBean.getUrl();
 						final String imageBaseUrl = resStaticUrl;
 						if (attachListBean.getThumbnailUrl().startsWith("http")){
-							GlideApp.with(context).load(attachListBean.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(three.recall_chat_img);
+							GlideApp.with(context).load(attachListBean.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(three.recall_chat_img);
 						}else{
-							GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(three.recall_chat_img);
+							GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(three.recall_chat_img);
 						}
 						three.recall_chat_img.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -487,9 +492,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						final String originalUrl = attachListBean4.getUrl();
 						final String imageBaseUrl = resStaticUrl;
 						if (attachListBean4.getThumbnailUrl().startsWith("http")){
-							GlideApp.with(context).load(attachListBean4.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(four.chat_img);
+							GlideApp.with(context).load(attachListBean4.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(four.chat_img);
 						}else{
-							GlideApp.with(context).load(resStaticUrl + src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(four.chat_img);
+							GlideApp.with(context).load(resStaticUrl + src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(four.chat_img);
 						}
 						four.chat_img.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -563,9 +568,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						final String originalUrl = attachListBean5.getUrl();
 						final String imageBaseUrl = resStaticUrl;
 						if (attachListBean5.getThumbnailUrl().startsWith("http")){
-							GlideApp.with(context).load(attachListBean5.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(five.chat_img);
+							GlideApp.with(context).load(attachListBean5.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(five.chat_img);
 						}else{
-							GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(five.chat_img);
+							GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(five.chat_img);
 						}
 						five.chat_img.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -658,9 +663,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						final String originalUrl = attachListBean6.getUrl();
 						final String imageBaseUrl = resStaticUrl;
 						if (attachListBean6.getThumbnailUrl().startsWith("http")){
-							GlideApp.with(context).load(attachListBean6.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.chat_img);
+							GlideApp.with(context).load(attachListBean6.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.chat_img);
 						}else{
-							GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.chat_img);
+							GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.chat_img);
 						}
 						six.chat_img.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -712,9 +717,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 							final String originalUrl = recallAttachBean.getUrl();
 							final String imageBaseUrl = resStaticUrl;
 							if (recallAttachBean.getThumbnailUrl().startsWith("http")){
-								GlideApp.with(context).load(recallAttachBean.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.recall_comment_img);
+								GlideApp.with(context).load(recallAttachBean.getThumbnailUrl()).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.recall_comment_img);
 							}else{
-								GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new g().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.recall_comment_img);
+								GlideApp.with(context).load(resStaticUrl+src_image).placeholder(R.mipmap.default_large_image).error(R.mipmap.default_large_image).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(w, h)).centerCrop().into(six.recall_comment_img);
 							}
 							six.recall_comment_img.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -866,7 +871,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 			switch (msg.what) {
 				case 1:
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
+					refreshLayout.finishRefresh();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					break;
 
@@ -888,10 +893,10 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						if (page == 2) {
 							loading.setVisibility(View.GONE);
 							mEmptyLayout.setVisibility(View.GONE);
-							refreshLayout.b();
-							refreshLayout.a();
+							refreshLayout.finishRefresh();
+							refreshLayout.finishLoadMore();
 						}else if(page>2){
-							refreshLayout.a();
+							refreshLayout.finishLoadMore();
 						}
 						allList.clear();
 						allList.addAll(makeListData(tbList));
@@ -906,15 +911,15 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						}else{
 							allList.addAll(makeListData(tbList));
 						}
-						refreshLayout.b();
-						refreshLayout.a();
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 						loading.setVisibility(View.GONE);
 						mEmptyLayout.setVisibility(View.GONE);
 						allList.addAll(makeListData(staticList));
 						commentAdapter.notifyDataSetChanged();
 					}else{
 						loading.setVisibility(View.GONE);
-						refreshLayout.a();
+						refreshLayout.finishLoadMore();
 						allList.addAll(makeListData(staticList));
 						commentAdapter.notifyDataSetChanged();
 					}
@@ -925,14 +930,14 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 					break;
 				case 10:
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
-					refreshLayout.a();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					break;
 				case 11:
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
-					refreshLayout.a();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 						Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT)
@@ -948,17 +953,17 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 							if (tbList.size()>0){
 								loading.setVisibility(View.GONE);
 								mEmptyLayout.setVisibility(View.GONE);
-								refreshLayout.b();
-								refreshLayout.a();
+								refreshLayout.finishRefresh();
+								refreshLayout.finishLoadMore();
 								allList.clear();
 								allList.addAll(makeListData(tbList));
 								commentAdapter.notifyDataSetChanged();
 							}
 						}else{
-							refreshLayout.a();
+							refreshLayout.finishLoadMore();
 						}
 					} else{
-						refreshLayout.a();
+						refreshLayout.finishLoadMore();
 						if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 							Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT)
 									.show();
@@ -1233,6 +1238,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 			}
 		});
 
+		// The emoji button opens the face panel of the input root.
+		rootView = (SmileyInputRoot) popView.findViewById(R.id.root);
+		rootView.initSmiley(comment_edit, smileyBtn, comment_dialog_submit);
 	}
 
 	private List<RecycleCommentNewsBean> staticList = new ArrayList<>();
@@ -1364,7 +1372,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 				}
 				comment_edit.setText("");
 				pop.dismiss();
-				Toast.makeText(o.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+				Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -1376,10 +1384,10 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						msg.what=9;
 						handler.sendMessage(msg);
 					}else{
-						Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+						Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+					Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -1387,18 +1395,18 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
 	private void submit(String value) {
 		String api_url = UrlUtil.getApiUrl(getActivity());
-		d.c.l.f request = new d.c.l.f(api_url + "mobile/api/user/save_video_comment");
+		RequestParams request = new RequestParams(api_url + "mobile/api/user/save_video_comment");
 		//如果有评论ID，表示是回复某人
 		if ((BaseApp.getToken() != null) && (!BaseApp.getToken().equals(""))) {
-			request.a("token", BaseApp.getToken());
+			request.addBodyParameter("token", BaseApp.getToken());
 		} else {
-			request.a("token", "");
+			request.addBodyParameter("token", "");
 		}
-		request.a("video_id", id);
-		request.a("zhibo_id", id);
-		request.a("content", value);
+		request.addBodyParameter("video_id", id);
+		request.addBodyParameter("zhibo_id", id);
+		request.addBodyParameter("content", value);
 		if ((comment_id != null) && (!comment_id.equals(""))) {
-			request.a("comment_id", comment_id);
+			request.addBodyParameter("comment_id", comment_id);
 		}
 		if (selectedPhotos.size() > 0) {
 			String encodedImage = ImagePicUtils.convertIconToString(ImagePicUtils.lessenUriImage(selectedPhotos.get(0)));
@@ -1408,27 +1416,27 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 			avataObject.put("base64", encodedImage);
 			JSONArray avataArray = new JSONArray();
 			avataArray.add(avataObject);
-			request.a("file", avataArray.toJSONString());
+			request.addBodyParameter("file", avataArray.toJSONString());
 		}
 
-		o.b().a(request, new a_2.e_2<List<BaiduResponse>>() {
+		x.http().post(request, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
 			@Override
-			public void onCancelled(a_2.d_2 arg0) {
+			public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
 
 			}
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				Toast.makeText(o.a(),
+				Toast.makeText(x.app(),
 						"发表评论失败", Toast.LENGTH_LONG).show();
-				if ((arg0 instanceof d.c.k.d_2)) {
-					d.c.k.d_2 e = (d.c.k.d_2) arg0;
+				if ((arg0 instanceof HttpException)) {
+					HttpException e = (HttpException) arg0;
 					e.getCode();
 					e.getMessage();
 					e.getResult();
 				} else {
-					Toast.makeText(o.a(),
+					Toast.makeText(x.app(),
 							"发表评论失败", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -1447,11 +1455,11 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 					if (resultStr.equals("success")) {
 						comment_edit.setText("");
 						pop.dismiss();
-						Toast.makeText(o.a(),
+						Toast.makeText(x.app(),
 								"发表评论成功", Toast.LENGTH_LONG).show();
 						setRefreshAfterComment();
 					} else {
-						Toast.makeText(o.a(),
+						Toast.makeText(x.app(),
 								"发表评论失败", Toast.LENGTH_LONG).show();
 					}
 				}
@@ -1468,9 +1476,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
 	public void chosePic(int position) {
 		if (photoAdapter.getItemViewType(position) == 1) {
-			PhotoPicker.a().b(1).b(true).a(false).a(selectedPhotos).a(getActivity());
+			PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setPreviewEnabled(false).setSelected(selectedPhotos).start(getActivity());
 		} else {
-			PhotoPreview.a().a(selectedPhotos).a(position).a(getActivity());
+			PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(getActivity());
 		}
 	}
 
@@ -1529,17 +1537,17 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 		commentAdapter = new TWChatRoomAdapter(getActivity(), allList,sourceId);
 		mRecyclerView.setAdapter(commentAdapter);
 
-		refreshLayout.b(false);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+		refreshLayout.setEnableAutoLoadMore(false);
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
 			@Override
-			public void onRefresh(@NonNull com.scwang.smartrefresh.layout.b.i refreshLayout) {
+			public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				reLoad();
 			}
 		});
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.b.i refreshLayout) {
+			public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				loadMore();
 			}
 		});
@@ -1554,7 +1562,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 	//重新加载
 	private void reLoad() {
 		page = 1;
-		refreshLayout.a(false);
+		refreshLayout.setNoMoreData(false);
 		if (jsonUrl != null && !jsonUrl.equals("")) {
 			pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
 		}
@@ -1562,13 +1570,13 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
 	private void loadMore() {
 		if (total_count == 0) {
-			refreshLayout.a();
+			refreshLayout.finishLoadMore();
 		} else {
 			if (total_page_count == 1) {
-				refreshLayout.d();
+				refreshLayout.finishLoadMoreWithNoMoreData();
 			} else {
 				if (fixed_page_count == 0) {
-					refreshLayout.d();
+					refreshLayout.finishLoadMoreWithNoMoreData();
 				} else {
 					getStaticFirstPage();
 				}
@@ -2077,13 +2085,13 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		a.g.b.d_2.b("zhiboChat");
+		MobclickAgent.onPageStart("zhiboChat");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.g.b.d_2.a("zhiboChat");
+		MobclickAgent.onPageEnd("zhiboChat");
 	}
 
 	@Override
@@ -2095,89 +2103,89 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
-		public void onResult(com.umeng.socialize.b.c_2 platform) {
-			com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-			a.g.b.d_2.a(getActivity(), "Forward");
+		public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+			com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+			MobclickAgent.onEvent(getActivity(), "Forward");
 		}
 
 		@Override
-		public void onError(com.umeng.socialize.b.c_2 platform, Throwable t) {
-			a.g.b.d_2.a(getActivity(), "Forward");
+		public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+			MobclickAgent.onEvent(getActivity(), "Forward");
 		}
 
 		@Override
-		public void onCancel(com.umeng.socialize.b.c_2 platform) {
+		public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		}
 
 		@Override
-		public void onStart(com.umeng.socialize.b.c_2 share_media) {
+		public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
 		}
 	};
 
 
-	private com.umeng.socialize.media.l setWeb() {
-		com.umeng.socialize.media.l web;
-		web = new com.umeng.socialize.media.l(UrlUtil.getApiUrl(getActivity())+"mobile/view/share_show?source_type=video&source_id="+id);
+	private com.umeng.socialize.media.UMWeb setWeb() {
+		com.umeng.socialize.media.UMWeb web;
+		web = new com.umeng.socialize.media.UMWeb(UrlUtil.getApiUrl(getActivity())+"mobile/view/share_show?source_type=video&source_id="+id);
 		if ((zhiBoBean.image != null) && (!zhiBoBean.image.equals(""))) {
 			String image_url=UrlUtil.getStaticUrl(getActivity())+StringUrlUtil.checkSeparator(zhiBoBean.image);
-			com.umeng.socialize.media.i umImage = new com.umeng.socialize.media.i(getActivity(), image_url);
-			web.a(umImage);
+			com.umeng.socialize.media.UMImage umImage = new com.umeng.socialize.media.UMImage(getActivity(), image_url);
+			web.setThumb(umImage);
 		} else {
-			com.umeng.socialize.media.i umImage = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
-			web.a(umImage);
+			com.umeng.socialize.media.UMImage umImage = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
+			web.setThumb(umImage);
 		}
 		if ((zhiBoBean.description != null) && (!zhiBoBean.description.equals(""))) {
-			web.a( zhiBoBean.description);
+			web.setDescription( zhiBoBean.description);
 		} else {
-			web.a( zhiBoBean.title);
+			web.setDescription( zhiBoBean.title);
 		}
 		if ((zhiBoBean.shortTitle != null) && (!zhiBoBean.shortTitle.equals(""))) {
-			web.b(zhiBoBean.shortTitle);
+			web.setTitle(zhiBoBean.shortTitle);
 		} else {
-			web.b(zhiBoBean.title);
+			web.setTitle(zhiBoBean.title);
 		}
 		return web;
 	}
 
-	private void share(com.umeng.socialize.media.l web) {
-		com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-		config.j(com.umeng.socialize.shareboard.c_2.y);
-		config.f(com.umeng.socialize.shareboard.c_2.B);
-		config.a(true);
-		config.b(false);
+	private void share(com.umeng.socialize.media.UMWeb web) {
+		com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+		config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+		config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+		config.setCancelButtonVisibility(true);
+		config.setIndicatorVisibility(false);
 		new ShareAction(getActivity()).withMedia(web)
-				.setDisplayList(com.umeng.socialize.b.c_2.WEIXIN, com.umeng.socialize.b.c_2.WEIXIN_CIRCLE,
-						com.umeng.socialize.b.c_2.SINA, com.umeng.socialize.b.c_2.QQ)
+				.setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+						com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ)
 				.setCallback(umShareListener)
 				.open(config);
 	}
 
 
-	private void sharePlatform(com.umeng.socialize.media.l web, int type) {
-		com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-		config.j(com.umeng.socialize.shareboard.c_2.z);
-		config.f(com.umeng.socialize.shareboard.c_2.B);
-		config.a(true);
-		config.b(false);
+	private void sharePlatform(com.umeng.socialize.media.UMWeb web, int type) {
+		com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+		config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+		config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+		config.setCancelButtonVisibility(true);
+		config.setIndicatorVisibility(false);
 		if (type == 1) {
 			new ShareAction(getActivity()).withMedia(web)
-					.setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+					.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
 					.setCallback(umShareListener)
 					.share();
 		} else if (type == 2) {
 			new ShareAction(getActivity()).withMedia(web)
-					.setPlatform(com.umeng.socialize.b.c_2.WEIXIN_CIRCLE)
+					.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
 					.setCallback(umShareListener)
 					.share();
 		} else if (type == 3) {
 			new ShareAction(getActivity()).withMedia(web)
-					.setPlatform(com.umeng.socialize.b.c_2.SINA)
+					.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.SINA)
 					.setCallback(umShareListener)
 					.share();
 		} else if (type == 4) {
 			new ShareAction(getActivity()).withMedia(web)
-					.setPlatform(com.umeng.socialize.b.c_2.QQ)
+					.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ)
 					.setCallback(umShareListener)
 					.share();
 		}

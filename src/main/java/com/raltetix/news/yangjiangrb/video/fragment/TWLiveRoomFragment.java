@@ -1,5 +1,11 @@
 package com.raltetix.news.yangjiangrb.video.fragment;
 
+import com.umeng.analytics.MobclickAgent;
+
+
+import org.xutils.http.RequestParams;
+import org.xutils.ex.HttpException;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,8 +91,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import d.c.h.a_2;
-import d.c.o;
+import org.xutils.x;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -176,7 +181,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             switch (msg.what) {
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
@@ -196,10 +201,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -212,15 +217,15 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -232,14 +237,14 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -250,20 +255,20 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 case 12:
                     if (page == 2) {
                         if (dataStatus != 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         } else {
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -281,14 +286,14 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         @Override
         public void onResult(SHARE_MEDIA platform) {
             //分享成功的时候回调
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-            a.g.b.d_2.a(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             //分享失败的时候回调
-            a.g.b.d_2.a(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -348,7 +353,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         commentAdapter = new TWLiveRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -391,13 +396,13 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 } else {
                     umImage = new UMImage(getActivity(), R.mipmap.ic_launcher);
                 }
-                web.a(umImage);//缩略图
+                web.setThumb(umImage);//缩略图
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    web.a(zhiBoBean.description);//描述
+                    web.setDescription(zhiBoBean.description);//描述
                 } else {
-                    web.a(zhiBoBean.title);//描述
+                    web.setDescription(zhiBoBean.title);//描述
                 }
-                web.b(zhiBoBean.title);//标题
+                web.setTitle(zhiBoBean.title);//标题
                 share(web);
                 break;
             case R.id.news_comment:
@@ -1354,7 +1359,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
     private void reLoad() {
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
 
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/" + "page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
@@ -1365,14 +1370,14 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (total_page_count == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         } else if (fixed_page_count == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         } else {
             getStaticFirstPage();
@@ -1386,18 +1391,18 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     private void submit(String content) {
         String mUrl = UrlUtil.getApiUrl(getActivity());
         String url = "mobile/api/user/save_video_comment";
-        d.c.l.f request = new d.c.l.f(mUrl + url);
+        RequestParams request = new RequestParams(mUrl + url);
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
 
-            request.a("token", BaseApp.getToken());
+            request.addBodyParameter("token", BaseApp.getToken());
         } else {
-            request.a("token", "");
+            request.addBodyParameter("token", "");
         }
-        request.a("video_id", id);
-        request.a("zhibo_id", id);
-        request.a("content", content);
+        request.addBodyParameter("video_id", id);
+        request.addBodyParameter("zhibo_id", id);
+        request.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            request.a("comment_id", comment_id);//父评论ID
+            request.addBodyParameter("comment_id", comment_id);//父评论ID
         }
         if (selectedPhotos.size() > 0) {
             String path = selectedPhotos.get(0);
@@ -1411,26 +1416,26 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             object.put("suffix", "png");
             object.put("base64", imageBASE64);
             fieldArray.add(object);
-            request.a("file", fieldArray.toJSONString());
+            request.addBodyParameter("file", fieldArray.toJSONString());
         }
 
-        o.b().a(request, new a_2.e_2<List<BaiduResponse>>() {
+        x.http().post(request, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
-            public void onCancelled(a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof d.c.k.d_2) {
-                    d.c.k.d_2 error = (d.c.k.d_2) ex;
+                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException error = (HttpException) ex;
                     int code = error.getCode();
                     String msg = error.getMessage();
                     String result = error.getResult();
 
                 } else {
-                    Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1448,10 +1453,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     if (status.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(o.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -1506,10 +1511,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendMessage(m);
 
                     } else {
-                        Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(o.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1517,7 +1522,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             public void onResponse(BaseJsonBean baseJsonBean, int t) {
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(o.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1530,10 +1535,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
     private void share(UMWeb web) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         new ShareAction(getActivity()).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
@@ -1544,13 +1549,13 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        a.g.b.d_2.b("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        a.g.b.d_2.a("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
     @Override
@@ -1565,7 +1570,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1591,7 +1596,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard jzVideoPlayerStandard = view.findViewById(R.id.videoplayer);
-                if (jzVideoPlayerStandard != null && JZUtils.a(jzVideoPlayerStandard.dataSourceObjects, JZMediaManager.c())) {
+                if (jzVideoPlayerStandard != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerStandard.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     //正在播放的列表项移出窗口时释放视频
                     JZVideoPlayer.releaseAllVideos();
                 }
@@ -1776,17 +1781,17 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     public void chosePic(int position) {
 
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a()
-                    .b(1)
-                    .b(true)
-                    .a(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.fragment;
 
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             switch (msg.what) {
                 case 1://page_info  total_count<=0时
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3://加载列表首页index.json
@@ -181,10 +182,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -197,15 +198,15 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -216,14 +217,14 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     break;
                 case 10://page_info  pageinfo没有取到数据时
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -238,18 +239,18 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
 
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -272,14 +273,14 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));//布局管理
         commentAdapter = new TWLiveRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.b(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
@@ -396,6 +397,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 }
             }
         });
+        // The emoji button opens the face panel of the input root.
+        rootView = (SmileyInputRoot) popView.findViewById(R.id.root);
+        rootView.initSmiley(comment_edit, smileyBtn, comment_dialog_submit);
     }
 
     private void reSetPopView() {
@@ -933,7 +937,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void reLoad() {
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json",
                     StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
@@ -942,16 +946,16 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void loadMore() {
         if (this.total_count == 0) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (this.total_page_count == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
         if (this.fixed_page_count == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -1201,7 +1205,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
 
         }
     }
@@ -1236,7 +1240,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayer jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
-                if (jzVideoPlayerStandard != null && JZUtils.a(jzVideoPlayerStandard.dataSourceObjects, JZMediaManager.c())) {
+                if (jzVideoPlayerStandard != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerStandard.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer.releaseAllVideos();
                 }
             }
@@ -1267,9 +1271,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     public void chosePic(int position) {
         int type = photoAdapter.getItemViewType(position);
         if (type == 1) {
-            PhotoPicker.a().b(1).b(true).a(false).a(selectedPhotos).a(getActivity());
+            PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setPreviewEnabled(false).setSelected(selectedPhotos).start(getActivity());
         } else {
-            PhotoPreview.a().a(selectedPhotos).a(position).a(getActivity());
+            PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(getActivity());
         }
 
     }
@@ -1342,7 +1346,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            Log.a("plat", "platform" + platform);
+            Log.d("plat", "platform" + platform);
             PageStatistics.recordEvent(getActivity(), "Forward");
 
         }
@@ -1360,10 +1364,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void sharePlatform(UMWeb media, int type) {
         ShareBoardConfig multiConfig = new ShareBoardConfig();
-        multiConfig.j(ShareBoardConfig.z);
-        multiConfig.f(ShareBoardConfig.B);
-        multiConfig.a(true);
-        multiConfig.b(false);
+        multiConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        multiConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        multiConfig.setCancelButtonVisibility(true);
+        multiConfig.setIndicatorVisibility(false);
         if (type == 1) {
             new ShareAction(getActivity()).withMedia(media)
                     .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -1396,23 +1400,23 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             url = zhiBoBean.image;
             String newUrl = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(url);
             UMImage thumb = new UMImage(getActivity(), newUrl);
-            web.a(thumb);
+            web.setThumb(thumb);
         } else {
             UMImage thumb = new UMImage(getActivity(), R.mipmap.ic_launcher);
-            web.a(thumb);
+            web.setThumb(thumb);
         }
 
         if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-            web.a(zhiBoBean.description);
+            web.setDescription(zhiBoBean.description);
 
         } else {
-            web.a(zhiBoBean.title);
+            web.setDescription(zhiBoBean.title);
         }
 
         if (zhiBoBean.shortTitle != null && !zhiBoBean.shortTitle.equals("")) {
-            web.b(zhiBoBean.shortTitle);
+            web.setTitle(zhiBoBean.shortTitle);
         } else {
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
         }
 
         return web;
@@ -1420,10 +1424,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void share(UMWeb media) {
         ShareBoardConfig multiConfig = new ShareBoardConfig();
-        multiConfig.j(ShareBoardConfig.y);
-        multiConfig.f(ShareBoardConfig.B);
-        multiConfig.a(true);
-        multiConfig.b(false);
+        multiConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        multiConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        multiConfig.setCancelButtonVisibility(true);
+        multiConfig.setIndicatorVisibility(false);
         new ShareAction(this.getActivity()).withMedia(media)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
                         SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
@@ -1469,15 +1473,15 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
         final String content = relContent;
         RequestParams request = new RequestParams(api_url + "mobile/api/user/save_video_comment");
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            request.a("token", BaseApp.getToken());
+            request.addBodyParameter("token", BaseApp.getToken());
         } else {
-            request.a("token", "");
+            request.addBodyParameter("token", "");
         }
-        request.a("video_id", id);
-        request.a("zhibo_id", id);
-        request.a("content", content);
+        request.addBodyParameter("video_id", id);
+        request.addBodyParameter("zhibo_id", id);
+        request.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            request.a("comment_id", comment_id);
+            request.addBodyParameter("comment_id", comment_id);
         }
         if (selectedPhotos.size() > 0) {
             Bitmap bitmap = ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
@@ -1488,10 +1492,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             jsonObject.put("base64", base64);
             JSONArray jsonArray = new JSONArray();
             jsonArray.add(jsonObject);
-            request.a("file", jsonArray.toJSONString());
+            request.addBodyParameter("file", jsonArray.toJSONString());
         }
 
-        x.b().a(request, new CommonCallback<List<BaiduResponse>>() {
+        x.http().post(request, new CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -1502,10 +1506,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     if (code.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(x.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         setRefreshAfterComment();//发表成功后刷新列表
                     } else {
-                        Toast.makeText(x.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1519,14 +1523,14 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(x.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
                     int code = ex.getCode();
                     String message = ex.getMessage();
                     String result = ex.getResult();
                 } else {
-                    Toast.makeText(x.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1576,10 +1580,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         msg.what = 9;
                         handler.sendMessage(msg);
                     } else {
-                        Toast.makeText(x.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(x.a(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1591,7 +1595,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 }
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(x.a(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
         });
 

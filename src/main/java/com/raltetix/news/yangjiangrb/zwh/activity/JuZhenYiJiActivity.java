@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.agent.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import a.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,8 +50,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import java.util.ArrayList;
@@ -128,15 +128,15 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
     public void onPause() {
         super.onPause();
         // The same name "zwhDetail" is passed here and in onResume; keep the two matching.
-        d_2.a("zwhDetail");
-        d_2.e(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b("zwhDetail");
-        d_2.f(this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);
     }
 
     private void initView() {
@@ -353,8 +353,8 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
                 break;
             case R.id.navi_share:
                 // 分享
-                l umWeb = new l(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
-                i thumb;
+                UMWeb umWeb = new UMWeb(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
+                UMImage thumb;
                 String info = zwhDetailBean
                         .icon;
 
@@ -362,13 +362,13 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
                 // starts with "http". Without an icon, the launcher icon is used.
                 if (info != null && !info.equals("")) {
                     String thumburl = UrlUtil.getStaticUrl(TYCoordinLayoutZWHNewDetailActivity.this) + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
-                    thumb = new i(this, thumburl);
+                    thumb = new UMImage(this, thumburl);
                 } else {
-                    thumb = new i(TYCoordinLayoutZWHNewDetailActivity.this, R.mipmap.ic_launcher);
+                    thumb = new UMImage(TYCoordinLayoutZWHNewDetailActivity.this, R.mipmap.ic_launcher);
                 }
-                umWeb.a(thumb);
-                umWeb.a(zwhDetailBean.name);
-                umWeb.b(zwhDetailBean.description);
+                umWeb.setThumb(thumb);
+                umWeb.setDescription(zwhDetailBean.name);
+                umWeb.setTitle(zwhDetailBean.description);
                 share(umWeb);
                 // Reports the share as soon as the board opens, before the user picks a platform
                 // or the outcome is known.
@@ -400,12 +400,12 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
         }
     }
 
-    private void share(l umWeb) {
+    private void share(UMWeb umWeb) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // The board lists WeChat, WeChat Moments, Sina and QQ, in this order.
         new ShareAction(this).withMedia(umWeb).
@@ -421,14 +421,14 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
         @Override
         public void onResult(SHARE_MEDIA platform) {
 
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
-            d_2.a(TYCoordinLayoutZWHNewDetailActivity.this, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(TYCoordinLayoutZWHNewDetailActivity.this, "Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            d_2.a(TYCoordinLayoutZWHNewDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(TYCoordinLayoutZWHNewDetailActivity.this, "Forward");
         }
 
         @Override

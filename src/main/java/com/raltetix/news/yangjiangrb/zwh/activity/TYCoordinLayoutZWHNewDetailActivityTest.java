@@ -435,7 +435,7 @@ public class TYCoordinLayoutZWHNewDetailActivityTest extends BaseAppActivity
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             PageStatistics.onEvent(TYCoordinLayoutZWHNewDetailActivityTest.this, "Forward");
         }
 
@@ -456,10 +456,10 @@ public class TYCoordinLayoutZWHNewDetailActivityTest extends BaseAppActivity
         SHARE_MEDIA[] platformList = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
                 SHARE_MEDIA.SINA, SHARE_MEDIA.QQ};
         ShareBoardConfig shareboardConfig = new ShareBoardConfig();
-        shareboardConfig.j(ShareBoardConfig.y);
-        shareboardConfig.f(ShareBoardConfig.B);
-        shareboardConfig.a(true);
-        shareboardConfig.b(false);
+        shareboardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        shareboardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareboardConfig.setCancelButtonVisibility(true);
+        shareboardConfig.setIndicatorVisibility(false);
         new ShareAction(this).withMedia(umWeb)
                 .setDisplayList(platformList)
                 .setCallback(umShareListener).open(shareboardConfig);

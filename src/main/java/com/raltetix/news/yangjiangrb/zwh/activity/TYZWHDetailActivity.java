@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.statistics.events.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -149,7 +149,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     Toast.makeText(TYZWHDetailActivity.this, "404,请求失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:////设置文章列表信息
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     // When tbList holds fewer than 10 articles after a load, no further file is
                     // expected and load-more is switched off.
                     if (tbList.size() < 10) {
@@ -169,7 +169,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     } else {
                         Toast.makeText(TYZWHDetailActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                     }
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     newsAdapter.notifyDataSetChanged();
                     break;
 
@@ -192,7 +192,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
         newsAdapter = new VideoCommonNewsRecycleAdapter(this, tbList);
         mRecyclerView.setAdapter(newsAdapter);
-        mRecyclerView.a(adview);//增加头布局
+        mRecyclerView.addHeaderView(adview);//增加头布局
         //监听加载
         mRecyclerView.setLoadingListener(loadingListener);
 
@@ -379,7 +379,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                                 StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)), "del_list.json");
                     }
                     newsAdapter.notifyDataSetChanged();
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                 }
             }, 2000);
         }
@@ -389,7 +389,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             //判断总页数,如果总页数为1，直接不默认
             if (pageTotal == 1) {
                 // A pageTotal of 1 means the single paged file is already loaded.
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
                 return;
@@ -398,7 +398,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             // blockPage is 0 until page_info sets it, when last_position gives no block, or after
             // a file shorter than 10 entries ended the list.
             if (blockPage == 0) {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
                 return;
@@ -1112,10 +1112,10 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
     private void share(UMWeb web) {
         //配置分享面板
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         //打开分享面板
         new ShareAction(TYZWHDetailActivity.this).withMedia(web)
@@ -1132,7 +1132,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Success and error both log the same "Forward" event; start and cancel log nothing.
             PageStatistics.onEvent(TYZWHDetailActivity.this, "Forward");
         }

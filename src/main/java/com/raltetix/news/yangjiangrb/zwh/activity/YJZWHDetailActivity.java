@@ -159,25 +159,25 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     break;
                 case 5:
                     if (isPullDown) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                         // blockPage 0 means nothing older is left; this is the same test loadMore
                         // uses to stop.
                         if (blockPage == 0) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     loading.setVisibility(View.GONE);
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 7:
                     if (isPullDown) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     // The toast separates a failed request from having no connection at all.
@@ -200,7 +200,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // The "Forward" event is counted on both success and error.
             PageStatistics.onEvent(YJZWHDetailActivity.this, "Forward");
         }
@@ -248,8 +248,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     UMImage thumb = new UMImage(YJZWHDetailActivity.this, R.mipmap.ic_launcher);
                     con.setThumb(thumb);
                 }
-                con.a(zwhDetailBean.name);
-                con.b(zwhDetailBean.description);
+                con.setDescription(zwhDetailBean.name);
+                con.setTitle(zwhDetailBean.description);
                 share(con);
                 // The share is recorded as soon as the board opens, whatever outcome later reaches
                 // umShareListener.
@@ -387,7 +387,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 setClickEvent(bean);
             }
         });
-        refreshLayout.i(true);//是否启用下拉刷新功能
+        refreshLayout.setEnableLoadMore(true);//是否启用下拉刷新功能
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -1360,12 +1360,12 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         // A single page, or blockPage 0, means everything is already loaded.
         if (pageTotal == 1) {
             newsAdapter.notifyDataSetChanged();
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (blockPage == 0) {
             newsAdapter.notifyDataSetChanged();
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // isAtBlock is set once the last numbered page came back full, so further loads walk the
@@ -1391,7 +1391,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 listIndexData(blockUrl, blockPath, blockFileName, true, false, false);
             } else if (blockPage == -1) {
                 newsAdapter.notifyDataSetChanged();
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 // Single-digit blocks, so blockPage 7 becomes 000000007.json. Only 1 to 9 arrive
                 // here, since 0 returned at the top and -1 is caught above.
@@ -1494,10 +1494,10 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
     private void share(UMWeb web) {
         ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
-        shareBoardConfig.j(ShareBoardConfig.y);
-        shareBoardConfig.f(ShareBoardConfig.B);
-        shareBoardConfig.a(true);
-        shareBoardConfig.b(false);
+        shareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareBoardConfig.setCancelButtonVisibility(true);
+        shareBoardConfig.setIndicatorVisibility(false);
         new ShareAction(this)
                 .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -69,14 +69,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obsalor.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                 // On failure the retry view is shown, and the toast distinguishes a failed load
                 // from having no network.
                 case 10:
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZWHDetailActivity.this)) {
                         Toast.makeText(ZWHDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -189,9 +189,9 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                     // hidden only here.
                     if (page == 2) {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     yangJiangHaoListAdapter.notifyDataSetChanged();
                     break;
@@ -201,24 +201,24 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c_2 platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Both a result and an error count as a forward event; a cancel does not.
             PageStatistics.onEvent(ZWHDetailActivity.this,"Forward");
         }
 
         @Override
-        public void onError(c_2 platform, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, Throwable throwable) {
             PageStatistics.onEvent(ZWHDetailActivity.this,"Forward");
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
@@ -325,7 +325,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                 SubjectMainListBean subBean = SubjectCodeQueryUtil.getSubjectBean(ZWHDetailActivity.this, subjectCode);
                 if (subBean != null) {
                     jsonUrl = subBean.jsonUrl;
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -363,16 +363,16 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         yangJiangHaoListAdapter.setDataList(tbList);
         yangJiangHaoListAdapter.setHeaderView(adview);
         recyclerview.setAdapter(yangJiangHaoListAdapter);
-        refreshLayout.b(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -994,7 +994,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         // makes loadMore start again at page file 2, and pageInfoData recomputes blockPage.
         isAtBlock = false;
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         // jsonUrl stays empty until getZWHDetailChildTab finds a subject bean for the first child,
         // so a refresh before that requests nothing.
         if ((jsonUrl != null) && (!jsonUrl.equals(""))) {
@@ -1007,11 +1007,11 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         // Page files always come before archive blocks. A single page file means the first load
         // already covered it. blockPage 0 is set once a file returned fewer than 10 entries.
         if (pageTotal == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (blockPage == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (isAtBlock) {
@@ -1026,7 +1026,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
             } else if (blockPage >= 10) {
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/0000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "0000000" + String.valueOf(blockPage) + ".json", true, false, false);
             } else if (blockPage == -1) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
             }
@@ -1332,16 +1332,16 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         dialog.show();
     }
 
-    private void share(l media) {
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.y);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
+    private void share(UMWeb media) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         // Shows the share board with the four platforms, reporting to umShareListener.
         new ShareAction(this).withMedia(media)
-                .setDisplayList(c_2.WEIXIN, c_2.WEIXIN_CIRCLE,
-                        c_2.SINA, c_2.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
+                        SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
@@ -1349,42 +1349,42 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
     /*
      分享到指定平台@params position1.微信好友2.微信朋友圈 3.新浪 4.QQ
       */
-    private void sharePlatform(l media, int position) {
+    private void sharePlatform(UMWeb media, int position) {
         // Positions map to WEIXIN, WEIXIN_CIRCLE, SINA and QQ; any other value shares nothing.
-        com.umeng.socialize.shareboard.c_2 config = new com.umeng.socialize.shareboard.c_2();
-        config.j(com.umeng.socialize.shareboard.c_2.z);
-        config.f(com.umeng.socialize.shareboard.c_2.B);
-        config.a(true);
-        config.b(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (position == 1) {
-            new ShareAction(this).withMedia(media).setPlatform(c_2.WEIXIN).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(media).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         } else if (position == 2) {
-            new ShareAction(this).withMedia(media).setPlatform(c_2.WEIXIN_CIRCLE).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(media).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).share();
         } else if (position == 3) {
-            new ShareAction(this).withMedia(media).setPlatform(c_2.SINA).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(media).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).share();
         } else if (position == 4) {
-            new ShareAction(this).withMedia(media).setPlatform(c_2.QQ).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(media).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).share();
         }
     }
 
     //builds the shared web page with thumbnail, description and title
-    private l setWeb() {
+    private UMWeb setWeb() {
         // Needs zwhDetailBean, which is set only after getZWHDetail gets 200 or 304. The link
         // carries source_type=zwh_detail and the subject code.
-        l web = new l(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
         String api_url = UrlUtil.getStaticUrl(this);
         String news_img = zwhDetailBean.icon;
-        com.umeng.socialize.media.i thumb;
+        com.umeng.socialize.media.UMImage thumb;
         // An empty or missing icon falls back to the launcher icon as the thumbnail.
         if ((news_img == null) || (news_img.equals(""))) {
-            thumb = new com.umeng.socialize.media.i(ZWHDetailActivity.this, R.mipmap.ic_launcher);
+            thumb = new com.umeng.socialize.media.UMImage(ZWHDetailActivity.this, R.mipmap.ic_launcher);
         } else {
             String imgUrl = api_url + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
-            thumb = new com.umeng.socialize.media.i(ZWHDetailActivity.this, imgUrl);
+            thumb = new com.umeng.socialize.media.UMImage(ZWHDetailActivity.this, imgUrl);
         }
-        web.a(thumb);
-        web.a(zwhDetailBean.description);
-        web.b(zwhDetailBean.name);
+        web.setThumb(thumb);
+        web.setDescription(zwhDetailBean.description);
+        web.setTitle(zwhDetailBean.name);
         return web;
     }
 

@@ -25,8 +25,8 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.raltetix.news.yangjiangrb.zwh.activity.ZWHDetailActivity;
 import com.raltetix.news.yangjiangrb.zwh.commonUtil.ZWHSubscribeUtil;
 import com.raltetix.news.yangjiangrb.zwh.model.ZWHTJBean;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.t.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -117,8 +117,8 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             GlideApp.with(context)
                     .load(bean.getIcon())
                     .centerCrop()
-                    .apply(new g()
-                            .format(b_2.PREFER_RGB_565)
+                    .apply(new RequestOptions()
+                            .format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(100)
                             .override(width, height))
                     .placeholder(R.mipmap.zwh_default)//默认显示
@@ -127,8 +127,8 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             GlideApp.with(context).load(StatUrl + staticUrl)
                     .centerCrop()
-                    .apply(new g()
-                            .format(b_2.PREFER_RGB_565)
+                    .apply(new RequestOptions()
+                            .format(DecodeFormat.PREFER_RGB_565)
                             .encodeQuality(100)
                             .override(width, height))
                     .placeholder(R.mipmap.zwh_default)//默认显示

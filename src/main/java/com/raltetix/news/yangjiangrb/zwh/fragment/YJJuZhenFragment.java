@@ -1,8 +1,8 @@
 package com.raltetix.news.yangjiangrb.zwh.fragment;
 
-import lib.logging.core.LogWriter;
-import lib.logging.core.LogWriterFactory;
-import lib.analytics.page.PageStatistics;
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class YJJuZhenFragment extends Fragment {
 
-    protected LogWriter log = LogWriterFactory.create();
+    protected Logger log = LoggerFactory.create();
 
     private RecyclerView listView;
     private ZWHIconAdapter adapter;

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.fragment;
 
-import lib.analytics.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.fragment.newVersion;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -144,15 +144,15 @@ public class PublicNewsFragment extends BaseAppFragment {
                 case 5:
                     if (isPullDown) {
                         //收起下拉刷新
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                         // After a pull-down refresh, a blockPage of 0 means there is nothing more
                         // to load.
                         if (blockPage == 0) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     loading.setVisibility(View.GONE);
                     recyclerview.post(new Runnable() {
@@ -164,7 +164,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     break;
                 case 6:
                     recyclerview.setVisibility(View.VISIBLE);
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     recyclerview.post(new Runnable() {
                         @Override
                         public void run() {
@@ -178,10 +178,10 @@ public class PublicNewsFragment extends BaseAppFragment {
                 case 7:
                     if (isPullDown) {
                         //收起下拉刷新
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                     }
                     recyclerview.post(new Runnable() {
                         @Override
@@ -199,7 +199,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     break;
                 // Message 8: there is no network and no cached page info.
                 case 8:
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     break;
             }
@@ -491,7 +491,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                 setClickEvent(info);
             }
         });
-        refreshLayout.i(true);
+        refreshLayout.setEnableLoadMore(true);
         //下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -987,7 +987,7 @@ public class PublicNewsFragment extends BaseAppFragment {
             public void run() {
                 isAtBlock = false;
                 page = 1;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 if ((jsonUrl != null) && !jsonUrl.equals("")) {
                     //请求page_info.json
                     pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/" + "page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
@@ -999,7 +999,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                 if ((focusUrl != null) && !focusUrl.equals("")) {
                     getTouTiaoFocus(focusUrl);
                 }
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         };
         ThreadUtil.runInUIThread(runnable, 1);
@@ -1040,7 +1040,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     adapter.notifyDataSetChanged();
                 }
             });
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // blockPage 0 comes either from page info or from a page of fewer than 10 entries, and it
@@ -1052,7 +1052,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     adapter.notifyDataSetChanged();
                 }
             });
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         } else {
             if (isAtBlock) {
@@ -1072,7 +1072,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 } else {
                     listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + "00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
@@ -1274,12 +1274,12 @@ public class PublicNewsFragment extends BaseAppFragment {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity.delete;
 
-import analytics.stats.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -333,11 +333,11 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                 }
                 web.setThumb(image);
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 } else {
-                    web.a(" ");
+                    web.setDescription(" ");
                 }
-                web.b(zhiBoBean.title);//标题
+                web.setTitle(zhiBoBean.title);//标题
                 share(web);
             }
         });
@@ -478,25 +478,25 @@ public class VideoMDPlayerActivity extends BaseAppActivity
         }
         web.setThumb(image);
         if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-            web.a(zhiBoBean.description);
+            web.setDescription(zhiBoBean.description);
         } else {
-            web.a(" ");
+            web.setDescription(" ");
         }
 
         if (zhiBoBean.shortTitle != null && !zhiBoBean.shortTitle.equals("")) {
-            web.b(zhiBoBean.shortTitle);//标题
+            web.setTitle(zhiBoBean.shortTitle);//标题
         } else {
-            web.b(zhiBoBean.title);//标题
+            web.setTitle(zhiBoBean.title);//标题
         }
         return web;
     }
 
     private void share(UMWeb web) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.y);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         // The share board offers the same four platforms as the player's own share dialog.
         new ShareAction(VideoMDPlayerActivity.this).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
@@ -509,10 +509,10 @@ public class VideoMDPlayerActivity extends BaseAppActivity
      */
     private void sharePlatform(UMWeb web, int shareMedia) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (shareMedia == 1) {
             new ShareAction(VideoMDPlayerActivity.this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         } else if (shareMedia == 2) {
@@ -566,8 +566,8 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                     // A failure with a bean but no body ends the refresh and load indicators and
                     // leaves the data unchanged.
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.c();
-                    mRecyclerView.a();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -581,14 +581,14 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                     // newest fixed page.
                     allList.clear();
                     allList.addAll(makeListData(tbList, false));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     commentAdapter.notifyDataSetChanged();
                     loading.setVisibility(View.GONE);
                     break;
                 case 5:
                     // Load-more only appends, so pages already shown stay in place.
                     allList.addAll(makeListData(moreList,false));
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if (noData) {
                         mRecyclerView.setNoMore(true);
                     }
@@ -598,7 +598,7 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                 case 7:
                     allList.clear();
                     allList.addAll(makeListData(tbList, false));
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     // With no fixed pages (dataStatus 3) the index is all there is, so load-more
                     // is closed at once.
                     if (dataStatus==3){
@@ -612,8 +612,8 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                     break;
 
                 case 9:
-                    // Each page_data entry becomes a danmu from its color and the static base URL
-                    // plus its index; an empty array adds none.
+                    // Each page_data entry becomes a danmu from its text (c) and the static base URL
+                    // plus its picture path (i); an empty array adds none.
                     String str = (String) msg.obj;
                     JSONObject jsonObject = JSON.parseObject(str);
                     JSONArray page_data = jsonObject.getJSONArray("page_data");
@@ -623,7 +623,7 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                         for (int i = 0; i < page_data.size(); i++) {
                             JSONObject object1 = page_data.getJSONObject(i);
                             DanmuBean bean = JSON.parseObject(object1.toJSONString(), DanmuBean.class);
-                            player.addDanmu( false, bean.color, stuticURL + bean.index);
+                            player.addDanmu( false, bean.c, stuticURL + bean.i);
                         }
                     }
 
@@ -1272,7 +1272,7 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                 if (NetWorkUtil.isNetworkAvailable(VideoMDPlayerActivity.this)) {
                     requestPageInfo(zhiBoBean.sourceId);
                     commentAdapter.notifyDataSetChanged();
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -1345,7 +1345,7 @@ public class VideoMDPlayerActivity extends BaseAppActivity
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Forward is recorded on both success and error; a cancel records nothing.
             PageStatistics.onEvent(VideoMDPlayerActivity.this, "Forward");
         }

@@ -27,9 +27,9 @@ import com.raltetix.news.yangjiangrb.apputils.InitSystemBar;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.paikeBean.PaiKeBean;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,19 +82,19 @@ public class PaiKeActivity<T> extends BaseAppActivity {
         recyclerview.setItemViewCacheSize(20);
         recyclerview.setAdapter(adapter);
         refreshLayout=vRoot.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull  i refreshlayout) {
+            public void onLoadMore(@NonNull  RefreshLayout refreshlayout) {
                 request(2);
             }});
 
-        refreshLayout.a(new d_2(){
+        refreshLayout.setOnRefreshListener(new OnRefreshListener(){
 
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // A refresh reloads page 1, which replaces both paiKeBean and sid.
                 request(1);
-                refreshlayout.c(2000);
+                refreshlayout.finishRefresh(2000);
             }
 
         });
@@ -150,17 +150,17 @@ public class PaiKeActivity<T> extends BaseAppActivity {
                         // The threshold 10 matches rows=10 in the query, so a shorter page takes
                         // the end-of-data branch.
                         if (paiKeBean.getData().getResult().getPage_data().size()<10){
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
                     }else {
                         paiKeBean.getData().getResult().getPage_data().addAll(result.getData().getResult().getPage_data());
                         if (result.getData().getResult().getPage_data().size()<10){
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 

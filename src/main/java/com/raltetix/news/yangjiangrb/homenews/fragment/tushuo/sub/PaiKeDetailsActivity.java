@@ -1,7 +1,7 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import vendor.image.loader.ImageLoader;
-import vendor.analytics.event.PageStatistics;
+import lib.image.loader.ImageLoader;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -491,10 +491,10 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
         // i picks the platform: 1 is WeChat, 2 WeChat Moments, 3 Sina Weibo and 4 QQ. Any other
         // value shares nothing. These numbers must match those used in showShareDialog.
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (i == 1) {
             new ShareAction(WindowUtil.findActivity(mContext))
                     .withMedia(web)
@@ -533,7 +533,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + share_media);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
             PageStatistics.onEvent(mContext, "Forward");
         }
 
@@ -569,15 +569,15 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
 
         if (object.getString("description") != null && !object.getString("description").equals("")) {
             if (object.getString("description").length() >= 50) {
-                web.a(object.getString("description").substring(0, 50));
+                web.setDescription(object.getString("description").substring(0, 50));
             } else {
-                web.a(object.getString("description"));
+                web.setDescription(object.getString("description"));
             }
         } else {
-            web.a(" ");
+            web.setDescription(" ");
         }
 
-        web.b(object.getString("title"));
+        web.setTitle(object.getString("title"));
         return web;
     }
 
@@ -851,7 +851,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
         // count. Without a jsonUrl, that is before any sourceId was loaded, it returns after
         // resetting page.
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
 
         //获取评论的json数据
         if (jsonUrl == null || jsonUrl.equals("")) return;
@@ -873,15 +873,15 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
         // in total, or when every static page has been used. Otherwise it fetches the static page
         // numbered by fixed_page_count.
         if (total_count == 0) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             return;
         } else {
             if (total_page_count == 1) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             } else {
                 if (fixed_page_count == 0) {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
 
                 } else {
@@ -919,16 +919,16 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     if (page == 1) {
                         tbList = tempv;
                         if (tempv.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     } else {
                         tbList.addAll(tempv);
                         if (tempv.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                     //总数据和动态页去重(一般只去动态页数据,但防止出现总数据和动态页数据的重复)
@@ -1833,7 +1833,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     break;
                 // Reached when total_count is 0.
                 case 1://暂无新闻资源
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3: //加载动态页index.json
@@ -1869,26 +1869,26 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList, false));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     }
                     break;
 
                 case 10://网络访问失败，找不到本地json数据
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11://动态页缓存或网络获取失败
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     // The toast tells a failed load apart from having no network.
                     if (NetWorkUtil.isNetworkAvailable(mContext)) {
@@ -1906,17 +1906,17 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         if (dataStatus == 2) {
                             if (tbList.size() > 0) {
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList, false));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(mContext)) {
                             Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                         } else {

@@ -137,7 +137,7 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
                     try
                     {
                         PaiKeMediaPlayer mediaPlayer=  ((PaiKeMediaPlayer)(recyclerview.getLayoutManager().findViewByPosition(position).findViewById(R.id.videoplayer)));
-                        JSONObject jsonObject=list.get(position);
+                        JSONObject jsonObject=(JSONObject) list.get(position);
                         if (jsonObject.getString("videoUrl")!=null&&!jsonObject.getString("videoUrl").equals(""))
                         mediaPlayer.play(StringUrlUtil.ResUrl(UrlUtil.getStaticUrl(PaiKeDetailsActivityNew.this),jsonObject.getString("videoUrl")));
                     }
@@ -207,7 +207,7 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
         try
         {
             PaiKeMediaPlayer mediaPlayer=  ((PaiKeMediaPlayer)(recyclerview.getLayoutManager().findViewByPosition(position).findViewById(R.id.videoplayer)));
-            JSONObject jsonObject=list.get(position);
+            JSONObject jsonObject=(JSONObject) list.get(position);
             if (jsonObject.getString("videoUrl")!=null&&!jsonObject.getString("videoUrl").equals(""))
 
             mediaPlayer.play(StringUrlUtil.ResUrl(UrlUtil.getStaticUrl(this),jsonObject.getString("videoUrl")));

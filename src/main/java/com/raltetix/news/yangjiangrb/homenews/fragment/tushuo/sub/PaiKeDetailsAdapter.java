@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import a.e.a.v;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +78,7 @@ public class PaiKeDetailsAdapter<T> extends TuShuoDetailsAdapter<T> {
             }
             // Index 0 exists for every item setImageList has processed, because it always writes
             // at least one entry and falls back to headImage.
-            v.a(context).b(StringUrlUtil.ResUrl(UrlUtil.getStaticUrl(context), ((JSONObject) imageList.get(0)).getString("url"))).a(viewHolder.backgroundImage);
+            Picasso.with(context).load(StringUrlUtil.ResUrl(UrlUtil.getStaticUrl(context), ((JSONObject) imageList.get(0)).getString("url"))).into(viewHolder.backgroundImage);
 
             viewHolder.videoPlayerStandard.setVisibility(View.VISIBLE);
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import a.e.a.v;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +117,7 @@ public class PaiKeShiPinDetailsActivity extends BaseAppActivity {
                 , JZVideoPlayer.SCREEN_WINDOW_NORMAL,"");
         if (!imageUrl.isEmpty()) {
 
-            v.a(this).b(imageUrl).a(jzVideoPlayerStandard.thumbImageView);
+            Picasso.with(this).load(imageUrl).into(jzVideoPlayerStandard.thumbImageView);
         }
         jzVideoPlayerStandard.setVisibility(View.VISIBLE);
 

@@ -35,9 +35,9 @@ import com.raltetix.news.yangjiangrb.zhuye.ZhuYeActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.o.i;
-import com.bumptech.glide.t.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -571,7 +571,7 @@ public class PaikeAdapter<T> extends RecyclerView.Adapter {
                     .with(context)
                     .load(resUrl)
                     .centerCrop()
-                    .apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(radius, height))
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(radius, height))
                     .placeholder(R.mipmap.zwh_default)
                     .error(R.mipmap.paike_defalut)
                     .into(imageView);
@@ -607,10 +607,10 @@ public class PaikeAdapter<T> extends RecyclerView.Adapter {
                         .with(context)
                         .load(url1)
                         .centerCrop()
-                        .apply(new g().format(b_2.PREFER_RGB_565).encodeQuality(100).override(radius, height))
+                        .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(radius, height))
                         .placeholder(R.mipmap.zwh_default)
                         .error(R.mipmap.paike_defalut)
-                        .diskCacheStrategy(i.b).into(imageView);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
             }
         }
 

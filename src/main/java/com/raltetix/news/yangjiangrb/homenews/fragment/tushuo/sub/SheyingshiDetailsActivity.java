@@ -32,9 +32,9 @@ import com.raltetix.news.yangjiangrb.homenews.adapter.TuShuoAdapter;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.bean.SheyingshiDetailsBean;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,17 +65,17 @@ public class SheyingshiDetailsActivity<T> extends BaseAppActivity {
 
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 sousuo(2);
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 sousuo(1);
-                refreshLayout.c(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
         loading = view.findViewById(R.id.loading);
@@ -206,21 +206,21 @@ public class SheyingshiDetailsActivity<T> extends BaseAppActivity {
                        sid = bean.getData().getSid();
                        // A page shorter than the fixed 10 rows is treated as the last page.
                        if (bean.getData().getResult().getPage_data().size() < 10) {
-                           refreshLayout.d();
+                           refreshLayout.finishLoadMoreWithNoMoreData();
                            if(bean.getData().getResult().getPage_data().size()==0) {
                                nodata.setVisibility(View.VISIBLE);
                            }
                        } else {
-                           refreshLayout.a(false);
+                           refreshLayout.setNoMoreData(false);
                        }
                    } else {
                        // Appends into the list held by the first-page bean, which is the list the
                        // adapter shows. This needs an earlier successful type 1 response.
                        sheyingshiDetailsBean.getData().getResult().getPage_data().addAll(bean.getData().getResult().getPage_data());
                        if (bean.getData().getResult().getPage_data().size() < 10) {
-                           refreshLayout.d();
+                           refreshLayout.finishLoadMoreWithNoMoreData();
                        } else {
-                           refreshLayout.a();
+                           refreshLayout.finishLoadMore();
                        }
                    }
 

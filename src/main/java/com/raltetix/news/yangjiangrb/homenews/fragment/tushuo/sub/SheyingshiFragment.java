@@ -1,8 +1,8 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import thirdparty.logging.api.Logger;
-import thirdparty.logging.api.LoggerFactory;
-import thirdparty.stats.api.PageStatistics;
+import common.logging.core.Logger;
+import common.logging.core.LoggerFactory;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.app.Fragment;

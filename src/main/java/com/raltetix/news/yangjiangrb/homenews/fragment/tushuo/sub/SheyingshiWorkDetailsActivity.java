@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import analytics.stats.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -192,13 +192,13 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 			switch (msg.what) {
 				case 1://没有评论数据
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
+					refreshLayout.finishRefresh();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					break;
 				case 11://评论列表加载失败
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
-					refreshLayout.a();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					if (!NetWorkUtil.isNetworkAvailable(mContext)) {
 						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
@@ -264,19 +264,19 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 							if (tbList.size() > 0) {
 								loading.setVisibility(View.GONE);
 								mEmptyLayout.setVisibility(View.GONE);
-								refreshLayout.b();
-								refreshLayout.a();
+								refreshLayout.finishRefresh();
+								refreshLayout.finishLoadMore();
 								allList.clear();
 								allList.addAll(makeListData(tbList, false));
 								commentAdapter.notifyDataSetChanged();
 							}
 						} else {
-							refreshLayout.a();
+							refreshLayout.finishLoadMore();
 						}
 					} else {
 						// Failure while loading a later page keeps the shown list and only reports
 						// the network state.
-						refreshLayout.a();
+						refreshLayout.finishLoadMore();
 						if (!NetWorkUtil.isNetworkAvailable(mContext)) {
 							Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 						} else {
@@ -286,8 +286,8 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 					break;
 				case 10://分页信息加载失败
 					loading.setVisibility(View.GONE);
-					refreshLayout.b();
-					refreshLayout.a();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					break;
 				case 3://读取评论列表
@@ -315,10 +315,10 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 						if (page == 2) {
 							loading.setVisibility(View.GONE);
 							mEmptyLayout.setVisibility(View.GONE);
-							refreshLayout.b();
-							refreshLayout.a();
+							refreshLayout.finishRefresh();
+							refreshLayout.finishLoadMore();
 						} else if (page > 2) {
-							refreshLayout.a();
+							refreshLayout.finishLoadMore();
 						}
 						allList.clear();
 						allList.addAll(makeListData(tbList, false));
@@ -336,8 +336,8 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 						if (dataStatus == 2) {
 							allList.addAll(makeListData(tbList, false));
 						}
-						refreshLayout.b();
-						refreshLayout.a();
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 						loading.setVisibility(View.GONE);
 						mEmptyLayout.setVisibility(View.GONE);
 
@@ -345,7 +345,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 						commentAdapter.notifyDataSetChanged();
 					} else {
 						loading.setVisibility(View.GONE);
-						refreshLayout.a();
+						refreshLayout.finishLoadMore();
 
 						allList.addAll(makeListData(staticList, false));
 						commentAdapter.notifyDataSetChanged();
@@ -805,16 +805,16 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
             // Descriptions of 50 characters or more are cut to the first 50, e.g. 80 characters
             // become 50. An empty one becomes a single space.
             if (description.length() >= 50) {
-                web.a(description.substring(0, 50));
+                web.setDescription(description.substring(0, 50));
             } else {
-                web.a(description);
+                web.setDescription(description);
             }
         } else {
-            web.a(" ");
+            web.setDescription(" ");
         }
 
         String titlest = jsonObject.getString("title");
-        web.b(titlest);
+        web.setTitle(titlest);
         return web;
     }
 
@@ -825,7 +825,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
         @Override
         public void onResult(SHARE_MEDIA share_media) {
 
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + share_media);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
 
             PageStatistics.onEvent(mContext, "Forward");
         }
@@ -946,10 +946,10 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
     private void sharePlatform(UMWeb model, int type) {
 
         ShareBoardConfig config = new ShareBoardConfig();
-        config.j(ShareBoardConfig.z);
-        config.f(ShareBoardConfig.B);
-        config.a(true);
-        config.b(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // type selects the platform: 1 WeChat friends, 2 WeChat Moments, 3 Sina Weibo, 4 QQ. Any
         // other value shares nothing.
@@ -1313,7 +1313,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
      */
     private void reLoad() {
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         String url = jsonUrl;
         if (url != null && !url.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(url) + "/page_info.json", StringUrlUtil.getFilePath(url), "page_info.json");
@@ -1711,13 +1711,13 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
     private void loadMore() {
         // No comments at all: only the load-more state is ended.
         if (total_count == 0) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             return;
         } else if (total_page_count == 1) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         } else if (fixed_page_count == 0) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         } else {
             getStaticFirstPage();

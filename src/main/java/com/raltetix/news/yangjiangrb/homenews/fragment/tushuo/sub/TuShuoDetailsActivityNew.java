@@ -127,7 +127,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
 
@@ -157,15 +157,15 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList, false));
                         }
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -180,10 +180,10 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.b();
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList, false));
@@ -192,14 +192,14 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.b();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(mContext)) {
                         Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
@@ -215,17 +215,17 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.b();
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList, false));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(mContext)) {
                             Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -290,7 +290,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c_2.a("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
             PageStatistics.recordEvent(mContext, "Forward");
         }
@@ -390,11 +390,11 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
         SHARE_MEDIA platformWechat = SHARE_MEDIA.WEIXIN;
         SHARE_MEDIA platformWeCircle = SHARE_MEDIA.WEIXIN_CIRCLE;
         SHARE_MEDIA platformQQ = SHARE_MEDIA.QQ;
-        com.umeng.socialize.shareboard.c_2 mShareBoardConfig = new com.umeng.socialize.shareboard.c_2();
-        mShareBoardConfig.j(com.umeng.socialize.shareboard.c_2.z);
-        mShareBoardConfig.f(com.umeng.socialize.shareboard.c_2.B);
-        mShareBoardConfig.a(true);
-        mShareBoardConfig.b(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig mShareBoardConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        mShareBoardConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        mShareBoardConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        mShareBoardConfig.setCancelButtonVisibility(true);
+        mShareBoardConfig.setIndicatorVisibility(false);
         if (platform == 1) {
             new ShareAction(WindowUtil.findActivity(mContext)).withMedia(web).setPlatform(platformWechat).setCallback(umShareListener).share();
 
@@ -434,15 +434,15 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
             // characters 0 to 49. A missing or empty description is sent as a single space.
             if (descriptionString.length() >= 50) {
 
-                web.a(descriptionString.substring(0, 50));
+                web.setDescription(descriptionString.substring(0, 50));
             } else {
-                web.a(descriptionString);
+                web.setDescription(descriptionString);
             }
 
         } else {
-            web.a(" ");
+            web.setDescription(" ");
         }
-        web.b(title1);
+        web.setTitle(title1);
 
         return web;
     }
@@ -1247,7 +1247,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
         // Back to page 1, so the next index load brings page to 2 and rebuilds the list from
         // scratch.
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         // Before any page info has been requested jsonUrl is empty, and a refresh then sends no
         // request.
         if (jsonUrl != null && !jsonUrl.equals("")) {
@@ -1263,13 +1263,13 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
      */
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         } else {
             if (total_page_count == 1) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 if (fixed_page_count == 0) {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     // fixed_page_count counts down after each page loads, so each call fetches the
                     // next lower-numbered file.

@@ -3,14 +3,15 @@ package com.raltetix.news.yangjiangrb.homenews.model.tuijian.tujianList;
 import com.raltetix.news.yangjiangrb.homenews.model.TouTiaoTagBean;
 import com.raltetix.news.yangjiangrb.weishi.ListBean.Cameramans;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Flat holder with private fields and plain accessors. No accessor validates, copies or defaults
- * anything, so every field reads null until its setter runs. This class does not implement
- * Serializable, so it can't pass through Java serialization inside a Serializable bean.
+ * anything, so every field reads null until its setter runs. It is Serializable so that its
+ * subclass TouTiaoListBean keeps these fields when it travels in an Intent.
  */
-public class Page_data {
+public class Page_data implements Serializable {
     private String audioEdit;
     /**
      * cameramans shares the Cameramans type with ZhiBoBean.
