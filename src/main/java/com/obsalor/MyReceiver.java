@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.activity.MainActivity;
+import com.raltetix.news.activity.WelcomeActivity;
+
 /**
  * 自定义接收器
  */
@@ -17,6 +22,15 @@ public class MyReceiver extends BroadcastReceiver {
 		// getExtras() can return null, and bundleToString reads the bundle without a null check.
 		Bundle bundle = intent.getExtras();
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+		if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
+			// 自定义消息交给 MainActivity.MessageReceiver
+			Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
+			msgIntent.putExtra(MainActivity.KEY_MESSAGE, bundle.getString("cn.jpush.android.MESSAGE"));
+			msgIntent.putExtra(MainActivity.KEY_EXTRAS, bundle.getString("cn.jpush.android.EXTRA"));
+			context.sendBroadcast(msgIntent);
+		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+			processBundle(context, bundle);
+		}
 	}
 
 	// 打印所有的 intent extra 数据
@@ -74,7 +88,10 @@ public class MyReceiver extends BroadcastReceiver {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
+	// 点击通知：带频道 code 打开应用
 	private void processBundle(Context context,Bundle bundle){
+		JSONObject extras = JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
+		openCodeActivity(context, extras == null ? null : extras.getString("code"), WelcomeActivity.class);
 	}
 
 }

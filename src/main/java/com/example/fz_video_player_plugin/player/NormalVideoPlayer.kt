@@ -12,7 +12,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge
 import java.util.Locale
 
-class NormalVideoPlayer : StandardGSYVideoPlayer {
+open class NormalVideoPlayer : StandardGSYVideoPlayer {
 
     // 音频焦点恢复后等待窗口焦点的重试次数
     private var resumeAfterAudioLossAttempts = 0
@@ -189,7 +189,7 @@ class NormalVideoPlayer : StandardGSYVideoPlayer {
     /**
      * 获取当前的进度值
      */
-    fun getCurrentPosition(): Int {
+    val currentPosition: Int get() {
         return try {
             val currentPosition = getGSYVideoManager()?.currentPosition?.toInt() ?: 0
             // A zero from the manager falls back to the last recorded position.

@@ -100,20 +100,17 @@ class FzLivingVideoView(
         channel.invokeMethod("playing", null)
     }
 
-    override fun getPlayer(): GSYVideoPlayer {
-        return mVideo
-    }
+    override val player: GSYVideoPlayer
+        get() = mVideo
 
-    override fun getPlayerArgs(): Map<*, *>? {
-        // Arguments that are not a map yield null.
-        return viewArgs as? Map<*, *>
-    }
+    // Arguments that are not a map yield null.
+    override val playerArgs: Map<*, *>?
+        get() = viewArgs as? Map<*, *>
 
-    override fun isMute(): Boolean {
-        // This assumes the player's manager is a CustomManager. Any other manager type throws
-        // ClassCastException.
-        return (mVideo.gsyVideoManager as CustomManager).isNeedMute()
-    }
+    // This assumes the player's manager is a CustomManager. Any other manager type throws
+    // ClassCastException.
+    override val isMute: Boolean
+        get() = (mVideo.gsyVideoManager as CustomManager).isNeedMute()
 
     override fun playWithCache(): Boolean {
         return playWithCache

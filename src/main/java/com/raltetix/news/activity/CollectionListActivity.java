@@ -138,6 +138,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                     }
 
                     if (tbList.size() > 0) {
+                        barTvRight.setVisibility(View.VISIBLE);
                     }
                     loading.setVisibility(View.GONE);
                     mCollectListRecycleAdapter.notifyDataSetChanged();
@@ -251,6 +252,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
         xrlList.setAdapter(mCollectListRecycleAdapter);
         xrlList.setLoadingListener(loadingListener);
         mCollectListRecycleAdapter.setOnItemClickListener(itemClickListener);
+        mCollectListRecycleAdapter.setIselectedListener(this);
 
 
 

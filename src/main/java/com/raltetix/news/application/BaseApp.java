@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.common.configModle.ConfigBean;
 import com.raltetix.news.utils.SPUtils;
+import com.qualerio.keepappalive.KeepAliveManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.xutils.x;
@@ -32,6 +33,9 @@ public class BaseApp extends Application {
         // Umeng analytics: the screens report to MobclickAgent (app key from the manifest, if any).
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         restoreLogin();
+        // 保活：init 每个进程只能调一次（Robolectric 在同一进程里多次创建 BaseApp）
+        if (KeepAliveManager.getContext() == null) KeepAliveManager.init(this, isDebug);
+        KeepAliveManager.getInstance(this).start();
     }
 
     /** The saved login ("TB_login") holds the server's login answer with its token. */

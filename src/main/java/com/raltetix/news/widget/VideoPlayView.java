@@ -491,7 +491,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
         // Android view may have only one parent.
         textureViewContainer.removeView(JZMediaManager.textureView);
         try {
-            Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) getClass().getConstructor(Context.class);
+            Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) (Constructor) getClass().getConstructor(Context.class);
             JZVideoPlayer jzVideoPlayer = constructor.newInstance(getContext());
             jzVideoPlayer.setId(R.id.jz_fullscreen_id);
 
@@ -552,7 +552,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
         }
         textureViewContainer.removeView(JZMediaManager.textureView);
         try {
-            Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) getClass().getConstructor(Context.class);
+            Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) (Constructor) getClass().getConstructor(Context.class);
             JZVideoPlayer jzVideoPlayer = constructor.newInstance(getContext());
             jzVideoPlayer.setId(R.id.jz_fullscreen_id);
 
@@ -615,7 +615,7 @@ public class VideoPlayView extends JZVideoPlayerStandard {
         }
         textureViewContainer.removeView(JZMediaManager.textureView);
         try {
-            Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) getClass().getConstructor(Context.class);
+            Constructor<JZVideoPlayer> constructor = (Constructor<JZVideoPlayer>) (Constructor) getClass().getConstructor(Context.class);
             final JZVideoPlayer jzVideoPlayer = constructor.newInstance(getContext());
             jzVideoPlayer.setId(R.id.jz_tiny_id);
             // A fixed 400 x 225 pixel box (16:9) that is not scaled by density; only the 43 dp

@@ -204,7 +204,7 @@ public class LifeFragmentNew extends BaseAppFragment {
 
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayList<TouTiaoListBean> toutiaoBeanList = new ArrayList<TouTiaoListBean>();
-        newsAdapter = new MultipleItemQuickLifeAdapter(getActivity(), toutiaoBeanList);
+        newsAdapter = new MultipleItemQuickLifeAdapter(getActivity(), tbList);
         // Header at position 0 of the news adapter; initRefreshBanner and setExpressData remove it
         // when both banner and services are empty.
         newsAdapter.addHeaderView(adview);

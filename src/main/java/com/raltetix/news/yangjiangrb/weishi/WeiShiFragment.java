@@ -329,7 +329,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
                 }
                 // The copy is made after the duplicates are removed. Indices passed on by
                 // DataPretreatment therefore refer to this filtered list.
-                dataList = JSON.parseArray(JSON.toJSONString(weiShiListBean.getPage_data()));
+                dataList = (List<T>) JSON.parseArray(JSON.toJSONString(weiShiListBean.getPage_data()));
                 DataPretreatment();
                 handler.sendEmptyMessage(4);
 
@@ -644,7 +644,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
                 JSONArray jsonArray = jsonObject.getJSONArray("page_data");
                 JSONArray dataList2 = JSON.parseArray(JSON.toJSONString(weiShiListBean.getPage_data()));
                 ((JSONObject) dataList2.get(code)).put("ztList", jsonArray);
-                dataList = dataList2;
+                dataList = (List<T>) dataList2;
                 handler.sendEmptyMessage(4);
             }
         }, zhuantijsonUrl);

@@ -418,7 +418,7 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
 
                 // Re-serialises the list into a fastjson JSONArray of JSONObjects. zhixing casts
                 // dataList back to JSONArray and edits rows in place, so it depends on this form.
-                dataList =JSON.parseArray(JSON.toJSONString(weiShiListBean.getPage_data()));
+                dataList =(List<T>) JSON.parseArray(JSON.toJSONString(weiShiListBean.getPage_data()));
 
                 handler.sendEmptyMessage(4);
                 switch (position){

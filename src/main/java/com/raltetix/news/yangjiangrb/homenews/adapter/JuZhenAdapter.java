@@ -69,7 +69,7 @@ public class JuZhenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         model.token = BaseApp.getToken();
         model.subject_code = subject_code;
         model.status = status;
-        Commrequest.addSubscription( context, model, new ResponseListener<BaseJsonBean>() {
+        Commrequest.addSubscription( context, model, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String errorMessage) {
                 ToastUtils.showShort(context, "订阅失败");

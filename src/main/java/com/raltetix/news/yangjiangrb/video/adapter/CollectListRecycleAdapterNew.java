@@ -13,8 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * Collection list built on YangJiangHaoListAdapter. Rows are kept as fastjson objects, so each
- * selection read goes through a TouTiaoListBean parsed from the row's JSON.
+ * Collection list built on YangJiangHaoListAdapter. Rows are the TouTiaoListBean items of the
+ * collection page, and the selection flag is kept on them; in edit mode a tap toggles it.
  */
 public class CollectListRecycleAdapterNew extends YangJiangHaoListAdapter {
 
@@ -36,14 +36,13 @@ public class CollectListRecycleAdapterNew extends YangJiangHaoListAdapter {
                 CollectListRecycleAdapter.ViewHolderSelected temp = (CollectListRecycleAdapter.ViewHolderSelected) holder;
                 temp.ivSelected.setVisibility(isEditModel ? View.VISIBLE : View.GONE);
                 if (isEditModel) {
-                    // Row entries must be JSONObject. The bean is a fresh parse, used here only to
-                    // read the flag.
-                    TouTiaoListBean itemInfo = JSON.parseObject(((JSONObject) dataList.get(position)).toJSONString(), TouTiaoListBean.class);
+                    TouTiaoListBean itemInfo = (TouTiaoListBean) dataList.get(position);
                     temp.ivSelected.setSelected(itemInfo.isSelected());
                 }
             } else {
                 mHeaderView = null;
                 super.onBindViewHolder((MyViewHolder) holder, position);
+                if (isEditModel) onItemEventClick(holder, position);
             }
         }
 
@@ -58,7 +57,7 @@ public class CollectListRecycleAdapterNew extends YangJiangHaoListAdapter {
             @Override
             public void onClick(View view) {
                 if (isEditModel) {
-                    TouTiaoListBean itemInfo = JSON.parseObject(((JSONObject) dataList.get(position)).toJSONString(), TouTiaoListBean.class);
+                    TouTiaoListBean itemInfo = (TouTiaoListBean) dataList.get(position);
                     itemInfo.setSelected(!itemInfo.isSelected());
                     notifyDataSetChanged();
                     calculateSelected();
@@ -76,7 +75,7 @@ public class CollectListRecycleAdapterNew extends YangJiangHaoListAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (isEditModel) {
-                    TouTiaoListBean itemInfo = JSON.parseObject(((JSONObject) dataList.get(position)).toJSONString(), TouTiaoListBean.class);
+                    TouTiaoListBean itemInfo = (TouTiaoListBean) dataList.get(position);
                     itemInfo.setSelected(!itemInfo.isSelected());
                     notifyDataSetChanged();
                     calculateSelected();
@@ -105,8 +104,7 @@ public class CollectListRecycleAdapterNew extends YangJiangHaoListAdapter {
 
     private void calculateSelected() {
         int selectedCount = 0;
-        // dataList must be a JSONArray for this cast. The whole list is reparsed on each call.
-        List<TouTiaoListBean> temp = JSON.parseArray(((JSONArray) dataList).toJSONString(), TouTiaoListBean.class);
+        List<TouTiaoListBean> temp = dataList;
         for (TouTiaoListBean data : temp) {
             if (data.isSelected()) {
                 selectedCount++;
@@ -124,7 +122,7 @@ public class CollectListRecycleAdapterNew extends YangJiangHaoListAdapter {
     public String getSelectIds() {
         StringBuilder selectIds = new StringBuilder();
         // Same format as above, for example "12,34", or empty when nothing is selected.
-        List<TouTiaoListBean> temp = JSON.parseArray(((JSONArray) dataList).toJSONString(), TouTiaoListBean.class);
+        List<TouTiaoListBean> temp = dataList;
         for (TouTiaoListBean data : temp) {
             if (data.isSelected()) {
                 selectIds.append(data.getCollectionId()).append(",");
@@ -139,17 +137,17 @@ public class CollectListRecycleAdapterNew extends YangJiangHaoListAdapter {
     }
 
     /**
-     * The listener type comes from CollectListRecycleAdapter, so callers can share one
-     * implementation between both adapters.
+     * Told the number of selected rows after each toggle (CollectionListActivity shows it on the
+     * delete bar).
      */
-    private CollectListRecycleAdapter.IselectedListener iselectedListener;
+    private IselectedListener iselectedListener;
     protected VideoCommonNewsRecycleAdapter.OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(VideoCommonNewsRecycleAdapter.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setIselectedListener(CollectListRecycleAdapter.IselectedListener iselectedListener) {
+    public void setIselectedListener(IselectedListener iselectedListener) {
         this.iselectedListener = iselectedListener;
     }
 

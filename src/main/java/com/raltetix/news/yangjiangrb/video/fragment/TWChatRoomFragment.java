@@ -2085,7 +2085,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             params.addBodyParameter("comment_id", comment_id);
         }
         if (selectedPhotos.size() > 0) {
-            String filePath = ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
+            android.graphics.Bitmap filePath = ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
 
             String base64 = ImagePicUtils.convertIconToString(filePath);
             JSONObject jsonObject = new JSONObject();
@@ -2160,7 +2160,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             liveVideoCommentModel.comment_id = comment_id;
         }
         if (selectedPhotos.size() > 0) {
-            String filePath = ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
+            android.graphics.Bitmap filePath = ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
 
             String base64 = ImagePicUtils.convertIconToString(filePath);
             JSONObject jsonObject = new JSONObject();

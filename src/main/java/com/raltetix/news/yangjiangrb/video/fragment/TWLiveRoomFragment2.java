@@ -1570,7 +1570,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             commentModel.file = jsonArray.toJSONString();
         }
 
-        Commrequest.submitTWLiveComment(getActivity(), commentModel, new ResponseListener<BaseJsonBean>() {
+        Commrequest.submitTWLiveComment(getActivity(), commentModel, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean errObj, String errString) {
                 if (type == 1) {

@@ -337,7 +337,7 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
         // The button row is added only for a non-empty list. Otherwise the container is hidden.
         if (zwhButList.size() > 0) {
             ZWHButtonControl buttonControl = new ZWHButtonControl(this);
-            LinearLayout linearLayout = buttonControl.setView(zwhButList);
+            LinearLayout linearLayout = (LinearLayout) buttonControl.setView(zwhButList);
             button_container.addView(linearLayout);
 
         } else {

@@ -575,7 +575,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
         }
         cam.data_id = disbean.getId();
         cam.count = "1";
-        Commrequest.collectAction(getActivity(), cam, new ResponseListener<BaseJsonBean>() {
+        Commrequest.collectAction(getActivity(), cam, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean response, String erromsg) {
             }

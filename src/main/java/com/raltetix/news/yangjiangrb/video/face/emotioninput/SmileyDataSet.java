@@ -2,11 +2,8 @@ package com.raltetix.news.yangjiangrb.video.face.emotioninput;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.raltetix.news.yangjiangrb.video.face.utils.MakeVideoFaceDataUtil;
 
@@ -14,16 +11,13 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The items of the emoji panel: first the downloaded face pack (images; the face's file name is
- * kept under the tag key EmotionGridView reads), then text smileys that are inserted into the input.
+ * The items of the emoji panel: the downloaded face pack (images; the face's file name is kept
+ * under the tag key EmotionGridView reads).
  */
 public class SmileyDataSet {
 
     /** Tag key under which EmotionGridView reads the face's file name. */
     static final int FACE_NAME_TAG = 2131060326;
-
-    private static final String[] TEXT_SMILEYS = {"😀", "😁", "😂", "😊", "😍", "😘", "😜", "😎",
-            "😢", "😭", "😡", "😱", "👍", "👏", "🙏", "💪", "🌹", "❤", "🎉", "👌"};
 
     private final List<String> faces;
 
@@ -32,22 +26,15 @@ public class SmileyDataSet {
     }
 
     public int getCount() {
-        return faces.size() + TEXT_SMILEYS.length;
+        return faces.size();
     }
 
     public View getSmileyItem(Context context, int index, int sizePx) {
-        if (index < faces.size()) {
-            String path = faces.get(index);
-            ImageView image = new ImageView(context);
-            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            image.setImageBitmap(BitmapFactory.decodeFile(path));
-            image.setTag(FACE_NAME_TAG, new File(path).getName());
-            return image;
-        }
-        TextView text = new TextView(context);
-        text.setGravity(Gravity.CENTER);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx * 0.7f);
-        text.setText(TEXT_SMILEYS[index - faces.size()]);
-        return text;
+        String path = faces.get(index);
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setImageBitmap(BitmapFactory.decodeFile(path));
+        image.setTag(FACE_NAME_TAG, new File(path).getName());
+        return image;
     }
 }

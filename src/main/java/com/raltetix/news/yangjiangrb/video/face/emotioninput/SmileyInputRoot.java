@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * Root of a chat input: below its own children it holds the emoji panel (pages of EmotionGridView,
  * opened by the emoji button) and the "more" panel (opened by the more button); opening a panel
- * hides the keyboard and the other panel. Text smileys are inserted at the input's cursor.
+ * hides the keyboard and the other panel. A text item picked in a page is inserted at the input's cursor.
  */
 public class SmileyInputRoot extends LinearLayout implements EmotionInputHandler {
 

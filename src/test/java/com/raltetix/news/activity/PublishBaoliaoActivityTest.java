@@ -1,0 +1,71 @@
+package com.raltetix.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.raltetix.news.AppHost;
+import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 33: publishing a 爆料 from the Mine page's 爆料 entry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PublishBaoliaoActivityTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        NewsServer.shared().reset();
+        host = new AppHost();
+        PaikeTestSupport.login(host, "13800000002");
+        host.app.startActivity(new Intent(host.app, PublishBaoliaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle();
+    }
+
+    /** Text, contact, the anonymous mark and one photo are accepted; the screen closes. */
+    @Test
+    public void textAndPhotoAccepted() throws Exception {
+        PaikeTestSupport.pictures(1);
+        host.type("feedback_content", "人民路的路灯坏了");
+        host.type("baoliao_contact", "13800000002");
+        host.tap("photo_pick_add").answerPermissions(true);    // the grid asks for storage and camera first
+        host.tap("photo_pick_add").tap("选择图片");
+        GridView grid = PaikeTestSupport.first(host.topWindow(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        host.tap("确定(1/9)");
+        host.tap("匿名");
+        host.tap("提交");
+        for (int i = 0; i < 50 && !(host.top() == null || host.top().isFinishing()); i++) host.waitFor(0.1);
+
+        Map<String, String> sent = NewsServer.shared().received("mobile/api/bl/save_bl").get(0);
+        assertEquals("人民路的路灯坏了", sent.get("content"));
+        assertEquals("13800000002", sent.get("contact"));
+        assertEquals("1", sent.get("anonymous"));
+        assertEquals("", sent.get("location_str"));
+        assertFalse(sent.containsKey("type"));
+        assertEquals(1, sent.values().stream().filter(v -> v.startsWith("file:")).count());
+        assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Empty text is refused before anything is sent. */
+    @Test
+    public void emptyTextRefused() throws Exception {
+        host.tap("提交");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(NewsServer.shared().received("mobile/api/bl/save_bl").isEmpty());
+        host.top(PublishBaoliaoActivity.class);
+    }
+}

@@ -1,0 +1,103 @@
+package com.raltetix.news.yangjiangrb.zhuye;
+
+import android.content.Context;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.AppHost;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.utils.SPUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Test setup for the 图说 / 拍客 / 爆料 jobs: a signed-in user (as the login screen leaves it) and pictures on the device. */
+public final class PaikeTestSupport {
+    private PaikeTestSupport() {
+    }
+
+    /** Signs in at the stand-in server and keeps the answer the way UserLoginActivity does (with the config the start screen keeps). */
+    public static JSONObject login(AppHost host, String mobile) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + "config/index.json").build()).execute()) {
+            SPUtils.put(host.app, "config", r.body().string());
+        }
+        JSONObject data = post(host, "mobile/api/guest/login", "code", mobile, "password", "123456").getJSONObject("data");
+        Context c = host.app;
+        SPUtils.put(c, "user_id", String.valueOf(data.getJSONObject("userinfo").getIntValue("userId")));
+        SPUtils.put(c, "TB_login", data.toJSONString());
+        BaseApp.setToken(data.getString("token"));
+        BaseApp.setLogin(true);
+        return data;
+    }
+
+    /** A form POST to the stand-in server, answer parsed. */
+    public static JSONObject post(AppHost host, String path, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + path).post(b.build()).build()).execute()) {
+            return JSON.parseObject(r.body().string());
+        }
+    }
+
+    /** Puts n small JPEG-named images in the public Pictures folder, where the device's picker finds them. */
+    public static List<String> pictures(int n) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        List<String> paths = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            File f = new File(dir, "IMG_000" + i + ".jpg");
+            try (FileOutputStream o = new FileOutputStream(f)) {
+                o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) i});
+            }
+            paths.add(f.getPath());
+        }
+        return paths;
+    }
+
+    /** The first shown view, under root, of the given class. */
+    public static <T extends View> T first(View root, Class<T> cls) {
+        if (cls.isInstance(root) && root.isShown()) return cls.cast(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = first(g.getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the shown list under root whose text is text (header rows included), or null. */
+    public static View row(View root, String text) {
+        RecyclerView list = first(root, RecyclerView.class);
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View found = findText(list.getChildAt(i), text);
+            if (found != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
