@@ -853,8 +853,7 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
             public void onResponse(BaseJsonBean paramBaseJsonBean,int id) {
                 // 删除成功，刷新列表
                 Toast.makeText(HttpManager.getAppContext(),"申请下线成功", Toast.LENGTH_LONG).show();
-                // Redraws the rows. The list contents are not changed here.
-                notifyDataSetChanged();
+                fragment.request(1);
             }
         });
     }

@@ -28,11 +28,33 @@ public final class PaikeTestSupport {
     private PaikeTestSupport() {
     }
 
-    /** Signs in at the stand-in server and keeps the answer the way UserLoginActivity does (with the config the start screen keeps). */
-    public static JSONObject login(AppHost host, String mobile) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + "config/index.json").build()).execute()) {
-            SPUtils.put(host.app, "config", r.body().string());
+    /** Starts the app from its icon, agrees to the terms and grants storage, until the main screen shows (as a user does). */
+    public static void boot(AppHost host) {
+        host.launch();
+        for (int i = 0; i < 400 && !isMain(host); i++) {
+            if (com.raltetix.news.ViewDump.find(host.topWindow(), "同意") != null) host.tap("同意");
+            host.answerPermissions(true);
+            host.waitFor(0.1);
         }
+        if (!isMain(host)) throw new AssertionError("main screen not reached: " + host.texts());
+    }
+
+    private static boolean isMain(AppHost host) {
+        return host.top() != null && host.top().getClass().getName().equals("com.raltetix.news.activity.MainActivity");
+    }
+
+    /** What the start screen keeps from the server: the config, the subject index and the photoweb index. */
+    public static void startState(AppHost host) throws Exception {
+        String config = get(host.serverUrl + "config/index.json");
+        SPUtils.put(host.app, "config", config);
+        JSONObject urls = JSON.parseObject(config).getJSONObject("commonUrl");
+        SPUtils.put(host.app, "subject_config", get(urls.getString("subjectIndexUrl")));
+        SPUtils.put(host.app, "photowebSubjectIndex", get(urls.getString("photowebSubjectIndexUrl")));
+    }
+
+    /** Signs in at the stand-in server and keeps the answer the way UserLoginActivity does. */
+    public static JSONObject login(AppHost host, String mobile) throws Exception {
+        startState(host);
         JSONObject data = post(host, "mobile/api/guest/login", "code", mobile, "password", "123456").getJSONObject("data");
         Context c = host.app;
         SPUtils.put(c, "user_id", String.valueOf(data.getJSONObject("userinfo").getIntValue("userId")));
@@ -40,6 +62,16 @@ public final class PaikeTestSupport {
         BaseApp.setToken(data.getString("token"));
         BaseApp.setLogin(true);
         return data;
+    }
+
+    /** A GET from the stand-in server (the .example hosts of the config go to it as news.server says). */
+    public static String get(String url) throws Exception {
+        okhttp3.HttpUrl u = okhttp3.HttpUrl.get(url);
+        okhttp3.HttpUrl s = okhttp3.HttpUrl.get(System.getProperty("news.server"));
+        u = u.newBuilder().scheme(s.scheme()).host(s.host()).port(s.port()).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(u).build()).execute()) {
+            return r.body().string();
+        }
     }
 
     /** A form POST to the stand-in server, answer parsed. */

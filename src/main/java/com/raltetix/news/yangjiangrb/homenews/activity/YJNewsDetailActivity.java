@@ -123,7 +123,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         newsDetail = JSON.parseObject(str, NewsDetail.class);
         sourceId = newsDetail.sourceId;
         news_title.setText(newsDetail.title);
-        news_info.setText(newsDetail.source + "  " + newsDetail.publishTime);
+        news_info.setText((newsDetail.source != null ? newsDetail.source + "  " : "") + newsDetail.publishTime);
         String config = (String) SPUtils.get(this, "config", AssertFileController.getAssetsDataFromJson("config.json", this));
         ContentHtmlHead html = JSON.parseObject(config, ConfigBean.class).getContentHtmlHead();
         news_web.loadDataWithBaseURL(UrlUtil.getStaticUrl(this), html.head + newsDetail.text + html.footer, "text/html", "utf-8", null);
@@ -183,17 +183,20 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
                 }
             });
         }
-        Commrequest.getGOOdCommentCount(this, sourceId, id, new ResponseListener() {
-            @Override
-            public void onResponse(BaseJsonBean bean, int code) {
-                String count = JSON.parseObject(bean.object).getString("collectionCount");
-                collect_count.setText("0".equals(count) ? "" : count);
-            }
+        // 计数文件按 sourceId 存放，没有 sourceId 的稿件不取（同 DianZhanInstance）
+        if (sourceId != null && !sourceId.equals("")) {
+            Commrequest.getGOOdCommentCount(this, sourceId, id, new ResponseListener() {
+                @Override
+                public void onResponse(BaseJsonBean bean, int code) {
+                    String count = JSON.parseObject(bean.object).getString("collectionCount");
+                    collect_count.setText("0".equals(count) ? "" : count);
+                }
 
-            @Override
-            public void onFailure(BaseJsonBean bean, String msg) {
-            }
-        });
+                @Override
+                public void onFailure(BaseJsonBean bean, String msg) {
+                }
+            });
+        }
     }
 
     private void collectNews() {

@@ -593,7 +593,7 @@ public class TuiJianFragment<T> extends BaseAppFragment {
                 // holds JSONObjects. zhixing depends on this when it casts dataList to JSONArray
                 // and its elements to JSONObject.
                 JSONArray jsonArray = JSON.parseArray(JSON.toJSONString(tuiJianListBean.getData().getResult().getPage_data()));
-                dataList=jsonArray;
+                dataList=(List<T>) jsonArray;
                 handler.sendEmptyMessage(4);
                 loading.setVisibility(View.GONE);
             }

@@ -16,6 +16,7 @@ import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebUrlActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.yangjiangrb.apputils.CommentPathUtil;
 import com.raltetix.news.yangjiangrb.apputils.DianZhanInstance;
 import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
@@ -73,11 +74,13 @@ public class ArticleJobsTest {
         return NewsServer.shared().received(path);
     }
 
-    /** Job 14 (+47): the body in the page frame, the counts, a like and a collect, the reading reports. */
+    /** Job 14 (+47): the body in the page frame at the set text size, the counts, a like and a collect, the reading reports. */
     @Test
     public void articleShowsBodyAndTakesLikeAndCollect() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
+        SPUtils.put(host.app, "textSize", 20);               // 设置页的"大"
         openArticle("101");
+        assertEquals(117, ((WebView) host.top().findViewById(id("news_web"))).getSettings().getTextZoom());
         String html = shadowOf((WebView) host.top().findViewById(id("news_web"))).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<html>") && html.contains("会议总结了去年经济运行情况") && html.endsWith("</html>"));
         host.waitForText("你最关心哪项工作？", 2);
