@@ -119,17 +119,18 @@ public class AppHost {
             Object g = c.getMethod("getInstance").invoke(null);
             Field f = c.getDeclaredField("mViews");
             f.setAccessible(true);
-            List<View> all = new ArrayList<>((List<View>) f.get(g));
-            int i = all.indexOf(decor);
-            if (i >= 0) {
-                for (View v : all.subList(i + 1, all.size())) {
-                    if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) res.add(v);
-                }
+            for (View v : new ArrayList<>((List<View>) f.get(g))) {   // windows of the activity, in the order added
+                if (v != decor && owner(v.getContext()) == a && v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) res.add(v);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         return res;
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     public View topWindow() {

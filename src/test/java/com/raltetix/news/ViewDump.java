@@ -19,15 +19,32 @@ public final class ViewDump {
     private ViewDump() {
     }
 
-    /** The texts of the shown TextViews under root, in drawing order. */
+    /** The texts of the TextViews under root that are on the screen, in drawing order. */
     public static List<String> visibleTexts(View root) {
+        drawOnce(root);
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
     }
 
+    /**
+     * Draws the window once (into a recording, no pixels), as the screen's next frame would: scrollers and pagers
+     * move on while they are drawn, so what is on the screen is known only after a frame.
+     */
+    public static void drawOnce(View root) {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        android.graphics.Picture p = new android.graphics.Picture();
+        root.draw(p.beginRecording(root.getWidth(), root.getHeight()));
+        p.endRecording();
+    }
+
+    /** Shown and at least partly on the screen (not a page of a pager turned away, not scrolled off). */
+    public static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
+        if (!onScreen(v)) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
@@ -38,14 +55,15 @@ public final class ViewDump {
         }
     }
 
-    /** The first shown view under root whose text is text (trimmed), else whose id name is text. */
+    /** The first view on the screen under root whose text is text (trimmed), else whose id name is text. */
     public static View find(View root, String text) {
+        drawOnce(root);
         View v = find(root, text, false);
         return v != null ? v : find(root, text, true);
     }
 
     private static View find(View v, String text, boolean byId) {
-        if (!v.isShown()) return null;
+        if (!onScreen(v)) return null;
         if (byId ? text.equals(idName(v))
                 : v instanceof TextView && ((TextView) v).getText() != null
                 && text.equals(((TextView) v).getText().toString().trim())) return v;

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -262,10 +263,10 @@ final class Api {
             // ---------------------------------------------------------- subscriptions
             case "subject/query_subscribe":
                 return ok(new JSONArray(new ArrayList<Object>(subscribed(uid))));
-            case "user/subscribe":
+            case "user/subscribe": // status "1" subscribes, "2" cancels; data is the state now ("1" subscribed)
                 if ("1".equals(r.p("status"))) subscribed(uid).add(r.p("subject_code"));
                 else subscribed(uid).remove(r.p("subject_code"));
-                return ok(null);
+                return ok(subscribed(uid).contains(r.p("subject_code")) ? "1" : "2");
 
             // ---------------------------------------------------------- 爆料 / 拍客
             case "bl/save_bl":
@@ -433,9 +434,16 @@ final class Api {
         if (content.isEmpty() && r.p("file").isEmpty()) return err("param_error", "评论内容不能为空");
         JSONObject reply = r.p("comment_id").isEmpty() || "0".equals(r.p("comment_id")) ? null : w.findComment(r.p("comment_id"));
         JSONArray attach = new JSONArray();
-        if (r.p("file").startsWith("[")) {
+        if (r.p("file").startsWith("[")) { // [{url}] or, from the live rooms, [{ori_name, suffix, base64}]
             for (Object o : JSON.parseArray(r.p("file"))) {
-                if (o instanceof JSONObject && ((JSONObject) o).containsKey("url")) attach.add(World.attachment(((JSONObject) o).getString("url"), "image"));
+                if (!(o instanceof JSONObject)) continue;
+                JSONObject f = (JSONObject) o;
+                String url = f.getString("url");
+                if (url == null && f.containsKey("base64")) {
+                    url = "upload/" + w.newId() + "." + (f.containsKey("suffix") ? f.getString("suffix") : "png");
+                    w.uploads.put(url, Base64.getMimeDecoder().decode(f.getString("base64")));
+                }
+                if (url != null) attach.add(World.attachment(url, "image"));
             }
         }
         JSONObject c = w.addComment(key, u, content, reply, attach);
@@ -467,6 +475,7 @@ final class Api {
         }
         JSONObject cm = w.creator(u);
         if ("2".equals(r.p("type"))) {
+            if (video != null && images.isEmpty()) images.add("upload/" + id + "_cover_320x180.png"); // the video's cover
             JSONObject it = new JSONObject(true);
             it.put("id", id);
             it.put("sourceId", id);

@@ -163,7 +163,7 @@ public final class NewsServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            if (ex.getRequestURI().getRawPath().startsWith("/socket.io/")) {
+            if (rawPath(ex).startsWith("/socket.io/")) {
                 live.proxy(ex);
                 return;
             }
@@ -230,7 +230,7 @@ public final class NewsServer {
     private static Req read(HttpExchange ex) throws IOException {
         Req req = new Req();
         req.method = ex.getRequestMethod();
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = decode(rawPath(ex), false).replaceAll("/+", "/");
         if (path.startsWith("/")) path = path.substring(1);
         if (path.startsWith("photoweb/")) {
             req.photoweb = true;
@@ -256,6 +256,18 @@ public final class NewsServer {
             }
         }
         return req;
+    }
+
+    /**
+     * The path as the request line has it. The app joins bases ending in "/" with paths starting with
+     * "/", and the URI parser would take the first segment of "//zwh/class/index.json" for a host.
+     */
+    private static String rawPath(HttpExchange ex) {
+        java.net.URI u = ex.getRequestURI();
+        if (u.getScheme() != null) return u.getRawPath();
+        String raw = u.toString();
+        int q = raw.indexOf('?');
+        return q < 0 ? raw : raw.substring(0, q);
     }
 
     /** a=1&b=2; in a form body "+" is a space, in a query it is kept. */

@@ -97,6 +97,11 @@ final class World {
         items.clear();
         for (Object o : JSON.parseObject(text("items.json")).getJSONArray("items")) {
             JSONObject it = (JSONObject) o;
+            if (!it.containsKey("images")) { // list rows read images (and the 拍客 rows take an empty one for no cover)
+                JSONArray images = new JSONArray();
+                if (it.containsKey("image")) images.add(it.getString("image"));
+                it.put("images", images);
+            }
             if (!it.containsKey("url")) {
                 it.put("url", ("8".equals(it.getString("listType")) ? "video/" : "story/") + it.getString("id") + "/index.json");
             }
@@ -214,6 +219,8 @@ final class World {
             rel.put("creator", reply.get("creator"));
             rel.put("attachList", reply.get("attachList"));
             c.put("relJson", rel);
+        } else if (key.startsWith("zhibo/")) {
+            c.put("relJson", new JSONObject()); // the live rooms read relJson.getCreator() on every comment
         }
         c.put("attachList", attach == null ? new JSONArray() : attach);
         comments.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>())).add(c);
@@ -342,10 +349,9 @@ final class World {
         return o;
     }
 
-    private static JSONObject delList(List<Integer> positions) {
-        JSONObject o = new JSONObject(true);
-        o.put("del_list", positions);
-        return o;
+    /** del_list.json is a bare array of positions (the app wraps it as {timestemp, del_list} itself). */
+    private static JSONArray delList(List<Integer> positions) {
+        return new JSONArray(new ArrayList<Object>(positions));
     }
 
     private static List<String> strings(JSONArray a) {
@@ -417,9 +423,8 @@ final class World {
 
     private Object delFile(JSONObject s, boolean ids) {
         Scheme sc = scheme(s);
-        if (ids) return new JSONArray(new ArrayList<Object>(sc.deleted));
         List<Integer> positions = new ArrayList<>();
-        for (String id : sc.deleted) positions.add(sc.all.size() - sc.all.indexOf(id));
+        for (String id : sc.deleted) positions.add(ids ? Integer.parseInt(id) : sc.all.size() - sc.all.indexOf(id));
         return delList(positions);
     }
 
@@ -502,7 +507,7 @@ final class World {
         JSONArray list = new JSONArray();
         for (Object o : zwhData.getJSONArray("accounts")) {
             JSONObject a = (JSONObject) o, e = new JSONObject(true);
-            for (String k : new String[]{"code", "name", "icon", "description", "children"}) e.put(k, a.get(k));
+            for (String k : new String[]{"code", "name", "shortname", "icon", "description", "children"}) e.put(k, a.get(k));
             list.add(e);
         }
         JSONObject o = new JSONObject(true);

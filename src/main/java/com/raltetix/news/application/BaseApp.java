@@ -4,8 +4,10 @@ import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.raltetix.news.common.configModle.ConfigBean;
 import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.yangjiangrb.R;
 import com.qualerio.keepappalive.KeepAliveManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,6 +25,11 @@ public class BaseApp extends Application {
     public static String token = "";
 
     private ConfigBean configBean;
+
+    static {
+        // the adapters keep their own tags on the views Glide loads into
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {

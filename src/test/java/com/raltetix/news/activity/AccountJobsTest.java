@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Jobs 37–40, 43, 44: register, login, forgot password, nickname, settings (text size, feedback, destroy). */
+/** Jobs 37–39, 43, 44: register, login (phone and third-party), forgot password, settings (text size, log out, destroy), feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
@@ -63,7 +63,9 @@ public class AccountJobsTest {
     /** The config the start screen fetched and keeps (its URLs all name the stand-in server). */
     public static void configFromServer(AppHost host) throws Exception {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + "config/index.json").build()).execute()) {
-            SPUtils.put(host.app, "config", r.body().string());
+            JSONObject config = JSON.parseObject(r.body().string());
+            config.put("timestemp", r.header("Last-Modified", ""));     // as the start screen keeps it
+            SPUtils.put(host.app, "config", config.toJSONString());
         }
     }
 
@@ -127,6 +129,19 @@ public class AccountJobsTest {
         assertEquals("", SPUtils.get(host.app, "TB_login", ""));
         loginWith("13900000012", "abc12345");
         waitUntil(BaseApp::isLogin);
+    }
+
+    /** Signing in with QQ: the Umeng sign-in stand-in hands over its QQ account, the server signs it in. */
+    @Test
+    public void thirdPartyLogin() {
+        open(UserLoginActivity.class);
+        host.tap("qq_login_btn");
+        waitUntil(BaseApp::isLogin);
+        java.util.Map<String, String> sent = NewsServer.shared().received("mobile/api/guest/third_login").get(0);
+        assertEquals("qqId", sent.get("bindType"));
+        assertEquals("qq_test_uid", sent.get("bindValue"));
+        assertEquals("third", SPUtils.get(host.app, "TB_login_type", ""));
+        assertEquals("QQ测试用户", JSON.parseObject((String) SPUtils.get(host.app, "TB_login", "")).getJSONObject("userinfo").getString("name"));
     }
 
     /** With the phone field empty the login button stays off; nothing is sent. */

@@ -899,9 +899,10 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                         }
 
                     } else {
-                        // The server sends {del_list:[...]}. The list is cached together with the
-                        // timestamp and read back through "del_list".
-                        JSONArray listArray = JSON.parseObject(json).getJSONArray("del_list");
+                        // The server sends a bare array. It is wrapped together with the timestamp
+                        // before caching, which is why the cached form is read back through
+                        // "del_list".
+                        JSONArray listArray = JSON.parseArray(json);
                         delList.clear();
                         for (int i = 0; i < listArray.size(); i++) {
                             delList.add(Integer.parseInt(listArray.get(i).toString()));

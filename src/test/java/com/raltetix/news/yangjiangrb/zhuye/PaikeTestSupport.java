@@ -32,7 +32,9 @@ public final class PaikeTestSupport {
     public static void boot(AppHost host) {
         host.launch();
         for (int i = 0; i < 400 && !isMain(host); i++) {
-            if (com.raltetix.news.ViewDump.find(host.topWindow(), "同意") != null) host.tap("同意");
+            if (com.raltetix.news.ViewDump.find(host.topWindow(), "同意") != null) {
+                host.tap("check_look").tap("同意");
+            }
             host.answerPermissions(true);
             host.waitFor(0.1);
         }

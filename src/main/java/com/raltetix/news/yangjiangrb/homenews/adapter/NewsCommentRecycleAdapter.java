@@ -163,14 +163,13 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 // Reset to the default avatar first, so a recycled holder does not keep the
                 // previous row's picture until the new one loads.
                 holderThree.comment_photo.setImageResource(R.mipmap.avatar);
-                // The tag records which creator's image URL this holder is bound to (under a key:
-                // Glide keeps its request in the view's plain tag). The null and empty check below
-                // guards the equals call.
+                // The tag records which creator's image URL this holder is bound to. The null and
+                // empty check below guards the equals call.
                 String imgTag = this.mData.get(position).creator.getImgUrl();
-                holderThree.comment_photo.setTag(R.id.comment_photo, imgTag);
+                holderThree.comment_photo.setTag(imgTag);
                 if (null != rcnb3.creator.getImgUrl() && !rcnb3.creator.getImgUrl().equals("")) {
                     String url = rcnb3.creator.getImgUrl();
-                    if (imgTag.equals(holderThree.comment_photo.getTag(R.id.comment_photo))) {
+                    if (imgTag.equals(holderThree.comment_photo.getTag())) {
                         // URLs starting with "http" (which includes "https") are loaded as given.
                         // Anything else is treated as relative to the static resource base, and
                         // the path is passed through checkSeparator before being appended.
@@ -217,10 +216,10 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 holderFour.publish_time.setText(rcnb4.createTime);
                 holderFour.comment_photo.setImageResource(R.mipmap.avatar);
                 String imgTag1 = this.mData.get(position).creator.getImgUrl();
-                holderFour.comment_photo.setTag(R.id.comment_photo, imgTag1);
+                holderFour.comment_photo.setTag(imgTag1);
                 if (null != rcnb4.creator.getImgUrl() && !rcnb4.creator.getImgUrl().equals("")) {
                     String url = rcnb4.creator.getImgUrl();
-                    if (imgTag1.equals(holderFour.comment_photo.getTag(R.id.comment_photo))) {
+                    if (imgTag1.equals(holderFour.comment_photo.getTag())) {
                         if (url.startsWith("http")) {
                             GlideImageUtils.LoadCircleImage(context, url, holderFour.comment_photo);
                         } else {
