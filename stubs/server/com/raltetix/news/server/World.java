@@ -253,7 +253,7 @@ final class World {
 
     /**
      * comment/TYPE/P/P/P/ID/SUB/FILE: SUB "new"/"admin"/"chat" keep the newest comments (1..10) in index.json
-     * and the older ones in full fixed pages of 10 (000000001.json oldest); "hot" the most liked; "barrage" all.
+     * and the older ones in full fixed pages of 10 (000000001.json oldest); "hot" the most liked; "barrage" all, newest first (barrage()).
      */
     private Object commentFile(String[] seg) {
         if (seg.length != 8) return null;
@@ -270,7 +270,7 @@ final class World {
         }
         switch (file) {
             case "index.json":
-                if ("barrage".equals(sub)) return page(good(all));
+                if ("barrage".equals(sub)) return page(barrage(all));
                 List<JSONObject> newest = good(all.subList(fixed * PAGE, n));
                 Collections.reverse(newest);
                 return page(newest);
@@ -293,6 +293,21 @@ final class World {
                 if (k < 1 || k > fixed) return null;
                 return page(good(all.subList((k - 1) * PAGE, k * PAGE)));
         }
+    }
+
+    /** Barrage entries as the live room reads them: id, n (name), i (head image), fv (face flag), c (content); newest first. */
+    private static List<JSONObject> barrage(List<JSONObject> all) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : all) {
+            JSONObject d = new JSONObject(true);
+            d.put("id", c.getString("id"));
+            d.put("n", c.getJSONObject("creator").getString("name"));
+            d.put("i", c.getJSONObject("creator").getString("imgUrl"));
+            d.put("fv", c.getString("facevalue"));
+            d.put("c", c.getString("content"));
+            out.add(0, d);
+        }
+        return out;
     }
 
     private List<JSONObject> good(List<JSONObject> l) {

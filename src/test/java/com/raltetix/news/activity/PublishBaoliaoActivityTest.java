@@ -11,6 +11,7 @@ import com.raltetix.news.AppHost;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class PublishBaoliaoActivityTest {
         PaikeTestSupport.login(host, "13800000002");
         host.app.startActivity(new Intent(host.app, PublishBaoliaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.settle();
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
     }
 
     /** Text, contact, the anonymous mark and one photo are accepted; the screen closes. */

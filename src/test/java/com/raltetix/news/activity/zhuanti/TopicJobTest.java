@@ -1,0 +1,67 @@
+package com.raltetix.news.activity.zhuanti;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.raltetix.news.AppHost;
+import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Job 20: a topic (listType 5) shows its name and its first child's list; leaving it is reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TopicJobTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.closeAll();
+    }
+
+    @Test
+    public void topicShowsChildList() throws Exception {
+        NewsServer.shared().reset();
+        host = new AppHost();
+        // the subject index, as the start has stored it
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + "subjects/index.json").build()).execute()) {
+            SPUtils.put(host.app, "subject_config", r.body().string());
+        }
+        // as the lists open a listType 5 item
+        host.app.startActivity(new Intent(host.app, ZhuanTiActivity.class).putExtra("jsonUrl", "topics/105/index.json")
+                .putExtra("id", "105").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle();
+        host.waitForText("美丽乡村建设", 5).waitForText("乡村道路全面硬化", 5).waitForText("村容村貌整治见成效", 1);
+        host.tap("navi_back");
+        List<Map<String, String>> got = NewsServer.shared().received("mobile/api/collect/submit");
+        assertEquals("close_special", got.get(got.size() - 1).get("action"));
+        assertEquals("105", got.get(got.size() - 1).get("data_id"));
+    }
+
+    /** Job 6: a topic link from outside opens the topic; leaving it goes to the app's start screen. */
+    @Test
+    public void topicLinkOpensTopic() throws Exception {
+        NewsServer.shared().reset();
+        host = new AppHost();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + "subjects/index.json").build()).execute()) {
+            SPUtils.put(host.app, "subject_config", r.body().string());
+        }
+        host.open("zbyj://zhuanti?id=105&jsonUrl=topics/105/index.json");
+        host.waitForText("美丽乡村建设", 5).waitForText("乡村道路全面硬化", 5);
+        host.tap("navi_back");
+        assertEquals("com.raltetix.news.activity.WelcomeActivity", host.top().getClass().getName());
+    }
+}

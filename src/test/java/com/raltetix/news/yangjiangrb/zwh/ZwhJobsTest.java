@@ -1,0 +1,164 @@
+package com.raltetix.news.yangjiangrb.zwh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.raltetix.news.AppHost;
+import com.raltetix.news.ViewDump;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.yangjiangrb.R;
+import com.raltetix.news.yangjiangrb.homenews.fragment.YangJiangHaoFragment;
+import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
+import com.raltetix.news.yangjiangrb.zwh.activity.JuZhenYiJiActivity;
+import com.raltetix.news.yangjiangrb.zwh.activity.MyZWHBookActivity;
+import com.raltetix.news.yangjiangrb.zwh.activity.ZWHDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 24–26: the 政务号 channel, an account's page with subscribing, my subscriptions, the matrix and the search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ZwhJobsTest {
+    private AppHost host;
+    private ActivityController<FragmentActivity> channel;
+
+    @Before
+    public void setUp() throws Exception {
+        NewsServer.shared().reset();
+        BaseApp.setToken("");            // logged out, as a new process starts (an earlier test's login stays in the statics)
+        BaseApp.setLogin(false);
+        host = new AppHost();
+        ZwhTestSupport.boot(host);
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
+        if (channel != null) channel.pause().stop().destroy();
+    }
+
+    private void start(Intent intent) {
+        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle();
+    }
+
+    /** As an account cell of the matrix (JuZhenAdapter) opens it. */
+    private void openAccount(String code) {
+        start(new Intent(host.app, ZWHDetailActivity.class).putExtra("code", code));
+    }
+
+    /** The channel as TYNewsFragment shows it: a new YangJiangHaoFragment in the news tab's pager. */
+    private FragmentActivity openChannel() throws Exception {
+        channel = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity a = channel.get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YangJiangHaoFragment()).commitNow();
+        // the channel asks for the matrix order 2 s after it starts loading: let the clock run
+        for (int i = 0; i < 150 && !(a.findViewById(R.id.juzhenList) != null
+                && ((RecyclerView) a.findViewById(R.id.juzhenList)).getChildCount() > 0
+                && ((RecyclerView) a.findViewById(R.id.ceshiList)).getChildCount() > 3); i++) host.waitFor(0.1);
+        return a;
+    }
+
+    /** Job 24: the channel shows the matrix of the first category and the feed; a cell opens its account. */
+    @Test
+    public void channelShowsMatrixAndFeed() throws Exception {
+        FragmentActivity a = openChannel();
+        assertTrue(ViewDump.visibleTexts(a.findViewById(R.id.ceshiList)).contains("市教育局：中考报名通知"));
+        RecyclerView matrix = a.findViewById(R.id.juzhenList);
+        assertEquals(2, matrix.getAdapter().getItemCount());
+        matrix.getChildAt(1).performClick();
+        host.settle();
+        host.waitForText("市教育局", 10);
+        host.top(ZWHDetailActivity.class);
+    }
+
+    /** Job 25: an account opens with its name, its buttons and the list of its first child. */
+    @Test
+    public void accountShowsButtonsAndList() {
+        openAccount("zwh_gaj");
+        host.waitForText("市公安局", 10).waitForText("办事指南", 5).waitForText("在线报警", 5);
+        host.waitForText("市公安局：户籍业务办理指", 10);
+    }
+
+    /** Jobs 25/26: subscribing (logged in) reaches the server and my subscriptions; unsubscribing removes it. */
+    @Test
+    public void subscribeAndUnsubscribe() throws Exception {
+        PaikeTestSupport.login(host, "13800000001");
+        openAccount("zwh_jyj");
+        host.waitForText("市教育局", 10);
+        host.tap("+ 订阅");
+        host.waitForText("取消订阅", 10);
+        Map<String, String> sent = NewsServer.shared().received("mobile/api/user/subscribe").get(0);
+        assertEquals("zwh_jyj", sent.get("subject_code"));
+        assertEquals("1", sent.get("status"));
+        assertTrue(serverSubscriptions().contains("zwh_jyj"));
+        start(new Intent(host.app, MyZWHBookActivity.class));
+        host.waitForText("市教育局", 5);
+
+        host.back();
+        host.top(ZWHDetailActivity.class);
+        host.tap("取消订阅");
+        host.waitForText("+ 订阅", 10);
+        assertFalse(serverSubscriptions().contains("zwh_jyj"));
+        start(new Intent(host.app, MyZWHBookActivity.class));
+        assertFalse(host.texts().contains("市教育局"));
+    }
+
+    private List<Object> serverSubscriptions() throws Exception {
+        String token = BaseApp.getToken();
+        return JSON.parseObject(ZwhTestSupport.get(host.serverUrl + "mobile/api/subject/query_subscribe?token=" + token)).getJSONArray("data");
+    }
+
+    /** Job 25: subscribing while logged out leads to the login screen and sends nothing. */
+    @Test
+    public void subscribeLoggedOutOpensLogin() {
+        openAccount("zwh_gaj");
+        host.waitForText("市公安局", 10);
+        host.tap("+ 订阅");
+        host.top(UserLoginActivity.class);
+        assertTrue(NewsServer.shared().received("mobile/api/user/subscribe").isEmpty());
+    }
+
+    /** Job 26: the matrix page (the channel's 更多) shows the accounts of the channel's matrix; its search finds accounts by name, or none. */
+    @Test
+    public void matrixAndSearch() throws Exception {
+        openChannel().findViewById(R.id.juzhen_more).performClick();
+        host.settle();
+        host.top(JuZhenYiJiActivity.class);
+        host.waitForText("市公安局", 5).waitForText("市教育局", 5);
+        assertFalse(host.texts().contains("市卫健委"));
+        search("公安");
+        host.waitForText("市公安局官方账号", 5);
+        assertFalse(host.texts().contains("市教育局"));
+        search("交通");
+        assertEquals(List.of("政务号", "交通"), host.texts());
+    }
+
+    private void search(String words) {
+        host.type("search_edt", words);
+        EditText edit = host.top().findViewById(R.id.search_edt);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        host.waitFor(0.5);
+    }
+}
