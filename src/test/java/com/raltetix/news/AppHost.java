@@ -235,6 +235,7 @@ public class AppHost {
      */
     public AppHost swipe(String dir) {
         View w = topWindow();
+        ViewDump.drawOnce(w);                                       // a frame first: pagers settle where they are turned
         float x0 = w.getWidth() / 2f, y0 = w.getHeight() / 2f, x1 = x0, y1 = y0;
         switch (dir) {
             case "down": y0 = w.getHeight() * 0.3f; y1 = w.getHeight() * 0.85f; break;

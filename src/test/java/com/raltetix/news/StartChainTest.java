@@ -48,6 +48,7 @@ public class StartChainTest {
         h.tap("check_look").tap("同意").answerPermissions(true);
         h.waitFor(4);
         h.swipe("left").swipe("left").tap("立即体验");
+        h.waitFor(3);                                              // the shell settles on its first channel
         return h;
     }
 

@@ -38,7 +38,7 @@ public class PublishBaoliaoActivityTest {
 
     @After
     public void tearDown() {
-        host.closeAll();
+        PaikeTestSupport.end(host);
     }
 
     /** Text, contact, the anonymous mark and one photo are accepted; the screen closes. */

@@ -1,18 +1,24 @@
 package com.raltetix.news.yangjiangrb.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppHost;
+import com.raltetix.news.ViewDump;
 import com.raltetix.news.activity.AccountJobsTest;
 import com.raltetix.news.activity.ChangeNicknameActivity;
 import com.raltetix.news.activity.CollectionListActivity;
+import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.UserInfoActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.mine.activity.MineActivity;
 
@@ -22,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 40, 41: the Mine page (the 我的 tab shows the same view; its tests wait in MainTabsJobsTest until the main screen runs). */
+/** Jobs 35, 40, 41 and the silent re-login of job 3: the 生活 tab and channel, the 我的 tab, the Mine page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {
@@ -35,6 +41,47 @@ public class MineJobsTest {
         AccountJobsTest.configFromServer(host);
         BaseApp.setLogin(false);
         BaseApp.setToken(null);
+    }
+
+    /** A returning user starts the app from its icon (terms agreed, storage allowed, guide seen before). */
+    private void openMain() {
+        host.app.getSharedPreferences("privacyData", 0).edit().putInt("ispri", 1).commit();
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SPUtils.put(host.app, "isfirstLaunch11.0.0", true);
+        host.launch();
+        for (int i = 0; i < 100 && !(host.top() instanceof MainActivity); i++) host.waitFor(0.1);
+        host.top(MainActivity.class);
+    }
+
+    @Test
+    public void lifeTabShowsServicesAndBlocks() {
+        openMain();
+        // the bottom bar's 生活 (the channel bar above has a 生活 channel too)
+        ((android.widget.TabWidget) host.top().findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        host.settle();
+        host.waitForText("公交查询", 10).waitForText("办事大厅", 10).waitForText("美食", 10);
+    }
+
+    /** The 生活 channel of the news tab (swiped to, as a reader does) shows them too. */
+    @Test
+    public void lifeChannelShowsServicesAndBlocks() {
+        openMain();
+        for (int i = 0; i < 12 && ViewDump.find(host.topWindow(), "公交查询") == null; i++) host.swipe("left");
+        host.waitForText("公交查询", 10).waitForText("美食", 10);
+        assertTrue(host.top(MainActivity.class).findViewById(R.id.id_viewpager).isShown());
+    }
+
+    @Test
+    public void nicknameChangeShowsOnMineTab() throws Exception {
+        AccountJobsTest.registeredLogin(host, "13900000041", "abc12345");
+        openMain();
+        host.tap("我的").tap("me_image");
+        host.top(UserInfoActivity.class);
+        host.tap("昵称").type("nickname", "小明").tap("保存");
+        for (int i = 0; i < 50 && host.top() instanceof ChangeNicknameActivity; i++) host.waitFor(0.1);
+        assertEquals("小明", ((TextView) host.top(UserInfoActivity.class).findViewById(R.id.user_nickname)).getText().toString());
+        host.back();
+        assertEquals("小明", ((TextView) host.top(MainActivity.class).findViewById(R.id.me_login)).getText().toString());
     }
 
     /** The Mine page, as the 我的 icon of the news tab opens it. */
@@ -56,18 +103,17 @@ public class MineJobsTest {
         host.top(CollectionListActivity.class);
     }
 
-    /** Job 40: a nickname changed in the user info shows on the Mine page. */
+    /** The saved phone and password sign in again when the app starts. */
     @Test
-    public void nicknameChangeShowsOnMinePage() throws Exception {
-        AccountJobsTest.registeredLogin(host, "13900000041", "abc12345");
-        openMine();
-        host.tap("me_image");
-        host.top(UserInfoActivity.class);
-        host.tap("昵称").type("nickname", "小明").tap("保存");
-        for (int i = 0; i < 50 && host.top() instanceof ChangeNicknameActivity; i++) host.waitFor(0.1);
-        assertEquals("小明", ((TextView) host.top(UserInfoActivity.class).findViewById(R.id.user_nickname)).getText().toString());
-        host.back();
-        assertEquals("小明", ((TextView) host.top(MineActivity.class).findViewById(R.id.me_login)).getText().toString());
+    public void silentReLogin() throws Exception {
+        AccountJobsTest.registered(host, "13900000042", "abc12345");
+        SPUtils.put(host.app, "TB_login_type", "common");
+        SPUtils.put(host.app, "TB_common_login", "{\"account\":\"13900000042\",\"psw\":\"abc12345\"}");
+        BaseApp.setLogin(false);
+        openMain();
+        for (int i = 0; i < 100 && !BaseApp.isLogin(); i++) host.waitFor(0.1);
+        assertTrue(BaseApp.isLogin());
+        JSONObject saved = JSONObject.parseObject((String) SPUtils.get(host.app, "TB_login", ""));
+        assertEquals(BaseApp.getToken(), saved.getString("token"));
     }
-
 }

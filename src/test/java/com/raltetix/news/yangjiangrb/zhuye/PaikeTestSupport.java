@@ -28,7 +28,7 @@ public final class PaikeTestSupport {
     private PaikeTestSupport() {
     }
 
-    /** Starts the app from its icon, agrees to the terms and grants storage, until the main screen shows (as a user does). */
+    /** Starts the app from its icon, agrees to the terms, grants storage and pages through the first start's guide (as a user does). */
     public static void boot(AppHost host) {
         host.launch();
         for (int i = 0; i < 400 && !isMain(host); i++) {
@@ -39,17 +39,31 @@ public final class PaikeTestSupport {
             host.waitFor(0.1);
         }
         if (!isMain(host)) throw new AssertionError("main screen not reached: " + host.texts());
+        for (int i = 0; i < 50 && com.raltetix.news.ViewDump.find(host.topWindow(), "ll_dots") == null; i++) host.waitFor(0.1);
+        host.swipe("left").swipe("left").tap("立即体验");
+    }
+
+    /** Ends the test's screens once the app's requests in flight are answered, so that no answer reaches a later test. */
+    public static void end(AppHost host) {
+        okhttp3.Dispatcher d = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        for (int i = 0; i < 100 && d.runningCallsCount() + d.queuedCallsCount() > 0; i++) host.waitFor(0.1);
+        host.waitFor(0.2);
+        host.closeAll();
     }
 
     private static boolean isMain(AppHost host) {
         return host.top() != null && host.top().getClass().getName().equals("com.raltetix.news.activity.MainActivity");
     }
 
-    /** What the start screen keeps from the server: the config, the subject index and the photoweb index. */
+    /** What the start screen keeps from the server: the config (with its Last-Modified as timestemp), the subject index and the photoweb index. */
     public static void startState(AppHost host) throws Exception {
-        String config = get(host.serverUrl + "config/index.json");
-        SPUtils.put(host.app, "config", config);
-        JSONObject urls = JSON.parseObject(config).getJSONObject("commonUrl");
+        JSONObject config;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + "config/index.json").build()).execute()) {
+            config = JSON.parseObject(r.body().string());
+            config.put("timestemp", r.header("Last-Modified", ""));
+        }
+        SPUtils.put(host.app, "config", config.toJSONString());
+        JSONObject urls = config.getJSONObject("commonUrl");
         SPUtils.put(host.app, "subject_config", get(urls.getString("subjectIndexUrl")));
         SPUtils.put(host.app, "photowebSubjectIndex", get(urls.getString("photowebSubjectIndexUrl")));
     }
@@ -113,18 +127,16 @@ public final class PaikeTestSupport {
         return null;
     }
 
-    /** The row of the shown list under root whose text is text (header rows included), or null. */
+    /** The row of a shown list under root whose text is text (header rows included), or null. */
     public static View row(View root, String text) {
-        RecyclerView list = first(root, RecyclerView.class);
-        if (list == null) return null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View found = findText(list.getChildAt(i), text);
-            if (found != null) return list.getChildAt(i);
+        for (View v = findText(root, text); v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof RecyclerView) return v;
         }
         return null;
     }
 
     private static View findText(View v, String text) {
+        if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

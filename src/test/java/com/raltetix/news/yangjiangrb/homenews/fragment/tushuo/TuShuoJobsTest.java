@@ -1,0 +1,112 @@
+package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.raltetix.news.AppHost;
+import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.SheyingshiDetailsActivity;
+import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.TuShuoDetailsActivityNew;
+import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+
+/** Jobs 27–29: the 图说 channel, a photo story, a photographer's works. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TuShuoJobsTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        NewsServer.shared().reset();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        PaikeTestSupport.end(host);
+    }
+
+    private void start(Intent intent) {
+        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle();
+    }
+
+    /** Job 27: the 图说 channel shows its focus pictures and the photographers. */
+    @Test
+    public void channelShowsFocusAndPhotographers() {
+        PaikeTestSupport.boot(host);
+        host.waitForText("图说", 10).tap("图说");
+        host.waitForText("陈光", 10).waitForText("林影", 1);
+        host.waitForText("图说：老街记忆", 1);          // focus picture title
+        host.waitForText("进驻摄影师", 1);
+    }
+
+    /** Job 28: a story opens on the tapped one, pages through its pictures, takes a like and a comment. */
+    @Test
+    public void photoStoryPagesLikesAndComments() throws Exception {
+        PaikeTestSupport.login(host, "13800000001");
+        // the 图说 list as the channel has it: the photoweb search named in the subject index
+        String body = PaikeTestSupport.get(host.serverUrl + "photoweb/"
+                + JSON.parseObject((String) SPUtils.get(host.app, "subject_config", "")).getJSONObject("index").getString("search_params_yjpic_image"));
+        JSONArray list = JSON.parseObject(body).getJSONObject("data").getJSONObject("result").getJSONArray("page_data");
+        int index = 0;
+        while (!"161".equals(list.getJSONObject(index).getString("id"))) index++;
+        start(new Intent(host.app, TuShuoDetailsActivityNew.class)
+                .putExtra("dataListStr", JSON.toJSONString(list)).putExtra("index", String.valueOf(index)));
+        host.waitForText("图说：老街记忆", 5).waitForText("1/2", 1);
+        PaikeTestSupport.first(host.topWindow(), ViewPager.class).setCurrentItem(1);
+        host.waitForText("2/2", 2);
+        // the story's counts have come in (as the user sees them) before the heart is tapped
+        for (int i = 0; i < 50 && NewsServer.shared().received("photoweb/articles/tj/0/0/161/161/index.json").isEmpty(); i++) host.waitFor(0.1);
+        host.waitFor(0.5);
+
+        host.tap("like_good").waitFor(1);
+        Map<String, String> like = NewsServer.shared().received("photoweb/web/guest/like").get(0);
+        assertEquals("161", like.get("id"));
+        assertEquals("1", ((TextView) host.topWindow().findViewById(id("like_count"))).getText().toString());
+
+        host.tap("写评论...");
+        host.type("comment_edit", "老街很有味道");
+        host.tap("comment_dialog_submit").waitFor(1);
+        Map<String, String> comment = NewsServer.shared().received("photoweb/web/guest/save_comment").get(0);
+        assertEquals("161", comment.get("id"));
+        assertEquals("老街很有味道", comment.get("content"));
+        host.tap("goto_comment").waitForText("老街很有味道", 10);     // the story's comment list shows it
+    }
+
+    /** Job 29: a photographer's page lists the works searched by photographerId. */
+    @Test
+    public void photographerWorks() throws Exception {
+        PaikeTestSupport.startState(host);
+        // as the photographer grid builds it
+        start(new Intent(host.app, SheyingshiDetailsActivity.class).putExtra("code", "ph1").putExtra("title", "陈光")
+                .putExtra("icon", "pic/ph1_120x120.png").putExtra("background", "pic/ph_bg_720x300.jpg"));
+        host.waitForText("陈光", 5);
+        host.waitForText("图说：渔家丰收", 5);             // ph1's newest work
+        Map<String, String> q = NewsServer.shared().received("photoweb/apps/q_articles/").get(0);
+        assertEquals("ph1", q.get("photographerId"));
+        assertEquals("10", q.get("rows"));
+        assertTrue(PaikeTestSupport.row(host.topWindow(), "图说：老街记忆") == null);    // ph2's work
+    }
+
+    private int id(String name) {
+        return host.app.getResources().getIdentifier(name, "id", host.app.getPackageName());
+    }
+}
