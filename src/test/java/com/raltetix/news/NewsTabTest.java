@@ -183,6 +183,15 @@ public class NewsTabTest {
         assertFalse(ids(h).contains("136"));
     }
 
+    /** The 微视 feed pages too: a swipe at the end of page 1 brings page 2, the last. */
+    @Test
+    public void theWeishiFeedPages() {
+        AppHost h = channel("微视");
+        for (int i = 0; i < 20 && ViewDump.find(h.topWindow(), "微视：海上日出") == null; i++) h.swipe("up");
+        assertFalse(NewsServer.shared().received("subjects/weishi/list/00000002.json").isEmpty());
+        assertTrue(NewsServer.shared().received("subjects/weishi/list/00000003.json").isEmpty());
+    }
+
     /** Pull to refresh with the file unchanged: the server answers 304 and the list comes from the cache. */
     @Test
     public void anUnchangedChannelFileAnswers304AndTheCachedListShows() {

@@ -2,6 +2,7 @@ package com.raltetix.news.yangjiangrb.zhuye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -72,12 +73,15 @@ public class PaikeJobsTest {
                 host.app.getResources().getIdentifier("like_count", "id", host.app.getPackageName()))).getText().toString());
     }
 
-    /** Job 31: text, title, contact and two photos picked on the device reach save_bl as a 拍客 post. */
+    /** Job 31: from the 拍客 list, text, title, contact and two photos picked on the device reach save_bl as a 拍客 post. */
     @Test
     public void uploadWithTwoPhotos() throws Exception {
+        PaikeTestSupport.boot(host);
         PaikeTestSupport.login(host, "13800000001");
         PaikeTestSupport.pictures(2);
-        start(new Intent(host.app, PaiKeShangChuanActivity.class));
+        host.tap("拍客").waitForText("拍客：雨后彩虹", 10);
+        click(host.topWindow(), "canyu");                  // the list's 参与 button
+        host.top(PaiKeShangChuanActivity.class);
         host.type("feedback_content", "海边的日落");
         host.type("baoliao_title", "日落");
         host.type("contact", "阿明");
@@ -101,7 +105,9 @@ public class PaikeJobsTest {
         assertEquals(2, files);
         assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
 
-        // the new post is first in the 拍客 search the list shows, and under my works
+        // back in the 拍客 list, a pull brings the new post; it is under my works too
+        host.back();
+        host.swipe("down").waitForText("海边的日落", 10);
         start(myPage());
         host.waitForText("海边的日落", 10);
     }
@@ -136,11 +142,14 @@ public class PaikeJobsTest {
         start(new Intent(host.app, ZhuYeActivity.class).putExtra("isUser", false).putExtra("name", "小芳")
                 .putExtra("imageUrl", "asset/user/0/0/2/2/avter.jpg").putExtra("id", "2"));
         host.waitForText("拍客：雨后彩虹", 10);
+        PaikeTestSupport.quiet(host);                       // the rows' like states are in
         click(PaikeTestSupport.row(host.topWindow(), "拍客：雨后彩虹"), "dianzanLy");
         host.waitFor(1);
         assertEquals("151", NewsServer.shared().received("mobile/api/user/good_story").get(0).get("story_id"));
         // the like is remembered per user and item
         assertEquals(1, com.raltetix.news.utils.SPUtils.get(host.app, "good_like1151", 0));
+        assertTrue(PaikeTestSupport.row(host.topWindow(), "拍客：雨后彩虹").findViewById(
+                host.app.getResources().getIdentifier("dianzan", "id", host.app.getPackageName())).isSelected());
         host.back();
         start(myPage());
         host.tap("tv_two");

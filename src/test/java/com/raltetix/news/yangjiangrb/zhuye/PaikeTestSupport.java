@@ -45,10 +45,15 @@ public final class PaikeTestSupport {
 
     /** Ends the test's screens once the app's requests in flight are answered, so that no answer reaches a later test. */
     public static void end(AppHost host) {
+        quiet(host);
+        host.closeAll();
+    }
+
+    /** Waits until the app's requests in flight are answered (and their answers shown). */
+    public static void quiet(AppHost host) {
         okhttp3.Dispatcher d = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
         for (int i = 0; i < 100 && d.runningCallsCount() + d.queuedCallsCount() > 0; i++) host.waitFor(0.1);
         host.waitFor(0.2);
-        host.closeAll();
     }
 
     private static boolean isMain(AppHost host) {
