@@ -27,7 +27,7 @@ public class ZengJiaReDu {
         startNewsP("open_story", id, new WeakReference(content));
     }
 
-    private static void startNews(String actionTitle, String dataId, WeakReference<Context> context) {
+    public static void startNews(String actionTitle, String dataId, WeakReference<Context> context) {
         String user_id;
         Context mContext = context.get();
         CollectAppActionModel collectAppActionModel = new CollectAppActionModel();

@@ -2,6 +2,7 @@ package com.raltetix.news.yangjiangrb.homenews.activity;
 
 import analytics.page.stats.PageStatistics;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,6 @@ import com.raltetix.news.common.configModle.ConfigBean;
 import com.raltetix.news.common.configModle.ContentHtmlHead;
 import com.raltetix.news.entrys.BaseJsonBean;
 import com.raltetix.news.httpModel.CancelCollectionedStoryModel;
-import com.raltetix.news.httpModel.CollectAppActionModel;
 import com.raltetix.news.httpModel.CollectionStoryModel;
 import com.raltetix.news.httpModel.SubmitVoteModel;
 import com.raltetix.news.https.ResponseListener;
@@ -34,14 +34,15 @@ import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.apputils.DianZhanInstance;
 import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
+import com.raltetix.news.yangjiangrb.apputils.ZengJiaReDu;
 import com.raltetix.news.yangjiangrb.homenews.model.NewsDetail;
 import com.raltetix.news.yangjiangrb.homenews.model.VoteBean;
 import com.raltetix.news.yangjiangrb.homenews.view.VoteItemBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.obsalor.ExampleUtil;
 import com.umeng.socialize.UMShareAPI;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         getCollectInfo();
         setVote(newsDetail.vote);
         loading.setVisibility(View.GONE);
-        collectAction("open_story");
+        ZengJiaReDu.addRedu(this, id);
     }
 
     @Override
@@ -318,35 +319,10 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         });
     }
 
-    /**
-     * 阅读日志：open_story / close_story
-     */
-    private void collectAction(String action) {
-        CollectAppActionModel model = new CollectAppActionModel();
-        model.action = action;
-        model.device_id = ExampleUtil.getDeviceId(this);
-        if (BaseApp.isLogin) {
-            model.token = BaseApp.getToken();
-        } else {
-            model.user_id = (String) SPUtils.get(this, "user_id", "");
-        }
-        model.data_id = id;
-        model.count = "1";
-        Commrequest.collectAction(this, model, new ResponseListener() {
-            @Override
-            public void onResponse(BaseJsonBean bean, int code) {
-            }
-
-            @Override
-            public void onFailure(BaseJsonBean bean, String msg) {
-            }
-        });
-    }
-
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        collectAction("close_story");
+        ZengJiaReDu.startNews("close_story", id, new WeakReference<Context>(this));
     }
 
     @Override

@@ -1095,29 +1095,8 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 call.cancel();
                 final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
                 if(!TextUtils.isEmpty(oldString)){
-                    JSONObject old= JSON.parseObject(oldString);
-                    pageInfoBean=JSON.parseObject(old.toJSONString(),CommentPageInfoBean.class);
-                    temp_page_count=pageInfoBean.temp_page_count;
-                    fixed_page_count=pageInfoBean.fixed_page_count;
-                    temp_count=pageInfoBean.temp_count;
-                    total_page_count = temp_page_count + fixed_page_count;
-                    total_count = pageInfoBean.total_count;
-                    if(total_count>0){
-                        if(temp_page_count > 0 ){
-                            if(temp_page_count >= 1){
-                                if(fixed_page_count >= 1){
-                                    if(temp_count >= 10){
-                                        //+更多按钮
-                                        dataStatus = 1;
-                                    }else{
-                                        //有动态 //带有最新评论
-                                        dataStatus = 2;
-                                    }
-                                }else{
-                                    //没有静态就不加载更多按钮
-                                    dataStatus = 3;
-                                }
-                            }
+                    if(readPageInfo(oldString)){
+                        if(temp_page_count > 0){
                             //加载第一页index.json
                             handler.sendEmptyMessage(3);
                         }
@@ -1127,7 +1106,6 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 }else{
                     handler.sendEmptyMessage(10);
                 }
-
             }
 
             @Override
@@ -1141,64 +1119,13 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                             handler.sendEmptyMessage(10);
                             return;
                         }
-                        JSONObject old= JSON.parseObject(oldString);
-                        pageInfoBean=JSON.parseObject(old.toJSONString(),CommentPageInfoBean.class);
-                        temp_page_count=pageInfoBean.temp_page_count;
-                        fixed_page_count=pageInfoBean.fixed_page_count;
-                        temp_count=pageInfoBean.temp_count;
-                        total_page_count = temp_page_count + fixed_page_count;
-                        total_count = pageInfoBean.total_count;
-                        if(total_count>0){
-
-                        }else{
-                            handler.sendEmptyMessage(1);
-                            return;
-                        }
-                        if (temp_page_count > 0) {
-                            if (temp_page_count >= 1) {
-                                if (fixed_page_count >= 1) {
-                                    if (temp_count >= 10) {
-                                        //+更多按钮
-                                        dataStatus = 1;
-                                    } else {
-                                        //有动态 //带有最新评论
-                                        dataStatus = 2;
-                                    }
-                                } else {
-                                    //没有静态就不加载更多按钮
-                                    dataStatus = 3;
-                                }
-                            }
-                        }
                         //返回内容不是json，使用缓存继续加载
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(readPageInfo(oldString) ? 3 : 1);
                         return;
                     }
                     JSONObject newJson =JSON.parseObject(strResult);
                     newJson.put("timestemp",timestamp);
-                    pageInfoBean=JSON.parseObject(newJson.toJSONString(),CommentPageInfoBean.class);
-                    temp_page_count = pageInfoBean.temp_page_count;
-                    fixed_page_count = pageInfoBean.fixed_page_count;
-                    temp_count = pageInfoBean.temp_count;
-                    total_page_count = temp_page_count + fixed_page_count;
-                    total_count = pageInfoBean.total_count;
-                    if(total_count >0 ){
-                        if(temp_page_count > 0 ){
-                            if(temp_page_count >= 1){
-                                if(fixed_page_count >= 1){
-                                    if(temp_count >= 10){
-                                        //+更多按钮
-                                        dataStatus = 1;
-                                    }else{
-                                        //有动态 //带有最新评论
-                                        dataStatus = 2;
-                                    }
-                                }else{
-                                    //没有静态就不加载更多按钮
-                                    dataStatus = 3;
-                                }
-                            }
-                        }
+                    if(readPageInfo(newJson.toJSONString())){
                         //写入文件
                         FileHelper.writeConfigToSDCard(filePath, fileName, newJson.toJSONString());
                         SPUtils.put(getActivity(),sourceId+"admin_pageinfo", newJson.toJSONString());
@@ -1207,44 +1134,40 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }else{
                         handler.sendEmptyMessage(1);
                     }
-
                 } else if (response.code() == 304) {
                     final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
                     if(!TextUtils.isEmpty(oldString)){
-                        JSONObject old= JSON.parseObject(oldString);
-                        pageInfoBean=JSON.parseObject(old.toJSONString(),CommentPageInfoBean.class);
-                        temp_page_count=pageInfoBean.temp_page_count;
-                        fixed_page_count=pageInfoBean.fixed_page_count;
-                        temp_count=pageInfoBean.temp_count;
-                        total_page_count = temp_page_count + fixed_page_count;
-                        total_count = pageInfoBean.total_count;
-                        if(total_count > 0 ){
-                            if (temp_page_count > 0) {
-                                if (temp_page_count >= 1) {
-                                    if (fixed_page_count >= 1) {
-                                        if (temp_count >= 10) {
-                                            //+更多按钮
-                                            dataStatus = 1;
-                                        } else {
-                                            //有动态 //带有最新评论
-                                            dataStatus = 2;
-                                        }
-                                    } else {
-                                        //没有静态就不加载更多按钮
-                                        dataStatus = 3;
-                                    }
-                                }
-                            }
-                            handler.sendEmptyMessage(3);
-                        }else {
-                            handler.sendEmptyMessage(1);
-                        }
+                        handler.sendEmptyMessage(readPageInfo(oldString) ? 3 : 1);
                     }
                 } else {
                     handler.sendEmptyMessage(10);
                 }
             }
         });
+    }
+
+    /**
+     * Sets the page counters from a page_info JSON and, when it holds posts and temp pages,
+     * dataStatus: 1 (more button), 2 (latest posts on top of the fixed pages) or 3 (no fixed
+     * pages). Returns whether total_count is above 0.
+     */
+    private boolean readPageInfo(String json) {
+        pageInfoBean = JSON.parseObject(json, CommentPageInfoBean.class);
+        temp_page_count = pageInfoBean.temp_page_count;
+        fixed_page_count = pageInfoBean.fixed_page_count;
+        temp_count = pageInfoBean.temp_count;
+        total_page_count = temp_page_count + fixed_page_count;
+        total_count = pageInfoBean.total_count;
+        if (total_count > 0 && temp_page_count > 0) {
+            if (fixed_page_count >= 1) {
+                //+更多按钮 / 有动态 //带有最新评论
+                dataStatus = temp_count >= 10 ? 1 : 2;
+            } else {
+                //没有静态就不加载更多按钮
+                dataStatus = 3;
+            }
+        }
+        return total_count > 0;
     }
 
     private void listIndexData(String jsonUrl, String path, final String fileName, final boolean isBlock) {
