@@ -105,6 +105,7 @@ public class PhotoPickerActivity extends Activity {
                 boolean isSelected = selected.contains(path);
                 cell.setBackgroundColor(isSelected ? getResources().getColor(R.color.__picker_item_photo_border_selected) : 0);
                 cell.getChildAt(1).setVisibility(isSelected ? View.VISIBLE : View.GONE);
+                cell.getChildAt(0).setId(isSelected ? View.NO_ID : R.id.iv_photo);   // id name of a photo not yet picked
                 Glide.with(PhotoPickerActivity.this).load(new File(path)).into((ImageView) cell.getChildAt(0));
                 return cell;
             }

@@ -14,14 +14,18 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.raltetix.news.server.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,6 +73,8 @@ public class AppHost {
         this.screens = screens;
         serverUrl = NewsServer.shared().url();
         System.setProperty("news.server", serverUrl);
+        // the host's media: every MediaPlayer source prepares at once and lasts a minute
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** Quiet host for tests. */
@@ -81,6 +87,27 @@ public class AppHost {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         start(launch, null, -1);
+        settle();
+        return this;
+    }
+
+    /** The user closes the app and taps its icon again: every activity ends, the launcher starts anew (same sandbox). */
+    public AppHost restart() {
+        return closeAll().launch();
+    }
+
+    /**
+     * A tap on a push notification: the push service's broadcast, with the extras its receiver reads ({"code":CODE}),
+     * goes to the receiver the manifest declares for it.
+     */
+    public AppHost push(String code) {
+        Intent i = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName()).setPackage(app.getPackageName());
+        List<ResolveInfo> r = app.getPackageManager().queryBroadcastReceivers(i, 0);
+        if (r.isEmpty()) throw new AssertionError("no receiver of the app takes " + i.getAction());
+        i.setClassName(app, r.get(0).activityInfo.name);
+        i.putExtra("cn.jpush.android.EXTRA", JSON.toJSONString(Collections.singletonMap("code", code)));
+        app.sendBroadcast(i);
+        idle();
         settle();
         return this;
     }
@@ -147,7 +174,10 @@ public class AppHost {
 
     // ------------------------------------------------------------------ the step words
 
-    /** One step line: tap TEXT | type IDNAME TEXT | back | allow | deny | wait SECONDS | screen | swipe up|down|left|right | open URI. */
+    /**
+     * One step line: tap TEXT | type IDNAME TEXT | enter | back | allow | deny | wait SECONDS | screen |
+     * swipe up|down|left|right | open URI | restart | push CODE.
+     */
     public void step(String line) throws Exception {
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#")) return;
@@ -161,6 +191,7 @@ public class AppHost {
                 type(q[0], q.length > 1 ? q[1] : "");
                 break;
             }
+            case "enter": enter(); break;
             case "back": back(); break;
             case "allow": answerPermissions(true); break;
             case "deny": answerPermissions(false); break;
@@ -168,6 +199,8 @@ public class AppHost {
             case "screen": screen(); break;
             case "swipe": swipe(arg); break;
             case "open": open(arg); break;
+            case "restart": restart(); break;
+            case "push": push(arg); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -188,12 +221,25 @@ public class AppHost {
         return this;
     }
 
+    /** Types into the shown text field of that id name (a pager's other pages hold their own), else the first one. */
     public AppHost type(String idName, String text) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = id == 0 ? null : topWindow().findViewById(id);
+        View v = ViewDump.find(topWindow(), idName);
+        if (!(v instanceof EditText) && id != 0) v = topWindow().findViewById(id);
         if (!(v instanceof EditText)) throw new AssertionError("no text field " + idName + " on the top window");
         v.requestFocus();
         ((EditText) v).setText(text);
+        idle();
+        settle();
+        return this;
+    }
+
+    /** The keyboard's action key (search, send, done …) on the focused text field: its IME action. */
+    public AppHost enter() {
+        View f = null;
+        for (View w : windows()) f = w.findFocus() instanceof TextView ? w.findFocus() : f;
+        if (f == null) throw new AssertionError("no text field has the focus");
+        ((TextView) f).onEditorAction(((TextView) f).getImeOptions() & EditorInfo.IME_MASK_ACTION);
         idle();
         settle();
         return this;

@@ -21,6 +21,7 @@ import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.homenews.activity.JsonListActivity;
 import com.raltetix.news.yangjiangrb.homenews.activity.PublicListActivity;
+import com.raltetix.news.yangjiangrb.homenews.activity.PublicLiveActivity;
 import com.raltetix.news.yangjiangrb.homenews.model.TouTiaoListBean;
 
 import org.junit.After;
@@ -140,6 +141,19 @@ public class NewsTabTest {
         assertEquals("yaowen", h.top(PublicListActivity.class).getIntent().getStringExtra("code"));
         h.waitFor(2);
         assertTrue(h.texts().toString(), h.texts().contains("三张图看城市新变化"));
+        h.back();                                                   // the 微视 block's 更多 lists 微视
+        RecyclerView home = list(h);
+        int i = items(h).size() - 1;
+        while (!"weishi".equals(items(h).get(i).getSubjectCode())) i--;
+        i += ((BaseQuickAdapter<?, ?>) home.getAdapter()).getHeaderLayoutCount();
+        home.scrollToPosition(i);
+        h.waitFor(0.2);
+        home.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.main_more).performClick();
+        h.settle();
+        assertEquals("weishi", h.top(PublicLiveActivity.class).getIntent().getStringExtra("code"));
+        h.waitFor(2);
+        assertTrue(h.texts().toString(), h.texts().contains("拍客：街头舞狮"));          // in 微视, not in 直播
+        assertFalse(h.texts().contains("直播：龙舟邀请赛"));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.raltetix.news;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,14 +10,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Starts the app under Robolectric against the stand-in server: {@code mvn -q test -Dtest=StartApp [-Dsteps=FILE]}.
  * Launches the manifest's launcher activity as a user would and follows the steps of FILE, one per line:
- * {@code tap TEXT}, {@code type IDNAME TEXT}, {@code back}, {@code allow}, {@code deny}, {@code wait SECONDS},
- * {@code screen}, {@code swipe down|up|left|right} (pull, scroll on, turn a page), {@code open URI} (a link from outside).
+ * {@code tap TEXT}, {@code type IDNAME TEXT}, {@code enter} (the keyboard's action key), {@code back}, {@code allow},
+ * {@code deny}, {@code wait SECONDS}, {@code screen}, {@code swipe down|up|left|right} (pull, scroll on, turn a page),
+ * {@code open URI} (a link from outside), {@code restart} (close the app, tap its icon), {@code push CODE} (open a push).
  * Without steps it waits, follows the screens as the app moves on and prints each.
  * PNGs go to target/screens/ (or BUILD_DIR/screens with -Dbuild.dir).
  * Not a test: surefire's default pattern does not pick it up.
@@ -28,6 +33,15 @@ public class StartApp {
         File screens = new File(System.getProperty("build.dir", "target"), "screens");
         AppHost host = new AppHost(System.out, screens);
         System.out.println("stand-in server: " + host.serverUrl);
+        File photos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        photos.mkdirs();
+        for (int i = 1; i <= 3; i++) {                          // the device's photos, where its picker finds them
+            Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff000000 | 0x406080 * i);
+            try (FileOutputStream o = new FileOutputStream(new File(photos, "IMG_000" + i + ".jpg"))) {
+                b.compress(Bitmap.CompressFormat.JPEG, 80, o);
+            }
+        }
         host.launch();
         String steps = System.getProperty("steps", "");
         if (!steps.isEmpty()) {

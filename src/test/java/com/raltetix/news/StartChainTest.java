@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.support.v4.view.ViewPager;
 
 import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.WelcomeActivity;
@@ -13,6 +14,9 @@ import com.raltetix.news.activity.adver.NewAdvertisingActivity;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.common.configModle.ConfigBean;
 import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.yangjiangrb.R;
+import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.PaiKeDetailsActivityNew;
+import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.TuShuoDetailsActivityNew;
 import com.raltetix.news.utils.SPUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -115,6 +119,8 @@ public class StartChainTest {
         Map<String, String> login = NewsServer.shared().received("mobile/api/guest/login").get(0);
         assertEquals("13800000001", login.get("code"));
         assertTrue(com.raltetix.news.application.BaseApp.isLogin());
+        String saved = (String) SPUtils.get(h.app, "TB_login", "");
+        assertTrue(saved, saved.contains(com.raltetix.news.application.BaseApp.getToken()));
     }
 
     @Test
@@ -127,6 +133,24 @@ public class StartChainTest {
         h.top(WelcomeActivity.class);                              // on its way back into the app
         h.waitFor(6);
         h.top(MainActivity.class);
+    }
+
+    /** Back from a 图说 or a 拍客 link goes into the app on that story's own channel. */
+    @Test
+    public void aPhotoOrPaikeLinkGoesBackToItsChannel() {
+        AppHost h = firstStart();
+        h.open("zbyj://tushuo?jsonUrl=story/161/index.json").waitFor(2);
+        h.top(TuShuoDetailsActivityNew.class).onBackPressed();
+        h.settle();
+        h.waitFor(6);
+        ViewPager pager = h.top(MainActivity.class).findViewById(R.id.id_viewpager);
+        assertEquals("图说", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        h.open("zbyj://paike?jsonUrl=story/151/index.json").waitFor(2);
+        h.top(PaiKeDetailsActivityNew.class).onBackPressed();
+        h.settle();
+        h.waitFor(6);
+        pager = h.top(MainActivity.class).findViewById(R.id.id_viewpager);
+        assertEquals("拍客", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
     // ------------------------------------------------------------------ rules

@@ -83,7 +83,7 @@ final class Api {
                 String code = String.format("%06d", random.nextInt(1000000));
                 w.codes.put(mobile, code);
                 System.out.println("[news-server] SMS to " + mobile + ": 验证码 " + code);
-                return ok(null);
+                return ok(JSON.parseObject("{\"code\":\"success\",\"msg\":\"验证码已发送\"}")); // BindPhoneActivity reads code and msg from the data
             }
             case "guest/check_valification_code":
                 return codeOk(r.p("mobile"), r.p("valification_code")) ? ok(null) : err("code_error", "验证码错误");
@@ -141,7 +141,7 @@ final class Api {
             default:
                 break;
         }
-        if ((p.startsWith("user/") && !p.equals("user/feedback")) || p.startsWith("subject/") || p.startsWith("bl/") || p.startsWith("app/")
+        if ((p.startsWith("user/") && !p.equals("user/feedback") && !(p.equals("user/good_story") && r.p("token").isEmpty())) || p.startsWith("subject/") || p.startsWith("bl/") || p.startsWith("app/")
                 || p.equals("web/guest/like") || p.equals("web/guest/cancelLike")
                 || p.equals("web/guest/save_comment")) {
             if (u == null) return NO_LOGIN;
@@ -183,7 +183,7 @@ final class Api {
             // ---------------------------------------------------------- likes, collections, votes
             case "user/good_story":
             case "web/guest/like":
-                likes(storyId(r)).add(uid);
+                likes(storyId(r)).add(uid != null ? uid : "guest-" + UUID.randomUUID()); // a guest's like (no token) counts each time
                 return ok(null);
             case "user/cancel_good_story":
             case "web/guest/cancelLike":

@@ -108,6 +108,10 @@ final class World {
             items.put(it.getString("id"), it);
         }
         subjects.clear();
+        for (Object o : zwhData.getJSONArray("accounts")) { // each account's own subject, under its code
+            JSONObject a = (JSONObject) o;
+            subjectsData.getJSONArray("subjects").add(new JSONObject(true).fluentPut("code", a.get("code")).fluentPut("name", a.get("name")).fluentPut("items", a.get("items")));
+        }
         for (Object o : subjectsData.getJSONArray("subjects")) {
             JSONObject s = (JSONObject) o;
             String code = s.getString("code");
@@ -147,7 +151,12 @@ final class World {
             host.put("name", "主持人");
             host.put("imgUrl", "pic/host_80x80.png");
             JSONArray attach = new JSONArray();
-            if (p.containsKey("imageUrl")) attach.add(attachment(p.getString("imageUrl"), "image"));
+            if (p.containsKey("imageUrl")) attach.add(attachment(p.getString("imageUrl"), "3")); // the app's types: 3 image, 4 audio, 5 video
+            if (p.containsKey("videoUrl")) {
+                JSONObject video = attachment(p.getString("videoUrl"), "5");
+                video.put("fullUrl", p.getString("videoUrl")); // a video plays from fullUrl
+                attach.add(video);
+            }
             addComment("zhibo/" + p.getString("target") + "/admin", host, p.getString("textContent"), null, attach);
         }
     }

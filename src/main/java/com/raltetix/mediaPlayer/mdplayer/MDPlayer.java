@@ -532,8 +532,13 @@ public class MDPlayer extends FrameLayout implements View.OnClickListener, Surfa
 
     // ---- danmaku ----
 
-    /** Shows text (with the sender's picture at imageUrl) as a danmaku line; the user's own lines are yellow. */
+    /**
+     * Shows text (with the sender's picture at imageUrl) as a danmaku line; the user's own lines are yellow.
+     * Nothing once the player's activity is destroyed (a barrage list that came after the room was left).
+     */
     public void addDanmu(boolean isSelf, String text, String imageUrl) {
+        Activity activity = activity();
+        if (activity != null && activity.isDestroyed()) return;
         final LinearLayout line = new LinearLayout(getContext());
         line.setOrientation(LinearLayout.HORIZONTAL);
         int size = (int) (20 * getResources().getDisplayMetrics().density);

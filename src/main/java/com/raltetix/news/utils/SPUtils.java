@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The app's settings and cached documents in one SharedPreferences file; the type of a value is
- * taken from the value put or from the default asked for.
+ * taken from the value put or from the default asked for. Without a context (a fragment's
+ * getActivity() after it left) nothing is stored and nothing is written.
  */
 public class SPUtils {
     public static final String FILE_NAME = "share_data";
@@ -15,6 +16,7 @@ public class SPUtils {
     }
 
     public static void put(Context context, String key, Object object) {
+        if (context == null) return;
         SharedPreferences.Editor editor = sp(context).edit();
         if (object instanceof Integer) {
             editor.putInt(key, (Integer) object);
@@ -31,6 +33,7 @@ public class SPUtils {
     }
 
     public static Object get(Context context, String key, Object defaultObject) {
+        if (context == null) return defaultObject;
         SharedPreferences sp = sp(context);
         if (defaultObject instanceof Integer) {
             return sp.getInt(key, (Integer) defaultObject);
@@ -45,6 +48,7 @@ public class SPUtils {
     }
 
     public static void remove(Context context, String key) {
+        if (context == null) return;
         sp(context).edit().remove(key).apply();
     }
 }

@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Jobs 37–39, 43, 44: register, login (phone and third-party), forgot password, settings (text size, log out, destroy), feedback. */
+/** Jobs 37–40, 43, 44: register, login (phone and third-party), forgot password, change phone, settings (text size, log out, destroy), feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
@@ -165,6 +165,19 @@ public class AccountJobsTest {
         host.waitFor(0.5);
         loginWith("13900000013", "new12345");
         waitUntil(BaseApp::isLogin);
+    }
+
+    /** 更换手机号: the code sent to the new number binds it; the user signs in with it. */
+    @Test
+    public void changeMobileWithIssuedCode() throws Exception {
+        registeredLogin(host, "13900000017", "abc12345");
+        open(BindPhoneActivity.class);
+        host.type("new_bind_phone", "13900000018").tap("获取验证码");
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        host.type("verify_code", NewsServer.shared().lastVerificationCode("13900000018")).tap("保存");
+        waitUntil(() -> !(host.top() instanceof BindPhoneActivity));
+        assertEquals("13900000018", JSON.parseObject((String) SPUtils.get(host.app, "TB_login", "")).getJSONObject("userinfo").getString("mobile"));
+        assertEquals("success", post(host, "mobile/api/guest/login", "code", "13900000018", "password", "abc12345").getString("code"));
     }
 
     @Test

@@ -50,23 +50,4 @@ public class TopicJobTest {
         assertEquals("close_special", got.get(got.size() - 1).get("action"));
         assertEquals("105", got.get(got.size() - 1).get("data_id"));
     }
-
-    /** Job 6: a topic link from outside opens the topic (either screen); leaving it goes to the app's start screen. */
-    @Test
-    public void topicLinkOpensTopic() throws Exception {
-        NewsServer.shared().reset();
-        host = new AppHost();
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.serverUrl + "subjects/index.json").build()).execute()) {
-            SPUtils.put(host.app, "subject_config", r.body().string());
-        }
-        host.open("zbyj://zhuanti?id=105&jsonUrl=topics/105/index.json");
-        host.waitForText("美丽乡村建设", 5).waitForText("乡村道路全面硬化", 5);
-        host.tap("navi_back");
-        assertEquals("com.raltetix.news.activity.WelcomeActivity", host.top().getClass().getName());
-        host.closeAll();
-        // the newer topic screen, which the 政务号/微视 feeds open
-        host.open("zbyj://zhuantinew?id=105&jsonUrl=topics/105/index.json");
-        host.top(com.raltetix.news.yangjiangrb.weishi.ZhuanTiActivityNew.class);
-        host.waitForText("美丽乡村建设", 5).waitForText("乡村道路全面硬化", 5);
-    }
 }

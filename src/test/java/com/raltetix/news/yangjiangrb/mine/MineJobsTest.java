@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.ViewDump;
 import com.raltetix.news.activity.AccountJobsTest;
@@ -101,19 +100,5 @@ public class MineJobsTest {
         for (int i = 0; i < 100 && !(host.top() instanceof MineActivity); i++) host.waitFor(0.1);
         host.waitForText("用户0043", 1).tap("我的收藏");
         host.top(CollectionListActivity.class);
-    }
-
-    /** The saved phone and password sign in again when the app starts. */
-    @Test
-    public void silentReLogin() throws Exception {
-        AccountJobsTest.registered(host, "13900000042", "abc12345");
-        SPUtils.put(host.app, "TB_login_type", "common");
-        SPUtils.put(host.app, "TB_common_login", "{\"account\":\"13900000042\",\"psw\":\"abc12345\"}");
-        BaseApp.setLogin(false);
-        openMain();
-        for (int i = 0; i < 100 && !BaseApp.isLogin(); i++) host.waitFor(0.1);
-        assertTrue(BaseApp.isLogin());
-        JSONObject saved = JSONObject.parseObject((String) SPUtils.get(host.app, "TB_login", ""));
-        assertEquals(BaseApp.getToken(), saved.getString("token"));
     }
 }

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +51,8 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoRoomsTest {
     private final List<org.robolectric.android.controller.ActivityController<?>> hosted = new java.util.ArrayList<>();
+    private final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler before;
     private NewsServer server;
     private AppHost host;
 
@@ -64,8 +65,9 @@ public class VideoRoomsTest {
         String config = get("config/index.json");
         SPUtils.put(host.app, "config", config);
         SPUtils.put(host.app, "subject_config", get(JSON.parseObject(config).getJSONObject("commonUrl").getString("subjectIndexUrl")));
-        // the host's media player: every source prepares at once and lasts a minute
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // what closes the app: an exception no thread catches (the network's threads included)
+        before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
     }
 
     @After
@@ -73,6 +75,7 @@ public class VideoRoomsTest {
         host.closeAll();
         for (org.robolectric.android.controller.ActivityController<?> c : hosted) c.pause().stop().destroy();
         AppHost.idle();
+        Thread.setDefaultUncaughtExceptionHandler(before);
     }
 
     /** Job 17: a VOD item opens as the 微视 list opens it; it plays, lists its comments and takes a new one. */
@@ -131,13 +134,17 @@ public class VideoRoomsTest {
         assertFalse(player.isPlaying());
     }
 
-    /** Rules of job 18: a room already ended at opening says so; barrage entries become danmaku lines. */
+    /**
+     * Rules of job 18: leaving a room while it loads closes nothing; a room already ended at opening says so;
+     * barrage entries become danmaku lines.
+     */
     @Test
     public void liveStatusAndDanmaku() throws Exception {
+        leaveWhileLoading(VideoLiveAndReviewActivity.class, "109");
+
         server.setLiveStatus("109", "2");
         openRoom(VideoLiveAndReviewActivity.class, "109");
-        host.waitForText("直播已结束", 5).waitFor(1);  // the room's lists finish loading (the app's own handlers
-        host.back();                                   // need the activity: leaving mid-load is a race of the app)
+        host.waitForText("直播已结束", 5).back();
 
         server.setLiveStatus("109", "1");
         openRoom(VideoLiveAndReviewActivity.class, "109");
@@ -148,12 +155,19 @@ public class VideoRoomsTest {
         assertTrue(((android.view.ViewGroup) player.findView(R.id.app_video_danmaku_layer)).getChildCount() > 0);
     }
 
-    /** Job 19: the image-text room shows the host's posts, text and picture. */
+    /** Job 19: leaving the room while it loads closes nothing; the room shows the host's posts: text, picture, video. */
     @Test
     public void imageTextRoomShowsHostPosts() throws Exception {
+        leaveWhileLoading(ImageTextPlayerActivity.class, "110");
+
         openRoom(ImageTextPlayerActivity.class, "110");
-        scrollToText("上午9时，会议正式开幕。", 5);       // the room's tabs sit below the related items
-        host.waitForText("市长作政府工作报告。", 1).waitForText("会场全景", 1);
+        scrollToText("开幕式视频", 5);                 // the room's tabs sit below the related items; newest first
+        View posts = host.top().findViewById(R.id.id_viewpager);
+        assertTrue(posts.findViewById(R.id.videoplayer).isShown());
+        scrollToText("会场全景", 1);
+        assertTrue(posts.findViewById(R.id.news_image).isShown());
+        com.raltetix.news.TestSupport.idleMainUntil(() -> !server.received("pic/hall_720x400.jpg").isEmpty(), 3000);
+        host.waitForText("市长作政府工作报告。", 1);
     }
 
     /** Job 48: the emoji panel of the chat input shows the face pack; a face picked goes into the chat. */
@@ -213,6 +227,31 @@ public class VideoRoomsTest {
     /** As the lists open a live item: the item's fields in a ZhiBoBean under "video". */
     private void openRoom(Class<?> cls, String id) throws Exception {
         start(new Intent(host.app, cls).putExtra("video", JSON.parseObject(get("video/" + id + "/index.json"), ZhiBoBean.class)));
+    }
+
+    /** Opens a room and leaves it at once, the app's network held till then: its lists and barrage come after. */
+    private void leaveWhileLoading(Class<?> cls, String id) throws Exception {
+        okhttp3.OkHttpClient client = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient();
+        String server = System.getProperty("news.server");
+        try (java.net.ServerSocket gate = new java.net.ServerSocket(0)) {
+            gate.setSoTimeout(5000);
+            client.dispatcher().setMaxRequests(1);     // one call at a time, and the first hangs at the gate
+            System.setProperty("news.server", "http://127.0.0.1:" + gate.getLocalPort() + "/");
+            client.newCall(new okhttp3.Request.Builder().url(server).build()).enqueue(new okhttp3.Callback() {
+                public void onFailure(okhttp3.Call c, java.io.IOException e) { }
+                public void onResponse(okhttp3.Call c, okhttp3.Response r) { }
+            });
+            try (java.net.Socket held = gate.accept()) {
+                System.setProperty("news.server", server);
+                openRoom(cls, id);
+                host.back();
+            }
+        } finally {
+            System.setProperty("news.server", server);
+            client.dispatcher().setMaxRequests(64);    // the room's calls go out now
+        }
+        host.waitFor(3);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     /** Scrolls, as a reader does, until the line reading text is in view (waiting up to seconds for it to come). */

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.yangjiangrb.homenews.activity.PaiKeShangChuanActivity;
+import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.PaiKeActivity;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.PaiKeDetailsActivityNew;
 
 import org.junit.After;
@@ -71,6 +72,15 @@ public class PaikeJobsTest {
         assertEquals("151", NewsServer.shared().received("mobile/api/user/good_story").get(0).get("story_id"));
         assertEquals("1", ((android.widget.TextView) host.topWindow().findViewById(
                 host.app.getResources().getIdentifier("like_count", "id", host.app.getPackageName()))).getText().toString());
+        // the 图说 channel's 拍客 tile lists the works too, and a tap there opens one
+        host.back();
+        host.tap("图说").waitForText("进驻摄影师", 10).tap("paike");
+        host.top(PaiKeActivity.class);
+        host.waitForText("拍客：夕阳下的渔船", 10);
+        PaikeTestSupport.row(host.topWindow(), "拍客：夕阳下的渔船").performClick();
+        host.settle();
+        host.top(PaiKeDetailsActivityNew.class);
+        host.waitForText("拍客：夕阳下的渔船", 5);
     }
 
     /** Job 31: from the 拍客 list, text, title, contact and two photos picked on the device reach save_bl as a 拍客 post. */

@@ -85,7 +85,7 @@ public class ZwhJobsTest {
         FragmentActivity a = openChannel();
         assertTrue(ViewDump.visibleTexts(a.findViewById(R.id.ceshiList)).contains("市教育局：中考报名通知"));
         RecyclerView matrix = a.findViewById(R.id.juzhenList);
-        assertEquals(2, matrix.getAdapter().getItemCount());
+        assertEquals(3, matrix.getAdapter().getItemCount());
         matrix.getChildAt(1).performClick();
         host.settle();
         host.waitForText("市教育局", 10);
@@ -100,28 +100,34 @@ public class ZwhJobsTest {
         host.waitForText("市公安局：户籍业务办理指", 10);
     }
 
-    /** Jobs 25/26: subscribing (logged in) reaches the server and my subscriptions; unsubscribing removes it. */
+    /** Jobs 24–26: subscribing (logged in) reaches the server, my subscriptions and the channel's feed; unsubscribing removes it. */
     @Test
     public void subscribeAndUnsubscribe() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
-        openAccount("zwh_jyj");
-        host.waitForText("市教育局", 10);
+        openAccount("zwh_wjw");
+        host.waitForText("市卫健委", 10);
         host.tap("+ 订阅");
         host.waitForText("取消订阅", 10);
         Map<String, String> sent = NewsServer.shared().received("mobile/api/user/subscribe").get(0);
-        assertEquals("zwh_jyj", sent.get("subject_code"));
+        assertEquals("zwh_wjw", sent.get("subject_code"));
         assertEquals("1", sent.get("status"));
-        assertTrue(serverSubscriptions().contains("zwh_jyj"));
+        assertTrue(serverSubscriptions().contains("zwh_wjw"));
+        // the channel loads the account's group from the account's own subject and shows its news
+        RecyclerView feed = openChannel().findViewById(R.id.ceshiList);
+        for (int i = 0; i < 50 && NewsServer.shared().received("subjects/zwh_wjw/list/index.json").isEmpty(); i++) host.waitFor(0.1);
+        assertFalse(NewsServer.shared().received("subjects/zwh_wjw/list/index.json").isEmpty());
+        feed.scrollBy(0, 10_000);
+        assertTrue(ViewDump.visibleTexts(feed).contains("市卫健委：健康义诊进社区"));
         start(new Intent(host.app, MyZWHBookActivity.class));
-        host.waitForText("市教育局", 5);
+        host.waitForText("市卫健委", 5);
 
         host.back();
         host.top(ZWHDetailActivity.class);
         host.tap("取消订阅");
         host.waitForText("+ 订阅", 10);
-        assertFalse(serverSubscriptions().contains("zwh_jyj"));
+        assertFalse(serverSubscriptions().contains("zwh_wjw"));
         start(new Intent(host.app, MyZWHBookActivity.class));
-        assertFalse(host.texts().contains("市教育局"));
+        assertFalse(host.texts().contains("市卫健委"));
     }
 
     private List<Object> serverSubscriptions() throws Exception {
@@ -139,14 +145,13 @@ public class ZwhJobsTest {
         assertTrue(NewsServer.shared().received("mobile/api/user/subscribe").isEmpty());
     }
 
-    /** Job 26: the matrix page (the channel's 更多) shows the accounts of the channel's matrix; its search finds accounts by name, or none. */
+    /** Job 26: the matrix page (我的订阅's 添加订阅, on a fresh install) shows every account; its search finds accounts by name, or none. */
     @Test
     public void matrixAndSearch() throws Exception {
-        openChannel().findViewById(R.id.juzhen_more).performClick();
-        host.settle();
+        start(new Intent(host.app, MyZWHBookActivity.class));
+        host.tap("添加订阅");
         host.top(JuZhenYiJiActivity.class);
-        host.waitForText("市公安局", 5).waitForText("市教育局", 5);
-        assertFalse(host.texts().contains("市卫健委"));
+        host.waitForText("市公安局", 5).waitForText("市教育局", 5).waitForText("市卫健委", 5);
         search("公安");
         host.waitForText("市公安局官方账号", 5);
         assertFalse(host.texts().contains("市教育局"));

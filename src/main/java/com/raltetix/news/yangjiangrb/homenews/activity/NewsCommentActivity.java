@@ -29,8 +29,8 @@ import android.widget.Toast;
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.application.BaseApp;
-import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BasePageJsonBean;
+import com.raltetix.news.httpModel.BaseModel;
 import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.news.https.ResponsePageListener;
 import com.raltetix.news.utils.FileHelper;
@@ -683,7 +683,10 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
     private void getHotComment(String hotStr) {
         // A failure that still returns a bean continues the chain with that bean's data, so the
         // newest comments load even when the hot list came from a fallback.
-        Commrequest.getCommonPageJson(this, hotStr, new ResponsePageListener() {
+        BaseModel model = new BaseModel();
+        model.urlPrefix = getIntent().getBooleanExtra("isPhotoWeb", false) ? UrlUtil.getPhotoWebStaticUrl(this) : UrlUtil.getStaticUrl(this);
+        model.urlEnd = hotStr;
+        Okhttp3Utils.getInstance().getJson(this, model, true, false, new ResponsePageListener() {
             @Override
             public void onFailure(BasePageJsonBean basePageJsonBean, String errMessage) {
                 if (basePageJsonBean != null) {

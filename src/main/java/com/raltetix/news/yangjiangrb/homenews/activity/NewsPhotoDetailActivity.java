@@ -717,10 +717,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
                 if(!NetWorkUtil.isNetworkAvailable(this)){
                     ToastUtils.showShort(this, "网络不给力");
                 }else {
-                    // A share action is logged when the sheet opens, and again when a platform is
-                    // picked.
                     showShareDialog();
-                    shareStory();
                 }
                 break;
         }

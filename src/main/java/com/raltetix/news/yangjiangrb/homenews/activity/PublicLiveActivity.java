@@ -104,6 +104,7 @@ public class PublicLiveActivity extends BaseAppActivity {
     private static final String KEY = "key";
     private static final String CODE = "code";
     private String jsonUrl = "";
+    private String code;
     private ArrayList<ZhiBoBean> tbList = new ArrayList<>();
     OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
     private PageInfoBean pageInfoBean;
@@ -215,6 +216,7 @@ public class PublicLiveActivity extends BaseAppActivity {
         InitSystemBar.initSystemBar(this, ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
         // The "key" extra is the page title and may be absent.
         title = getIntent().getStringExtra(KEY);
+        code = getIntent().getStringExtra(CODE);
         list_title = (TextView) findViewById(R.id.list_title);
         list_title.setText(title);
         //初始化控件
@@ -229,7 +231,7 @@ public class PublicLiveActivity extends BaseAppActivity {
         // it.
         getJsonData();
         //获取缓存的播报数据
-        String jsonStr = (String) SPUtils.get(this, "zhibo", "");
+        String jsonStr = (String) SPUtils.get(this, code, "");
         // The cached first page is shown at once when present. A refresh is started in every case.
         if (jsonStr == null || jsonStr.equals("")) {
             //缓存为空,下拉刷新
@@ -258,7 +260,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 
     //获取播报列表jsonUrl
     private void getJsonData() {
-        jsonUrl = SubjectCodeQueryUtil.getSubjectBean(this, "zhibo").jsonUrl;
+        jsonUrl = SubjectCodeQueryUtil.getSubjectBean(this, code).jsonUrl;
     }
 
     //加载失败后点击可以再次刷新列表
@@ -367,10 +369,10 @@ public class PublicLiveActivity extends BaseAppActivity {
     //删除列表
     private void delListData(String url, final String filePath, final String fileName) {
         // Same conditional-fetch pattern as the list files, with its own cache key
-        // "zhibo_dellist".
+        // code + "_dellist".
         String baseUrl = UrlUtil.getStaticUrl(this);
         String timestemp = "1234567";
-        String check_jsonStr = (String) SPUtils.get(this, "zhibo_dellist", "");
+        String check_jsonStr = (String) SPUtils.get(this, code + "_dellist", "");
         if (!TextUtils.isEmpty(check_jsonStr)) {
             JSONObject next_object = JSON.parseObject(check_jsonStr);
             timestemp = next_object.getString("timestemp");
@@ -383,7 +385,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                 // Whatever the outcome, message 5 follows, so the list still loads when no
                 // deletion data can be had. A failure falls back to the cached list.
                 call.cancel();
-                String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, "zhibo_dellist", "");
+                String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, code + "_dellist", "");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     JSONObject preObj = JSON.parseObject(jsonStr);
                     JSONArray jsonArray = preObj.getJSONArray("del_list");
@@ -415,10 +417,10 @@ public class PublicLiveActivity extends BaseAppActivity {
                         o.put("timestemp", last_Modified);
                         o.put("del_list", object);
                         FileHelper.writeConfigToSDCard(filePath, fileName, o.toJSONString());
-                        SPUtils.put(PublicLiveActivity.this, "zhibo_dellist", o.toJSONString());
+                        SPUtils.put(PublicLiveActivity.this, code + "_dellist", o.toJSONString());
                         handler.sendEmptyMessage(5);
                     } else {
-                        String jsonStr1 = (String) SPUtils.get(PublicLiveActivity.this, "zhibo_dellist", "");
+                        String jsonStr1 = (String) SPUtils.get(PublicLiveActivity.this, code + "_dellist", "");
                         if (!TextUtils.isEmpty(jsonStr1)) {
                             JSONObject preObj = JSON.parseObject(jsonStr1);
                             JSONArray jsonArray = preObj.getJSONArray("del_list");
@@ -433,7 +435,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                     }
                 } else if (response.code() == 304) {
                     // Unchanged on the server, so delList is rebuilt from the cached copy.
-                    String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, "zhibo_dellist", "");
+                    String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, code + "_dellist", "");
                     if (!TextUtils.isEmpty(jsonStr)) {
                         JSONObject preObj = JSON.parseObject(jsonStr);
                         JSONArray jsonArray = preObj.getJSONArray("del_list");
@@ -459,7 +461,7 @@ public class PublicLiveActivity extends BaseAppActivity {
         // pageTotal and sends message 3.
         String baseUrl = UrlUtil.getStaticUrl(this);
         String timestemp = "1234567";
-        String check_jsonStr = (String) SPUtils.get(this, "zhibo_pageinfo", "");
+        String check_jsonStr = (String) SPUtils.get(this, code + "_pageinfo", "");
         if (!TextUtils.isEmpty(check_jsonStr)) {
             JSONObject next_object = JSON.parseObject(check_jsonStr);
             timestemp = next_object.getString("timestemp");
@@ -470,7 +472,7 @@ public class PublicLiveActivity extends BaseAppActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, "zhibo_pageinfo", "");
+                String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, code + "_pageinfo", "");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     JSONObject preObj = JSON.parseObject(jsonStr);
                     pageInfoBean = JSON.parseObject(preObj.toJSONString(), PageInfoBean.class);
@@ -515,10 +517,10 @@ public class PublicLiveActivity extends BaseAppActivity {
                         }
                         pageTotal = object.getInteger("temp_page_count");
                         FileHelper.writeConfigToSDCard(filePath, fileName, object.toJSONString());
-                        SPUtils.put(PublicLiveActivity.this, "zhibo_pageinfo", object.toJSONString());
+                        SPUtils.put(PublicLiveActivity.this, code + "_pageinfo", object.toJSONString());
                         handler.sendEmptyMessage(3);
                     } else {
-                        String jsonStr1 = (String) SPUtils.get(PublicLiveActivity.this, "zhibo_pageinfo", "");
+                        String jsonStr1 = (String) SPUtils.get(PublicLiveActivity.this, code + "_pageinfo", "");
                         if (!TextUtils.isEmpty(jsonStr1)) {
                             JSONObject preObj = JSON.parseObject(jsonStr1);
                             pageInfoBean = JSON.parseObject(preObj.toJSONString(), PageInfoBean.class);
@@ -534,7 +536,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                         }
                     }
                 } else if (response.code() == 304) {
-                    String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, "zhibo_pageinfo", "");
+                    String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, code + "_pageinfo", "");
                     if (!TextUtils.isEmpty(jsonStr)) {
                         JSONObject preObj = JSON.parseObject(jsonStr);
                         pageInfoBean = JSON.parseObject(preObj.toJSONString(), PageInfoBean.class);
@@ -560,9 +562,9 @@ public class PublicLiveActivity extends BaseAppActivity {
         // lets a full answer enable block mode.
         String baseUrl = UrlUtil.getStaticUrl(this);
         String timestemp = "1234567";
-        // Each file has its own cache entry, "zhibo" plus the file name. It holds the file's JSON
+        // Each file has its own cache entry, the code plus the file name. It holds the file's JSON
         // plus the "timestemp" used for If-Modified-Since.
-        String check_jsonStr = (String) SPUtils.get(this, "zhibo" + fileName, "");
+        String check_jsonStr = (String) SPUtils.get(this, code + fileName, "");
         if (!TextUtils.isEmpty(check_jsonStr)) {
             JSONObject next_object = JSON.parseObject(check_jsonStr);
             timestemp = next_object.getString("timestemp");
@@ -576,7 +578,7 @@ public class PublicLiveActivity extends BaseAppActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                final String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, "zhibo" + fileName, "");
+                final String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, code + fileName, "");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     JSONObject object1 = JSON.parseObject(jsonStr);
                     final JSONArray jsonArray = object1.getJSONArray("page_data");
@@ -776,20 +778,20 @@ public class PublicLiveActivity extends BaseAppActivity {
                         // The file and preference copies are written after tbList is merged. The
                         // cache stores the raw page, not the merged list.
                         FileHelper.writeConfigToSDCard(filePath, fileName, object1.toJSONString());
-                        SPUtils.put(PublicLiveActivity.this, "zhibo" + fileName, object1.toJSONString());
+                        SPUtils.put(PublicLiveActivity.this, code + fileName, object1.toJSONString());
                         total = new JSONArray();
                         for (int i = 0; i < tbList.size(); i++) {
                             final JSONObject json = JSON.parseObject(JSONObject.toJSONString(tbList.get(i)));
                             total.add(json);
                         }
-                        // Only the first page is saved under "zhibo", and only from a 200 answer.
+                        // Only the first page is saved under the code, and only from a 200 answer.
                         // getDataLogic shows this copy at start-up before the network replies.
-                        if (page == 2) { //保存到 zhibo 缓存里
-                            SPUtils.put(PublicLiveActivity.this, "zhibo", total.toJSONString());
+                        if (page == 2) { //保存到 code 缓存里
+                            SPUtils.put(PublicLiveActivity.this, code, total.toJSONString());
                         }
                         handler.sendEmptyMessage(6);
                     } else {
-                        final String jsonStr1 = (String) SPUtils.get(PublicLiveActivity.this, "zhibo" + fileName, "");
+                        final String jsonStr1 = (String) SPUtils.get(PublicLiveActivity.this, code + fileName, "");
                         if (!TextUtils.isEmpty(jsonStr1)) {
                             JSONObject object1 = JSON.parseObject(jsonStr1);
                             final JSONArray jsonArray = object1.getJSONArray("page_data");
@@ -880,7 +882,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                 } else if (response.code() == 304) {
                     // 304 means the file is unchanged, so the cached page for this file name is
                     // parsed the same way as a fresh one.
-                    final String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, "zhibo" + fileName, "");
+                    final String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, code + fileName, "");
                     if (!TextUtils.isEmpty(jsonStr)) {
                         JSONObject object1 = JSON.parseObject(jsonStr);
                         final JSONArray jsonArray = object1.getJSONArray("page_data");

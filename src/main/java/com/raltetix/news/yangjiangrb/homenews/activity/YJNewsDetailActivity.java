@@ -132,7 +132,6 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         getCollectInfo();
         setVote(newsDetail.vote);
         loading.setVisibility(View.GONE);
-        ZengJiaReDu.addRedu(this, id);
     }
 
     @Override

@@ -154,6 +154,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) return; // the room was left while its files loaded
             switch (msg.what) {
                 //============静态json处理==========
                 case 1:

@@ -202,6 +202,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(@NonNull Message msg) {
+            if (getActivity() == null) return; // the room was left while its files loaded
             switch (msg.what) {
                 case 1:
                     loading.setVisibility(View.GONE);

@@ -868,6 +868,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 	private Handler handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			if (getActivity() == null) return; // the room was left while its files loaded
 			switch (msg.what) {
 				case 1:
 					loading.setVisibility(View.GONE);

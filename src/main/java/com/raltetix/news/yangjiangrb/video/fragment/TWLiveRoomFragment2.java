@@ -158,6 +158,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) return; // the room was left while its files loaded
             switch (msg.what) {
                 case 1://page_info  total_count<=0时
                     loading.setVisibility(View.GONE);

@@ -79,6 +79,11 @@ public class ZWHIconAdapter extends RecyclerAdapter {
 
     }
 
+    @Override
+    public void setData(List data) {
+        super.setData(list = data);
+    }
+
     public void setDefSelect(int position) {
         this.defItem = position;
         notifyDataSetChanged();

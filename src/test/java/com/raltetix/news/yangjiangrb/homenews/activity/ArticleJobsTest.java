@@ -85,11 +85,13 @@ public class ArticleJobsTest {
     public void articleShowsBodyAndTakesLikeAndCollect() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
         SPUtils.put(host.app, "textSize", 20);               // 设置页的"大"
-        openArticle("101");
+        start(new Intent(host.app, PublicListActivity.class).putExtra("key", "要闻").putExtra("code", "yaowen"));
+        host.waitForText("市政府召开全市经济工作会", 5).tap("市政府召开全市经济工作会");   // the list reports the opening
+        host.top(YJNewsDetailActivity.class);
+        host.waitForText("你最关心哪项工作？", 5);
         assertEquals(117, ((WebView) host.top().findViewById(id("news_web"))).getSettings().getTextZoom());
         String html = shadowOf((WebView) host.top().findViewById(id("news_web"))).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<html>") && html.contains("会议总结了去年经济运行情况") && html.endsWith("</html>"));
-        host.waitForText("你最关心哪项工作？", 2);
         host.waitFor(1);
         assertEquals("3", text("comment_count"));
         assertEquals("", text("like_count"));                 // 0 shows as nothing
@@ -106,12 +108,14 @@ public class ArticleJobsTest {
         assertEquals("open_story", open.get("action"));
         assertEquals("101", open.get("data_id"));
         assertEquals("close_story", got("mobile/api/collect/submit").get(1).get("action"));
+        assertEquals(2, got("mobile/api/collect/submit").size());    // one opening, one read
 
         openArticle("101");                                 // counts now come from the server
         host.waitFor(1);
         assertEquals("1", text("like_count"));
         assertEquals("1", text("collect_count"));
         assertTrue(host.top().findViewById(id("collect")).isSelected());
+        assertEquals(2, got("mobile/api/collect/submit").size());    // the article itself reports no opening
     }
 
     /** Job 14: a vote is sent with the chosen item and the screen then shows it as cast. */
@@ -132,7 +136,7 @@ public class ArticleJobsTest {
     public void articleShare() throws Exception {
         openArticle("101");
         host.tap("share_news").tap("share_wx").waitFor(1);
-        Map<String, String> share = got("mobile/api/collect/submit").get(1);
+        Map<String, String> share = got("mobile/api/collect/submit").get(0);
         assertEquals("share", share.get("action"));
         assertEquals("101", share.get("data_id"));
         assertEquals("0", share.get("share_type"));
@@ -164,14 +168,23 @@ public class ArticleJobsTest {
         assertEquals(1, got("mobile/api/user/comment_good").size());
     }
 
-    /** Job 15: the gallery shows its first picture's caption and pages on. */
+    /** Job 15 (+46): the gallery pages on; a guest's like counts; a share is reported once, a cancelled one not. */
     @Test
-    public void galleryPages() {
+    public void galleryPagesLikesAndShares() throws Exception {
         start(new Intent(host.app, NewsPhotoDetailActivity.class).putExtra("imgs", host.serverUrl + "story/107/index.json")
                 .putExtra("id", "107"));
         host.waitForText("1/3", 5).waitForText("果农采摘荔枝", 1);
         PaikeTestSupport.first(host.topWindow(), ViewPager.class).setCurrentItem(1);
         host.waitForText("2/3", 2).waitForText("荔枝装箱外运", 1);
+
+        host.tap("like_good").waitFor(1);                     // a guest, no token
+        assertEquals("1", text("like_count"));
+        assertEquals(1, JSON.parseObject(PaikeTestSupport.get(host.serverUrl + "articles/tj/0/0/107/107/index.json")).getIntValue("goodCount"));
+
+        host.tap("share_news").tap("取消").waitFor(1);
+        assertTrue(got("mobile/api/collect/submit").stream().noneMatch(m -> "share".equals(m.get("action"))));
+        host.tap("share_news").tap("share_wx").waitFor(1);
+        assertEquals(1, got("mobile/api/collect/submit").stream().filter(m -> "share".equals(m.get("action"))).count());
     }
 
     /** Job 21: a web item opens its link; the page's bridge answers openLogin, getToken and getDevice. */
@@ -215,7 +228,7 @@ public class ArticleJobsTest {
         host.tap("comment_dialog_submit");
         assertEquals(host.app.getString(com.raltetix.news.yangjiangrb.R.string.comm_no_input), ShadowToast.getTextOfLatestToast());
         host.type("comment_edit", "好").tap("comment_dialog_submit");
-        assertEquals(host.app.getString(com.raltetix.news.yangjiangrb.R.string.news_detail_comment_num_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals("评论不能少于2个字", ShadowToast.getTextOfLatestToast());
         host.waitFor(0.5);
         assertTrue(got("mobile/api/user/save_story_comment").isEmpty());
     }

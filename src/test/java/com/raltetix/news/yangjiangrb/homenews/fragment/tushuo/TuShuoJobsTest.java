@@ -35,6 +35,7 @@ public class TuShuoJobsTest {
     @Before
     public void setUp() throws Exception {
         NewsServer.shared().reset();
+        com.bumptech.glide.Glide.tearDown();               // no pictures kept in memory from an earlier test
         host = new AppHost();
     }
 
@@ -56,6 +57,8 @@ public class TuShuoJobsTest {
         host.waitForText("陈光", 10).waitForText("林影", 1);
         host.waitForText("图说：老街记忆", 1);          // focus picture title
         host.waitForText("进驻摄影师", 1);
+        host.swipe("up");                                 // the list below the header
+        picturesLoaded("photoweb/pic/ts162_720x480.jpg");   // the newest row's picture
     }
 
     /** Job 28: a story opens on the tapped one, pages through its pictures, takes a like and a comment. */
@@ -89,6 +92,8 @@ public class TuShuoJobsTest {
         assertEquals("161", comment.get("id"));
         assertEquals("老街很有味道", comment.get("content"));
         host.tap("goto_comment").waitForText("老街很有味道", 10);     // the story's comment list shows it
+        assertTrue(NewsServer.shared().received("comment/story/0/0/161/161/hot/index.json").isEmpty()   // hot ones from photoweb too
+                && !NewsServer.shared().received("photoweb/comment/story/0/0/161/161/hot/index.json").isEmpty());
     }
 
     /** Job 29: a photographer's page lists the works searched by photographerId. */
@@ -104,6 +109,14 @@ public class TuShuoJobsTest {
         assertEquals("ph1", q.get("photographerId"));
         assertEquals("10", q.get("rows"));
         assertTrue(PaikeTestSupport.row(host.topWindow(), "图说：老街记忆") == null);    // ph2's work
+        picturesLoaded("photoweb/pic/ts162_720x480.jpg");
+    }
+
+    /** The rows ask for their pictures, not for the bare photoweb address. */
+    private void picturesLoaded(String path) {
+        for (int i = 0; i < 50 && NewsServer.shared().received(path).isEmpty(); i++) host.waitFor(0.1);
+        assertTrue(path, !NewsServer.shared().received(path).isEmpty());
+        assertTrue(NewsServer.shared().received("photoweb/").isEmpty());
     }
 
     private int id(String name) {

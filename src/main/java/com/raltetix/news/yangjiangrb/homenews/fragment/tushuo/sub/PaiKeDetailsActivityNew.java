@@ -51,6 +51,7 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
             Intent intent2 = new Intent(PaiKeDetailsActivityNew.this, WelcomeActivity.class);
             intent2.putExtra("code","paike");
             startActivity(intent2);
+            getIntent().setData(null);   // so that TuShuoDetailsActivityNew.finish() starts no second one with its code
         }
         super.finish();
     }

@@ -91,7 +91,7 @@ public class PaikeAdapter<T> extends RecyclerView.Adapter {
         viewHolder.linearLayout.setId(String.valueOf(position));
         // A tap sends the whole list as JSON, the tapped position as a string and the current sid.
         // The result code is 1001 for the fragment. With the one-argument constructor, fragment is
-        // null and the tap does nothing.
+        // null and the context starts the detail without a result.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,6 +102,8 @@ public class PaikeAdapter<T> extends RecyclerView.Adapter {
                  intent.putExtra("sid",sid);
                  if (fragment!=null){
                      fragment.startActivityForResult(intent,1001);
+                 } else {
+                     context.startActivity(intent);
                  }
             }
         });

@@ -789,14 +789,14 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
     /**
      * When the screen was opened from a link (intent data is set), closing it opens
-     * WelcomeActivity with code "imagetext". This runs on every finish(), including the one in
-     * clickEvent.
+     * WelcomeActivity with code "tushuo", the code TYNewsFragment keeps the 图说 channel under.
+     * This runs on every finish(), including the one in clickEvent.
      */
     @Override
     public void finish() {
         if (getIntent().getData() != null) {
             Intent intent = new Intent(this, WelcomeActivity.class);
-            intent.putExtra("code", "imagetext");
+            intent.putExtra("code", "tushuo");
             startActivity(intent);
         }
         super.finish();

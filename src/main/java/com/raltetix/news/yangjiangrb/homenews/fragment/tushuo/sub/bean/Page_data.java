@@ -44,6 +44,8 @@ public class Page_data {
 	 * received.
 	 */
 	private List<String> imageList;
+	private List<String> images;
+	private String image;
 	
 	public String getArticleType() {
 		return articleType;
@@ -98,6 +100,14 @@ public class Page_data {
 	 */
 	public List<String> getImageList() {
 		return imageList;
+	}
+
+	public List<String> getImages() {
+		return images;
+	}
+
+	public String getImage() {
+		return image;
 	}
 
 	public String getJsonUrl() {
@@ -197,6 +207,14 @@ public class Page_data {
 	 */
 	public void setImageList(List<String> imageList) {
 		this.imageList = imageList;
+	}
+
+	public void setImages(List<String> images) {
+		this.images = images;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
 	}
 
 	public void setJsonUrl(String jsonUrl) {
