@@ -81,8 +81,11 @@ public class VideoRoomsTest {
     /** Job 17: a VOD item opens as the 微视 list opens it; it plays, lists its comments and takes a new one. */
     @Test
     public void vodPlaysShowsCommentsAndTakesOne() throws Exception {
-        PaikeTestSupport.login(host, "13800000001");
         start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/108/index.json"));
+        com.raltetix.news.application.BaseApp.setLogin(false);
+        host.tap("news_comment");                            // a guest is asked to log in
+        assertEquals("登录后才能评论，请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        PaikeTestSupport.login(host, "13800000001");
         scrollToText("画面很有生活气息。", 5);
         MDPlayer player = host.top().findViewById(R.id.view_super_player);
         assertTrue(player.isPlaying());

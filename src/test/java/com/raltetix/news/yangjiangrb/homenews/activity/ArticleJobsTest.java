@@ -177,6 +177,7 @@ public class ArticleJobsTest {
         PaikeTestSupport.first(host.topWindow(), ViewPager.class).setCurrentItem(1);
         host.waitForText("2/3", 2).waitForText("荔枝装箱外运", 1);
 
+        PaikeTestSupport.quiet(host);                         // the counts have come, so no late answer resets the like
         host.tap("like_good").waitFor(1);                     // a guest, no token
         assertEquals("1", text("like_count"));
         assertEquals(1, JSON.parseObject(PaikeTestSupport.get(host.serverUrl + "articles/tj/0/0/107/107/index.json")).getIntValue("goodCount"));
