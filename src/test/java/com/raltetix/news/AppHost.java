@@ -91,6 +91,13 @@ public class AppHost {
         return this;
     }
 
+    /** Starts a screen in a new task, as its caller's intent names it, and lets it settle. */
+    public AppHost start(Intent intent) {
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+        return this;
+    }
+
     /** The user closes the app and taps its icon again: every activity ends, the launcher starts anew (same sandbox). */
     public AppHost restart() {
         return closeAll().launch();

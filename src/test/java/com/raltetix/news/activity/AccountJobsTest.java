@@ -50,8 +50,7 @@ public class AccountJobsTest {
 
     /** Opens a screen the way the Mine tab and Settings do: a plain intent. */
     private <T extends Activity> T open(Class<T> cls) {
-        host.app.startActivity(new Intent(host.app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        host.start(new Intent(host.app, cls));
         return host.top(cls);
     }
 

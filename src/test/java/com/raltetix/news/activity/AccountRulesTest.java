@@ -36,8 +36,7 @@ public class AccountRulesTest {
     }
 
     private void open(Intent i) {
-        host.app.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        host.start(i);
     }
 
     private void waitToast(String text) {

@@ -32,8 +32,7 @@ public class PublishBaoliaoActivityTest {
         NewsServer.shared().reset();
         host = new AppHost();
         PaikeTestSupport.login(host, "13800000002");
-        host.app.startActivity(new Intent(host.app, PublishBaoliaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        host.start(new Intent(host.app, PublishBaoliaoActivity.class));
     }
 
     @After

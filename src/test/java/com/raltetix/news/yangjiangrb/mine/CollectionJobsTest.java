@@ -27,8 +27,7 @@ public class CollectionJobsTest {
         JSONObject data = AccountJobsTest.registeredLogin(host, "13900000021", "abc12345");
         AccountJobsTest.post(host, "mobile/api/user/collection_story", "token", data.getString("token"), "story_id", "101");
 
-        host.app.startActivity(new Intent(host.app, CollectionListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        host.start(new Intent(host.app, CollectionListActivity.class));
         host.waitForText("市政府召开全市经济工作会", 10);                 // the list shows the short title
         host.tap("编辑").tap("市政府召开全市经济工作会").tap("删除 ( 1 )");
         host.waitForText("暂无收藏", 10);

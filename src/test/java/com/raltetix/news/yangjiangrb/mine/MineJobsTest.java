@@ -85,8 +85,7 @@ public class MineJobsTest {
 
     /** The Mine page, as the 我的 icon of the news tab opens it. */
     private void openMine() {
-        host.app.startActivity(new Intent(host.app, MineActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        host.start(new Intent(host.app, MineActivity.class));
     }
 
     /** The Mine page of the news tab's 我的 icon: 我的收藏 asks a guest to sign in, then shows the user and opens. */

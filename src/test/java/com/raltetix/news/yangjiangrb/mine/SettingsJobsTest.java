@@ -46,8 +46,7 @@ public class SettingsJobsTest {
     }
 
     private SettingsActivity openSettings() {
-        host.app.startActivity(new Intent(host.app, SettingsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        host.start(new Intent(host.app, SettingsActivity.class));
         return host.top(SettingsActivity.class);
     }
 

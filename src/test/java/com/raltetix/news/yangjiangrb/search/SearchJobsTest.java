@@ -32,8 +32,7 @@ public class SearchJobsTest {
     public void setUp() {
         NewsServer.shared().reset();
         host = new AppHost();
-        host.app.startActivity(new Intent(host.app, SearchNewsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        host.start(new Intent(host.app, SearchNewsActivity.class));
     }
 
     private void search(String word) {

@@ -81,7 +81,7 @@ public class VideoRoomsTest {
     /** Job 17: a VOD item opens as the 微视 list opens it; it plays, lists its comments and takes a new one. */
     @Test
     public void vodPlaysShowsCommentsAndTakesOne() throws Exception {
-        start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/108/index.json"));
+        host.start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/108/index.json"));
         com.raltetix.news.application.BaseApp.setLogin(false);
         host.tap("news_comment");                            // a guest is asked to log in
         assertEquals("登录后才能评论，请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -109,7 +109,7 @@ public class VideoRoomsTest {
         for (int i = 1; i <= 12; i++) {
             PaikeTestSupport.post(host, "mobile/api/user/save_video_comment", "token", com.raltetix.news.application.BaseApp.getToken(), "video_id", "108", "content", "第" + i + "条");
         }
-        start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/108/index.json"));
+        host.start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/108/index.json"));
         scrollToText("画面很有生活气息。", 5);
         List<String> comments = new java.util.ArrayList<>();
         for (String t : shownTexts(host.top().findViewById(R.id.recyclerview), new java.util.ArrayList<>())) if (t.matches("第\\d+条|画面很有生活气息。")) comments.add(t);
@@ -222,14 +222,9 @@ public class VideoRoomsTest {
 
     // ---- helpers
 
-    private void start(Intent intent) {
-        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
-    }
-
     /** As the lists open a live item: the item's fields in a ZhiBoBean under "video". */
     private void openRoom(Class<?> cls, String id) throws Exception {
-        start(new Intent(host.app, cls).putExtra("video", JSON.parseObject(get("video/" + id + "/index.json"), ZhiBoBean.class)));
+        host.start(new Intent(host.app, cls).putExtra("video", JSON.parseObject(get("video/" + id + "/index.json"), ZhiBoBean.class)));
     }
 
     /** Opens a room and leaves it at once, the app's network held till then: its lists and barrage come after. */

@@ -41,11 +41,6 @@ public class PaikeJobsTest {
         PaikeTestSupport.end(host);
     }
 
-    private void start(Intent intent) {
-        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
-    }
-
     private void click(android.view.View row, String idName) {
         row.findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName())).performClick();
         host.settle();
@@ -118,7 +113,7 @@ public class PaikeJobsTest {
         // back in the 拍客 list, a pull brings the new post; it is under my works too
         host.back();
         host.swipe("down").waitForText("海边的日落", 10);
-        start(myPage());
+        host.start(myPage());
         host.waitForText("海边的日落", 10);
     }
 
@@ -128,7 +123,7 @@ public class PaikeJobsTest {
         PaikeTestSupport.login(host, "13800000001");
         PaikeTestSupport.post(host, "mobile/api/bl/save_bl", "token", com.raltetix.news.application.BaseApp.getToken(),
                 "type", "2", "content", "码头的清晨", "contact", "", "anonymous", "0", "location_str", "");
-        start(myPage());
+        host.start(myPage());
         host.waitForText("码头的清晨", 10);
         click(PaikeTestSupport.row(host.topWindow(), "码头的清晨"), "moreLy");
         host.tap("delete");
@@ -149,7 +144,7 @@ public class PaikeJobsTest {
     public void myLikes() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
         // as the 拍客 list's author tap builds it for someone else's page
-        start(new Intent(host.app, ZhuYeActivity.class).putExtra("isUser", false).putExtra("name", "小芳")
+        host.start(new Intent(host.app, ZhuYeActivity.class).putExtra("isUser", false).putExtra("name", "小芳")
                 .putExtra("imageUrl", "asset/user/0/0/2/2/avter.jpg").putExtra("id", "2"));
         host.waitForText("拍客：雨后彩虹", 10);
         PaikeTestSupport.quiet(host);                       // the rows' like states are in
@@ -161,7 +156,7 @@ public class PaikeJobsTest {
         assertTrue(PaikeTestSupport.row(host.topWindow(), "拍客：雨后彩虹").findViewById(
                 host.app.getResources().getIdentifier("dianzan", "id", host.app.getPackageName())).isSelected());
         host.back();
-        start(myPage());
+        host.start(myPage());
         host.tap("tv_two");
         host.waitForText("拍客：雨后彩虹", 10);
         // my likes are the 拍客 search narrowed to the ids the server lists for me

@@ -57,14 +57,9 @@ public class ZwhJobsTest {
         if (channel != null) channel.pause().stop().destroy();
     }
 
-    private void start(Intent intent) {
-        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
-    }
-
     /** As an account cell of the matrix (JuZhenAdapter) opens it. */
     private void openAccount(String code) {
-        start(new Intent(host.app, ZWHDetailActivity.class).putExtra("code", code));
+        host.start(new Intent(host.app, ZWHDetailActivity.class).putExtra("code", code));
     }
 
     /** The channel as TYNewsFragment shows it: a new YangJiangHaoFragment in the news tab's pager. */
@@ -118,7 +113,7 @@ public class ZwhJobsTest {
         assertFalse(NewsServer.shared().received("subjects/zwh_wjw/list/index.json").isEmpty());
         feed.scrollBy(0, 10_000);
         assertTrue(ViewDump.visibleTexts(feed).contains("市卫健委：健康义诊进社区"));
-        start(new Intent(host.app, MyZWHBookActivity.class));
+        host.start(new Intent(host.app, MyZWHBookActivity.class));
         host.waitForText("市卫健委", 5);
 
         host.back();
@@ -126,7 +121,7 @@ public class ZwhJobsTest {
         host.tap("取消订阅");
         host.waitForText("+ 订阅", 10);
         assertFalse(serverSubscriptions().contains("zwh_wjw"));
-        start(new Intent(host.app, MyZWHBookActivity.class));
+        host.start(new Intent(host.app, MyZWHBookActivity.class));
         assertFalse(host.texts().contains("市卫健委"));
     }
 
@@ -148,7 +143,7 @@ public class ZwhJobsTest {
     /** Job 26: the matrix page (我的订阅's 添加订阅, on a fresh install) shows every account; its search finds accounts by name, or none. */
     @Test
     public void matrixAndSearch() throws Exception {
-        start(new Intent(host.app, MyZWHBookActivity.class));
+        host.start(new Intent(host.app, MyZWHBookActivity.class));
         host.tap("添加订阅");
         host.top(JuZhenYiJiActivity.class);
         host.waitForText("市公安局", 5).waitForText("市教育局", 5).waitForText("市卫健委", 5);

@@ -58,14 +58,9 @@ public class ArticleJobsTest {
     /** As every list opens an article of listType 1–4. */
     private void openArticle(String id) {
         String url = "story/" + id + "/index.json";
-        start(new Intent(host.app, YJNewsDetailActivity.class).putExtra("jsonUrl", host.serverUrl + url)
+        host.start(new Intent(host.app, YJNewsDetailActivity.class).putExtra("jsonUrl", host.serverUrl + url)
                 .putExtra("endJsonUrl", url).putExtra("id", id));
         host.waitForText("市政府召开全市经济工作会议", 5);
-    }
-
-    private void start(Intent intent) {
-        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
     }
 
     private String text(String idName) {
@@ -85,7 +80,7 @@ public class ArticleJobsTest {
     public void articleShowsBodyAndTakesLikeAndCollect() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
         SPUtils.put(host.app, "textSize", 20);               // 设置页的"大"
-        start(new Intent(host.app, PublicListActivity.class).putExtra("key", "要闻").putExtra("code", "yaowen"));
+        host.start(new Intent(host.app, PublicListActivity.class).putExtra("key", "要闻").putExtra("code", "yaowen"));
         host.waitForText("市政府召开全市经济工作会", 5).tap("市政府召开全市经济工作会");   // the list reports the opening
         host.top(YJNewsDetailActivity.class);
         host.waitForText("你最关心哪项工作？", 5);
@@ -171,7 +166,7 @@ public class ArticleJobsTest {
     /** Job 15 (+46): the gallery pages on; a guest's like counts; a share is reported once, a cancelled one not. */
     @Test
     public void galleryPagesLikesAndShares() throws Exception {
-        start(new Intent(host.app, NewsPhotoDetailActivity.class).putExtra("imgs", host.serverUrl + "story/107/index.json")
+        host.start(new Intent(host.app, NewsPhotoDetailActivity.class).putExtra("imgs", host.serverUrl + "story/107/index.json")
                 .putExtra("id", "107"));
         host.waitForText("1/3", 5).waitForText("果农采摘荔枝", 1);
         PaikeTestSupport.first(host.topWindow(), ViewPager.class).setCurrentItem(1);
@@ -191,7 +186,7 @@ public class ArticleJobsTest {
     /** Job 21: a web item opens its link; the page's bridge answers openLogin, getToken and getDevice. */
     @Test
     public void webItemAndBridge() throws Exception {
-        start(new Intent(host.app, WebUrlActivity.class).putExtra("web", "story/112/index.json").putExtra("id", "112"));
+        host.start(new Intent(host.app, WebUrlActivity.class).putExtra("web", "story/112/index.json").putExtra("id", "112"));
         host.waitFor(1);
         WebUrlActivity web = host.top(WebUrlActivity.class);
         WebView view = web.findViewById(id("webv"));

@@ -44,11 +44,6 @@ public class TuShuoJobsTest {
         PaikeTestSupport.end(host);
     }
 
-    private void start(Intent intent) {
-        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
-    }
-
     /** Job 27: the 图说 channel shows its focus pictures and the photographers. */
     @Test
     public void channelShowsFocusAndPhotographers() {
@@ -71,7 +66,7 @@ public class TuShuoJobsTest {
         JSONArray list = JSON.parseObject(body).getJSONObject("data").getJSONObject("result").getJSONArray("page_data");
         int index = 0;
         while (!"161".equals(list.getJSONObject(index).getString("id"))) index++;
-        start(new Intent(host.app, TuShuoDetailsActivityNew.class)
+        host.start(new Intent(host.app, TuShuoDetailsActivityNew.class)
                 .putExtra("dataListStr", JSON.toJSONString(list)).putExtra("index", String.valueOf(index)));
         host.waitForText("图说：老街记忆", 5).waitForText("1/2", 1);
         PaikeTestSupport.first(host.topWindow(), ViewPager.class).setCurrentItem(1);
@@ -101,7 +96,7 @@ public class TuShuoJobsTest {
     public void photographerWorks() throws Exception {
         PaikeTestSupport.startState(host);
         // as the photographer grid builds it
-        start(new Intent(host.app, SheyingshiDetailsActivity.class).putExtra("code", "ph1").putExtra("title", "陈光")
+        host.start(new Intent(host.app, SheyingshiDetailsActivity.class).putExtra("code", "ph1").putExtra("title", "陈光")
                 .putExtra("icon", "pic/ph1_120x120.png").putExtra("background", "pic/ph_bg_720x300.jpg"));
         host.waitForText("陈光", 5);
         host.waitForText("图说：渔家丰收", 5);             // ph1's newest work
