@@ -1,8 +1,5 @@
 package com.raltetix.news;
 
-import android.graphics.Bitmap;
-import android.os.Environment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +7,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -33,15 +29,7 @@ public class StartApp {
         File screens = new File(System.getProperty("build.dir", "target"), "screens");
         AppHost host = new AppHost(System.out, screens);
         System.out.println("stand-in server: " + host.serverUrl);
-        File photos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        photos.mkdirs();
-        for (int i = 1; i <= 3; i++) {                          // the device's photos, where its picker finds them
-            Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-            b.eraseColor(0xff000000 | 0x406080 * i);
-            try (FileOutputStream o = new FileOutputStream(new File(photos, "IMG_000" + i + ".jpg"))) {
-                b.compress(Bitmap.CompressFormat.JPEG, 80, o);
-            }
-        }
+        com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport.pictures(3);   // the device's photos, where its picker finds them
         host.launch();
         String steps = System.getProperty("steps", "");
         if (!steps.isEmpty()) {

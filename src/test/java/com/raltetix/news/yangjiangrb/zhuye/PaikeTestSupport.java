@@ -104,15 +104,17 @@ public final class PaikeTestSupport {
         }
     }
 
-    /** Puts n small JPEG-named images in the public Pictures folder, where the device's picker finds them. */
+    /** Puts n small JPEG images in the public Pictures folder, where the device's picker finds them. */
     public static List<String> pictures(int n) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         List<String> paths = new ArrayList<>();
         for (int i = 1; i <= n; i++) {
             File f = new File(dir, "IMG_000" + i + ".jpg");
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff000000 | 0x406080 * i);
             try (FileOutputStream o = new FileOutputStream(f)) {
-                o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) i});
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, o);
             }
             paths.add(f.getPath());
         }
