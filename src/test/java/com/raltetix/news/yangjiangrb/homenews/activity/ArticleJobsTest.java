@@ -99,6 +99,7 @@ public class ArticleJobsTest {
         assertEquals("1", text("collect_count"));
 
         host.back();
+        PaikeTestSupport.quiet(host);                         // the close report has reached the server
         Map<String, String> open = got("mobile/api/collect/submit").get(0);
         assertEquals("open_story", open.get("action"));
         assertEquals("101", open.get("data_id"));
