@@ -141,7 +141,7 @@ final class Api {
             default:
                 break;
         }
-        if ((p.startsWith("user/") && !p.equals("user/feedback") && !(p.equals("user/good_story") && r.p("token").isEmpty())) || p.startsWith("subject/") || p.startsWith("bl/") || p.startsWith("app/")
+        if ((p.startsWith("user/") && !p.equals("user/feedback") && !(p.endsWith("good_story") && r.p("token").isEmpty())) || p.startsWith("subject/") || p.startsWith("bl/") || p.startsWith("app/")
                 || p.equals("web/guest/like") || p.equals("web/guest/cancelLike")
                 || p.equals("web/guest/save_comment")) {
             if (u == null) return NO_LOGIN;
@@ -187,7 +187,8 @@ final class Api {
                 return ok(null);
             case "user/cancel_good_story":
             case "web/guest/cancelLike":
-                likes(storyId(r)).remove(uid);
+                if (uid == null) likes(storyId(r)).stream().filter(x -> x.startsWith("guest-")).findFirst().ifPresent(likes(storyId(r))::remove); // a guest's cancel takes back one guest like
+                else likes(storyId(r)).remove(uid);
                 return ok(null);
             case "user/collection_story":
                 if (!w.items.containsKey(r.p("story_id"))) return err("not_found", "稿件不存在");

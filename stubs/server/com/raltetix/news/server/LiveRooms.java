@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -99,7 +100,12 @@ final class LiveRooms {
                 o.write(body);
             }
         }
-        int status = c.getResponseCode();
+        int status;
+        try {
+            status = c.getResponseCode();
+        } catch (SocketTimeoutException gone) {
+            return;                                  // a poll held past its client's leaving ends quietly
+        }
         InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
         byte[] answer = in == null ? new byte[0] : readAll(in);
         for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {

@@ -154,7 +154,7 @@ final class World {
             if (p.containsKey("imageUrl")) attach.add(attachment(p.getString("imageUrl"), "3")); // the app's types: 3 image, 4 audio, 5 video
             if (p.containsKey("videoUrl")) {
                 JSONObject video = attachment(p.getString("videoUrl"), "5");
-                video.put("fullUrl", p.getString("videoUrl")); // a video plays from fullUrl
+                video.put("fullUrl", base + p.getString("videoUrl")); // a video plays from fullUrl, the server's full URL
                 attach.add(video);
             }
             addComment("zhibo/" + p.getString("target") + "/admin", host, p.getString("textContent"), null, attach);

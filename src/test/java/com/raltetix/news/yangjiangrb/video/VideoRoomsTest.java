@@ -167,13 +167,27 @@ public class VideoRoomsTest {
         scrollToText("开幕式视频", 5);                 // the room's tabs sit below the related items; newest first
         View posts = host.top().findViewById(R.id.id_viewpager);
         assertTrue(posts.findViewById(R.id.videoplayer).isShown());
+        assertEquals(host.serverUrl + "media/opening.mp4", ((cn.jzvd.JZVideoPlayer) posts.findViewById(R.id.videoplayer)).getCurrentUrl());
         scrollToText("会场全景", 1);
         assertTrue(posts.findViewById(R.id.news_image).isShown());
         com.raltetix.news.TestSupport.idleMainUntil(() -> !server.received("pic/hall_720x400.jpg").isEmpty(), 3000);
         host.waitForText("市长作政府工作报告。", 1);
     }
 
-    /** Job 48: the emoji panel of the chat input shows the face pack; a face picked goes into the chat. */
+    /** Job 19: a chat line sent in the image-text room shows at once, above the chat's input the reader scrolled to. */
+    @Test
+    public void imageTextChatLineShowsAtOnce() throws Exception {
+        PaikeTestSupport.login(host, "13800000001");
+        openRoom(ImageTextPlayerActivity.class, "110");
+        scrollToText("视频：渔港的清晨", 5);                // the related items have come (they size the column)
+        ((ViewPager) host.top().findViewById(R.id.id_viewpager)).setCurrentItem(1, false);
+        scrollToText("说点什么...", 5);                      // down to the chat's input, as a reader does
+        host.tap("说点什么...").waitFor(0.3).type("comment_edit", "会开得好！").tap("comment_dialog_submit").waitFor(1);
+        assertEquals("会开得好！", posted("mobile/api/user/save_video_comment").get("content"));
+        host.waitForText("会开得好！", 5);                     // on the screen at once, not above its top
+    }
+
+    /** Job 48: the emoji panel of the chat input shows the face pack; a face picked goes into the chat, once in an image-text room. */
     @Test
     public void emojiPanelSendsAFace() throws Exception {
         cacheFacePack();
@@ -186,6 +200,18 @@ public class VideoRoomsTest {
         faceNamed(host.topWindow(), "smile.png").performClick();
         host.waitFor(1);
         assertEquals("[face_value:smile.png]", posted("mobile/api/user/save_video_comment").get("content"));
+
+        host.closeAll();
+        openRoom(ImageTextPlayerActivity.class, "110");     // its host page and chat page are both alive
+        for (Fragment f : ((AppCompatActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.raltetix.news.yangjiangrb.video.fragment.TWLiveRoomFragment2) f.getView().findViewById(R.id.news_comment).performClick();
+        }
+        host.waitFor(0.3);
+        host.topWindow().findViewById(R.id.btn_emotion).performClick();
+        host.waitFor(0.5);
+        faceNamed(host.topWindow(), "smile.png").performClick();
+        PaikeTestSupport.quiet(host);
+        assertEquals(2, server.received("mobile/api/user/save_video_comment").size());
     }
 
     /** Job 22: the 数字报 page opens the config's e-paper address. */

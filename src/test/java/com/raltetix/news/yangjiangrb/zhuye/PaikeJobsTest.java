@@ -53,16 +53,18 @@ public class PaikeJobsTest {
                 .putExtra("name", "").putExtra("imageUrl", "").putExtra("id", "id");
     }
 
-    /** Job 30: the 拍客 channel lists the works; one opens in the detail, whose heart sends the like. */
+    /** Job 30: the 拍客 channel lists the works; one opens in the detail, swipes on to the next, whose heart sends the like. */
     @Test
     public void listDetailAndLike() throws Exception {
         PaikeTestSupport.boot(host);
         PaikeTestSupport.login(host, "13800000001");
-        host.tap("拍客").waitForText("拍客：雨后彩虹", 10);
-        PaikeTestSupport.row(host.topWindow(), "拍客：雨后彩虹").performClick();
+        host.tap("拍客").waitForText("拍客：街头舞狮", 10);
+        PaikeTestSupport.row(host.topWindow(), "拍客：街头舞狮").performClick();
         host.settle();
         host.top(PaiKeDetailsActivityNew.class);
-        host.waitForText("拍客：雨后彩虹", 5).waitFor(0.5);
+        host.waitForText("拍客：街头舞狮", 5);
+        host.swipe("up").waitForText("拍客：雨后彩虹", 5).waitFor(0.5);   // the second-to-last work: the next page is asked for
+        assertTrue(NewsServer.shared().received("apps/q_articles/").stream().anyMatch(m -> m.containsKey("sid")));
         host.tap("like_good").waitFor(1);
         assertEquals("151", NewsServer.shared().received("mobile/api/user/good_story").get(0).get("story_id"));
         assertEquals("1", ((android.widget.TextView) host.topWindow().findViewById(

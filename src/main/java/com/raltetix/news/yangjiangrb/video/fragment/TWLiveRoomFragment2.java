@@ -151,7 +151,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     private boolean isShow = false;
     private int dataStatus = 0;
     public static final String TWLIVE = "com.tb.twlive.refresh";
-    public static final String GIFNOTICE = "com.tb.twchat.sendGif";
+    public static final String GIFNOTICE = "com.tb.twlivehost.sendGif";
     private TWLiveSendGifBroadcastReceiver sendGifBroadcastReceiver;
     private TWLiveRoomAdapter commentAdapter;
 

@@ -164,11 +164,12 @@ public class ArticleJobsTest {
         assertEquals(1, got("mobile/api/user/comment_good").size());
     }
 
-    /** Job 15 (+46): the gallery pages on; a guest's like counts; a share is reported once, a cancelled one not. */
+    /** Job 15 (+46): the gallery pages on; a guest's like counts and is taken back; a share is reported once, a cancelled one not. */
     @Test
     public void galleryPagesLikesAndShares() throws Exception {
-        host.start(new Intent(host.app, NewsPhotoDetailActivity.class).putExtra("imgs", host.serverUrl + "story/107/index.json")
-                .putExtra("id", "107"));
+        Intent gallery = new Intent(host.app, NewsPhotoDetailActivity.class).putExtra("imgs", host.serverUrl + "story/107/index.json")
+                .putExtra("id", "107");
+        host.start(gallery);
         host.waitForText("1/3", 5).waitForText("果农采摘荔枝", 1);
         PaikeTestSupport.first(host.topWindow(), ViewPager.class).setCurrentItem(1);
         host.waitForText("2/3", 2).waitForText("荔枝装箱外运", 1);
@@ -182,6 +183,12 @@ public class ArticleJobsTest {
         assertTrue(got("mobile/api/collect/submit").stream().noneMatch(m -> "share".equals(m.get("action"))));
         host.tap("share_news").tap("share_wx").waitFor(1);
         assertEquals(1, got("mobile/api/collect/submit").stream().filter(m -> "share".equals(m.get("action"))).count());
+
+        host.tap("like_good").waitFor(1);                     // tapped again: the guest takes the like back
+        host.back();
+        host.start(gallery);
+        PaikeTestSupport.quiet(host);
+        assertEquals("", text("like_count"));                 // the counts read on reopening
     }
 
     /** Job 21: a web item opens its link; the page's bridge answers openLogin, getToken and getDevice. */

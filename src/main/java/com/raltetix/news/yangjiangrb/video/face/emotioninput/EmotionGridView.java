@@ -44,7 +44,7 @@ public class EmotionGridView extends ViewGroup implements View.OnClickListener {
     }
 
     private void twLivesendGifBroadcast(String name) {
-        Intent intent = new Intent("com.tb.twchat.sendGif");
+        Intent intent = new Intent("com.tb.twlivehost.sendGif");
         intent.putExtra("name",name);
         context.sendBroadcast(intent);
     }

@@ -100,6 +100,7 @@ public class PaikeAdapter<T> extends RecyclerView.Adapter {
                  intent.putExtra("dataListStr",JSON.toJSONString(list));
                  intent.putExtra("index", String.valueOf(position));
                  intent.putExtra("sid",sid);
+                 intent.putExtra("addSuffix","");
                  if (fragment!=null){
                      fragment.startActivityForResult(intent,1001);
                  } else {
