@@ -45,6 +45,7 @@ final class LiveRooms {
         c.setHostname("127.0.0.1");
         c.setPort(port);
         c.setTransports(Transport.POLLING);
+        c.setPingInterval(5000);   // the client pings this often, so a held poll ends before its 10 s read timeout
         io = new SocketIOServer(c);
         rooms = io.addNamespace(NAMESPACE);
         rooms.addEventListener("register", Object.class, (client, data, ack) -> {
