@@ -186,10 +186,12 @@ final class Api {
                 likes(storyId(r)).add(uid != null ? uid : "guest-" + UUID.randomUUID()); // a guest's like (no token) counts each time
                 return ok(null);
             case "user/cancel_good_story":
-            case "web/guest/cancelLike":
-                if (uid == null) likes(storyId(r)).stream().filter(x -> x.startsWith("guest-")).findFirst().ifPresent(likes(storyId(r))::remove); // a guest's cancel takes back one guest like
-                else likes(storyId(r)).remove(uid);
+            case "web/guest/cancelLike": {
+                Set<String> liked = likes(storyId(r));
+                if (uid == null) liked.stream().filter(x -> x.startsWith("guest-")).findFirst().ifPresent(liked::remove); // a guest's cancel takes back one guest like
+                else liked.remove(uid);
                 return ok(null);
+            }
             case "user/collection_story":
                 if (!w.items.containsKey(r.p("story_id"))) return err("not_found", "稿件不存在");
                 collected(uid).remove(r.p("story_id"));

@@ -193,23 +193,15 @@ public class VideoRoomsTest {
         cacheFacePack();
         PaikeTestSupport.login(host, "13800000001");
         openRoom(VideoLiveAndReviewActivity.class, "109");
-        chatInput().performClick();
-        host.waitFor(0.3);
-        host.topWindow().findViewById(R.id.btn_emotion).performClick();
-        host.waitFor(0.5);
-        faceNamed(host.topWindow(), "smile.png").performClick();
+        pickSmile(chatInput());
         host.waitFor(1);
         assertEquals("[face_value:smile.png]", posted("mobile/api/user/save_video_comment").get("content"));
 
         host.closeAll();
         openRoom(ImageTextPlayerActivity.class, "110");     // its host page and chat page are both alive
         for (Fragment f : ((AppCompatActivity) host.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.raltetix.news.yangjiangrb.video.fragment.TWLiveRoomFragment2) f.getView().findViewById(R.id.news_comment).performClick();
+            if (f instanceof com.raltetix.news.yangjiangrb.video.fragment.TWLiveRoomFragment2) pickSmile(f.getView().findViewById(R.id.news_comment));
         }
-        host.waitFor(0.3);
-        host.topWindow().findViewById(R.id.btn_emotion).performClick();
-        host.waitFor(0.5);
-        faceNamed(host.topWindow(), "smile.png").performClick();
         PaikeTestSupport.quiet(host);
         assertEquals(2, server.received("mobile/api/user/save_video_comment").size());
     }
@@ -353,6 +345,15 @@ public class VideoRoomsTest {
             faces.add(face);
         }
         SPUtils.put(host.app, "videoface", faces.toJSONString());
+    }
+
+    /** Opens the chat input, its emoji panel, and picks the smile face. */
+    private void pickSmile(View input) {
+        input.performClick();
+        host.waitFor(0.3);
+        host.topWindow().findViewById(R.id.btn_emotion).performClick();
+        host.waitFor(0.5);
+        faceNamed(host.topWindow(), "smile.png").performClick();
     }
 
     /** The shown face item with that file name (the tag EmotionGridView reads), or null. */
