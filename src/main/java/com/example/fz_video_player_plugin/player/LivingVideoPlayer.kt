@@ -20,7 +20,7 @@ class LivingVideoPlayer(
     resolutionUrls: List<ResolutionUrl>?,
     isNeedMute: Boolean,
     // 0 不显示直播状态
-    liveStatusMode: Int,
+    private val liveStatusMode: Int,
     onMuteChanged: (Boolean) -> Unit,
     showScreenCast: Boolean,
     onScreenCast: (Int) -> Unit,
@@ -45,7 +45,7 @@ class LivingVideoPlayer(
     // 直播状态文字（如“直播中”“回放”）
     fun updateLiveStateText(text: String?) {
         liveStateView.text = text
-        liveStateView.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        liveStateView.visibility = if (liveStatusMode == 0 || text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     fun setDanmakuOn(on: Boolean) {
