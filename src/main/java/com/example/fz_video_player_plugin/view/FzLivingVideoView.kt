@@ -196,7 +196,7 @@ class FzLivingVideoView(
             if (rawUrls is List<*>) {
                 @Suppress("UNCHECKED_CAST")
                 val urlList = rawUrls as List<Map<String, Any>>
-                val defaultUrl = urlList[0]["url"].toString()
+                val defaultUrl = if (urlList.isEmpty()) originVideoUrl else urlList[0]["url"].toString()
                 // resolutionUrls overrides filePath and url. The entry with isDefault true wins,
                 // or else the first entry. For [{url:a}, {url:b, isDefault:true}] playback starts
                 // with b.
@@ -266,9 +266,9 @@ class FzLivingVideoView(
                 .setVideoAllCallBack(object : GSYSampleCallBack() {
                     override fun onAutoComplete(url: String?, vararg objects: Any?) {
                         super.onAutoComplete(url, *objects)
-                        // Completion marks the video as paused and not playing.
+                        // Completion marks the video as not playing and not paused, so play restarts it.
                         isPlay = false
-                        isPause = true
+                        isPause = false
                         channel.invokeMethod("playDidEnd", null)
                     }
 
@@ -452,7 +452,7 @@ class FzLivingVideoView(
                 }
 
                 "mute" -> {
-                    GSYVideoManager.instance().setNeedMute(true)
+                    (mVideo.gsyVideoManager as CustomManager).setNeedMute(true)
                     result.success(true)
                 }
 
@@ -512,9 +512,14 @@ class FzLivingVideoView(
 
                 "switchUrl" -> {
                     val url = call.arguments?.toString()
+                    if (url == null) {
+                        result.success(false)
+                        return@setMethodCallHandler
+                    }
                     isPlay = true
                     isPause = false
-                    mVideo.switchUrl(url.toString())
+                    mVideo.switchUrl(url)
+                    result.success(true)
                     return@setMethodCallHandler
                 }
 
@@ -536,6 +541,7 @@ class FzLivingVideoView(
                         emptyList()
                     }
                     mVideo.switchResolutionUrls(resolutionList)
+                    result.success(true)
                     return@setMethodCallHandler
                 }
 
@@ -546,7 +552,7 @@ class FzLivingVideoView(
                     return@setMethodCallHandler
                 }
 
-                else -> {}
+                else -> result.notImplemented()
             }
         }
 
