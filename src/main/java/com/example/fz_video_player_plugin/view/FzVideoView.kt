@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import com.example.fz_video_player_plugin.FzPlayerType
 import com.example.fz_video_player_plugin.bean.ResolutionUrl
 import com.example.fz_video_player_plugin.custom.CustomGaussianBlurEffect
+import com.example.fz_video_player_plugin.custom.CustomManager
 import com.example.fz_video_player_plugin.custom.GSYVideoGLViewCustomRender
 import com.example.fz_video_player_plugin.custom.OnVideoPlayListener
 import com.example.fz_video_player_plugin.custom.OnVideoStartBufferListener
@@ -96,7 +97,7 @@ class FzVideoView(
 
             (args["resolutionUrls"] as? List<Map<String, Any>>)?.let {
                 // 优先使用默认分辨率的地址，否则使用第一个
-                val firstUrl = it[0]["url"].toString()
+                val firstUrl = it.firstOrNull()?.get("url")?.toString() ?: videoUrl
                 val defaultItem = it.firstOrNull { item -> item["isDefault"] == true }
                 videoUrl = if (defaultItem != null) defaultItem["url"].toString() else firstUrl
                 resolutionUrls = it.map { item ->
@@ -233,7 +234,7 @@ class FzVideoView(
                 override fun onAutoComplete(url: String?, vararg objects: Any?) {
                     super.onAutoComplete(url, *objects)
                     isPlay = false
-                    isPause = true
+                    isPause = false
                     channel.invokeMethod("playDidEnd", null)
                 }
 
@@ -308,6 +309,7 @@ class FzVideoView(
                     isPause = false
                     mVideo.startPlayLogic()
                     mVideo.reSetDanMakus()
+                    result.success(true)
                 }
                 "exitFullScreen" -> {
                     result.success(GSYVideoManager.backFromWindowFull(activity))
@@ -320,12 +322,14 @@ class FzVideoView(
                 }
                 "doubleTap" -> {
                     mVideo.onDoubleTap()
+                    result.success(true)
                 }
                 "tap" -> {
                     mVideo.onTap()
+                    result.success(true)
                 }
                 "mute" -> {
-                    GSYVideoManager.instance().isNeedMute = true
+                    (mVideo.gsyVideoManager as CustomManager).isNeedMute = true
                     result.success(true)
                 }
                 "getProgress" -> {
@@ -431,12 +435,18 @@ class FzVideoView(
                     }
 
                     mVideo.switchResolutionUrls(resUrls)
+                    result.success(true)
                 }
                 "switchUrl" -> {
                     val video_url = call.arguments?.toString()
-                    isPlay = true
-                    isPause = false
-                    mVideo.switchUrl(video_url.toString())
+                    if (video_url == null) {
+                        result.success(false)
+                    } else {
+                        isPlay = true
+                        isPause = false
+                        mVideo.switchUrl(video_url)
+                        result.success(true)
+                    }
                 }
                 "switchSpeed" -> {
                     val value = call.arguments
@@ -496,7 +506,7 @@ class FzVideoView(
                 }
 
                 else -> {
-
+                    result.notImplemented()
                 }
             }
         }
@@ -550,7 +560,7 @@ class FzVideoView(
         get() = viewArgs as? Map<*, *>
 
     override val isMute: Boolean
-        get() = GSYVideoManager.instance().isNeedMute
+        get() = (mVideo.gsyVideoManager as CustomManager).isNeedMute
 
 
     /**
