@@ -19,14 +19,14 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// getExtras() can return null, and bundleToString reads the bundle without a null check.
+		// getExtras() can return null; bundleToString accepts a null bundle.
 		Bundle bundle = intent.getExtras();
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 		if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
 			// 自定义消息交给 MainActivity.MessageReceiver
 			Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
-			msgIntent.putExtra(MainActivity.KEY_MESSAGE, bundle.getString("cn.jpush.android.MESSAGE"));
-			msgIntent.putExtra(MainActivity.KEY_EXTRAS, bundle.getString("cn.jpush.android.EXTRA"));
+			msgIntent.putExtra(MainActivity.KEY_MESSAGE, intent.getStringExtra("cn.jpush.android.MESSAGE"));
+			msgIntent.putExtra(MainActivity.KEY_EXTRAS, intent.getStringExtra("cn.jpush.android.EXTRA"));
 			context.sendBroadcast(msgIntent);
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 			processBundle(context, bundle);
@@ -35,8 +35,11 @@ public class MyReceiver extends BroadcastReceiver {
 
 	// 打印所有的 intent extra 数据
 	private static String bundleToString(Bundle bundle) {
-		// The bundle must be non-null. Every extra becomes one line, and the order follows keySet.
+		// A null bundle yields an empty string. Every extra becomes one line, and the order follows keySet.
 		StringBuilder sb = new StringBuilder();
+		if (bundle == null) {
+			return sb.toString();
+		}
 		for (String key : bundle.keySet()) {
 			// getString yields null for extras that are not Strings, so those print as
 			// "value:null".
@@ -90,7 +93,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 	// 点击通知：带频道 code 打开应用
 	private void processBundle(Context context,Bundle bundle){
-		JSONObject extras = JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
+		JSONObject extras = JSON.parseObject(bundle == null ? null : bundle.getString("cn.jpush.android.EXTRA"));
 		openCodeActivity(context, extras == null ? null : extras.getString("code"), WelcomeActivity.class);
 	}
 
