@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.qualerio.keepappalive.receiver.ScreenReceiverUtil;
@@ -106,7 +107,7 @@ public class KeepAliveManager {
     private void startDaemonService() {
         if (appContext != null) {
             Intent intent = new Intent(appContext, DaemonService.class);
-            appContext.startService(intent);
+            ContextCompat.startForegroundService(appContext, intent);
         }
     }
 
@@ -132,7 +133,11 @@ public class KeepAliveManager {
     private void startMusicService() {
         if (appContext != null) {
             Intent intent = new Intent(appContext, PlayerMusicService.class);
-            appContext.startService(intent);
+            try {
+                appContext.startService(intent);
+            } catch (IllegalStateException e) {
+                // 后台启动服务被系统拒绝（Android 8及以上）
+            }
         }
     }
 
@@ -319,11 +324,15 @@ public class KeepAliveManager {
         activityClassNames = getActivityClassNames();
         List<Class<? extends Activity>> activityList = loadRestartActivities();
 
-        // Removes every entry with the same canonical name, then rebuilds a name list without
-        // duplicates and saves it.
+        // Removes every unloadable entry and every entry with the same canonical name, then
+        // rebuilds a name list without duplicates and saves it.
         Iterator iterator = activityList.iterator();
         while (iterator.hasNext()) {
             Class<? extends Activity> activityInList = (Class<? extends Activity>) iterator.next();
+            if (activityInList == null) {
+                iterator.remove();
+                continue;
+            }
             String classNameNext = activityInList.getCanonicalName();
             // 移除集合中所有的该Activity
             if (className.equals(classNameNext)) {
