@@ -5,6 +5,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 
 import com.qualerio.keepappalive.utils.Contants;
 import com.qualerio.keepappalive.utils.SharePrefs;
@@ -18,8 +19,12 @@ public class AliveJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         if (SharePrefs.getInstance().getBoolean(Contants.SharePrefs.isRunningKeepAliveKey)) {
-            startService(new Intent(getApplicationContext(), DaemonService.class));
-            startService(new Intent(getApplicationContext(), PlayerMusicService.class));
+            try {
+                ContextCompat.startForegroundService(this, new Intent(getApplicationContext(), DaemonService.class));
+                startService(new Intent(getApplicationContext(), PlayerMusicService.class));
+            } catch (IllegalStateException e) {
+                // 后台启动服务被系统拒绝（Android 8及以上）
+            }
         }
         jobFinished(params, false);
         return false;
