@@ -273,6 +273,7 @@ public class MDPlayer extends FrameLayout implements View.OnClickListener, Surfa
     }
 
     public void pause() {
+        playOnPrepared = false;
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -309,6 +310,7 @@ public class MDPlayer extends FrameLayout implements View.OnClickListener, Surfa
 
     private void showError(int what, int extra) {
         preparing = false;
+        prepared = false;
         loading.setVisibility(View.GONE);
         status.setText("视频播放出错");
         status.setVisibility(View.VISIBLE);
@@ -365,7 +367,7 @@ public class MDPlayer extends FrameLayout implements View.OnClickListener, Surfa
     // ---- host lifecycle ----
 
     public void onPause() {
-        if (isPlaying()) {
+        if (isPlaying() || (preparing && playOnPrepared)) {
             pause();
             pausedByHost = true;
         }
