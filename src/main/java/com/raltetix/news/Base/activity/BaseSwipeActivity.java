@@ -117,9 +117,14 @@ public class BaseSwipeActivity extends BaseAppActivity {
 				return true;
 			}
 
+		}else if (event.getAction() == MotionEvent.ACTION_UP && isDrop) {
+			onTouchEvent(event);
+			// The views that got the down see the gesture cancelled, not a tap.
+			event.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(event);
+			return true;
 		}
 
-		super.dispatchTouchEvent(event);
 		return super.dispatchTouchEvent(event);
 	}
 
@@ -146,7 +151,7 @@ public class BaseSwipeActivity extends BaseAppActivity {
 			// Only rightward travel moves the window.
 			if (isDrop && moveXDistance > 0) {
 				Log.d("bug", "dropping：" + moveXDistance + ":" + Math.abs(ev.getY() - downY));
-				decorView.setX(DensityUtils.px2dp(getApplicationContext(), moveXDistance));
+				decorView.setX(moveXDistance);
 			}
 		}else if(ev.getAction() == MotionEvent.ACTION_UP){
 			Log.d("bug", "ACTION_UP:" + Math.abs(ev.getY() - downY));
