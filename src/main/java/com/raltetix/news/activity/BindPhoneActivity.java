@@ -52,6 +52,7 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
     private TextView getCodeBtn;
     private EditText old_bind_phone;
     private EditText new_bind_phone;
+    private MyCountDownTimer countDownTimer;
 
 
     @Override
@@ -131,7 +132,9 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
                 JSONObject obj = JSON.parseObject(baseJsonBean.object);
                 if (obj.getString("code").equals("success")) {
                     String msg = obj.getString("msg");
-                    new MyCountDownTimer(60000, 1000).start();
+                    if (countDownTimer != null) countDownTimer.cancel();
+                    countDownTimer = new MyCountDownTimer(60000, 1000);
+                    countDownTimer.start();
                     Toast.makeText(BindPhoneActivity.this, msg, Toast.LENGTH_LONG).show();
                 }
 
@@ -352,6 +355,14 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
