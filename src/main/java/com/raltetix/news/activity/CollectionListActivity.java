@@ -89,6 +89,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                     setLoadingStatus();
                     break;
                 case 2:
+                    isPullDown = msg.arg1 == 1;
                     List<TouTiaoListBean> result = ((CollectionPage) msg.obj).data;
                     if (result.size() > 0) {
                         // Fewer than 10 rows counts as the last page. The rows are kept, load more
@@ -120,6 +121,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                         // 加载更多时没有新数据，保留已有的列表
                         if (isPullDown) {
                             tbList.clear();
+                            xrlList.refreshComplete();
                         }
                         // When an empty reply leaves rows still listed, it was a load more past
                         // the end. A pull down has just cleared the list, so it falls through to
@@ -208,6 +210,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                 tvDelete.setText("删除 ( 0 )");
                 // Reloads the first page as a pull down so the removed items leave the list. The
                 // label is reset because the selection it counted is gone.
+                page = 1;
                 queryDate(1,true);
             }
 
@@ -304,9 +307,9 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
 
                 JSONObject object = JSON.parseObject(bean.object);
                 Message message = new Message();
-                // The handler reads this field to choose between replacing and appending rows, so
-                // it is set before the message is sent.
-                isPullDown = pullDown;
+                // The handler reads this to choose between replacing and appending rows, so it
+                // travels with the message.
+                message.arg1 = pullDown ? 1 : 0;
                 CollectionPage collectionPage = JSON.parseObject(object.toJSONString(), CollectionPage.class);
                 message.obj = collectionPage;
                 message.what = 2;
@@ -335,6 +338,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                 refresh.setVisibility(View.GONE);
 
                 if (NetWorkUtil.isNetworkAvailable(CollectionListActivity.this)) {
+                    page = 1;
                     queryDate(1,true);
 
                 } else {
