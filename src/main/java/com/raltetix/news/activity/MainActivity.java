@@ -585,6 +585,7 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
 
                     }
                 }
+                response.close();
             }
         });
     }
@@ -616,6 +617,8 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
                     }
                     JSONObject jsonObject = JSON.parseObject(source_json);
                     SPUtils.put(mActivity, "sourceIconConfig", jsonObject.toJSONString());
+                } else {
+                    response.close();
                 }
             }
         });
@@ -681,6 +684,7 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
                     getSourceIcon();
                     setphotowebSubjectIndex();
                 }
+                response.close();
             }
         });
     }
@@ -769,6 +773,8 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
                         }
                         JSONObject jsonObject = JSON.parseObject(source_json);
                         SPUtils.put(mActivity, "photowebSubjectIndex", jsonObject.toJSONString());
+                    } else {
+                        response.close();
                     }
                 }
             });
