@@ -808,8 +808,12 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
                     FileHelper.writeConfigToSDCard("1273", "index.json", jsobj.toJSONString());//本地存文件
                 } else if (response.code() == 304) {//已是最新数据
                     //读取本地数据
-                    FileHelper.readStringFromSDCard("1273", "index.json");
+                    String cacheData = FileHelper.readStringFromSDCard("1273", "index.json");
+                    if (!TextUtils.isEmpty(cacheData)) {
+                        SPUtils.put(MainYJActivity.this, "subject_config", cacheData);
+                    }
                 }
+                response.body().close();
             }
         });
     }
@@ -860,6 +864,7 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
                     //读取本地数据
                     FileHelper.readStringFromSDCard("config", "index.json");
                 }
+                response.body().close();
             }
         });
 
