@@ -456,6 +456,9 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
             }
         }
@@ -542,7 +545,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
     }
 
     private void updateLoginBtn() {
-        profile_save.setEnabled(feedback_content.getText().length() > 0);
+        profile_save.setEnabled(feedback_content.getText().length() > 0 && loading.getVisibility() != View.VISIBLE);
     }
 
     private void publishBaoliao() {
@@ -627,6 +630,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
             public void onError(Throwable ex, boolean isOnCallback) {
                 loading.setVisibility(View.GONE);
                 profile_save.setEnabled(true);
+                Toast.makeText(x.app(), "发布失败", Toast.LENGTH_LONG).show();
                 if (ex instanceof HttpException) {
                     HttpException apiEx = (HttpException) ex;
                     apiEx.getCode();
