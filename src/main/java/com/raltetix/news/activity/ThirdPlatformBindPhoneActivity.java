@@ -51,6 +51,7 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
 	private ImageView nav_back;
 	private TextView save_profile, getCodeBtn;
 	private EditText bind_phone, verify_code;
+	private MyCountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,8 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
 							json.getString("msg");
 							// Runs 60000 ms with 1000 ms ticks. Integer division floors the label,
 							// e.g. 59400 ms shows "59s".
-							MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000);
+							if (countDownTimer != null) countDownTimer.cancel();
+							countDownTimer = new MyCountDownTimer(60000, 1000);
 							countDownTimer.start();
 							Toast.makeText(x.app(), "验证码获取成功", Toast.LENGTH_LONG).show();
 						} else {
@@ -270,6 +272,14 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
 		boolean canLogin = bind_phone.getText().length() > 0
 			&& verify_code.getText().length() > 0;
 		save_profile.setEnabled(canLogin);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
