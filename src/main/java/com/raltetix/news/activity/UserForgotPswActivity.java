@@ -50,6 +50,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
     private MyClearEditText phoneEdt;
     private EditText codeEdt;
     private Button forgot_next;
+    private MyCountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,8 +175,8 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
      * 验证手机号并获取验证码
      */
     private void getCode() {
-        // The field is read again here rather than passed in, because this runs from a network
-        // callback and the user may have edited the number since checkIsRegister.
+        // The field is read again here rather than passed in. checkIsExist calls this only while
+        // the field still holds the number it checked.
         String phone = phoneEdt.getText().toString();
         if (StringUrlUtil.isMobileNo(phone)) {
             boolean isNetwork = NetWorkUtil.isNetworkAvailable(this);
@@ -219,7 +220,11 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                         String msg = jsonobject.getString("msg");
                         // This starts a 60 s lockout with 1 s ticks. A new timer is created on
                         // each successful request.
-                        new MyCountDownTimer(60000, 1000).start();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new MyCountDownTimer(60000, 1000);
+                        countDownTimer.start();
                         Toast.makeText(x.app(), "验证码获取成功", Toast.LENGTH_LONG).show();
                     } else {
                         String msg = jsonobject.getString("msg");
@@ -345,7 +350,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
     /**
      * 验证手机号是否被注册
      */
-    private void checkIsExist(String phone) {
+    private void checkIsExist(final String phone) {
         // Asks the server whether the number is already registered.
         final String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/check_usercode_register";
         RequestParams request = new RequestParams(url);
@@ -370,7 +375,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                     // is sent. Any other code means it exists and a code is requested.
                     if (code.equals("success")) {
                         Toast.makeText(x.app(), "该手机号未注册", Toast.LENGTH_LONG).show();
-                    } else {
+                    } else if (phone.equals(phoneEdt.getText().toString())) {
                         getCode();
                     }
                 }
@@ -423,6 +428,14 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
             getCodeBtn.setText("重新获取验证码");
             getCodeBtn.setClickable(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
