@@ -214,7 +214,7 @@ public class UserReSetPswActivity extends BaseAppActivity implements View.OnClic
     @Override
     public void onClick(View view) {
 
-        if (!NetWorkUtil.isNetworkAvailable(this)) {
+        if (view.getId() != R.id.nav_back && !NetWorkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
