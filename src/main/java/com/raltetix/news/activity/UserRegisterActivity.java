@@ -56,6 +56,7 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
     private ImageView nav_back;
     private TextView getCodeBtn;
     private TextView user_terms3;
+    private MyCountDownTimer myCountDownTimer;
 
     /**
      * The checks run in this order: phone format, network, non-empty code. The first failure shows
@@ -200,9 +201,10 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
 
                     if (s.equals("success")) {
                         // getCode() reads the phone field again rather than using the phone
-                        // argument. An edit made while the existence check was in flight is
-                        // therefore what gets validated and sent.
-                        getCode();//获取验证码
+                        // argument, so it runs only while the field still holds the checked number.
+                        if (phone.equals(phoneEdt.getText().toString())) {
+                            getCode();//获取验证码
+                        }
                     } else {
                         Toast.makeText(HttpManager.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
@@ -361,7 +363,8 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
                     if (s.equals("success")) {
                         String msg = parseObject.getString("msg");
                         //60秒倒计时后可重新获取
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60 * 1000, 1000);
+                        if (myCountDownTimer != null) myCountDownTimer.cancel();
+                        myCountDownTimer = new MyCountDownTimer(60 * 1000, 1000);
                         // A new 60-second timer is started for each successful request, and only
                         // after the server reports the code as sent.
                         myCountDownTimer.start();
@@ -449,5 +452,13 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         PageStatistics.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
