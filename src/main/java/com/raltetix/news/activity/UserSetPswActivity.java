@@ -119,7 +119,7 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
         register_over_bt.setEnabled(btnEnable);
     }
     public void onClick(View v){
-        if (!NetWorkUtil.isNetworkAvailable(this)) {
+        if (v.getId() != R.id.nav_back && !NetWorkUtil.isNetworkAvailable(this)) {
         	ToastUtils.showShort(this, "网络异常");
         	return;
         }
