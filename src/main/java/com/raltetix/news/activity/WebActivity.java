@@ -99,7 +99,7 @@ public class WebActivity extends BaseSwipeActivity implements View.OnClickListen
 	 */
 	public static void openWebWindow(Context context, String url, String titleName) {
 		Intent intent = new Intent(context, com.raltetix.news.activity.WebActivity.class);
-		intent.putExtra("type", url);
+		intent.putExtra("url", url);
 		if (titleName != null && titleName.length() > 0) {
 			intent.putExtra("titleName", titleName);
 		}
@@ -271,8 +271,8 @@ public class WebActivity extends BaseSwipeActivity implements View.OnClickListen
 				Uri uri = Uri.parse(url);
 				Log.d("bug","url:"+url);
 
-				if(uri.getScheme().equals("js")) {
-					if(uri.getAuthority().equals("webview")) {
+				if("js".equals(uri.getScheme())) {
+					if("webview".equals(uri.getAuthority())) {
 						System.out.println("js调用了Android的方法");
 					}
 					return true;
