@@ -143,6 +143,8 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
                     msg.what = 1;
                     handler.sendMessage(msg);
 
+                } else {
+                    handler.sendEmptyMessage(404);
                 }
             }
         });
@@ -186,8 +188,8 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
                 Log.d("bug", "url:" + url);
-                if (uri.getScheme().equals("js")) {
-                    if (uri.getAuthority().equals("webview")) {
+                if ("js".equals(uri.getScheme())) {
+                    if ("webview".equals(uri.getAuthority())) {
                         System.out.println("js调用了Android的方法");
                     }
                     return true;
