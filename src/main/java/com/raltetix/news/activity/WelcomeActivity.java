@@ -273,6 +273,7 @@ public class WelcomeActivity extends BaseAppActivity {
                 } else if (response.code() == 304) {
                     // 304：未修改，保留本地缓存
                 }
+                response.close();
             }
         });
 
@@ -280,11 +281,13 @@ public class WelcomeActivity extends BaseAppActivity {
 
     //============================================================获取配置信息===============================================================================//
     OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
+    private boolean configRequested = false;
 
     /**
      * 更新软件配置信息
      */
     public void getConfig() {
+        configRequested = true;
         String config = (String) SPUtils.get(WelcomeActivity.this, "config", "");
         // With no cached config, the fixed "1234567" is sent in place of a stored date. Otherwise
         // the stored timestemp is the server's previous Last-Modified header, so an unchanged file
@@ -356,6 +359,7 @@ public class WelcomeActivity extends BaseAppActivity {
                         downloadImage();
                     }
                 }
+                response.close();
             }
         });
 
@@ -420,10 +424,10 @@ public class WelcomeActivity extends BaseAppActivity {
      */
     public void getSubjectIndex() {
         String config = (String) SPUtils.get(WelcomeActivity.this, "config", "");
-        // With no cached config, another getConfig request starts instead. This index is then
-        // fetched on a later launch, once config is saved.
+        // With no cached config, a getConfig request starts instead unless one was already made.
+        // This index is then fetched on a later launch, once config is saved.
         if (config.isEmpty()) {
-            getConfig();
+            if (!configRequested) getConfig();
         } else {
             // Throws if the cached config lacks "commonUrl".
             final String subjectIndexUrl = JSON.parseObject(config).getJSONObject("commonUrl").getString("subjectIndexUrl");
@@ -469,6 +473,7 @@ public class WelcomeActivity extends BaseAppActivity {
                     } else if (response.code() == 304) {
                         // 304：未修改，保留本地缓存
                     }
+                    response.close();
                 }
             });
         }
@@ -480,7 +485,7 @@ public class WelcomeActivity extends BaseAppActivity {
     public void getFaceIndex() {
         String config = (String) SPUtils.get(WelcomeActivity.this, "config", "");
         if (config.isEmpty()) {
-            getConfig();
+            if (!configRequested) getConfig();
         } else {
             JSONObject jsonObject=JSON.parseObject(config);
             String staticUrl = UrlUtil.getStaticUrl(this);
@@ -601,6 +606,7 @@ public class WelcomeActivity extends BaseAppActivity {
                         }
 
                     }
+                    response.close();
                 }
             });
 
@@ -615,7 +621,7 @@ public class WelcomeActivity extends BaseAppActivity {
     public void getHomeIndex() {
         String config = (String) SPUtils.get(WelcomeActivity.this, "config", "");
         if (config.isEmpty()) {
-            getConfig();
+            if (!configRequested) getConfig();
         } else {
 
             String staticUrl = JSON.parseObject(config).getJSONObject("commonUrl").getString("staticUrl");
@@ -659,6 +665,7 @@ public class WelcomeActivity extends BaseAppActivity {
                     } else if (response.code() == 304) {
                         final String s = FileHelper.readStringFromSDCard("asset/home", "index2.json");
                     }
+                    response.close();
                 }
             });
 
@@ -820,10 +827,10 @@ public class WelcomeActivity extends BaseAppActivity {
         switch (requestCode) {
             case RP_WRITE://有关WRITE权限的申请
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     initAppConfig();
-                } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                } else {
                     // If the user can still be asked, the dialog offers re-authorizing. After
                     // "don't ask again" it offers only entering the app.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1121,8 +1128,10 @@ public class WelcomeActivity extends BaseAppActivity {
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                return "no";
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return "no";
                             } finally {
                                 if (null != outputStream) {
                                     try {
