@@ -140,7 +140,7 @@ public class AdvertisingActivity extends BaseAppActivity implements View.OnClick
         advertisingview.setLayoutParams(layoutParams);
         String advertisementListStr = (String) SPUtils.get(this, "advertisement", "");
         JSONArray result = JSON.parseArray(advertisementListStr);
-        if (result.size() > 0) {
+        if (result != null && result.size() > 0) {
             final List<AdvertisementBitmapBean> adList = JSON.parseArray(result.toJSONString(), AdvertisementBitmapBean.class);
             // 与 imgPathList 一一对应的广告
             final List<AdvertisementBitmapBean> shownAdList = new ArrayList<>();
@@ -188,8 +188,8 @@ public class AdvertisingActivity extends BaseAppActivity implements View.OnClick
 
         String configStr = (String) SPUtils.get(this, "config", "");
         ConfigBean configBean = JSON.parseObject(configStr, ConfigBean.class);
-        // A stored config with a "start" object is required here.
-        String showFlashInterval = configBean.getStart().getShowFlashInterval();
+        // With no stored config nothing is scheduled; a stored config must have a "start" object.
+        String showFlashInterval = configBean != null ? configBean.getStart().getShowFlashInterval() : null;
 
         // The interval is in seconds, so "3" schedules the jump after 3000 ms. With no value
         // nothing is scheduled and the screen stays until skip or tap. A non-numeric value throws.
