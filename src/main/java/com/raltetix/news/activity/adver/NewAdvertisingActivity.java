@@ -145,7 +145,7 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
         String advertisementListStr = (String) SPUtils.get(this, "advertisement", "");
         JSONArray result = JSON.parseArray(advertisementListStr);
         // The stored ads must be a JSON array.
-        if (result.size() > 0) {
+        if (result != null && result.size() > 0) {
             final List<AdvertisementBitmapBean> adList = JSON.parseArray(result.toJSONString(), AdvertisementBitmapBean.class);
 
             for (int i = 0; i < adList.size(); i++) {
@@ -188,6 +188,12 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
                 int index = (int) (Math.random() * (bannerModel.imgs.size()));
                 imgUrLis.add(imgUrList.get(index));
                 bannerModel.imgs = imgUrLis;
+                String pickedPath = imgPathList.get(index);
+                AdvertisementBitmapBean pickedAdv = currentAdvList.get(index);
+                imgPathList.clear();
+                imgPathList.add(pickedPath);
+                currentAdvList.clear();
+                currentAdvList.add(pickedAdv);
             }
             Log.i("bug", "广告显示执行flagMode=" + flagMode);
         }
