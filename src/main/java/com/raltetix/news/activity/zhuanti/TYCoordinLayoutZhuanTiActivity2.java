@@ -266,6 +266,8 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
                 finish();
                 break;
             case R.id.navi_share:
+                if (ztDetailBean == null)
+                    break;
                 // The shared link is the static host's share page for this subject id.
                 UMWeb umWeb = new UMWeb(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=special&source_id=" + code);
                 UMImage thumb;
