@@ -179,6 +179,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZhuanTiActivity.this)) {
@@ -219,12 +220,14 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         zhuanti_title.setText(detailBean.name);
 
         String staticUrl = UrlUtil.getStaticUrl(this);
-        // A head_bg starting with "http" is used as it is; any other value is a path under the
-        // static URL.
+        // A head_bg starting with "http" is used as it is; any other non-null value is a path
+        // under the static URL.
         String imgUrl = StringUrlUtil.checkSeparator(detailBean.head_bg);
         // In no-picture mode the default image is shown and nothing is fetched.
         if (ReadNoPicMode.isReadNoPicMode(this)) {
             header_img.setImageResource(R.mipmap.default_large_image);
+        }else if (detailBean.head_bg == null) {
+            header_img.setImageResource(R.mipmap.zwh_default);
         }else {
             if (detailBean.head_bg.startsWith("http")) {
                 GlideUtils.loadImage(this,detailBean.head_bg, header_img, R.mipmap.zwh_default);
@@ -332,6 +335,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     // 获取列表分页数据，请求失败或未更新时使用缓存
     protected void listIndexData(String url, final String filePath, final String fileName, final boolean isBlock, final boolean isDown, final boolean isGoToBlock){
         String staticUrl = UrlUtil.getStaticUrl(this);
+        final int readBlock = blockPage;
         String listCache = (String) SPUtils.get(this, "zt"+subjectCode+fileName,"");
         String timestemp = "";
         if (!TextUtils.isEmpty(listCache)) {
@@ -353,6 +357,9 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                 // On a network failure, the cached copy stored under "zt" + subjectCode + fileName
                 // stands in for the response and goes through the same merge.
                 call.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String listCache = (String) SPUtils.get(ZhuanTiActivity.this, "zt"+subjectCode +fileName, "");
                 if (!TextUtils.isEmpty(listCache)) {
                     JSONObject listJson = JSON.parseObject(listCache);
@@ -385,7 +392,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                             // blockPage * 16 - i. With blockPage 2, the sixteen items map to
                             // positions 32 down to 17. Any item whose position is listed in
                             // delList is dropped.
-                            int index = blockPage * 16 - i;
+                            int index = readBlock * 16 - i;
                             for (int j = 0; j < delList.size(); j++) {
                                 if (index == delList.get(j)) {
                                     tobeDel.add(dublist.get(i));
@@ -458,15 +465,22 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.code() == 200 ? response.body().string() : null;
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(response.code());
                     String timestemp2 = response.header("Last-Modified", "");
                     System.out.print(timestemp2);
-                    String json = response.body().string();
+                    String json = body;
                     // A 200 body that is not JSON is handled like a failure: the cached copy is
                     // used if there is one, otherwise message 10 is sent.
                     if (!ParseIsJsonUtil.isJson(json)) {
@@ -498,7 +512,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                                 for (int i = 0; i < dublist.size(); i++) {
                                     // Same position mapping as above: block blockPage, reversed
                                     // item i, overall position blockPage * 16 - i.
-                                    int index = blockPage * 16 - i;
+                                    int index = readBlock * 16 - i;
                                     for (int j = 0; j < delList.size(); j++) {
                                         if (index == delList.get(j)) {
                                             tobeDel.add(dublist.get(i));
@@ -596,7 +610,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                             for (int i = 0; i < dublist.size(); i++) {
                                 // Same position mapping: with blockPage 1, items map to positions
                                 // 16 down to 1.
-                                int index = blockPage * 16 - i;
+                                int index = readBlock * 16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (index == delList.get(j)) {
                                         tobeDel.add(dublist.get(i));
@@ -706,7 +720,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                             List<TouTiaoListBean> tobeDel = new ArrayList<>();
                             for (int i = 0; i < dublist.size(); i++) {
                                 // Same position mapping, applied to the cached copy of the block.
-                                int index = blockPage * 16 - i;
+                                int index = readBlock * 16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (index == delList.get(j)) {
                                         tobeDel.add(dublist.get(i));
@@ -769,10 +783,14 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                             page++;
                         }
                         handler.sendEmptyMessage(6);
+                    } else {
+                        handler.sendEmptyMessage(10);
                     }
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
         });
     }
@@ -934,6 +952,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                 } else {
                     handler.sendEmptyMessage(5);
                 }
+                response.close();
             }
         });
     }
@@ -1032,10 +1051,13 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                         }
                         pageTotal = pageinfoJson.getInteger("temp_page_count");
                         handler.sendEmptyMessage(3);
+                    }else {
+                        handler.sendEmptyMessage(10);
                     }
                 }else {
                     handler.sendEmptyMessage(10);
                 }
+                response.close();
             }
         });
     }
@@ -1177,7 +1199,8 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
 
             String toUrl = endUrl;
             Intent intent = new Intent(this, ZhuanTiActivity.class);
-            intent.putExtra("code", toUrl);
+            intent.putExtra("jsonUrl", toUrl);
+            intent.putExtra("id", id);
             startActivity(intent);
         }
     }
@@ -1216,7 +1239,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         // 设置缩略图
             if (ztDetailBean.head_bg!=null&&!ztDetailBean.head_bg.equals("")){
                 String staticUrl = UrlUtil.getStaticUrl(this);
-                String imgUrl = staticUrl + StringUrlUtil.checkSeparator(ztDetailBean.head_bg);
+                String imgUrl = ztDetailBean.head_bg.startsWith("http") ? ztDetailBean.head_bg : staticUrl + StringUrlUtil.checkSeparator(ztDetailBean.head_bg);
                 UMImage image = new UMImage(ZhuanTiActivity.this, imgUrl);
                 web.setThumb(image);
             }else {
@@ -1370,6 +1393,8 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                 JZVideoPlayer.releaseAllVideos();
                 break;
             case R.id.navi_share:
+                if (ztDetailBean == null)
+                    break;
                 showShareDialog();
                 // One share is logged when the sheet opens, and each platform button logs another.
                 shareStory();
