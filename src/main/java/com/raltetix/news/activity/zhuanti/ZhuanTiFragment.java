@@ -51,7 +51,7 @@ import okhttp3.Response;
 /**
  * Topic list fragment. It loads the numbered page files under jsonUrl, then block files of 16
  * positions counted down from blockPage, and merges each into tbList by id. OkHttp callbacks
- * change tbList on their own threads and report back through handler codes 2, 5, 6 and 7.
+ * change tbList on the UI thread and report back through handler codes 2, 5, 6 and 7.
  */
 public class ZhuanTiFragment extends BaseFragment {
 
@@ -272,8 +272,8 @@ public class ZhuanTiFragment extends BaseFragment {
                 newsAdapter.notifyDataSetChanged();
             } else {
                 // Loads go on while numbered pages remain or a block is pending. Once page passes
-                // pageTotal and blockPage is 0, the list is marked as having no more.
-                if (page <= pageTotal || blockPage != 0) {
+                // pageTotal and blockPage is 0 or less, the list is marked as having no more.
+                if (page <= pageTotal || blockPage > 0) {
                     if (isAtBlock) {
                         // block files are named by the block number padded to nine digits
                         if (blockPage >= 1000) {
@@ -300,10 +300,9 @@ public class ZhuanTiFragment extends BaseFragment {
                                             + ".json", true, false, false);
                         }
                     } else {
-                        // The padding width follows pageTotal, not page. With pageTotal 12, page
-                        // 12 becomes "00000012.json"; with pageTotal 5, page 5 becomes
-                        // "00000005.json".
-                        if (pageTotal >= 10)
+                        // The padding width follows page. Page 12 becomes "00000012.json" and
+                        // page 5 becomes "00000005.json".
+                        if (page >= 10)
                             if (pageTotal == page) {
                                 // Only the last numbered page passes goToBlockFirst, so a full
                                 // last page hands load-more over to block files.
@@ -456,6 +455,7 @@ public class ZhuanTiFragment extends BaseFragment {
                             delList.add(Integer.parseInt(jsonArray.get(i).toString()));
                     }
                 }
+                response.close();
             }
         });
     }
@@ -535,6 +535,7 @@ public class ZhuanTiFragment extends BaseFragment {
                         pageTotal = jsonObject.getInteger("temp_page_count");
                     }
                 }
+                response.close();
             }
         });
     }
@@ -641,6 +642,9 @@ public class ZhuanTiFragment extends BaseFragment {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String s = (String) SPUtils.get(mActivity, code + title + catheFileName, "");
                 if (!TextUtils.isEmpty(s)) {
                     JSONArray jsonArray = JSON.parseObject(s).getJSONArray("page_data");
@@ -741,6 +745,8 @@ public class ZhuanTiFragment extends BaseFragment {
                         isPullDown = true;
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 1L);
             }
 
             @Override
@@ -751,6 +757,9 @@ public class ZhuanTiFragment extends BaseFragment {
                     // A 200 body that is not JSON is handled like a failure: cached data is merged
                     // and nothing is written.
                     if (!ParseIsJsonUtil.isJson(string)) {
+                        ThreadUtil.runInUIThread(new Runnable() {
+                            @Override
+                            public void run() {
                         String s = (String) SPUtils.get(mActivity, code + title + catheFileName, "");
                         if (!TextUtils.isEmpty(s)) {
                             JSONArray jsonArray = JSON.parseObject(s).getJSONArray("page_data");
@@ -839,14 +848,19 @@ public class ZhuanTiFragment extends BaseFragment {
                                 isPullDown = true;
                             handler.sendEmptyMessage(7);
                         }
+                            }
+                        }, 1L);
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(string);
                     // Last-Modified is stored inside the cached JSON as "timestemp" and sent back
                     // as If-Modified-Since next time.
                     jsonObject.put("timestemp", imgesResponse);
-                    JSONArray jsonArray = jsonObject.getJSONArray("page_data");
+                    final JSONArray jsonArray = jsonObject.getJSONArray("page_data");
 
+                    ThreadUtil.runInUIThread(new Runnable() {
+                        @Override
+                        public void run() {
                     if (isBlock) {
                         tbList.clear();
                         isPullDown = true;
@@ -926,6 +940,8 @@ public class ZhuanTiFragment extends BaseFragment {
                         tbList.removeAll(list2);
                         page++;
                     }
+                        }
+                    }, 1L);
 
                     // Only a fresh 200 writes the per-file caches; 304 and failures only read
                     // them.
@@ -933,6 +949,9 @@ public class ZhuanTiFragment extends BaseFragment {
                     SPUtils.put(mActivity, code + title + catheFileName, jsonObject.toJSONString());
                     // Stores a snapshot of the whole merged list under the bare code key, separate
                     // from the per-file caches.
+                    ThreadUtil.runInUIThread(new Runnable() {
+                        @Override
+                        public void run() {
                     total = new JSONArray();
                     for (int i = 0; i < tbList.size(); i++) {
                         TouTiaoListBean tbBean = tbList.get(i);
@@ -941,9 +960,14 @@ public class ZhuanTiFragment extends BaseFragment {
                     }
                     SPUtils.put(mActivity, code, total.toJSONString());
                     handler.sendEmptyMessage(5);
+                        }
+                    }, 1L);
                 } else if (response.code() == 304) {
                     // A 304 replays this file's cached copy through the same merge and reports
                     // code 5.
+                    ThreadUtil.runInUIThread(new Runnable() {
+                        @Override
+                        public void run() {
                     String s = (String) SPUtils.get(mActivity, code + title + catheFileName, "");
                     if (!TextUtils.isEmpty(s)) {
                         JSONArray jsonArray = JSON.parseObject(s).getJSONArray("page_data");
@@ -1026,8 +1050,19 @@ public class ZhuanTiFragment extends BaseFragment {
                             page++;
                         }
                         handler.sendEmptyMessage(5);
+                    } else {
+                        if (isBlock)
+                            isPullDown = true;
+                        handler.sendEmptyMessage(7);
                     }
+                        }
+                    }, 1L);
+                } else {
+                    if (isBlock)
+                        isPullDown = true;
+                    handler.sendEmptyMessage(7);
                 }
+                response.body().close();
             }
         });
     }
