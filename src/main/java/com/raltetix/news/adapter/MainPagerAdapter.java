@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
     private Logger log = LoggerFactory.getLogger();
@@ -62,7 +63,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         String tag = fragment.getTag();
         // When flagged, the held fragment is replaced by the list's current one under the same
         // tag, so later lookups find the new one. The flag is cleared so the swap happens once.
-        if(fragmentsUpdateFlag[position]){
+        // No swap is needed when the held fragment already is the list's one.
+        if(fragmentsUpdateFlag[position] && fragment != fragmentList.get(position)){
             FragmentTransaction ft = fm.beginTransaction();
             ft.remove(fragment);
             fragment = fragmentList.get(position);
@@ -93,11 +95,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Flags are resized to the new list, so any pending updates are dropped.
+     * Flags are resized to the new list and all set, so every page takes the new fragments.
      */
     public void setDataChanged(ArrayList<Fragment> fragmentList, ArrayList<String> titles){
         this.fragmentList = fragmentList;
         this.fragmentsUpdateFlag = new boolean[this.fragmentList.size()];
+        Arrays.fill(this.fragmentsUpdateFlag, true);
         this.titles = titles;
         notifyDataSetChanged();
     }
