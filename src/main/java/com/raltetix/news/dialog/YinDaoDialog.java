@@ -111,6 +111,8 @@ public class YinDaoDialog extends Dialog {
     }
     private void setView() {
 
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
+        oldPosition = 0;
         BannerAdapter pagerAdapter=new BannerAdapter(getContext(),imgIds);
         mViewPager.setAdapter(pagerAdapter);
         // Starts far from zero so the user can swipe backwards. 3 * 1000 = 3000, and 3000 % 3 = 0,
