@@ -333,6 +333,10 @@ public class TaskService extends Service {
         if (intent != null) {
             download_url = intent.getStringExtra("download_url");
         }
+        if (download_url == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         registerBroadCast();
         download();
 
@@ -340,6 +344,9 @@ public class TaskService extends Service {
     }
 
     private void registerBroadCast() {
+        if (myBroadcastReceiver != null) {
+            return;
+        }
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_ACTION_CLICK);
