@@ -23,6 +23,9 @@ public class DeviceConfig {
     }
 
     public static int getDeviceHeight() {
+        if (deviceHeight == 0 && com.raltetix.news.application.BaseApp.getInstance() != null) {
+            reinstallScreenSize(com.raltetix.news.application.BaseApp.getInstance());
+        }
         return deviceHeight;
     }
 }
