@@ -47,19 +47,19 @@ public class JianBianLinearLayout extends LinearLayout {
 
     public JianBianLinearLayout(Context context) {
         super(context);
-        setBackgroundColor(0xf3eee5);
+        setBackgroundColor(0xfff3eee5);
         Log.d("bug", "constructor1");
     }
 
     public JianBianLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xf3eee5);
+        setBackgroundColor(0xfff3eee5);
         Log.d("bug", "constructor2");
     }
 
     public JianBianLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setBackgroundColor(0xf3eee5);
+        setBackgroundColor(0xfff3eee5);
         Log.d("bug", "constructor3");
     }
 
