@@ -24,6 +24,7 @@ public class LoadingView extends View implements Runnable {
     float Angle = 0;
     Matrix mMatrix = new Matrix();
     RectF rectF;
+    private Thread mThread;
 
 
     public LoadingView(Context context) {
@@ -64,7 +65,7 @@ public class LoadingView extends View implements Runnable {
         // setRotate resets the matrix, so the rotation is rebuilt from Angle each frame and never
         // piles up.
         mMatrix.setRotate(Angle); //旋转一定的角度
-        Float[] center = getCenter(mMatrix,rectF);  //获取旋转后的中心点
+        Float[] center = getCenter(mMatrix,new RectF(0,0,BitQQwidth,BitQQheight));  //获取旋转后的中心点
         Log.d("bug",center[0]+":"+center[1]);
         //将图片处对称轴自身移动一定得距离，让这个去的 中心点 刚好位于move让他移动到的位置
         int centerX = this.getWidth()/2;
@@ -99,6 +100,24 @@ public class LoadingView extends View implements Runnable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new Thread(this);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
             try {
@@ -111,7 +130,7 @@ public class LoadingView extends View implements Runnable {
             // 10 degrees every 100 ms is one full turn per 3.6 s. The modulo keeps the angle under
             // 360 in magnitude.
             Angle = (Angle + 10 )%360;
-            // onDraw overwrites rectF, so a fresh unrotated rect is needed before each redraw.
+            // Keeps rectF holding the unrotated image bounds.
             rectF = new RectF(0,0,BitQQwidth,BitQQheight);
             // postInvalidate is used because this loop runs off the UI thread.
             postInvalidate();
@@ -128,6 +147,7 @@ public class LoadingView extends View implements Runnable {
         BitQQheight = mBitQQ.getHeight();
         rectF = new RectF(0,0,BitQQwidth,BitQQheight);
         // Every constructor starts a thread, which runs until it is interrupted.
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
     }
 }
