@@ -20,6 +20,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout);
         // Index 0 is the first attribute of the styleable. The default 0 means no ratio.
         ratio = a.getFloat(0, 0);
+        a.recycle();
 
     }
 
