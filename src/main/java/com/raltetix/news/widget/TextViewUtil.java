@@ -52,9 +52,9 @@ public class TextViewUtil {
                     return true;
                 } else {
                     float v1 = viewWidth-now; // 文字宽度与view宽度之间的差
-                    // Stops when the slack is at most one diff per gap, as the current padding is
-                    // then close enough.
-                    if (v1>diff*(builder.length()-1)){
+                    // Stops when the slack is at most one diff per gap (one thin space per gap when
+                    // diff is 0), as the current padding is then close enough.
+                    if (v1>(diff!=0?diff:secondKGWidth)*(builder.length()-1)){
                     } else {
                         return true;
                     }
