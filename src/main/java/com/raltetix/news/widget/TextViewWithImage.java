@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class TextViewWithImage extends JustifyTextView {
         // 不使用setCompoundDrawable ,使用Canvas画图
         if (isAd) {
             // The top offset is lineHeight/6, int-divided, times 1.3, so a 60 px line gives 13.
-            RectF rect = new RectF(getPaddingLeft(), getLineHeight() / 6 * 1.3f, getDrawableWidth(), getDrawableHeight() + (getLineHeight() / 6 * 1.3f));
+            RectF rect = new RectF(getPaddingLeft(), getLineHeight() / 6 * 1.3f, getPaddingLeft() + getDrawableWidth(), getDrawableHeight() + (getLineHeight() / 6 * 1.3f));
             canvas.drawBitmap(bitmap, null, rect, new Paint());
         }
 
@@ -108,7 +109,7 @@ public class TextViewWithImage extends JustifyTextView {
         int spaceCount = 0;
         StringBuilder space = new StringBuilder();
         if (text == null) {
-            // Replaced by an empty string so the String cast below gets a value.
+            // Replaced by an empty string so the concatenation below gets a value.
             text = "";
         }
         if (isAd) {
@@ -129,7 +130,7 @@ public class TextViewWithImage extends JustifyTextView {
             // 再插入1个空格
             space.append("\u00A0");
         }
-        super.setText(space + (String) text, type);
+        super.setText(TextUtils.concat(space, text), type);
         Log.d("bug", "setText");
     }
 
