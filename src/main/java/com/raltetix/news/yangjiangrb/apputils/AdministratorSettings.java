@@ -21,7 +21,7 @@ public class AdministratorSettings {
         } else {
             JSONObject configJson = JSON.parseObject(config);
             String isShow = configJson.getString("show_read_count");
-            if (isShow.equals("true")) {
+            if ("true".equals(isShow)) {
                 return false;
             } else {
                 Log.d("bug", "show_read_count" + isShow);
