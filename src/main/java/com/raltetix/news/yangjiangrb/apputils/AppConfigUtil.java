@@ -101,6 +101,7 @@ public class AppConfigUtil {
                         BaseApp.getInstance().setConfigBean(resultResponseInfo);
                     }
                 }
+                response.close();
             }
         });
     }
@@ -168,6 +169,7 @@ public class AppConfigUtil {
                             SPUtils.put(context, "home_index_config", configJson.toJSONString());
                         }
                     }
+                    response.close();
                 }
             });
         }
@@ -238,6 +240,7 @@ public class AppConfigUtil {
                             SPUtils.put(context, "subject_config", configJson.toJSONString());
                         }
                     }
+                    response.close();
                 }
             });
         }
