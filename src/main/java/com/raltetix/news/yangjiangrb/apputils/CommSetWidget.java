@@ -33,6 +33,7 @@ public class CommSetWidget {
         // Visibility and colour are reset on every call because the publishTime branch hides the
         // icon and greys the text.
         imageViews.setVisibility(View.VISIBLE);
+        newsSourceView.setVisibility(View.VISIBLE);
         newsSourceView.setTextColor(context.getResources().getColor(R.color.gray1));
         if (newsDetail.getJSONArray("cameramans") != null && newsDetail.getJSONArray("cameramans").size() != 0) {
             Log.d("bug", "cameramans=" + newsDetail.getJSONArray("cameramans"));
