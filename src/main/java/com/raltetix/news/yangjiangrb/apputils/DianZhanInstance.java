@@ -355,10 +355,18 @@ public class DianZhanInstance {
                 @Override
                 public void onFailure(BaseJsonBean object, String message) {
                     // Matched by exact text. The server reporting a duplicate like is treated as
-                    // "already liked": the icon is selected and the shown count goes up by one, as
-                    // on success. Any other message is only shown as a toast.
+                    // "already liked": the icon is selected and the local flag is stored, and the
+                    // shown count, which already includes that like, is kept; a label that shows
+                    // no count (such as "点赞") becomes "1". Any other message is only shown as a
+                    // toast.
                     if (message.equals("不能重复点赞!")) {
                         likeI.setSelected(true);
+                        if (!BaseApp.isLogin()) {
+                            SPUtils.put(mContext, "good_like" + goodNewsModel.story_id, 1);
+                        } else {
+                            String uid=(String) SPUtils.get(mContext,"user_id","000");
+                            SPUtils.put(mContext, "good_like"+uid + goodNewsModel.story_id, 1);
+                        }
                         String str = likeCount.getText().toString();
                         if (str != null && !str.equals("")) {
                             int num = 0;
@@ -367,7 +375,7 @@ public class DianZhanInstance {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            likeCount.setText(String.valueOf(++num));
+                            likeCount.setText(String.valueOf(num > 0 ? num : 1));
                         } else {
                             likeCount.setText("1");
                         }
