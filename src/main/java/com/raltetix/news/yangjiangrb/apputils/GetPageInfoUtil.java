@@ -85,6 +85,7 @@ public class GetPageInfoUtil {
                         listenter.PageInfo(null);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String obj = (String) SPUtils.get(mActivity, "zwhDetail" + item_id, "");
                     if (!TextUtils.isEmpty(obj)) {
                         JSONObject jsonObject = JSON.parseObject(obj);
@@ -93,6 +94,9 @@ public class GetPageInfoUtil {
                     } else {
                         listenter.PageInfo(null);
                     }
+                } else {
+                    response.close();
+                    listenter.PageInfo(null);
                 }
             }
         });
@@ -168,6 +172,7 @@ public class GetPageInfoUtil {
                     }
 
                 } else if (response.code() == 304) {
+                    response.close();
                     String obj = (String) SPUtils.get(mActivity, "zwhDetailDelist" + item_id, "");
                     if (!TextUtils.isEmpty(obj)) {
                         JSONObject jsonObject = JSON.parseObject(obj);
@@ -182,6 +187,8 @@ public class GetPageInfoUtil {
                     } else {
                         listenter.ResultDelList(null);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
