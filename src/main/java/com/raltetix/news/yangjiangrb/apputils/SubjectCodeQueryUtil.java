@@ -106,6 +106,9 @@ public class SubjectCodeQueryUtil {
      */
     public static String getPhotoWebFocusUrl(Context context) {
         JSONObject jsonObject = JSON.parseObject((String) SPUtils.get(context, "photowebSubjectIndex", ""));
+        if (jsonObject == null) {
+            return null;
+        }
         JSONObject indexObject = jsonObject.getJSONObject("index");
         if (indexObject == null) {
             return null;
