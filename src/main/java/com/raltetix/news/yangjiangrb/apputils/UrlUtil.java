@@ -42,7 +42,7 @@ public class UrlUtil {
     }
 
     public static long getPaiKeLimitTime(Context context) {
-        // 120 is returned both for an empty config and after reading "paike".
+        // 120 is returned for an empty config or when "paike" has no limitTime.
         long limitTime = 120;
         String configString = (String) SPUtils.get(context, "config", "");
         if (configString.isEmpty()) {
@@ -51,8 +51,10 @@ public class UrlUtil {
         JSONObject config = JSON.parseObject(configString);
         // With a non-empty config, a "paike" object is required.
         JSONObject paiKeConfig = config.getJSONObject("paike");
-        // the configured value is read but the fixed default is returned
-        paiKeConfig.getLongValue("limitTime");
+        // the configured value is returned when present, otherwise the fixed default
+        if (paiKeConfig.containsKey("limitTime")) {
+            limitTime = paiKeConfig.getLongValue("limitTime");
+        }
         return limitTime;
     }
 
