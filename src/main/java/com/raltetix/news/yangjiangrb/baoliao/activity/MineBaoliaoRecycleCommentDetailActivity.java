@@ -415,7 +415,10 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     }else {
                         handler.sendEmptyMessage(5);
                     }
-                }else if (response.code()==304){
+                }else {
+                    response.close();
+                }
+                if (response.code()==304){
                     String content = FileHelper.readStringFromSDCard(filepath,filename);
                     if(!TextUtils.isEmpty(content)) {
                         JSONArray array = JSON.parseObject(content).getJSONArray("page_data");
@@ -554,7 +557,10 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     }else {
                         handler.sendEmptyMessage(5);
                     }
-                }else if (response.code()==304){
+                }else {
+                    response.close();
+                }
+                if (response.code()==304){
                     String content = FileHelper.readStringFromSDCard(filepath, filename);
                     if (!TextUtils.isEmpty(content)) {
                         JSONArray array = JSON.parseObject(content).getJSONArray("page_data");
@@ -644,10 +650,12 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                 String content = FileHelper.readStringFromSDCard(filepath, filename);
                 if (!TextUtils.isEmpty(content)) {
                     JSONArray array = JSON.parseObject(content).getJSONArray("del_list");
-                    delList.clear();
-                    for (int i = 0; i < array.size(); i++) {
-                        // Every del_list entry must parse as an int.
-                        delList.add(Integer.parseInt(array.get(i).toString()));
+                    synchronized (delList) {
+                        delList.clear();
+                        for (int i = 0; i < array.size(); i++) {
+                            // Every del_list entry must parse as an int.
+                            delList.add(Integer.parseInt(array.get(i).toString()));
+                        }
                     }
                 }
             }
@@ -663,17 +671,21 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                         String content = FileHelper.readStringFromSDCard(filepath, filename);
                         if (!TextUtils.isEmpty(content)) {
                             JSONArray array = JSON.parseObject(content).getJSONArray("del_list");
-                            delList.clear();
-                            for (int i = 0; i < array.size(); i++) {
-                                delList.add(Integer.parseInt(array.get(i).toString()));
+                            synchronized (delList) {
+                                delList.clear();
+                                for (int i = 0; i < array.size(); i++) {
+                                    delList.add(Integer.parseInt(array.get(i).toString()));
+                                }
                             }
                         }
                         return;
                     }
                     JSONArray json = JSON.parseArray(data);
-                    delList.clear();
-                    for (int i = 0; i < json.size(); i++) {
-                        delList.add(Integer.parseInt(json.get(i).toString()));
+                    synchronized (delList) {
+                        delList.clear();
+                        for (int i = 0; i < json.size(); i++) {
+                            delList.add(Integer.parseInt(json.get(i).toString()));
+                        }
                     }
                     // A 200 body here is a bare JSON array. It is wrapped with the Last-Modified
                     // value as "timestemp" and "del_list" before caching, which is the shape the
@@ -682,13 +694,18 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     obj.put("timestemp",timestemp);
                     obj.put("del_list",json);
                     FileHelper.writeConfigToSDCard(filepath, filename, obj.toJSONString());
-                }else if (response.code()==304){
+                }else {
+                    response.close();
+                }
+                if (response.code()==304){
                     String content = FileHelper.readStringFromSDCard(filepath, filename);
                     if (!TextUtils.isEmpty(content)) {
                         JSONArray array = JSON.parseObject(content).getJSONArray("del_list");
-                        delList.clear();
-                        for (int i = 0; i < array.size(); i++) {
-                            delList.add(Integer.parseInt(array.get(i).toString()));
+                        synchronized (delList) {
+                            delList.clear();
+                            for (int i = 0; i < array.size(); i++) {
+                                delList.add(Integer.parseInt(array.get(i).toString()));
+                            }
                         }
                     }
                 }
@@ -722,6 +739,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     Collections.reverse(staticList);
                     tbList.addAll(staticList);
                     dataStatus=1;
+                    fixed_page_count--;
                     page++;
                     handler.sendEmptyMessage(4);
                 }
@@ -746,6 +764,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                             Collections.reverse(staticList);
                             tbList.addAll(staticList);
                             dataStatus=1;
+                            fixed_page_count--;
                             page++;
                             handler.sendEmptyMessage(4);
                         }
@@ -768,7 +787,10 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     fixed_page_count--;
                     page++;
                     handler.sendEmptyMessage(4);
-                }else if (response.code()==304){
+                }else {
+                    response.close();
+                }
+                if (response.code()==304){
                     String content = FileHelper.readStringFromSDCard(filepath,filename);
                     if(!TextUtils.isEmpty(content)) {
                         JSONArray array = JSON.parseObject(content).getJSONArray("page_data");
@@ -1052,6 +1074,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
             // delList is fetched in parallel with page_info, so filtering uses whatever delList
             // holds at this moment. An empty delList skips filtering. Ids must be decimal integers
             // or parseInt throws.
+            synchronized (delList) {
             if (delList.size()>0){
                 for (int i=0;i<list.size();i++){
                     RecycleCommentNewsBean bean = list.get(i);
@@ -1065,6 +1088,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
 
                 }
                 list.removeAll(removeList);
+            }
             }
             for (int i=0;i<list.size();i++){
                 RecycleCommentNewsBean bean = list.get(i);
