@@ -123,9 +123,14 @@ public class BaoLiaoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Recyc
      * not "0".
      */
     private void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
+        tv_count.setTag(id);
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean o, int i) {
+                // The row may have been rebound to another comment before this reply arrived.
+                if(id == null ? tv_count.getTag() != null : !id.equals(tv_count.getTag())) {
+                    return;
+                }
 
                 // The two branches read different response shapes. Without a token the entry sits
                 // under "data" then the id. With a token it sits directly under the id.
@@ -222,6 +227,9 @@ public class BaoLiaoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Recyc
                     .centerCrop()
                     .dontAnimate()
                     .into(holderOne.comment_photo);
+        } else {
+            GlideApp.with(context).clear(holderOne.comment_photo);
+            holderOne.comment_photo.setImageResource(R.mipmap.avatar);
         }
 
         holderOne.publish_content.setText(commentBean.getContent());
@@ -264,7 +272,7 @@ public class BaoLiaoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Recyc
             holderOne.re_publisher_name.setText(relJson.getCreator().getName());
             holderOne.re_publish_time.setText(relJson.getCreateTime());
             // Placeholder until getCommentInfo for the reply's id fills in the real count.
-            holderOne.re_good_count.setText("0");
+            holderOne.re_good_count.setText("");
 
             holderOne.re_good_img.setOnClickListener(new View.OnClickListener() {
                 @Override
