@@ -124,9 +124,15 @@ public class BaoliaoCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerV
      * a token it is keyed by the comment id at the top level.
      */
     private void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
+        // The views remember which comment they were last bound to, so a late answer for an
+        // earlier comment is ignored.
+        tv_count.setTag(id);
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean response, int method) {
+                if (tv_count.getTag() != id) {
+                    return;
+                }
                 int goodCount;
                 if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
                     JSONObject info = JSON.parseObject(response.object).getJSONObject("data").getJSONObject(id);
@@ -316,9 +322,9 @@ public class BaoliaoCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerV
                     holderFour.re_publish_content.setText(child.getContent());
                     holderFour.re_publisher_name.setText(child.getCreator().getName());
                     holderFour.re_publish_time.setText(child.getCreateTime());
-                    // The reply count starts at "0" until getCommentInfo answers. A zero answer
-                    // then clears it to empty text.
-                    holderFour.re_good_count.setText("0");
+                    // The reply count starts empty until getCommentInfo answers. A zero answer
+                    // also shows as empty text.
+                    holderFour.re_good_count.setText("");
 
                     holderFour.re_good_img.setOnClickListener(new View.OnClickListener() {
                         @Override
