@@ -895,6 +895,7 @@ private ArrayList<String> pictureList=new ArrayList<>();
 
     }
     private void getBLGoodInfo(final String bl_id, final LinearLayout liContainer,final ImageView like_img) {
+        like_img.setTag(bl_id);
         // Without a login token no request is sent, and the like icon is left as it is.
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
         Commrequest.getBaoliaoGoodInfo(context, bl_id, new ResponseListener() {
@@ -902,6 +903,9 @@ private ArrayList<String> pictureList=new ArrayList<>();
             public void onResponse(BaseJsonBean response, int id) {
 
                 System.out.println(response.object);
+                if (!bl_id.equals(like_img.getTag())) {
+                    return;
+                }
                 // The response object is JSON keyed by the item id, and that entry must carry
                 // goodStatus. "1" shows the liked icon; any other value shows the unliked one.
                 JSONObject jsonObject = JSON.parseObject(response.object);
@@ -1010,6 +1014,7 @@ private ArrayList<String> pictureList=new ArrayList<>();
      * from the network callback.
      */
     private void getGoodComment(String product_id, final String source_id, final TextView lv_like,final TextView iv_comment) {
+        lv_like.setTag(source_id);
         if (!NetWorkUtil.isNetworkAvailable(context)) {
             // Offline, counts come only from the cache that addGoodBaoliao writes. With no entry,
             // the labels keep what binding set. A cached inner object must carry commentCount and
@@ -1040,7 +1045,7 @@ private ArrayList<String> pictureList=new ArrayList<>();
                 public void onResponse(BaseJsonBean response, int id) {
                     System.out.println(response.object);
                     String responseObject = response.object;
-                    if (responseObject != null && !responseObject.equals("")) {
+                    if (source_id.equals(lv_like.getTag()) && responseObject != null && !responseObject.equals("")) {
                         JSONObject json = JSON.parseObject(response.object);
 
                         if (json.getString("commentCount").equals("0")){
