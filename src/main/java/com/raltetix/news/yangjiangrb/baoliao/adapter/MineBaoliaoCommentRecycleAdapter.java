@@ -217,6 +217,7 @@ public class MineBaoliaoCommentRecycleAdapter extends
                 // arrives, and shows blank for zero.
                 holderThree.good_count.setText(rcnb3.goodCount + "");
                 // Fetches the server count and like status for this comment on every bind.
+                holderThree.good_img.setImageResource(R.mipmap.good_unlike);
                 getCommentInfo(rcnb3.id, holderThree.good_img, holderThree.good_count);
                 holderThree.good_img.setOnClickListener(new View.OnClickListener() {
 
@@ -258,6 +259,7 @@ public class MineBaoliaoCommentRecycleAdapter extends
 
                 holderFour.publish_content.setText(rcnb4.content);
                 holderFour.good_count.setText(rcnb4.goodCount + "");
+                holderFour.good_img.setImageResource(R.mipmap.good_unlike);
                 getCommentInfo(rcnb4.id, holderFour.good_img, holderFour.good_count);
                 holderFour.good_img.setOnClickListener(new View.OnClickListener() {
 
@@ -286,7 +288,7 @@ public class MineBaoliaoCommentRecycleAdapter extends
                     holderFour.re_publisher_name.setText(relJson.getCreator().getName());
                     holderFour.re_publish_time.setText(relJson.getCreateTime());
                     // A placeholder until getCommentInfo fills the reply's own count.
-                    holderFour.re_good_count.setText("0");
+                    holderFour.re_good_count.setText("");
                     holderFour.re_good_img.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -294,6 +296,7 @@ public class MineBaoliaoCommentRecycleAdapter extends
                             addGoodComment(relJson.getId(), holderFour.re_good_img, holderFour.re_good_count);
                         }
                     });
+                    holderFour.re_good_img.setImageResource(R.mipmap.good_unlike);
                     getCommentInfo(relJson.getId(), holderFour.re_good_img, holderFour.re_good_count);
                     holderFour.re_publish_content.setOnClickListener(new View.OnClickListener() {
 
@@ -348,9 +351,12 @@ public class MineBaoliaoCommentRecycleAdapter extends
      * With a token, the entry for the id sits at the top level. Without one, it sits under "data".
      */
     private void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
+        likeImge.setTag(id);
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean JB, int i) {
+                if (!id.equals(likeImge.getTag()))
+                    return;
                 if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
                     JSONObject jsonObjFather = JSON.parseObject(JB.object);
                     // The response must contain an entry for this id, or jsonObj is null and the
