@@ -74,9 +74,12 @@ public class MineBaoliaoEditorRecycleAdapter extends RecyclerView.Adapter<Recycl
 
         holderOne.publish_time.setText(ab.createTime);
         holderOne.content.setText(ab.content);
+        holderOne.photo.setImageResource(R.mipmap.avatar);
+        holderOne.somebody.setText("");
+        holderOne.otherbody.setText("");
         // answerType must not be null. "1" marks the member's own message: it labels the sides and
         // loads memberlogo after the static resource base URL. "0" swaps the labels and loads no
-        // photo. Other values set no labels.
+        // photo. Other values leave the labels empty.
         if(ab.answerType.equals("1")){
             holderOne.somebody.setText("我");
             holderOne.otherbody.setText("小编");
