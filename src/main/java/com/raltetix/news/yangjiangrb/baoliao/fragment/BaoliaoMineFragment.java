@@ -76,7 +76,9 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.baoliao_latest_fragment, null);
         initView(view);
-        registerBaoliaoRefreshBroadcast();
+        if (baoliaoRefreshBroadcast == null) {
+            registerBaoliaoRefreshBroadcast();
+        }
         return view;
     }
 
@@ -146,10 +148,11 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                 String code = data.getString("code");
                 Message msg = new Message();
                 if (!code.equals("access_denied")) {
-                    // The response callback hands its own pull-down flag to the handler through
-                    // this field, which the handler reads in case 88. If several requests overlap,
-                    // the flag from the last response to arrive wins.
+                    // The response callback hands its own pull-down flag to the handler in the
+                    // message's arg1, which the handler reads in case 88, so overlapping requests
+                    // each keep their own flag.
                     BaoliaoMineFragment.this.isPullDown = isPullDown;
+                    msg.arg1 = isPullDown ? 1 : 0;
 
                     String json = data.getJSONObject("data").toJSONString();//详细信息
 
@@ -224,6 +227,7 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                     // A denied token also empties the list, but the loading overlay is left as it
                     // is.
                     baoliaoBeanList.clear();
+                    mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     myBaoliaoRecycleAdapter.notifyDataSetChanged();
                     break;
@@ -231,6 +235,7 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                 case 88: {
                     // 成功的情况,
                     BaoliaoPage collectPage = (BaoliaoPage) msg.obj;
+                    boolean isPullDown = msg.arg1 == 1;
 
                     List<BaoliaoBean> data = collectPage.data;
 
@@ -272,6 +277,10 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                         // An empty reply after earlier items means the last page was exactly full.
                         // With 20 items, page 3 comes back empty and lands here. An empty reply
                         // with no items shows the empty view instead.
+                        if (isPullDown) {
+                            baoliaoBeanList.clear();
+                            mRecyclerView.refreshComplete();
+                        }
                         if (baoliaoBeanList.size() > 0 && data.size() == 0) {
                             // 到最后一页了
                             mRecyclerView.loadMoreComplete();
