@@ -112,7 +112,9 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
                     newsAdapter.notifyDataSetChanged();
                     // Picks the toast text by whether the device is online at all, so the user can
                     // tell a server failure from no connection.
-                    if(NetWorkUtil.isNetworkAvailable(getActivity())){
+                    if(getActivity() == null) {
+                        // Detached from the activity, so there is no context for a toast.
+                    } else if(NetWorkUtil.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(),"加载失败", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(),"网络不给力",Toast.LENGTH_SHORT).show();
@@ -247,6 +249,7 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
                     SPUtils.put(getActivity(),"baoliao_h",total.toJSONString());
                     handler.sendEmptyMessage(5);
                 } else if(response.code()==304) {
+                    response.close();
                     String strNews = (String) SPUtils.get(getActivity(),"baoliao_hotest","");
                     if(!TextUtils.isEmpty(strNews)) {
                         JSONObject jsonObject = JSON.parseObject(strNews);
@@ -261,7 +264,18 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
                             tbList.add(recommend);
                         }
                         handler.sendEmptyMessage(5);
+                    } else {
+                        if(isDown) {
+                            isPullDown = true;
+                        }
+                        handler.sendEmptyMessage(7);
                     }
+                } else {
+                    response.close();
+                    if(isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
             }
         });
