@@ -287,7 +287,7 @@ public class BaoliaoHotCommentControl {
                         re_publish_time.setText(relJson.getCreateTime());
                         // Placeholder until getCommentInfo's response writes the real count for
                         // the reply.
-                        re_good_count.setText("0");
+                        re_good_count.setText("");
                         final ImageView reGoodImg = re_good_img;
                         final TextView reGoodCount = re_good_count;
                         re_good_img.setOnClickListener(new View.OnClickListener() {
@@ -343,10 +343,10 @@ public class BaoliaoHotCommentControl {
 
                     if (comment.getCreator().getImgUrl() != null
                             && !comment.getCreator().getImgUrl().equals("")) {
-                        // The avatar path is appended to the static base URL as is, and the image
-                        // skips Glide's fade-in.
+                        // The avatar path is joined to the static base URL through the separator
+                        // helper, and the image skips Glide's fade-in.
                         String staticUrl = UrlUtil.getStaticUrl(context);
-                        String comentImgUrl = comment.getCreator().getImgUrl();
+                        String comentImgUrl = StringUrlUtil.checkSeparator(comment.getCreator().getImgUrl());
                         GlideApp.with(context).load(staticUrl + comentImgUrl).placeholder(R.mipmap.avatar)
                                 .error(R.mipmap.avatar).centerCrop().dontAnimate()
                                 .into(comment_photo);
@@ -384,7 +384,7 @@ public class BaoliaoHotCommentControl {
                         re_publish_content.setText(relJson.getContent());
                         re_publisher_name.setText(relJson.getCreator().getName());
                         re_publish_time.setText(relJson.getCreateTime());
-                        re_good_count.setText("0");
+                        re_good_count.setText("");
                         final ImageView reGoodImg = re_good_img;
                         final TextView reGoodCount = re_good_count;
                         re_good_img.setOnClickListener(new View.OnClickListener() {
