@@ -557,8 +557,8 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                                     dataStatus = 3;
                                 }
                             }
-                            handler.sendEmptyMessage(2);
                         }
+                        handler.sendEmptyMessage(2);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -641,6 +641,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         handler.sendEmptyMessage(1);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String SPGetJson = (String) SPUtils.get(NewsCommentActivity.this, sourceId + type + "_pageinfo", "");
                     if (!TextUtils.isEmpty(SPGetJson)) {
                         JSONObject SPJson = JSON.parseObject(SPGetJson);
@@ -670,6 +671,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -960,6 +962,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         }
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String SPGetJson = (String) SPUtils.get(NewsCommentActivity.this, sourceId + type + fileName, "");
                     if (!TextUtils.isEmpty(SPGetJson)) {
                         JSONObject SPJson = JSON.parseObject(SPGetJson);
@@ -1017,6 +1020,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1116,8 +1120,11 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         fixed_page_count = fixed_page_count - 1;
                         page++;
                         handler.sendEmptyMessage(7);
+                    } else {
+                        handler.sendEmptyMessage(12);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String SPGetJson = (String) SPUtils.get(NewsCommentActivity.this, sourceId + type + name, "");
                     if (!TextUtils.isEmpty(SPGetJson)) {
                         JSONObject SPJson = JSON.parseObject(SPGetJson);
@@ -1133,6 +1140,7 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
