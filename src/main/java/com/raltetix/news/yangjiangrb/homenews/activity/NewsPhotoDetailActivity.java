@@ -99,8 +99,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what){
-                // reSetView reads photoImageList.get(0), so this path assumes the story has at
-                // least one image.
+                // reSetView shows the first image's title and description, if the story has one.
                 case 1:
                     loading.setVisibility(View.GONE);
                     JSONObject jsonObject= (JSONObject) msg.obj;
@@ -176,8 +175,10 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
         );
 
         // 设置第一个图片的标题，说明文字，以及当前位置的总数
-        mPhotoTitleTv.setText(photoImageList.get(0).getTitle());
-        mPhotoDescTv.setText(photoImageList.get(0).getDescription());
+        if (!photoImageList.isEmpty()) {
+            mPhotoTitleTv.setText(photoImageList.get(0).getTitle());
+            mPhotoDescTv.setText(photoImageList.get(0).getDescription());
+        }
         mPhotoCountTv.setText(1 + "/" + photoImageList.size());
 
         // mHackyViewPager的ViewPager.OnPageChangeListener对象，处理当换页时，顶部栏的内容改变的问题；
@@ -465,8 +466,9 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
                             handler.sendMessage(msg);
                         }
                     }else  if(response.code()==304){
-                        // On 304 the cache is used. If the cache is empty, no message is posted
-                        // and the loading view stays. Other status codes post nothing either.
+                        response.close();
+                        // On 304 the cache is used. If the cache is empty, message 2 shows the
+                        // retry state, as it does for other status codes.
                         String content = FileHelper.readStringFromSDCard("static/"+dir,fileName);
                         if(!TextUtils.isEmpty(content)){
                             JSONObject jsonObject=JSON.parseObject(content);
@@ -487,7 +489,12 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
                             msg.obj=jsonObject;
                             msg.what=1;
                             handler.sendMessage(msg);
+                        }else {
+                            handler.sendEmptyMessage(2);
                         }
+                    }else {
+                        response.close();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             });
@@ -922,9 +929,9 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
         if(shortTitle!=null&&!shortTitle.equals("")){
             web.setTitle(shortTitle);
         }else  web.setTitle(title);
-        // Reads the first image, so photoImageList must be non-empty when sharing. The description
+        // Reads the first image, if the list has one. The description
         // is cut to 50 characters; an 80-character text keeps its first 50.
-        String content=photoImageList.get(0).getDescription();
+        String content=photoImageList.isEmpty()?null:photoImageList.get(0).getDescription();
         if(content!=null&&!content.equals("")){
             if(content.length()>=50){
                 String description=content.substring(0,50);
