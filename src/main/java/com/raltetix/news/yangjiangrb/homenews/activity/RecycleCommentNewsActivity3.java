@@ -152,7 +152,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
         }
         // Intent extras are read only when neither query parameter gave a non-empty value. Without
         // a Uri both fields keep their initial "".
-        if (id.equals("") && sourceId.equals("")) {
+        if (TextUtils.isEmpty(id) && TextUtils.isEmpty(sourceId)) {
             if (getIntent() != null) {
                 id = getIntent().getStringExtra("id");
                 sourceId = getIntent().getStringExtra("sourceId");
@@ -294,7 +294,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     });
                     break;
                 case 3:
-                    loading.setVisibility(View.GONE);
+                    loading.setVisibility(View.VISIBLE);
                     setLoadingStatus();
                     ToastUtils.showShort(RecycleCommentNewsActivity3.this,
                             getResources().getString(R.string.no_net));
@@ -515,6 +515,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     Collections.reverse(staticList);
                     tbList.addAll(staticList);
                     dataStatus = 1;
+                    fixed_page_count--;
                     page++;
                     handler.sendEmptyMessage(4);
                 }
@@ -549,6 +550,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     page++;
                     handler.sendEmptyMessage(4);
                 } else if (response.code() == 304) {
+                    response.close();
                     String locaJson = FileHelper.readStringFromSDCard(filePath, fileName);
                     if (!TextUtils.isEmpty(locaJson)) {
                         JSONObject jSONObject = JSON.parseObject(locaJson);
@@ -567,6 +569,9 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                         page++;
                         handler.sendEmptyMessage(4);
                     }
+                } else {
+                    response.close();
+                    handler.sendEmptyMessage(4);
                 }
             }
         });
@@ -738,6 +743,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                         }
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String locaJson = FileHelper.readStringFromSDCard(filePath, fileName);
                     if (!TextUtils.isEmpty(locaJson)) {
                         JSONObject jSONObject = JSON.parseObject(locaJson);
@@ -799,6 +805,9 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                             }
                         }
                     }
+                } else {
+                    response.close();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -853,6 +862,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     jSONObject.put("del_list", info);
                     FileHelper.writeConfigToSDCard(filePath, fileName, jSONObject.toJSONString());
                 } else if (response.code() == 304) {
+                    response.close();
                     String locaJson = FileHelper.readStringFromSDCard(filePath, fileName);
                     if (!TextUtils.isEmpty(locaJson)) {
                         JSONArray info = JSON.parseObject(locaJson).getJSONArray("del_list");
@@ -861,6 +871,8 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                             delList.add(Integer.parseInt(info.get(i).toString()));
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });
