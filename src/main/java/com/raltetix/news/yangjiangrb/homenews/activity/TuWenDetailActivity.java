@@ -40,11 +40,25 @@ public class TuWenDetailActivity extends BaseAppActivity implements View.OnClick
         findViewById(R.id.go).setOnClickListener(this);
         textView = (TextView) findViewById(R.id.textView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        final PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(new TuWenDetailAdapter(this, tuWenBeans));
         recyclerView.scrollToPosition(position);
         textView.setText(position + 1 + "/" + totalCount);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    View snapView = snapHelper.findSnapView(layoutManager);
+                    if (snapView != null) {
+                        position = layoutManager.getPosition(snapView);
+                        textView.setText(position + 1 + "/" + totalCount);
+                    }
+                }
+            }
+        });
     }
 
     @Override
