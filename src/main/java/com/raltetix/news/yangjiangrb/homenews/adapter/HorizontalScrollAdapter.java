@@ -78,6 +78,7 @@ public class HorizontalScrollAdapter<T> extends RecyclerView.Adapter {
    */
   public void setDefSelect( int position){
     this.defItem=position;
+    this.index=position;
     notifyDataSetChanged();
   }
 
