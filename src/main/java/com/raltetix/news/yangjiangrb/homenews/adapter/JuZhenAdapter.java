@@ -106,6 +106,7 @@ public class JuZhenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ViewHolderOne holder1 = (ViewHolderOne) holder;
         final ZWHListBean bean = list.get(position);
         holder1.zwh_name.setText(bean.getName());
+        holder1.zwh_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder1.nameTextSize);
         // Names of up to two characters keep the layout's text size. Three characters use 13sp and
         // four use 10sp. Longer names are cut to their first four characters at 10sp.
         if (bean.getName() != null && bean.getName().length() > 2) {
@@ -138,6 +139,8 @@ public class JuZhenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 GlideApp.with(context).load(path + urlPic).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(radius, radius1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(holder1.zwh_img);
             }
 
+        } else {
+            GlideApp.with(context).clear(holder1.zwh_img);
         }
 
         holder1.itemView.setOnClickListener( new View.OnClickListener() {
@@ -174,11 +177,13 @@ public class JuZhenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public class ViewHolderOne extends RecyclerView.ViewHolder {
         public TextView zwh_name;
         public ImageView zwh_img;
+        private final float nameTextSize;
 
         public ViewHolderOne(View itemView) {
             super( itemView );
             zwh_img=itemView.findViewById( R.id.zwh_img );
             zwh_name=itemView.findViewById( R.id.zwh_name);
+            nameTextSize = zwh_name.getTextSize();
             // Each item is one fifth of the screen width less 20dp, converted to pixels. For 360dp
             // at density 3: 340 / 5 = 68 by integer division, then 68 × 3 = 204px. The value is
             // stored in height but applied as the width.
