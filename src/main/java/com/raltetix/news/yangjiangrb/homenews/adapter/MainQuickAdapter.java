@@ -98,7 +98,7 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 // 40dp, so the icon request is a square.
                 int heightpx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
                 int widthpx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, context.getResources().getDisplayMetrics());
-                // No request is made for the icon view when the icon is null or empty.
+                // When the icon is null or empty, no request is made and the default icon is shown.
                 if (item.getIcon()!=null&&!item.getIcon().equals("")){
                     // "http" also matches "https", so both are loaded as given. Anything else is
                     // treated as a path under the static resource base and is passed through
@@ -112,6 +112,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx, heightpx)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon);
+                    subject_icon.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more=(TextView)helper.getView(R.id.main_more);
                 // A new listener replaces the previous one on every bind. The click therefore uses
@@ -135,6 +138,7 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 // stack one more count view on each bind. When the setting is off, INVISIBLE keeps
                 // the container's space in the row, unlike GONE.
                 if (UrlUtil.getReadCountStatu(context)) {
+                    tags_container.setVisibility(View.VISIBLE);
                     tags_container.removeAllViews();
                     NewsReadCountControl control=new NewsReadCountControl(context);
                     tags_container.addView(control.setView(item,"#ffffff"));
@@ -143,8 +147,8 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 }
                 ImageView newsImage = helper.getView(R.id.news_image);
                 List<String> images = item.getImages();
-                // Only the first image is used. With an empty list, nothing in this block runs and
-                // no image request is made.
+                // Only the first image is used. With an empty list, no image request is made and
+                // the default image is shown.
                 if (images.size() > 0) {
                     // Called on every bind, ahead of reading getDeviceWidth() for the size
                     // calculation below.
@@ -182,6 +186,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                 .dontAnimate()
                                 .into(newsImage);
                     }
+                } else {
+                    GlideApp.with(context).clear(newsImage);
+                    newsImage.setImageResource(R.mipmap.default_small_image);
                 }
 
                     break;
@@ -202,6 +209,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx1, heightpx1)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon1);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon1);
+                    subject_icon1.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more1=(TextView)helper.getView(R.id.main_more);
                 main_more1.setOnClickListener(new View.OnClickListener() {
@@ -242,6 +252,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                 .dontAnimate()
                                 .into(newsImage1);
                     }
+                } else {
+                    GlideApp.with(context).clear(newsImage1);
+                    newsImage1.setImageResource(R.mipmap.default_small_image);
                 }
                 break;
             case 3:
@@ -263,6 +276,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx2, heightpx2)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon2);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon2);
+                    subject_icon2.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more2=(TextView)helper.getView(R.id.main_more);
                 main_more2.setOnClickListener(new View.OnClickListener() {
@@ -277,10 +293,10 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 });
                 LinearLayout image_container3 = helper.getView(R.id.image_container_id);
                 List<String> images3 = item.getImages();
-                // ThreePicviewControl receives the whole image list. The container is cleared and
-                // refilled only when the list is non-empty.
+                // ThreePicviewControl receives the whole image list. The container is cleared on
+                // every bind and refilled only when the list is non-empty.
+                image_container3.removeAllViews();
                 if (images3.size() > 0) {
-                    image_container3.removeAllViews();
                     ThreePicviewControl control=new ThreePicviewControl(context);
                     image_container3.addView(control.setView(images3));
                 }
@@ -303,6 +319,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx3, heightpx3)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon3);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon3);
+                    subject_icon3.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more3=(TextView)helper.getView(R.id.main_more);
                 main_more3.setOnClickListener(new View.OnClickListener() {
@@ -332,6 +351,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx4, heightpx4)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon4);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon4);
+                    subject_icon4.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more4=(TextView)helper.getView(R.id.main_more);
                 main_more4.setOnClickListener(new View.OnClickListener() {
@@ -409,6 +431,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                 .dontAnimate()
                                 .into(newsImage6);
                     }
+                } else {
+                    GlideApp.with(context).clear(newsImage6);
+                    newsImage6.setImageResource(R.mipmap.default_small_image);
                 }
                 break;
             case 7:
@@ -429,6 +454,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx7, heightpx7)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon7);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon7);
+                    subject_icon7.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more7=(TextView)helper.getView(R.id.main_more);
                 main_more7.setOnClickListener(new View.OnClickListener() {
@@ -443,10 +471,10 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                 });
                 LinearLayout image_container7 = helper.getView(R.id.image_container_id);
                 List<String> images7 = item.getImages();
-                // Unlike type 3, this control receives getImageCount() as well as the list. It is
-                // rebuilt only when the list is non-empty.
+                // Unlike type 3, this control receives getImageCount() as well as the list. The
+                // container is cleared on every bind and refilled only when the list is non-empty.
+                image_container7.removeAllViews();
                 if (images7.size() > 0) {
-                    image_container7.removeAllViews();
                     ThreePicListControl control=new ThreePicListControl(context);
                     image_container7.addView(control.setView(images7,item.getImageCount()));
                 }
@@ -465,6 +493,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx8, heightpx8)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon8);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon8);
+                    subject_icon8.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more8=(TextView)helper.getView(R.id.main_more);
                 main_more8.setOnClickListener(new View.OnClickListener() {
@@ -528,6 +559,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                         .dontAnimate()
                                         .into(newsImage8);
                             }
+                        } else {
+                            GlideApp.with(context).clear(newsImage8);
+                            newsImage8.setImageResource(R.mipmap.default_small_image);
                         }
                     }else if (item.getVideoType().equals("1")){
                         helper.setVisible(R.id.video_container, false);
@@ -547,7 +581,10 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                             lp3.width = calculatedWidth;
                             newsImage8.setLayoutParams(lp3);
                             String img = images8.get(0);
-                            String newImg = UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(img);
+                            String newImg = img;
+                            if (!img.startsWith("http")) {
+                                newImg = UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(img);
+                            }
 
                             if (ReadNoPicMode.isReadNoPicMode(context)) {
                                 newsImage8.setImageResource(R.mipmap.default_small_image);
@@ -560,6 +597,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                         .dontAnimate()
                                         .into(newsImage8);
                             }
+                        } else {
+                            GlideApp.with(context).clear(newsImage8);
+                            newsImage8.setImageResource(R.mipmap.default_small_image);
                         }
                     }else if (item.getVideoType().equals("2")){
                         helper.setVisible(R.id.video_container, false);
@@ -579,7 +619,10 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                             lp3.width = calculatedWidth;
                             newsImage8.setLayoutParams(lp3);
                             String img = images8.get(0);
-                            String newImg = UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(img);
+                            String newImg = img;
+                            if (!img.startsWith("http")) {
+                                newImg = UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(img);
+                            }
 
                             if (ReadNoPicMode.isReadNoPicMode(context)) {
                                 newsImage8.setImageResource(R.mipmap.default_small_image);
@@ -592,6 +635,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                         .dontAnimate()
                                         .into(newsImage8);
                             }
+                        } else {
+                            GlideApp.with(context).clear(newsImage8);
+                            newsImage8.setImageResource(R.mipmap.default_small_image);
                         }
                     }else if (item.getVideoType().equals("3")){
                         helper.setVisible(R.id.video_container, false);
@@ -627,6 +673,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                         .dontAnimate()
                                         .into(newsImage8);
                             }
+                        } else {
+                            GlideApp.with(context).clear(newsImage8);
+                            newsImage8.setImageResource(R.mipmap.default_small_image);
                         }
                     }
 
@@ -665,6 +714,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                                     .dontAnimate()
                                     .into(newsImage8);
                         }
+                    } else {
+                        GlideApp.with(context).clear(newsImage8);
+                        newsImage8.setImageResource(R.mipmap.default_small_image);
                     }
                 }
                 break;
@@ -680,6 +732,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx9, heightpx9)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon9);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon9);
+                    subject_icon9.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more9=(TextView)helper.getView(R.id.main_more);
                 main_more9.setOnClickListener(new View.OnClickListener() {
@@ -732,6 +787,9 @@ public class MainQuickAdapter   extends BaseMultiItemQuickAdapter<TouTiaoListBea
                         GlideApp.with(context).load(UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item.getIcon())).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(widthpx10, heightpx10)).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(subject_icon10);
 
                     }
+                } else {
+                    GlideApp.with(context).clear(subject_icon10);
+                    subject_icon10.setImageResource(R.mipmap.zwh_default);
                 }
                 TextView main_more10=(TextView)helper.getView(R.id.main_more);
                 main_more10.setOnClickListener(new View.OnClickListener() {
