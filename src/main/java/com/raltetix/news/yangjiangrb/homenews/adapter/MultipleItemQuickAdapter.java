@@ -75,6 +75,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                 }
                 if (item.getSubjectName() != null && !item.getSubjectName().equals("")) {
                     helper.setText(R.id.news_tv_tag, item.getSubjectName());
+                    helper.setVisible(R.id.news_tv_tag, true);
                 } else {
                     helper.setVisible(R.id.news_tv_tag, false);
                 }
@@ -90,7 +91,8 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                 baseViewHolder.addView(txt_layout);
                 ImageView imageView = (ImageView) helper.getView(R.id.news_image);
                 // getImages() must not be null, because size() is called on it directly. With an
-                // empty list, the image view's size and picture are left untouched.
+                // empty list, the image view's size is left untouched and the default picture is
+                // shown.
                 if (item.getImages().size() > 0) {
                     // 图片宽度撑满屏幕（减去两侧边距），高度按16:9
                     DeviceConfig.reinstallScreenSize(context);
@@ -131,6 +133,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                                 .into(imageView);
                     }
                    
+                } else {
+                    GlideApp.with(context).clear(imageView);
+                    imageView.setImageResource(R.mipmap.default_small_image);
                 }
               
                 break;
@@ -164,6 +169,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                                 .dontAnimate()
                                 .into(single_imageView);
                     }
+                } else {
+                    GlideApp.with(context).clear(single_imageView);
+                    single_imageView.setImageResource(R.mipmap.default_small_image);
                 }
                 break;
             }
@@ -180,10 +188,10 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                 View ll3 = publicListNewsReadCountControl3.setView(item);
                 ll_tags3.addView(ll3);
                 LinearLayout manyimg_layout = (LinearLayout) helper.getView(R.id.image_container_id);
+                manyimg_layout.removeAllViews();
                 if (item.getImages().size() > 0) {
-                    // Clearing happens inside the non-empty check. ThreePicviewControl receives
+                    // Clearing happens before the non-empty check. ThreePicviewControl receives
                     // the whole image list, not just the first entry.
-                    manyimg_layout.removeAllViews();
                     ThreePicviewControl threePicviewControl = new ThreePicviewControl(context);
                     View view = threePicviewControl.setView(item.getImages());
                     manyimg_layout.addView(view);
@@ -288,6 +296,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                                 .dontAnimate()
                                 .into(item6_img);
                     }
+                } else {
+                    GlideApp.with(context).clear(item6_img);
+                    item6_img.setImageResource(R.mipmap.default_small_image);
                 }
                 break;
             }
@@ -317,8 +328,8 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
     
                 LinearLayout manyimg_layout2 = (LinearLayout) helper.getView(R.id.image_container_id);
                 List<String> images = item.getImages();
+                manyimg_layout2.removeAllViews();
                 if(images.size()>0){
-                    manyimg_layout2.removeAllViews();
                     ThreePicListControl pictrsviews = new ThreePicListControl(context);
                     // ThreePicListControl receives the image list and also getImageCount(). The
                     // count is passed separately from the list size.
@@ -335,6 +346,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                 }
                 if (item.getSubjectName() != null && !item.getSubjectName().equals("")) {
                     helper.setText(R.id.news_tv_tag, item.getSubjectName());
+                    helper.setVisible(R.id.news_tv_tag, true);
                 } else {
                     helper.setVisible(R.id.news_tv_tag, false);
                 }
@@ -368,10 +380,12 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                             lp_l1.height = imgwidth_l1 * 9 / 16;
                             lp_l1.width = imgwidth_l1;
                             item5_img_l1.setLayoutParams(lp_l1);
-                            // This branch prepends the static resource base with no "http" check,
-                            // unlike the other image branches. The first image here is used as a
-                            // relative path even when it already starts with "http".
-                            String size_l1 = UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(item5_list_l1.get(0));
+                            // As in the other image branches, the static resource base is
+                            // prepended only when the first image does not start with "http".
+                            String size_l1 = item5_list_l1.get(0);
+                            if (!size_l1.startsWith("http")) {
+                                size_l1 = UrlUtil.getResStaticUrl(context) + StringUrlUtil.checkSeparator(size_l1);
+                            }
                             if (ReadNoPicMode.isReadNoPicMode(context)) {
                                 item5_img_l1.setImageResource(R.mipmap.default_small_image);
                             } else {
@@ -383,6 +397,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                                         .dontAnimate()
                                         .into(item5_img_l1);
                             }
+                        } else {
+                            GlideApp.with(context).clear(item5_img_l1);
+                            item5_img_l1.setImageResource(R.mipmap.default_small_image);
                         }
                     } else if (item.getVideoType().equals("2")) {
                         // For type "2", HomeListItemViewTypeControl builds the whole body inside
@@ -436,6 +453,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                                         .dontAnimate()
                                         .into(item5_img_l0);
                             }
+                        } else {
+                            GlideApp.with(context).clear(item5_img_l0);
+                            item5_img_l0.setImageResource(R.mipmap.default_small_image);
                         }
                     } else if (item.getVideoType().equals("3")) {
                         helper.setVisible(R.id.video_container, false);
@@ -474,12 +494,15 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                                         .dontAnimate()
                                         .into(item5_img_l0);
                             }
+                        } else {
+                            GlideApp.with(context).clear(item5_img_l0);
+                            item5_img_l0.setImageResource(R.mipmap.default_small_image);
                         }
                     }
                 } else {
                     // With no video type the row is drawn like type "1", with the play icon. The
                     // difference is that the subject tag is hidden here even when a subject name
-                    // exists, and a relative image path is prefixed only after the "http" check.
+                    // exists.
                     helper.setVisible(R.id.video_container, false);
                     helper.setVisible(R.id.frame_layout, true);
                     helper.setVisible(R.id.news_tv_tag,false);
@@ -518,6 +541,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<TouTiaoL
                                     .dontAnimate()
                                     .into(item5_img);
                         }
+                    } else {
+                        GlideApp.with(context).clear(item5_img);
+                        item5_img.setImageResource(R.mipmap.default_small_image);
                     }
         
                 }
