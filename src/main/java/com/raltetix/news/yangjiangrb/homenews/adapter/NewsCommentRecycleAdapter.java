@@ -262,9 +262,9 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     holderFour.re_publisher_name.setText(relJson.getCreator().getName());
 
                     holderFour.re_publish_time.setText(relJson.getCreateTime());
-                    // "0" is only a placeholder until getCommentInfo for the reply id answers.
-                    // That call sets empty text for a zero count.
-                    holderFour.re_good_count.setText("0");
+                    // Empty text is only a placeholder until getCommentInfo for the reply id
+                    // answers. That call also sets empty text for a zero count.
+                    holderFour.re_good_count.setText("");
 
                     holderFour.re_good_img.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -339,6 +339,8 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
      * is written into the given views.
      */
     public void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
+        tv_count.setTag(id);
+        likeImge.setImageResource(R.mipmap.good_unlike);
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
 
             @Override
@@ -347,6 +349,10 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int requestCode) {
+                // The views may since have been rebound to another comment.
+                if (tv_count.getTag() != id) {
+                    return;
+                }
 
                 // Without a token the counts are wrapped in a "data" object
                 if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
