@@ -146,6 +146,7 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                 // empty string.
                 if (UrlUtil.getReadCountStatu(context)) {
                     viewHolder1.tags_container.removeAllViews();
+                    viewHolder1.tags_container.setVisibility(View.VISIBLE);
                     NewsReadCountControl newsReadCountControl = new NewsReadCountControl(context);
                     viewHolder1.tags_container.addView(newsReadCountControl.setView(bean, "#ffffff"));
                 } else {
@@ -196,6 +197,9 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                                 dontAnimate().
                                 into(viewHolder1.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder1.news_image);
+                    viewHolder1.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 // Click handlers are reattached on every bind and capture this bind's position.
                 onItemEventClick(viewHolder1, position);
@@ -228,6 +232,7 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 if (UrlUtil.getReadCountStatu(context)) {
                     viewHolder2.tags_container.removeAllViews();
+                    viewHolder2.tags_container.setVisibility(View.VISIBLE);
                     NewsReadCountControl newsReadCountControl = new NewsReadCountControl(context);
                     viewHolder2.tags_container.addView(newsReadCountControl.setView(bean, ""));
                 } else {
@@ -253,6 +258,9 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                                 dontAnimate().
                                 into(viewHolder2.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder2.news_image);
+                    viewHolder2.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(viewHolder2, position);
             }
@@ -279,6 +287,7 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 if (UrlUtil.getReadCountStatu(context)) {
                     viewHolder3.tags_container.removeAllViews();
+                    viewHolder3.tags_container.setVisibility(View.VISIBLE);
                     NewsReadCountControl newsReadCountControl = new NewsReadCountControl(context);
                     viewHolder3.tags_container.addView(newsReadCountControl.setView(bean, ""));
                 } else {
@@ -288,8 +297,8 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                 // The multi-image control is rebuilt only when images exist. Clearing first stops
                 // a recycled holder from stacking a second set of pictures.
                 List<String> imageList3 = bean.getImages();
+                viewHolder3.image_container_id.removeAllViews();
                 if (imageList3.size() > 0) {
-                    viewHolder3.image_container_id.removeAllViews();
                     ThreePicviewControl picviewControl = new ThreePicviewControl(context);
                     viewHolder3.image_container_id.addView(picviewControl.setView(imageList3));
                 }
@@ -316,11 +325,14 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else {
                     if (bean.getPublishTime() != null && !bean.getPublishTime().equals("")) {
                         viewHolder4.news_tag.setText(TimeUtil.getTimeDifference(bean.getPublishTime()));
+                    } else {
+                        viewHolder4.news_tag.setText("");
                     }
                 }
 
                 if (UrlUtil.getReadCountStatu(context)) {
                     viewHolder4.tags_container.removeAllViews();
+                    viewHolder4.tags_container.setVisibility(View.VISIBLE);
                     NewsReadCountControl newsReadCountControl = new NewsReadCountControl(context);
                     viewHolder4.tags_container.addView(newsReadCountControl.setView(bean, ""));
                 } else {
@@ -398,6 +410,9 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                                 dontAnimate().
                                 into(viewHolder6.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder6.news_image);
+                    viewHolder6.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(viewHolder6, position);
             }
@@ -423,6 +438,7 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 if (UrlUtil.getReadCountStatu(context)) {
                     viewHolder7.tags_container.removeAllViews();
+                    viewHolder7.tags_container.setVisibility(View.VISIBLE);
                     NewsReadCountControl newsReadCountControl = new NewsReadCountControl(context);
                     viewHolder7.tags_container.addView(newsReadCountControl.setView(bean, ""));
                 } else {
@@ -432,8 +448,8 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                 // Same as TYPE_THREE, except the list control also gets the bean's total image
                 // count.
                 List<String> imageList7 = bean.getImages();
+                viewHolder7.image_container_id.removeAllViews();
                 if (imageList7.size() > 0) {
-                    viewHolder7.image_container_id.removeAllViews();
                     ThreePicListControl threePicListControl = new ThreePicListControl(context);
                     viewHolder7.image_container_id.addView(threePicListControl.setView(imageList7, bean.getImageCount()));
                 }
@@ -475,6 +491,7 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder8.news_tag.setText(TimeUtil.getTimeDifference(bean.getPublishTime()));
                 if (UrlUtil.getReadCountStatu(context)) {
                     viewHolder8.tags_container.removeAllViews();
+                    viewHolder8.tags_container.setVisibility(View.VISIBLE);
                     NewsReadCountControl newsReadCountControl = new NewsReadCountControl(context);
                     viewHolder8.tags_container.addView(newsReadCountControl.setView(bean, "#ffffff"));
                 } else {
@@ -508,6 +525,9 @@ public class NewsRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                                 dontAnimate().
                                 into(viewHolder8.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder8.news_image);
+                    viewHolder8.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(viewHolder8, position);
             }
