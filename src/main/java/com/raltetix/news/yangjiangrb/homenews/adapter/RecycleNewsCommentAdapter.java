@@ -79,6 +79,9 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
             String url = commentBean.creator.getImgUrl();
             // Placeholder and error both fall back to the avatar mipmap.
             GlideApp.with(context).load(url).placeholder(R.mipmap.avatar).error(R.mipmap.avatar).centerCrop().into(holderOne.comment_photo);
+        } else {
+            GlideApp.with(context).clear(holderOne.comment_photo);
+            holderOne.comment_photo.setImageResource(R.mipmap.avatar);
         }
         holderOne.publish_content.setText(commentBean.content);
         // Initial count from the bean. getCommentInfo overwrites it when its response arrives.
@@ -113,7 +116,7 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
             holderOne.re_publisher_name.setText(relJson.getCreator().getName());
             holderOne.re_publish_time.setText(relJson.getCreateTime());
             // Placeholder until getCommentInfo answers for the quoted id.
-            holderOne.re_good_count.setText("0");
+            holderOne.re_good_count.setText("");
 
             holderOne.re_good_img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,9 +177,15 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
      * as empty text.
      */
     private void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
+        tv_count.setTag(id);
+        likeImge.setImageResource(R.mipmap.good_unlike);
+        likeImge.setClickable(true);
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int i) {
+                if (tv_count.getTag() != id) {
+                    return;
+                }
                 if (BaseApp.getToken()!=null&&!BaseApp.getToken().equals("")){
                     String resultString = baseJsonBean.object;
                     JSONObject jsonData = JSON.parseObject(resultString);
