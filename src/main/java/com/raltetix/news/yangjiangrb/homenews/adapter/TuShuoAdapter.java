@@ -123,7 +123,7 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
             position--;
         }
         // The cast requires each element to be a JSONObject, which setDataList provides.
-        if (((JSONObject) dataList.get(position)).getJSONArray("imageList") != null && ((JSONObject) dataList.get(position)).getJSONArray("imageList").size() == 3) {
+        if (((JSONObject) dataList.get(position)).get("imageList") instanceof JSONArray && ((JSONObject) dataList.get(position)).getJSONArray("imageList").size() == 3) {
             // three-image items also use the normal layout
         }
 
@@ -484,6 +484,7 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
 
         // The selected state of the star decides whether a click cancels or adds a like. No
         // request is made without a network connection.
+        dianzhan.setSelected(false);
         dianzanLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -787,6 +788,8 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
                             } else {
                                 afacts = jsonObject.getString("image");
                             }
+                        } else {
+                            afacts = "";
                         }
                     }
 
@@ -936,6 +939,7 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
      * text.
      */
     private void getNewsInfoCountData(String sourceId, String nid, TextView pinglunshu, TextView dianzhanshu, TextView shoucangshu, TextView readCount) {
+        pinglunshu.setTag(nid);
         if (sourceId != null && !sourceId.equals("")) {
             if (!NetWorkUtil.isNetworkAvailable(mContext)) {
                 String result = (String) SPUtils.get(mContext, nid, "");
@@ -981,6 +985,9 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
                 @Override
                 public void onResponse(BaseJsonBean response, int id) {
                     System.out.println(response.object);
+                    if (pinglunshu.getTag() != nid) {
+                        return;
+                    }
                     if (response.object != null && !response.object.equals("")) {
                         JSONObject jsonObject = JSON.parseObject(response.object);
                         Log.d("bug", "bug=" + jsonObject.toJSONString());
