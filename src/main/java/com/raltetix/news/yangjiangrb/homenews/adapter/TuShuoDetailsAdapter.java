@@ -85,14 +85,6 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
                         new ResponseListener() {
                             @Override
                             public void onFailure(BaseJsonBean error, String msg) {
-                                score.setSelected(!score.isSelected());
-                                String countString = scoreCount.getText().toString();
-                                if (countString != null && !countString.equals("")) {
-                                    int count = Integer.parseInt(countString);
-                                    scoreCount.setText(String.valueOf(count + 1));
-                                } else {
-                                    scoreCount.setText("1");
-                                }
                             }
 
                             @Override
@@ -136,23 +128,6 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
                         new ResponseListener() {
                             @Override
                             public void onFailure(BaseJsonBean error, String msg) {
-                                score.setSelected(!score.isSelected());
-                                String countString = scoreCount.getText()
-                                        .toString();
-                                if (countString != null
-                                        && !countString.equals("")) {
-                                    int count = Integer.parseInt(countString);
-                                    if (count >= 1) {
-                                        if ((count - 1) == 0) {
-                                            scoreCount.setText("");
-                                        } else {
-                                            scoreCount.setText(String
-                                                    .valueOf(count - 1));
-                                        }
-                                    }
-                                } else {
-                                    scoreCount.setText("");
-                                }
                             }
 
                             @Override
@@ -575,7 +550,10 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
         final JSONObject jsonObject = (JSONObject) list.get(position);
         final JSONArray imageList = urlContentList;
 
-        holder.mHackyViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (holder.pageChangeListener != null) {
+            holder.mHackyViewPager.removeOnPageChangeListener(holder.pageChangeListener);
+        }
+        holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.d("bug","onPageScrolled");
@@ -591,7 +569,8 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        holder.mHackyViewPager.addOnPageChangeListener(holder.pageChangeListener);
 
         // Reset to "1/n" on every bind, because the new pager adapter starts at page 0.
         holder.picture_count.setText("1/"+urlContentList.size());
@@ -723,6 +702,7 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
         ImageView imageView;
         public ImageView gotoComment;
         TextView menu_name;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
 
         public ViewHolder(View itemView) {
