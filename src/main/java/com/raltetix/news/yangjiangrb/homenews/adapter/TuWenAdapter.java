@@ -54,6 +54,7 @@ public class TuWenAdapter extends RecyclerView.Adapter<TuWenAdapter.MyViewHolder
         private ImageView imageView;
         private TextView news_tag;
         private LinearLayout ly_tuwen;
+        private SimpleTarget<Bitmap> imageTarget;
 
         MyViewHolder(View view)
         {
@@ -88,7 +89,13 @@ public class TuWenAdapter extends RecyclerView.Adapter<TuWenAdapter.MyViewHolder
         final int width = metrics1.widthPixels;
         // Loads into a SimpleTarget rather than the ImageView, so the view's size can be set from
         // the bitmap's dimensions before it is shown.
-        Glide.with(mContext).asBitmap().load("http://www.pics.example" + dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>()
+        if (holder.imageTarget != null)
+        {
+            // The cleared bitmap goes back to Glide's pool, so the view must stop showing it.
+            holder.imageView.setImageDrawable(null);
+            Glide.with(mContext).clear(holder.imageTarget);
+        }
+        holder.imageTarget = Glide.with(mContext).asBitmap().load("http://www.pics.example" + dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>()
         {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
