@@ -44,6 +44,7 @@ public class TuWenDetailAdapter extends RecyclerView.Adapter<TuWenDetailAdapter.
         private ImageView news_image;
         private TextView news_tag;
         private LinearLayout LyLayout;
+        private String imageUrl;
 
         MyViewHolder(View view)
         {
@@ -81,12 +82,18 @@ public class TuWenDetailAdapter extends RecyclerView.Adapter<TuWenDetailAdapter.
 
         // The bitmap is fetched first so its width and height can size the ImageView before it is
         // displayed.
-        Glide.with(mContext).asBitmap().load("http://www.pics.example" +  dataList.get(position).titleImage)
+        final String url = "http://www.pics.example" +  dataList.get(position).titleImage;
+        holder.imageUrl = url;
+        Glide.with(mContext).asBitmap().load(url)
                 .into(new SimpleTarget<Bitmap>()
                 {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
                     {
+                        if (!url.equals(holder.imageUrl))
+                        {
+                            return;
+                        }
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
 
