@@ -25,8 +25,7 @@ public class WeiShiZTAdapter<T> extends HorizontalNoWrapAdapter
 {
     JSONObject jObject;
     /**
-     * This constructor leaves jObject null. A tap on a row then throws NullPointerException when
-     * the click handler reads jObject.
+     * This constructor leaves jObject null. A tap on a row then does nothing.
      */
     public WeiShiZTAdapter(Context context, List<T> list, RecyclerView views)
     {
@@ -67,6 +66,10 @@ public class WeiShiZTAdapter<T> extends HorizontalNoWrapAdapter
             @Override
             public void onClick(View view)
             {
+                if (jObject == null)
+                {
+                    return;
+                }
                 Intent intent = new Intent(context, ZhuanTiActivityNew.class);
                 // url and id come from the shared jObject, so they are the same for every row.
                 // Only position tells rows apart.
