@@ -128,6 +128,8 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
     public static final int TYPE_HEADER = 0;  //说明是带有Header的
     public static final int TYPE_NORMAL = 1;
 
+    private int dataVersion;
+
 
     /**
      * A null argument keeps the current list, but pretreatment still runs. So the topic fetches
@@ -137,6 +139,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
         if (dataList != null) {
             this.dataList = dataList;
         }
+        dataVersion++;
         DataPretreatment();
     }
 
@@ -166,6 +169,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
      * chain, and the entry gets no ztList.
      */
     void getCode(int pos, String title, String url) {
+        final int version = dataVersion;
         Commrequest.getLanMuData(mContext, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean response, String errorMsg) {
@@ -175,6 +179,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             @Override
             public void onResponse(BaseJsonBean response, int indexPage) {
                 Log.d("json=", response.object);
+                if (version != dataVersion) return;
                 ZTDetailBean ztDetailBean = JSON.parseObject(response.object, ZTDetailBean.class);
                 if (ztDetailBean.children != null && ztDetailBean.children.size() > 0) {
                     zhixing(pos, title, ztDetailBean.children.get(0).code, ztDetailBean.children.get(0).jsonUrl);
@@ -190,6 +195,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
      * rebinds with its items.
      */
     void zhixing(int pos, String title, String code, String json) {
+        final int version = dataVersion;
         Commrequest.getLanMuData(mContext, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean response, String errorMsg) {
@@ -199,6 +205,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             @Override
             public void onResponse(BaseJsonBean response, int indexPage) {
                 Log.d("json=", response.object);
+                if (version != dataVersion) return;
                 JSONObject ztDetailBean = JSON.parseObject(response.object);
                 JSONArray jsonArray=ztDetailBean.getJSONArray("page_data");
                 JSONObject object=JSON.parseObject(JSON.toJSONString(dataList.get(pos)));
@@ -504,6 +511,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
         // With a header, adapter position 3 reads dataList index 2.
         int rpos = mHeaderView == null ? position : position - 1;
         JSONObject jsonObject = JSON.parseObject(JSON.toJSON(dataList.get(rpos)).toString());
+        if (jsonObject.getString("listType") == null) return 1;
         switch (jsonObject.getString("listType")) {
             case "1":
                 return 1;
@@ -855,8 +863,8 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                 List<String> list = toutiaoFocusBean.getImages();
                 // The container is cleared first because the holder is recycled; otherwise a
                 // reused row would show two picture strips.
+                myViewHolder1.image_container_id.removeAllViews();
                 if (list.size() > 0) {
-                    myViewHolder1.image_container_id.removeAllViews();
                     myViewHolder1.image_container_id.addView(new ThreePicviewControl(mContext).setView(list));
                 }
 
@@ -1012,6 +1020,9 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                     else {
                         GlideApp.with(mContext).load(url6).placeholder(R.mipmap.default_small_image).error(R.mipmap.default_small_image).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(image6);
                     }
+                } else {
+                    GlideApp.with(mContext).clear(image6);
+                    image6.setImageResource(R.mipmap.default_small_image);
                 }
 
                 String tagText6 = "";
@@ -1047,8 +1058,8 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
 
                 ToutiaoFocusBean bean7 = JSON.parseObject(jsonObject.toJSONString(), ToutiaoFocusBean.class);
                 List<String> listb7 = bean7.getImages();
+                myViewHolder7.image_container_id.removeAllViews();
                 if (listb7.size() > 0) {
-                    myViewHolder7.image_container_id.removeAllViews();
                     // Type 7 passes the entry's image count along with the list; type 3 passes the
                     // list alone.
                     myViewHolder7.image_container_id.addView(new ThreePicListControl(mContext).setView(listb7, bean7.getImageCount()));
@@ -1124,13 +1135,13 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                     // videoType "0" and "3" show a still cover with a play icon instead of the
                     // inline player. Other types load the cover into the player's thumbnail and
                     // set up the stream.
-                    if (jsonObject.getString("videoType").equals("0")) {
+                    if ("0".equals(jsonObject.getString("videoType"))) {
                         myViewHolder8.videoplayer.setVisibility(View.GONE);
                         myViewHolder8.image.setVisibility(View.VISIBLE);
                         myViewHolder8.bofangImage.setVisibility(View.VISIBLE);
 
                         GlideApp.with(mContext).load(coverUrl8).placeholder(R.mipmap.default_small_image).error(R.mipmap.default_small_image).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(myViewHolder8.image);
-                    } else if (jsonObject.getString("videoType").equals("3"))  //图文直播
+                    } else if ("3".equals(jsonObject.getString("videoType")))  //图文直播
                     {
                         myViewHolder8.videoplayer.setVisibility(View.GONE);
                         myViewHolder8.image.setVisibility(View.VISIBLE);
@@ -1503,7 +1514,10 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                     if (v != null) {
                         JZVideoPlayerStandard cc = ((JZVideoPlayerStandard) v.findViewById(R.id.videoplayer));
 
-                        if (cc != null) ((JZVideoPlayerStandard) v.findViewById(R.id.videoplayer)).startButton.performClick();
+                        if (cc != null) {
+                            currentPos = i;
+                            ((JZVideoPlayerStandard) v.findViewById(R.id.videoplayer)).startButton.performClick();
+                        }
                     }
 
                     break;
