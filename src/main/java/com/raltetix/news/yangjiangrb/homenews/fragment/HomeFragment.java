@@ -394,6 +394,9 @@ public class HomeFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String value = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
                 if (!TextUtils.isEmpty(value)) {
                     JSONObject jsonObj = JSON.parseObject(value);
@@ -413,6 +416,10 @@ public class HomeFragment extends BaseAppFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 if (response.code() == 200) {
                     String timestemp = response.header("Last-Modified", "");
                     String jsonDelList = response.body().string();
@@ -470,6 +477,7 @@ public class HomeFragment extends BaseAppFragment {
 
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(5);
                 }
             }
@@ -589,6 +597,9 @@ public class HomeFragment extends BaseAppFragment {
                     // On failure the cached focus list is used. Message 4 is posted either way, so
                     // the list chain continues without a banner.
                     call.cancel();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String value = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
                     if (!TextUtils.isEmpty(value)) {
                         JSONObject jsonObj = JSON.parseObject(value);
@@ -607,6 +618,10 @@ public class HomeFragment extends BaseAppFragment {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (getActivity() == null) {
+                        response.close();
+                        return;
+                    }
                     if (response.code() == 200) {//代表获取完数据
                         String timestemp = response.header("Last-Modified", "");
                         String express = response.body().string();
@@ -666,6 +681,7 @@ public class HomeFragment extends BaseAppFragment {
                         }
                     } else {
                         //焦点图请求失败
+                        response.close();
                         handler.sendEmptyMessage(4);
                     }
                 }
@@ -683,6 +699,13 @@ public class HomeFragment extends BaseAppFragment {
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (msg.getCallback() != null) {
+                super.dispatchMessage(msg);
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     initBanner(focusList);
@@ -786,6 +809,9 @@ public class HomeFragment extends BaseAppFragment {
     private void initBanner(List<ToutiaoFocusBean> focusList) {
         if (focusList.size() > 0) {
             setBanner(focusList);
+            if (adview.getParent() == null) {
+                adapter.addHeaderView(adview);
+            }
             mBanner.setVisibility(View.VISIBLE);
         } else {
             // With no focus items the whole header goes, and the hot list inside it goes with it.
@@ -821,6 +847,12 @@ public class HomeFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 String value = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
                 if (!TextUtils.isEmpty(value)) {
                     JSONObject jsonObj = JSON.parseObject(value);
@@ -924,7 +956,7 @@ public class HomeFragment extends BaseAppFragment {
                         removeFocusListSame();
                     }
 
-                    // tbList is changed on the network callback thread. The adapter is told only
+                    // tbList is changed on the main thread. The adapter is told only
                     // through this message.
                     handler.sendEmptyMessage(6);
                 } else {
@@ -937,13 +969,22 @@ public class HomeFragment extends BaseAppFragment {
                     handler.sendEmptyMessage(10);
 
                 }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.code() == 200) {//代表获取完数据
                     String timestemp = response.header("Last-Modified", "");
-                    String list = response.body().string();
+                    String list = body;
                     boolean isJson = ParseIsJsonUtil.isJson(list);
                     if (isJson) {
                         JSONObject jsonObj = JSON.parseObject(list);
@@ -1270,6 +1311,8 @@ public class HomeFragment extends BaseAppFragment {
                     //请求列表失败
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
         });
     }
@@ -1318,6 +1361,9 @@ public class HomeFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String value = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
                 if (!TextUtils.isEmpty(value)) {
                     JSONObject jsonObj = JSON.parseObject(value);
@@ -1347,6 +1393,10 @@ public class HomeFragment extends BaseAppFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 if (response.code() == 200) {//代表获取完数据
                     String timestemp = response.header("Last-Modified", "");
                     String express = response.body().string();
@@ -1401,6 +1451,7 @@ public class HomeFragment extends BaseAppFragment {
                     }
                 } else {
                     //请求列表首页失败
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
