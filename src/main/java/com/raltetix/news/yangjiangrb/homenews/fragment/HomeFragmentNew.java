@@ -355,6 +355,10 @@ public class HomeFragmentNew extends BaseAppFragment {
 
                     break;
                 case 6:
+                    if (msg.obj != null) {
+                        tbList.clear();
+                        tbList.addAll((List<TouTiaoListBean>) msg.obj);
+                    }
                     loading.setVisibility(View.GONE);
                     initBanner(focusList);
                     adapter.notifyDataSetChanged();
@@ -495,6 +499,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                         msg.what = 4;
                         handler.sendMessage(msg);
                     } else if (response.code() == 304) {
+                        response.body().close();
                         String localData = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
                         com.umeng.socialize.utils.Log.v("ShareP_localData3", localData);
                         if (!TextUtils.isEmpty(localData)) {
@@ -515,6 +520,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                             handler.sendMessage(msg);
                         }
                     }else {
+                        response.body().close();
                         Message msg = handler.obtainMessage();
                         msg.what = 4;
                         handler.sendMessage(msg);
@@ -527,6 +533,9 @@ public class HomeFragmentNew extends BaseAppFragment {
     private void initBanner(List<ToutiaoFocusBean> focusBeans) {
         //广播
         if (focusBeans.size() > 0) {
+            if (adview.getParent() == null) {
+                adapter.addHeaderView(adview);
+            }
             setBanner(focusBeans);
             mBanner.setVisibility(View.VISIBLE);
         } else {
@@ -883,6 +892,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     msg.what = 3;
                     handler.sendMessage(msg);
                 }else if (response.code() == 304) {
+                    response.body().close();
                     String localData = (String) SPUtils.get(getActivity(),  subjectCode+"_subjectList", "");
                     com.umeng.socialize.utils.Log.v("ShareP_subjectList4",localData);
                     if (!TextUtils.isEmpty(localData)) {
@@ -900,6 +910,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                         handler.sendMessage(msg);
                     }
                 }  else {
+                    response.body().close();
                     Message msg = handler.obtainMessage();
                     msg.what = 10;
                     handler.sendMessage(msg);
@@ -929,28 +940,29 @@ public class HomeFragmentNew extends BaseAppFragment {
                 String localData = (String) SPUtils.get(getActivity(), subjectCode + "_subjectStoryList", "");
                 if (!TextUtils.isEmpty(localData)) {
                     JSONObject mainList = JSON.parseObject(localData);
-                    tbList.clear();
+                    ArrayList<TouTiaoListBean> storyList = new ArrayList<>();
                     for (int i = 0; i < mainSubjectList.size(); i++) {
                         //判断CODE取值
                         String code = mainSubjectList.get(i).code;
                         if (code != null && !code.equals("")) {
                             JSONArray jsonArray = mainList.getJSONArray(code);
-                            if (jsonArray.size() > 0) {
+                            if (jsonArray != null && jsonArray.size() > 0) {
                                 JSONObject object = jsonArray.getJSONObject(0);
                                 TouTiaoListBean touTiaoListBean = JSON.parseObject(object.toJSONString(), TouTiaoListBean.class);
                                 touTiaoListBean.setMode(mainSubjectList.get(i).mode);
                                 touTiaoListBean.setIcon(mainSubjectList.get(i).icon);
-                                tbList.add(touTiaoListBean);
+                                storyList.add(touTiaoListBean);
                             }
                         } else {
                             TouTiaoListBean touTiaoListBean = new TouTiaoListBean();
                             touTiaoListBean.setRecommend(mainSubjectList.get(i).recommend);
                             touTiaoListBean.setListType("11");
-                            tbList.add(touTiaoListBean);
+                            storyList.add(touTiaoListBean);
                         }
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 6;
+                    msg.obj = storyList;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = handler.obtainMessage();
@@ -969,28 +981,29 @@ public class HomeFragmentNew extends BaseAppFragment {
                         String localData = (String) SPUtils.get(getActivity(), subjectCode + "_subjectStoryList", "");
                         if (!TextUtils.isEmpty(localData)) {
                             JSONObject mainList = JSON.parseObject(localData);
-                            tbList.clear();
+                            ArrayList<TouTiaoListBean> storyList = new ArrayList<>();
                             for (int i = 0; i < mainSubjectList.size(); i++) {
                                 //判断CODE取值
                                 String code = mainSubjectList.get(i).code;
                                 if (code != null && !code.equals("")) {
                                     JSONArray jsonArray = mainList.getJSONArray(code);
-                                    if (jsonArray.size() > 0) {
+                                    if (jsonArray != null && jsonArray.size() > 0) {
                                         JSONObject object = jsonArray.getJSONObject(0);
                                         TouTiaoListBean touTiaoListBean = JSON.parseObject(object.toJSONString(), TouTiaoListBean.class);
                                         touTiaoListBean.setMode(mainSubjectList.get(i).mode);
                                         touTiaoListBean.setIcon(mainSubjectList.get(i).icon);
-                                        tbList.add(touTiaoListBean);
+                                        storyList.add(touTiaoListBean);
                                     }
                                 } else {
                                     TouTiaoListBean touTiaoListBean = new TouTiaoListBean();
                                     touTiaoListBean.setRecommend(mainSubjectList.get(i).recommend);
                                     touTiaoListBean.setListType("11");
-                                    tbList.add(touTiaoListBean);
+                                    storyList.add(touTiaoListBean);
                                 }
                             }
                             Message msg = handler.obtainMessage();
                             msg.what = 6;
+                            msg.obj = storyList;
                             handler.sendMessage(msg);
                         } else {
                             Message msg = handler.obtainMessage();
@@ -1003,57 +1016,60 @@ public class HomeFragmentNew extends BaseAppFragment {
                     jsonObject.put("timestemp", publicTime);
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
                     SPUtils.put(getActivity(), subjectCode + "_subjectStoryList", jsonObject.toJSONString());
-                    tbList.clear();
+                    ArrayList<TouTiaoListBean> storyList = new ArrayList<>();
                     for (int i = 0; i < mainSubjectList.size(); i++) {
                         //判断CODE取值
                         String code = mainSubjectList.get(i).code;
                         if (code != null && !code.equals("")) {
                             JSONArray jsonArray = jsonObject.getJSONArray(code);
-                            if (jsonArray.size() > 0) {
+                            if (jsonArray != null && jsonArray.size() > 0) {
                                 JSONObject object = jsonArray.getJSONObject(0);
                                 TouTiaoListBean touTiaoListBean = JSON.parseObject(object.toJSONString(), TouTiaoListBean.class);
                                 touTiaoListBean.setMode(mainSubjectList.get(i).mode);
                                 touTiaoListBean.setIcon(mainSubjectList.get(i).icon);
-                                tbList.add(touTiaoListBean);
+                                storyList.add(touTiaoListBean);
                             }
                         } else {
                             TouTiaoListBean touTiaoListBean = new TouTiaoListBean();
                             touTiaoListBean.setRecommend(mainSubjectList.get(i).recommend);
                             touTiaoListBean.setListType("11");
-                            tbList.add(touTiaoListBean);
+                            storyList.add(touTiaoListBean);
                         }
                     }
-                    JSONArray jsonArray = (JSONArray) JSON.toJSON(tbList);
+                    JSONArray jsonArray = (JSONArray) JSON.toJSON(storyList);
                     SPUtils.put(getActivity(), subjectCode + "_MainList", jsonArray.toJSONString());
                     Message msg = handler.obtainMessage();
                     msg.what = 6;
+                    msg.obj = storyList;
                     handler.sendMessage(msg);
                 } else if (response.code() == 304) {
+                    response.body().close();
                     String localData = (String) SPUtils.get(getActivity(), subjectCode + "_subjectStoryList", "");
                     if (!TextUtils.isEmpty(localData)) {
                         JSONObject mainList = JSON.parseObject(localData);
-                        tbList.clear();
+                        ArrayList<TouTiaoListBean> storyList = new ArrayList<>();
                         for (int i = 0; i < mainSubjectList.size(); i++) {
                             //判断CODE取值
                             String code = mainSubjectList.get(i).code;
                             if (code != null && !code.equals("")) {
                                 JSONArray jsonArray = mainList.getJSONArray(code);
-                                if (jsonArray.size() > 0) {
+                                if (jsonArray != null && jsonArray.size() > 0) {
                                     JSONObject object = jsonArray.getJSONObject(0);
                                     TouTiaoListBean touTiaoListBean = JSON.parseObject(object.toJSONString(), TouTiaoListBean.class);
                                     touTiaoListBean.setMode(mainSubjectList.get(i).mode);
                                     touTiaoListBean.setIcon(mainSubjectList.get(i).icon);
-                                    tbList.add(touTiaoListBean);
+                                    storyList.add(touTiaoListBean);
                                 }
                             } else {
                                 TouTiaoListBean touTiaoListBean = new TouTiaoListBean();
                                 touTiaoListBean.setRecommend(mainSubjectList.get(i).recommend);
                                 touTiaoListBean.setListType("11");
-                                tbList.add(touTiaoListBean);
+                                storyList.add(touTiaoListBean);
                             }
                         }
                         Message msg = handler.obtainMessage();
                         msg.what = 6;
+                        msg.obj = storyList;
                         handler.sendMessage(msg);
                     } else {
                         Message msg = handler.obtainMessage();
@@ -1061,6 +1077,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                         handler.sendMessage(msg);
                     }
                 } else {
+                    response.body().close();
                     Message msg = handler.obtainMessage();
                     msg.what = 6;
                     handler.sendMessage(msg);
@@ -1118,6 +1135,9 @@ public class HomeFragmentNew extends BaseAppFragment {
     }
 
     private void sharePlatform(UMWeb web, int shareType) {
+        if (web == null) {
+            return;
+        }
         ShareBoardConfig config_auth = new ShareBoardConfig();
         config_auth.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
         config_auth.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
@@ -1263,6 +1283,9 @@ public class HomeFragmentNew extends BaseAppFragment {
                 } else {
                     web = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + quickBean.getHtmlUrl());
                 }
+            }
+            if (web == null) {
+                return null;
             }
             UMImage umImage = null;
             if (quickBean.getTitleImage() != null && !quickBean.getTitleImage().equals("")) {
