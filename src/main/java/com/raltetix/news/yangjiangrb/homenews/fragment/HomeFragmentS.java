@@ -128,6 +128,7 @@ public class HomeFragmentS extends BaseAppFragment {
     private String focusUrl = "";//焦点图json列表数据
     private String gonggaoUrl = "";//公告json列表数据
     private ArrayList<TouTiaoListBean> tbList = new ArrayList<>();//列表数据
+    private ArrayList<TouTiaoListBean> shownList = new ArrayList<>();
     private ArrayList<ToutiaoFocusBean> focusList = new ArrayList<>();//焦点图列表数据
     Thread thread;
     private boolean isRunning = true;
@@ -301,6 +302,8 @@ public class HomeFragmentS extends BaseAppFragment {
                     } else if (page > 2) {
                         refreshLayout.finishLoadMore();
                     }
+                    shownList.clear();
+                    shownList.addAll(tbList);
                     adapter.notifyDataSetChanged();
                     break;
 
@@ -308,6 +311,10 @@ public class HomeFragmentS extends BaseAppFragment {
                 case 9:
                     // Only a non-empty notice list turns the ticker on; an empty one leaves
                     // haveGonggao as it was.
+                    if (msg.obj != null) {
+                        hotList.clear();
+                        hotList.addAll((List<ToutiaoFocusBean>) msg.obj);
+                    }
                     if (hotList.size() > 0) {
                         haveGonggao = true;
                     }
@@ -499,6 +506,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(5);
                 }
 
@@ -553,8 +561,16 @@ public class HomeFragmentS extends BaseAppFragment {
 
                         String time = response.header("Last-Modified", "");
                         System.out.print(time);
-                        JSONObject hotJson = JSON.parseObject(response.body().string());
-                        JSONArray jsonArray = hotJson.getJSONArray("page_data");
+                        JSONArray jsonArray;
+                        try {
+                            JSONObject hotJson = JSON.parseObject(response.body().string());
+                            jsonArray = hotJson.getJSONArray("page_data");
+                        } catch (RuntimeException e) {
+                            return;
+                        }
+                        if (jsonArray == null) {
+                            return;
+                        }
 
                         JSONObject hotObj = new JSONObject();
                         hotObj.put("timestemp", time);
@@ -562,11 +578,12 @@ public class HomeFragmentS extends BaseAppFragment {
 
                         // An empty page_data keeps the previous hotList, though the empty array is
                         // still cached.
+                        ArrayList<ToutiaoFocusBean> items = null;
                         if (jsonArray.size() > 0) {
-                            hotList.clear();
+                            items = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 ToutiaoFocusBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
-                                hotList.add(item);
+                                items.add(item);
                             }
 
                         }
@@ -574,7 +591,7 @@ public class HomeFragmentS extends BaseAppFragment {
                                 hotObj.toJSONString());
                         SPUtils.put(getActivity(), subjectCode + "_hotmsg", hotObj.toJSONString());
 
-                        handler.sendEmptyMessage(9);
+                        handler.obtainMessage(9, items).sendToTarget();
 
                     } else if (response.code() == 304) {
                         String shareHotmsg = (String) SPUtils.get(getActivity(), subjectCode + "_hotmsg", "");
@@ -582,20 +599,22 @@ public class HomeFragmentS extends BaseAppFragment {
                         if (!TextUtils.isEmpty(shareHotmsg)) {
                             JSONObject jsonObject = JSON.parseObject(shareHotmsg);
                             JSONArray jsonArray = jsonObject.getJSONArray("hotmsg");
+                            ArrayList<ToutiaoFocusBean> items = null;
                             if (jsonArray.size() > 0) {
-                                hotList.clear();
+                                items = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     ToutiaoFocusBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
-                                    hotList.add(item);
+                                    items.add(item);
                                 }
 
                             }
 
-                            handler.sendEmptyMessage(9);
+                            handler.obtainMessage(9, items).sendToTarget();
                         }
 
 
                     } else {
+                        response.close();
                         handler.sendEmptyMessage(9);
                     }
 
@@ -735,6 +754,7 @@ public class HomeFragmentS extends BaseAppFragment {
                         }
 
                     } else {
+                        response.close();
                         handler.sendEmptyMessage(4);
 
                     }
@@ -755,6 +775,9 @@ public class HomeFragmentS extends BaseAppFragment {
         // adview.
         if (list.size() > 0) {
             setBanner(list);
+            if (adview.getParent() == null) {
+                adapter.addHeaderView(adview);
+            }
             mBanner.setVisibility(View.VISIBLE);
         } else {
             adapter.removeHeaderView(adview);
@@ -802,7 +825,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        adapter = new MultipleItemQuickAdapter(getActivity(), tbList);
+        adapter = new MultipleItemQuickAdapter(getActivity(), shownList);
 
         adapter.addHeaderView(adview);//添加广告栏
 
@@ -812,7 +835,7 @@ public class HomeFragmentS extends BaseAppFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TouTiaoListBean dataInfo = tbList.get(position);
+                TouTiaoListBean dataInfo = shownList.get(position);
                 setClickEvent(dataInfo);
 
             }
@@ -1086,6 +1109,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -1148,6 +1172,7 @@ public class HomeFragmentS extends BaseAppFragment {
                         isPullDown = true;
                     }
 
+                    int fileBlockPage = blockPage;
                     // A page with fewer than ten items sets blockPage to 0, which makes later
                     // loadMore calls stop. A full page fetched with isGoToBlock set turns
                     // isAtBlock on, so the next loadMore reads block files.
@@ -1174,11 +1199,11 @@ public class HomeFragmentS extends BaseAppFragment {
                         List<TouTiaoListBean> tbList_1 = new ArrayList<>();
                         //找出在del_list内被删除的文章
                         for (int i = 0; i < tbList_0.size(); i++) {
-                            // After the reverse, index i is matched against position blockPage*16
+                            // After the reverse, index i is matched against position fileBlockPage*16
                             // - i, so one block covers sixteen positions counting down. For
-                            // blockPage 3, index 0 is position 48 and index 15 is position 33. Any
+                            // fileBlockPage 3, index 0 is position 48 and index 15 is position 33. Any
                             // item whose position is in delList is dropped.
-                            int result = (blockPage * 16) - (i);
+                            int result = (fileBlockPage * 16) - (i);
                             for (int j = 0; j < delList.size(); j++) {
                                 if (result == delList.get(j)) {
                                     tbList_1.add(tbList_0.get(i));
@@ -1305,6 +1330,7 @@ public class HomeFragmentS extends BaseAppFragment {
                             isPullDown = true;
                         }
 
+                        int fileBlockPage = blockPage;
                         if (jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
@@ -1329,8 +1355,8 @@ public class HomeFragmentS extends BaseAppFragment {
                             //找出在del_list内被删除的文章
                             for (int i = 0; i < tbList_0.size(); i++) {
                                 // Same position mapping as the other block branches: with
-                                // blockPage 3 the indices map to positions 48 down to 33.
-                                int result = (blockPage * 16) - (i);
+                                // fileBlockPage 3 the indices map to positions 48 down to 33.
+                                int result = (fileBlockPage * 16) - (i);
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (result == delList.get(j)) {
                                         tbList_1.add(tbList_0.get(i));
@@ -1449,6 +1475,7 @@ public class HomeFragmentS extends BaseAppFragment {
                                 isPullDown = true;
                             }
 
+                            int fileBlockPage = blockPage;
                             if (jsonArray.size() < 10) {
                                 blockPage = 0;
                             } else {
@@ -1472,8 +1499,8 @@ public class HomeFragmentS extends BaseAppFragment {
                                 //找出在del_list内被删除的文章
                                 for (int i = 0; i < tbList_0.size(); i++) {
                                     // Same position mapping as the other block branches: with
-                                    // blockPage 3 the indices map to positions 48 down to 33.
-                                    int result = (blockPage * 16) - (i);
+                                    // fileBlockPage 3 the indices map to positions 48 down to 33.
+                                    int result = (fileBlockPage * 16) - (i);
                                     for (int j = 0; j < delList.size(); j++) {
                                         if (result == delList.get(j)) {
                                             tbList_1.add(tbList_0.get(i));
@@ -1575,6 +1602,7 @@ public class HomeFragmentS extends BaseAppFragment {
                             isPullDown = true;
                         }
 
+                        int fileBlockPage = blockPage;
                         if (jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
@@ -1598,8 +1626,8 @@ public class HomeFragmentS extends BaseAppFragment {
                             //找出在del_list内被删除的文章
                             for (int i = 0; i < tbList_0.size(); i++) {
                                 // Same position mapping as the other block branches: with
-                                // blockPage 3 the indices map to positions 48 down to 33.
-                                int result = (blockPage * 16) - (i);
+                                // fileBlockPage 3 the indices map to positions 48 down to 33.
+                                int result = (fileBlockPage * 16) - (i);
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (result == delList.get(j)) {
                                         tbList_1.add(tbList_0.get(i));
@@ -1683,6 +1711,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -1994,6 +2023,8 @@ public class HomeFragmentS extends BaseAppFragment {
 
                 tbList.add(item);
             }
+            shownList.clear();
+            shownList.addAll(tbList);
 
 
             // The cover is hidden only when the snapshot had items. The adapter refresh is posted
@@ -2032,10 +2063,12 @@ public class HomeFragmentS extends BaseAppFragment {
             this.subjectCode = bundle.getString(CODE);
         }
         initView(view, inflater, container);
-        // Each call to onCreateView starts a new ticker thread. They all stop only once onDestroy
+        // Only the first call to onCreateView starts the ticker thread. It stops once onDestroy
         // sets isRunning to false.
-        thread = new Thread(mBackgroundRunnable);
-        thread.start();
+        if (thread == null) {
+            thread = new Thread(mBackgroundRunnable);
+            thread.start();
+        }
         return view;
     }
 
