@@ -227,6 +227,8 @@ public class PaikeListFragment<T> extends BaseAppFragment {
                 } else {
 
                     ToastUtils.show(aContext, "网络请求失败", 1000);
+                    loading.setVisibility(View.GONE);
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, url+pageStr);
