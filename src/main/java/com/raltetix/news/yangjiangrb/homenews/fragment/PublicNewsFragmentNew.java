@@ -220,6 +220,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	 */
 	private void initBanner(List<ToutiaoFocusBean> focusList) {
 		if (focusList.size() > 0) {
+			if (adview.getParent() == null) {
+				adapter.addHeaderView(adview);
+			}
 			setBanner(focusList);
 			mBanner.setVisibility(View.VISIBLE);
 		} else {
@@ -465,6 +468,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			// instead of touching views. Load chain: 4 follows the focus request and asks for page
 			// info; 3 follows page info and asks for the delete list; 5 follows the delete list
 			// and asks for the first page; 6 follows any list file; 10 reports a failure.
+			if (getView() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 3:
 				// del_list.json is fetched from the path getUpFilePath returns for the list
@@ -551,7 +557,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 	/**
 	 * Restarts paging from the first regular page and leaves block mode. The load chain begins
-	 * with the focus request, so with no focusUrl nothing is fetched here.
+	 * with the focus request, or with the page info request when there is no focusUrl.
 	 */
 	private void reLoad() {
 		ThreadUtil.runInUIThread(new Runnable() {
@@ -564,7 +570,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				if (focusUrl != null && !focusUrl.equals("")) {
 					getTouTiaoFocus(focusUrl);
 				} else {
-					refreshLayout.finishRefresh();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}, 1);
@@ -693,6 +699,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				if (getActivity() == null) {
+					response.close();
+					return;
+				}
 				if (response.code() == 200) {
 					String lastModified = response.header("Last-Modified", "");
 					String sReturn = response.body().string();
@@ -760,6 +770,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						handler.sendEmptyMessage(3);
 					}
 				} else {
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 			}
@@ -767,6 +778,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				if (getActivity() == null) {
+					return;
+				}
 				String str = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
 				Log.v("ShareP_subjectCode_pageinfo2", str);
 				if (!TextUtils.isEmpty(str)) {
@@ -818,6 +832,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
+					if (getActivity() == null) {
+						response.close();
+						return;
+					}
 					if (response.code() == 200) {
 						String lastModified = response.header("Last-Modified", "");
 						String sReturn = response.body().string();
@@ -864,6 +882,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 							handler.sendEmptyMessage(4);
 						}
 					} else {
+						response.close();
 						handler.sendEmptyMessage(4);
 					}
 
@@ -872,6 +891,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					call.cancel();
+					if (getActivity() == null) {
+						return;
+					}
 					String str = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
 					Log.v("ShareP_subjectCode_express3", str);
 					if (!TextUtils.isEmpty(str)) {
@@ -916,6 +938,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				if (getActivity() == null) {
+					response.close();
+					return;
+				}
 				if (response.code() == 200) {
 					System.out.print(String.valueOf(response.code()));
 					String lastModified = response.header("Last-Modified", "");
@@ -926,7 +952,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						Log.v("ShareP_subjectCode_express8", str);
 						if (!TextUtils.isEmpty(str)) {
 							JSONObject obj = JSON.parseObject(str);
-							JSONArray ja = obj.getJSONArray("page_data");
+							final JSONArray ja = obj.getJSONArray("page_data");
+							recyclerview.post(new Runnable() {
+								@Override
+								public void run() {
+							int fileBlockPage = blockPage;
 							if (isReload) {
 								tbList.clear();
 								isPullDown = true;
@@ -950,7 +980,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 								List<TouTiaoListBean> deleList = new ArrayList<>();
 								for (int i = 0; i < list.size(); i++) {
-									int int_list_index = blockPage * 16 - i;
+									int int_list_index = fileBlockPage * 16 - i;
 									for (int j = 0; j < delList.size(); j++) {
 										if (int_list_index == delList.get(j)) {
 											deleList.add(list.get(i));
@@ -1013,6 +1043,8 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 								removeFocusListSame();
 							}
 							handler.sendEmptyMessage(6);
+								}
+							});
 
 							return;
 
@@ -1023,9 +1055,16 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						handler.sendEmptyMessage(10);
 						return;
 					}
-					JSONObject obj = JSON.parseObject(sReturn);
+					final JSONObject obj = JSON.parseObject(sReturn);
 					obj.put("timestemp", lastModified);
-					JSONArray ja = obj.getJSONArray("page_data");
+					final JSONArray ja = obj.getJSONArray("page_data");
+					recyclerview.post(new Runnable() {
+						@Override
+						public void run() {
+					if (getActivity() == null) {
+						return;
+					}
+					int fileBlockPage = blockPage;
 					if (isReload) {
 						tbList.clear();
 						isPullDown = true;
@@ -1056,11 +1095,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 						List<TouTiaoListBean> deleList = new ArrayList<>();
 						for (int i = 0; i < list.size(); i++) {
-							// The list was reversed so that index i matches position blockPage *
-							// 16 - i. With blockPage 2 the items map to positions 32, 31, 30 and
+							// The list was reversed so that index i matches position fileBlockPage *
+							// 16 - i. With fileBlockPage 2 the items map to positions 32, 31, 30 and
 							// so on down to 17 for a full block. Items whose position appears in
 							// delList are dropped before the block is merged.
-							int int_list_index = blockPage * 16 - i;
+							int int_list_index = fileBlockPage * 16 - i;
 							for (int j = 0; j < delList.size(); j++) {
 								if (int_list_index == delList.get(j)) {
 									deleList.add(list.get(i));
@@ -1144,12 +1183,18 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						SPUtils.put(getActivity(), subjectCode, total.toJSONString());
 					}
 					handler.sendEmptyMessage(6);
+						}
+					});
 				} else if (response.code() == 304) {
 					String str = (String) SPUtils.get(getActivity(), subjectCode + json_name, "");
 					Log.v("ShareP_subjectCode_express9", str);
 					if (!TextUtils.isEmpty(str)) {
 						JSONObject obj = JSON.parseObject(str);
-						JSONArray ja = obj.getJSONArray("page_data");
+						final JSONArray ja = obj.getJSONArray("page_data");
+						recyclerview.post(new Runnable() {
+							@Override
+							public void run() {
+						int fileBlockPage = blockPage;
 						if (isReload) {
 							tbList.clear();
 							isPullDown = true;
@@ -1173,7 +1218,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 							List<TouTiaoListBean> deleList = new ArrayList<>();
 							for (int i = 0; i < list.size(); i++) {
-								int int_list_index = blockPage * 16 - i;
+								int int_list_index = fileBlockPage * 16 - i;
 								for (int j = 0; j < delList.size(); j++) {
 									if (int_list_index == delList.get(j)) {
 										deleList.add(list.get(i));
@@ -1236,8 +1281,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 							removeFocusListSame();
 						}
 						handler.sendEmptyMessage(6);
+							}
+						});
 					}
 				} else {
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 
@@ -1246,11 +1294,18 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				if (getActivity() == null) {
+					return;
+				}
 				String str = (String) SPUtils.get(getActivity(), subjectCode + json_name, "");
 				Log.v("ShareP_subjectCode_express7", str);
 				if (!TextUtils.isEmpty(str)) {
 					JSONObject obj = JSON.parseObject(str);
-					JSONArray ja = obj.getJSONArray("page_data");
+					final JSONArray ja = obj.getJSONArray("page_data");
+					recyclerview.post(new Runnable() {
+						@Override
+						public void run() {
+					int fileBlockPage = blockPage;
 					if (isReload) {
 						tbList.clear();
 						isPullDown = true;
@@ -1275,7 +1330,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 						List<TouTiaoListBean> deleList = new ArrayList<>();
 						for (int i = 0; i < list.size(); i++) {
-							int int_list_index = blockPage * 16 - i;
+							int int_list_index = fileBlockPage * 16 - i;
 							for (int j = 0; j < delList.size(); j++) {
 								if (int_list_index == delList.get(j)) {
 									deleList.add(list.get(i));
@@ -1336,6 +1391,8 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						removeFocusListSame();
 					}
 					handler.sendEmptyMessage(6);
+						}
+					});
 				} else {
 					if (isReload) {
 						isPullDown = true;
@@ -1367,6 +1424,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				if (getActivity() == null) {
+					return;
+				}
 				String str = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
 				Log.v("ShareP_subjectCode_dellist2", str);
 				if (!TextUtils.isEmpty(str)) {
@@ -1385,6 +1445,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				if (getActivity() == null) {
+					response.close();
+					return;
+				}
 				if (response.code() == 200) {
 					String lastModified = response.header("Last-Modified", "");
 					String sReturn = response.body().string();
@@ -1435,6 +1499,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						handler.sendEmptyMessage(5);
 					}
 				} else {
+					response.close();
 					handler.sendEmptyMessage(5);
 				}
 			}
