@@ -469,9 +469,13 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                         null, null, null);
 
                 if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     return;
                 }
                 filePath = cursor.getString(0);
+                cursor.close();
                 if (filePath != null && !filePath.equals("")) {
                     video_img.setVisibility(View.VISIBLE);
                     video_del.setVisibility(View.VISIBLE);
@@ -804,7 +808,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                 // The callback is notified in both branches, so the tijiao button is re-enabled
                 // after an error too.
                 loading.setVisibility(View.GONE);
+                dialog.dismiss();
                 buttonEnabled = true;
+                Toast.makeText(x.app(), "提交失败", Toast.LENGTH_LONG).show();
 
                 if (ex instanceof HttpException) { // 网络错误
 
@@ -813,12 +819,14 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                     int errorCode = httpEx.getCode();
                     String errorMsg = httpEx.getMessage();
                     String result = httpEx.getResult();
+                    Log.e("bug", "upload error " + errorCode + " " + errorMsg + " " + result);
                     if (httpCallback != null) {
-                        httpCallback.onSuccess();
+                        httpCallback.onFailure();
                     }
                 } else { // 其他错误
+                    Log.e("bug", "upload error", ex);
                     if (httpCallback != null) {
-                        httpCallback.onSuccess();
+                        httpCallback.onFailure();
                     }
                 }
             }
@@ -827,6 +835,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
             public void onCancelled(Callback.CancelledException cex) {
 
                 loading.setVisibility(View.GONE);
+                dialog.dismiss();
             }
 
             @Override
