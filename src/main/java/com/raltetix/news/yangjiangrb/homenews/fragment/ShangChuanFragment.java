@@ -86,6 +86,7 @@ public class ShangChuanFragment extends BaseAppFragment implements View.OnClickL
         mViewPager.setAdapter(mAdapter);
         // A swipe clicks the matching tab so its highlight follows the pager. The isSelected guard
         // in onClick stops this from looping back into setCurrentItem.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -217,7 +218,7 @@ public class ShangChuanFragment extends BaseAppFragment implements View.OnClickL
                 } else if (position == 1) {
                     fragment = (PublishBaoliaoFragment) mAdapter.getFragment(position);
                 } else if (position == 2) {
-                    fragment = (TouGaoFragment) mAdapter.getFragment(position);
+                    fragment = touGaoFragment;
 
                 }
 
