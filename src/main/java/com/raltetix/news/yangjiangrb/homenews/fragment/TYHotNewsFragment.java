@@ -147,6 +147,10 @@ public class TYHotNewsFragment extends BaseAppFragment {
     private Handler handler = new Handler(){
         @Override
         public void dispatchMessage(Message msg) {
+            if (msg.getCallback() != null) {
+                super.dispatchMessage(msg);
+                return;
+            }
             switch (msg.what){
                 //轮播图
                 case 2:
@@ -222,7 +226,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                 return;
             }
             else {
-                if (blockPage == 0) {
+                if (blockPage <= 0) {
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                     newsAdapter.notifyDataSetChanged();
@@ -501,7 +505,11 @@ public class TYHotNewsFragment extends BaseAppFragment {
                 String saveData = (String) SPUtils.get(getActivity(),"redian"+fileName,"");
                 if(!TextUtils.isEmpty(saveData)){
                     JSONObject json = JSON.parseObject(saveData);
-                    JSONArray datas = json.getJSONArray("page_data");
+                    final JSONArray datas = json.getJSONArray("page_data");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                    int fileBlockPage = blockPage;
                     if (isDown) {
                         tbList.clear();
                         isPullDown = true;
@@ -528,11 +536,11 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         // 去除删除的数据
                         List<TouTiaoListBean> beanDelList = new ArrayList<TouTiaoListBean>();
                         for (int i = 0; i < newbeanList.size(); i++) {
-                            // Rows in a block are numbered downward from blockPage*16 after the
-                            // reversal, so with blockPage 4 row 0 is 64 and row 1 is 63; a row
+                            // Rows in a block are numbered downward from fileBlockPage*16 after the
+                            // reversal, so with fileBlockPage 4 row 0 is 64 and row 1 is 63; a row
                             // whose number appears in delList is dropped. This must run before
                             // blockPage is decremented below.
-                            int no = blockPage*16 - i;
+                            int no = fileBlockPage*16 - i;
                             for (int j = 0; j < delList.size(); j++) {
                                 if (no == delList.get(j)) {
                                     beanDelList.add(newbeanList.get(i));
@@ -599,6 +607,8 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         removeFocusListSame();
                     }
                     handler.sendEmptyMessage(7);
+                        }
+                    });
                 }
                 else{
                     if (isDown) {
@@ -622,7 +632,19 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         // Last-Modified is stored inside the JSON under "timestemp" and read back
                         // as If-Modified-Since on the next request for this file.
                         json.put("timestemp",modifiedTime);
-                        JSONArray datas = json.getJSONArray("page_data");
+                        final JSONArray datas = json.getJSONArray("page_data");
+
+                        // Only a fresh JSON response is written to the SD card and the per-file
+                        // cache. The whole merged list is also stored under "redian", which
+                        // onActivityCreated shows on the next start before any network reply.
+                        FileHelper.writeConfigToSDCard(filePath, fileName, json.toJSONString());
+                        SPUtils.put(getActivity(),"redian"+fileName,json.toJSONString());
+
+                        // The list backs the adapter, so it is merged on the main thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                        int fileBlockPage = blockPage;
 
                         if (isDown) {
                             tbList.clear();
@@ -648,7 +670,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             // 去除删除的数据
                             List<TouTiaoListBean> beanDelList = new ArrayList<TouTiaoListBean>();
                             for (int i = 0; i < newbeanList.size(); i++) {
-                                int no = blockPage*16 - i;
+                                int no = fileBlockPage*16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (no == delList.get(j)) {
                                         beanDelList.add(newbeanList.get(i));
@@ -706,12 +728,6 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             removeFocusListSame();
                         }
 
-                        // Only a fresh JSON response is written to the SD card and the per-file
-                        // cache. The whole merged list is also stored under "redian", which
-                        // onActivityCreated shows on the next start before any network reply.
-                        FileHelper.writeConfigToSDCard(filePath, fileName, json.toJSONString());
-                        SPUtils.put(getActivity(),"redian"+fileName,json.toJSONString());
-
                         total = new JSONArray();
                         for(int i=0;i<tbList.size();i++){
                             JSONObject object = JSON.parseObject(JSON.toJSONString(tbList.get(i)));
@@ -720,13 +736,19 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         SPUtils.put(getActivity(),"redian", total.toJSONString());
 
                         handler.sendEmptyMessage(5);
+                            }
+                        });
                     }
                     else {
                         // 返回内容不是json，使用存储的数据
                         String saveData = (String) SPUtils.get(getActivity(),"redian"+fileName,"");
                         if(!TextUtils.isEmpty(saveData)){
                             JSONObject json = JSON.parseObject(saveData);
-                            JSONArray datas = json.getJSONArray("page_data");
+                            final JSONArray datas = json.getJSONArray("page_data");
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                            int fileBlockPage = blockPage;
                             if (isDown) {
                                 tbList.clear();
                                 isPullDown = true;
@@ -750,7 +772,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                 // 去除删除的数据
                                 List<TouTiaoListBean> beanDelList = new ArrayList<TouTiaoListBean>();
                                 for (int i = 0; i < newbeanList.size(); i++) {
-                                    int no = blockPage*16 - i;
+                                    int no = fileBlockPage*16 - i;
                                     for (int j = 0; j < delList.size(); j++) {
                                         if (no == delList.get(j)) {
                                             beanDelList.add(newbeanList.get(i));
@@ -808,6 +830,8 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                 removeFocusListSame();
                             }
                             handler.sendEmptyMessage(7);
+                                }
+                            });
                         }
                         else{
                             if (isDown) {
@@ -821,7 +845,11 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     String saveData = (String) SPUtils.get(getActivity(),"redian"+fileName,"");
                     if(!TextUtils.isEmpty(saveData)){
                         JSONObject json = JSON.parseObject(saveData);
-                        JSONArray datas = json.getJSONArray("page_data");
+                        final JSONArray datas = json.getJSONArray("page_data");
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                        int fileBlockPage = blockPage;
 
                         if (isDown) {
                             tbList.clear();
@@ -847,7 +875,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             // 去除删除的数据
                             List<TouTiaoListBean> beanDelList = new ArrayList<TouTiaoListBean>();
                             for (int i = 0; i < newbeanList.size(); i++) {
-                                int no = blockPage*16 - i;
+                                int no = fileBlockPage*16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (no == delList.get(j)) {
                                         beanDelList.add(newbeanList.get(i));
@@ -905,7 +933,16 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             removeFocusListSame();
                         }
                         handler.sendEmptyMessage(5);
+                            }
+                        });
                     }
+                }
+                else {
+                    response.close();
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
             }
         });
@@ -1012,6 +1049,9 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         pageTotal = json.getInteger("temp_page_count");
                     }
                 }
+                else {
+                    response.close();
+                }
             }
         });
     }
@@ -1099,6 +1139,9 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         }
                     }
                 }
+                else {
+                    response.close();
+                }
             }
         });
     }
@@ -1148,11 +1191,18 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         }
                         JSONArray expressArray = json.getJSONArray("express");
                         if (expressArray != null && expressArray.size() > 0) {
-                            expressList.clear();
+                            final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
                             for (int i = 0; i < expressArray.size(); i++) {
                                 ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                expressList.add(bean);
+                                newExpressList.add(bean);
                             }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    expressList.clear();
+                                    expressList.addAll(newExpressList);
+                                }
+                            });
                         }
                         // Message 4 redraws the banner and ticker, and is sent only when there is
                         // at least one banner item.
@@ -1185,11 +1235,18 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             }
                             JSONArray expressArray = json.getJSONArray("express");
                             if (expressArray != null && expressArray.size() > 0) {
-                                expressList.clear();
+                                final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
                                 for (int i = 0; i < expressArray.size(); i++) {
                                     ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                    expressList.add(bean);
+                                    newExpressList.add(bean);
                                 }
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        expressList.clear();
+                                        expressList.addAll(newExpressList);
+                                    }
+                                });
                             }
 
                             FileHelper.writeConfigToSDCard(filePath, fileName, json.toJSONString());
@@ -1216,11 +1273,18 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                 }
                                 JSONArray expressArray = json.getJSONArray("express");
                                 if (expressArray != null && expressArray.size() > 0) {
-                                    expressList.clear();
+                                    final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
                                     for (int i = 0; i < expressArray.size(); i++) {
                                         ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                        expressList.add(bean);
+                                        newExpressList.add(bean);
                                     }
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            expressList.clear();
+                                            expressList.addAll(newExpressList);
+                                        }
+                                    });
                                 }
                                 if (focusList.size() > 0) {
                                     handler.sendEmptyMessage(4);
@@ -1245,16 +1309,26 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             }
                             JSONArray expressArray = json.getJSONArray("express");
                             if (expressArray != null && expressArray.size() > 0) {
-                                expressList.clear();
+                                final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
                                 for (int i = 0; i < expressArray.size(); i++) {
                                     ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                    expressList.add(bean);
+                                    newExpressList.add(bean);
                                 }
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        expressList.clear();
+                                        expressList.addAll(newExpressList);
+                                    }
+                                });
                             }
                             if (focusList.size() > 0) {
                                 handler.sendEmptyMessage(4);
                             }
                         }
+                    }
+                    else {
+                        response.close();
                     }
                 }
             });
