@@ -114,6 +114,8 @@ public class TuWenNewsFragment extends BaseAppFragment {
                     TuWenPageBean.class);
             tbList = tuWenPageBean.page_data;
             totolCount = tuWenPageBean.total_count;
+            adapter.dataList = tbList;
+            adapter.totolCount = totolCount;
             // The loading overlay is hidden only when the cache holds at least one item.
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
@@ -247,6 +249,9 @@ public class TuWenNewsFragment extends BaseAppFragment {
                 case Handler_Key.FAIL_LINKDATA:
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         setLoadingStatus();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT)
@@ -285,6 +290,10 @@ public class TuWenNewsFragment extends BaseAppFragment {
          // Worked example: with total_count 45 and size 20, currentPage 2 covers 40 items, so page
          // 3 is requested; at currentPage 3 the 60 covered items reach 45 and loading stops. This
          // needs tuWenPageBean from an earlier response.
+         if (tuWenPageBean == null) {
+             refreshLayout.finishLoadMore();
+             return;
+         }
          if (tuWenPageBean.total_count <= currentPage
                  * size) {
              refreshLayout.finishLoadMoreWithNoMoreData();
@@ -444,7 +453,11 @@ public class TuWenNewsFragment extends BaseAppFragment {
                     if (ParseIsJsonUtil.isJson(endJson)) {
                         JSONObject rootJson = JSON.parseObject(endJson);
                         JSONObject dataJson = rootJson.getJSONObject("data");
-                        JSONObject resultJson = dataJson.getJSONObject("result");
+                        JSONObject resultJson = dataJson == null ? null : dataJson.getJSONObject("result");
+                        if (resultJson == null) {
+                            handler.sendEmptyMessage(Handler_Key.FAIL_LINKDATA);
+                            return;
+                        }
                         tuWenPageBean = JSON.parseObject(resultJson.toJSONString(), TuWenPageBean.class);
                             //包含滚动ID 用于下拉加载
                         String sid = dataJson.getString("sid");
@@ -459,6 +472,7 @@ public class TuWenNewsFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(Handler_Key.FAIL_LINKDATA);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(Handler_Key.FAIL_LINKDATA);
                 }
             }
