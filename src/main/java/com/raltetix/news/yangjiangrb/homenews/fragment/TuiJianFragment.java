@@ -101,8 +101,8 @@ public class TuiJianFragment<T> extends BaseAppFragment {
     HotListBean hotListBean;
     Thread thread;
     LinearLayout image_container_id;
-    private boolean haveGonggao=false;
-    private boolean isRunning = true;
+    private volatile boolean haveGonggao=false;
+    private volatile boolean isRunning = true;
     /**
      * The list starts empty, so the ticker and the headline tap do nothing until the hot list
      * arrives.
@@ -510,8 +510,10 @@ public class TuiJianFragment<T> extends BaseAppFragment {
     void getJsonList(final int page) {
         String url;
         // The first page is requested without sid. Later pages append "&sid=" with the value saved
-        // from the last first-page response, so any page other than 1 behaves the same.
-        if (page == 1) {
+        // from the last first-page response, so any page other than 1 behaves the same. If no
+        // first page is held yet, the request is made as a first page.
+        final boolean firstPage = page == 1 || tuiJianListBean == null;
+        if (firstPage) {
             url = "";
         } else {
             url ="&sid="+sid;
@@ -522,6 +524,9 @@ public class TuiJianFragment<T> extends BaseAppFragment {
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String msg) {
                 Log.d("json=", msg);
+                if (page != 1) {
+                    refreshLayout.finishLoadMore();
+                }
                 loading.setVisibility(View.GONE);
             }
 
@@ -554,6 +559,9 @@ public class TuiJianFragment<T> extends BaseAppFragment {
                     }
                 }else {
                     ToastUtils.show(getContext(),"网络请求失败",1000);
+                    if (page != 1) {
+                        refreshLayout.finishLoadMore();
+                    }
                     return ;
                 }
                 // Items already shown in the banner are dropped from this page. Each focus entry
@@ -583,7 +591,7 @@ public class TuiJianFragment<T> extends BaseAppFragment {
                 }
                 // Page 1 replaces the whole list and resets sid. Other pages append to the
                 // existing list, so tuiJianListBean must already hold a first page.
-                if (page == 1) {
+                if (firstPage) {
                     tuiJianListBean = thistuiJianListBean;
                     sid = thistuiJianListBean.getData().getSid();
                 } else {
