@@ -161,6 +161,11 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
      */
     int cishu;
     /**
+     * Incremented whenever the subscription slots are rebuilt or cleared. Message 7 carries the
+     * value in arg2 and is ignored when it no longer matches.
+     */
+    int dingyueGeneration;
+    /**
      * Created without a Looper, so this handler is bound to the thread that constructs the
      * fragment. The OkHttp callbacks run elsewhere and post here, so the adapter and views are
      * updated on this thread. Codes: 2 entry list, 3 important list, 4 banner then matrix, 5
@@ -238,6 +243,10 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     break;
                 case 4:
                     loading.setVisibility(View.GONE);
+                    if(msg.obj!=null){
+                        focusList.clear();
+                        focusList.addAll((List<ToutiaoFocusBean>)msg.obj);
+                    }
                     initBanner(focusList);
                     refreshLayout.finishRefresh();
                     // no break: continues with the matrix list of case 8
@@ -293,6 +302,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     // subscribed account. With no subscriptions no request is sent and the main
                     // list is not rebuilt from here.
                     cishu=0;
+                    dingyueGeneration++;
                     dingyueJuZhen.clear();
                     for(int m=0;m<subscribeList.size();m++){
                         dingyueJuZhen.add(m,null);
@@ -305,11 +315,14 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     refreshLayout.finishRefresh();
                     break;
                 case 7:
+                    if(msg.arg2!=dingyueGeneration){
+                        break;
+                    }
                     List obj1=(List)msg.obj;
                     // obj is [account bean, article list], and arg1 is the slot index assigned in
-                    // zhixing.
+                    // zhixing. The article list is absent when nothing could be loaded.
                     ZWHListBean bean=(ZWHListBean)obj1.get(0);
-                    List articleList=(List)obj1.get(1);
+                    List articleList=obj1.size()>1?(List)obj1.get(1):new ArrayList();
                    String strt="{\"sourceId\":\"19326\",\"image\":\""+bean.getIcon()+"\",\"videoUrl\":\"\",\"videoType\":\"\",\"shortTitle\":\"\",\"id\":\"21959\",\"title\":\""+bean.getName()+"\",\"listType\":\"100\",\"url\":\"/articles/shouye/20190410/68219.json\",\"code\":\""+bean.getCode()+"\"}";
                     List list1=null;
                     // At most three articles per account are shown: five articles give the first
@@ -379,6 +392,9 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     //刷新加载结束
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
+                    if(getActivity()==null){
+                        break;
+                    }
                     if(NetWorkUtil.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
                     }else {
@@ -491,8 +507,8 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                // With a cached copy this posts message 3 with "important", refills focusList,
-                // then posts 4. Without one, only 4 is posted.
+                // With a cached copy this posts message 3 with "important", then 4, which
+                // refills focusList. Without one, only 4 is posted.
                 String jsonString = (String) SPUtils.get(getActivity(), "zwh_focus", "");
                 if (!TextUtils.isEmpty(jsonString)) {
                     JSONObject obj = JSON.parseObject(jsonString);
@@ -504,14 +520,12 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     handler.sendMessage(message);
                     // focusList is cleared only when the new array is non-empty, so an empty array
                     // keeps the previous banner items.
-                    if (listArray.size() > 0) {
-                        focusList.clear();
-                    }
+                    ArrayList<ToutiaoFocusBean> newFocusList = new ArrayList<>();
                     for (int i = 0; i < listArray.size(); i++) {
                         ToutiaoFocusBean temp_list = JSON.parseObject(listArray.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
-                        focusList.add(temp_list);
+                        newFocusList.add(temp_list);
                     }
-                    handler.sendEmptyMessage(4);
+                    handler.obtainMessage(4, listArray.size() > 0 ? newFocusList : null).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(4);
                 }
@@ -536,14 +550,12 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                             message.obj=listArray1;
                             message.what=3;
                             handler.sendMessage(message);
-                            if (listArray.size() > 0) {
-                                focusList.clear();
-                            }
+                            ArrayList<ToutiaoFocusBean> newFocusList = new ArrayList<>();
                             for (int i = 0; i < listArray.size(); i++) {
                                 ToutiaoFocusBean temp_list = JSON.parseObject(listArray.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
-                                focusList.add(temp_list);
+                                newFocusList.add(temp_list);
                             }
-                            handler.sendEmptyMessage(4);
+                            handler.obtainMessage(4, listArray.size() > 0 ? newFocusList : null).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(4);
                         }
@@ -565,23 +577,28 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                     Message message=new Message();
                     message.obj=listArray1;
                     message.what=3;
-                    // Message 3 is posted before focusList is refilled below.
+                    // Message 3 is posted before focusList is refilled, which happens on the
+                    // handler thread with message 4.
                     handler.sendMessage(message);
-                    if (listArray.size() > 0) {
-                        focusList.clear();
-                    }
+                    final ArrayList<ToutiaoFocusBean> newFocusList = new ArrayList<>();
 
                     for (int i = 0; i < listArray.size(); i++) {
                         ToutiaoFocusBean temp_list = JSON.parseObject(listArray.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
-                        focusList.add(temp_list);
+                        newFocusList.add(temp_list);
                     }
 
                     //写入SD卡
                     FileHelper.writeConfigToSDCard(lmPath, lmName, object.toJSONString());
                     SPUtils.put(getActivity(), "zwh_focus", object.toJSONString());
-                    handler.sendEmptyMessage(4);
+                    Message focusMessage=new Message();
+                    focusMessage.what=4;
+                    if (listArray.size() > 0) {
+                        focusMessage.obj=newFocusList;
+                    }
+                    handler.sendMessage(focusMessage);
 
                 } else if (response.code() == 304) {
+                    response.close();
                     // On 304 the cached copy is reused. With nothing cached, no message is posted.
                     String jsonString = (String) SPUtils.get(getActivity(), "zwh_focus", "");
                     if (!TextUtils.isEmpty(jsonString)) {
@@ -592,16 +609,15 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                         message.obj=listArray1;
                         message.what=3;
                         handler.sendMessage(message);
-                        if (listArray.size() > 0) {
-                            focusList.clear();
-                        }
+                        ArrayList<ToutiaoFocusBean> newFocusList = new ArrayList<>();
                         for (int i = 0; i < listArray.size(); i++) {
                             ToutiaoFocusBean temp_list = JSON.parseObject(listArray.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
-                            focusList.add(temp_list);
+                            newFocusList.add(temp_list);
                         }
-                        handler.sendEmptyMessage(4);
+                        handler.obtainMessage(4, listArray.size() > 0 ? newFocusList : null).sendToTarget();
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -745,6 +761,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                         handler.sendEmptyMessage(5);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -871,6 +888,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                         handler.sendEmptyMessage(8);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -900,6 +918,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                         listIndexData(StringUrlUtil.checkSeparator(jsonUrl), StringUrlUtil.getFilePath(jsonUrl), StringUrlUtil.getFileName(jsonUrl),false, true,false);
                     }else {
                         tbList.clear();
+                        dingyueGeneration++;
                         dingyueJuZhen.clear();
                     }
 
@@ -1429,7 +1448,9 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
         List list=new ArrayList();
         list.add(zwhListBean);
         handlermessage.arg1=mposition;
+        handlermessage.arg2=dingyueGeneration;
         handlermessage.what=7;
+        handlermessage.obj=list;
         final List<TouTiaoListBean> data=new ArrayList<>();
 
         okhttp3.Callback responseCallback = new okhttp3.Callback() {
@@ -1519,6 +1540,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
 
 
                 } else if (response.code() == 304) {
+                    response.close();
                     //本地读取列表数据
                     String jsonString = (String) SPUtils.get(getActivity(), url, "");
 
@@ -1542,6 +1564,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
                         handler.sendMessage(handlermessage);
                     }
                 } else {
+                    response.close();
                     handler.sendMessage(handlermessage);
                 }
             }
@@ -1599,7 +1622,8 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
 
         }
 
-        // Groups are reordered by MapUtils.sortByValue on these string keys. The entry keys are
+        // Once every subscribed account has answered, groups are reordered by
+        // MapUtils.sortByValue on these string keys. The entry keys are
         // the old slot indexes.
         List<Map.Entry<Integer,String>>  list= MapUtils.sortByValue(map);
 
@@ -1608,7 +1632,9 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
         for(int p=0;p<list.size();p++){
             dingyueJuZhenTemp.add(p,(T) dingyueJuZhen.get((int)list.get(p).getKey()));
         }
-        dingyueJuZhen=dingyueJuZhenTemp;
+        if(subscribeList==null||cishu>=subscribeList.size()){
+            dingyueJuZhen=dingyueJuZhenTemp;
+        }
 
         // Duplicates are matched by "sourceId". Each inner loop removes at most one match per
         // outer item.
