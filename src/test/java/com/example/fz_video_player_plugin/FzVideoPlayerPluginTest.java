@@ -71,6 +71,26 @@ public class FzVideoPlayerPluginTest {
         assertEquals(false, ((LivingVideoPlayer) living.getView()).getGSYVideoManager().isPlaying());
     }
 
+    /** Views created with an empty resolution list play their url, and a call that Dart awaits is answered. */
+    @Test
+    public void anEmptyResolutionListKeepsTheUrlAndCallsAreAnswered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DartMessenger messenger = new DartMessenger();
+        PlatformViewRegistryImpl registry = new PlatformViewRegistryImpl();
+        FzVideoPlayerPlugin plugin = new FzVideoPlayerPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), messenger, registry));
+        plugin.onAttachedToActivity(() -> activity);
+        PlatformViewFactory factory = registry.getFactory("plugins/fz_video_player");
+        Map<String, Object> videoArgs = args(0, "点播");
+        videoArgs.put("resolutionUrls", new ArrayList<>());
+        Map<String, Object> livingArgs = args(3, "直播");
+        livingArgs.put("resolutionUrls", new ArrayList<>());
+        factory.create(activity, 1, videoArgs);
+        factory.create(activity, 2, livingArgs);
+        assertEquals(true, call(messenger, 1, "tap", null));
+        assertEquals(true, call(messenger, 2, "switchUrl", "http://127.0.0.1/video/4.m3u8"));
+    }
+
     private static Map<String, Object> args(int playerType, String title) {
         Map<String, Object> args = new HashMap<>();
         args.put("playerType", playerType);

@@ -96,6 +96,19 @@ public class StartChainTest {
         h.top(MainActivity.class);
     }
 
+    /** A storage request that is interrupted (no answers) asks again instead of ending the start screen. */
+    @Test
+    public void anInterruptedStorageRequestAsksAgain() {
+        AppHost h = new AppHost().launch();
+        h.tap("check_look").tap("同意");
+        WelcomeActivity w = h.top(WelcomeActivity.class);
+        w.onRequestPermissionsResult(shadowOf(w).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        h.settle();
+        assertTrue(h.texts().contains("SD卡读写权限缺少"));
+        h.tap("进入应用").waitFor(3);
+        h.top(MainActivity.class);
+    }
+
     @Test
     public void theSecondStartShowsTheDownloadedSplashAdThenTheMainShell() {
         AppHost h = firstStart();

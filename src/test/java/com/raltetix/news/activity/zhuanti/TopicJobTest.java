@@ -50,4 +50,16 @@ public class TopicJobTest {
         assertEquals("close_special", got.get(got.size() - 1).get("action"));
         assertEquals("105", got.get(got.size() - 1).get("data_id"));
     }
+
+    /** A share tapped before the topic's detail has come keeps the topic open. */
+    @Test
+    public void shareBeforeTheDetailHasCome() throws Exception {
+        NewsServer.shared().reset();
+        host = new AppHost();
+        host.start(new Intent(host.app, ZhuanTiActivity.class).putExtra("jsonUrl", "topics/999/index.json").putExtra("id", "999"));
+        host.waitFor(1);
+        host.tap("navi_share");
+        if (com.raltetix.news.ViewDump.find(host.topWindow(), "share_wx") != null) host.tap("share_wx");
+        host.top(ZhuanTiActivity.class);
+    }
 }

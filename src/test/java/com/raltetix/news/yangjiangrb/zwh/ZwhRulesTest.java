@@ -1,12 +1,15 @@
 package com.raltetix.news.yangjiangrb.zwh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.TestSupport;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.yangjiangrb.homenews.adapter.YangJiangHaoListAdapter;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 import com.raltetix.news.yangjiangrb.zwh.commonUtil.ZWHSubscribeUtil;
 import com.raltetix.news.yangjiangrb.zwh.fragment.SearchZWHResultFragment;
@@ -14,6 +17,7 @@ import com.raltetix.news.yangjiangrb.zwh.fragment.SearchZWHResultFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules the 政务号 jobs rest on: subscription state across login, and the search's name filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,16 @@ public class ZwhRulesTest {
         ZWHSubscribeUtil.getSubscribeListState(host.app);              // what the login screen calls
         TestSupport.idleMainUntil(() -> ZWHSubscribeUtil.ZWHSubscribestatus(host.app, "zwh_gaj"), 10_000);
         assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(host.app, "zwh_wjw"));
+    }
+
+    /** A list entry without a listType is drawn as a plain row. */
+    @Test
+    public void anEntryWithoutAListTypeIsAPlainRow() {
+        YangJiangHaoListAdapter<Object> adapter = new YangJiangHaoListAdapter<>(RuntimeEnvironment.getApplication());
+        JSONObject entry = new JSONObject();
+        entry.put("title", "无类型");
+        adapter.dataList.add(entry);
+        assertEquals(1, adapter.getItemViewType(0));
     }
 
     /** A name matches when it shares any character with the words searched. */

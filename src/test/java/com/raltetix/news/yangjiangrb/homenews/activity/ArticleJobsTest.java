@@ -191,6 +191,14 @@ public class ArticleJobsTest {
         assertEquals("", text("like_count"));                 // the counts read on reopening
     }
 
+    /** A gallery whose file the server does not have offers the retry text instead of loading for ever. */
+    @Test
+    public void missingGalleryOffersRetry() throws Exception {
+        host.start(new Intent(host.app, NewsPhotoDetailActivity.class).putExtra("imgs", host.serverUrl + "story/999999/index.json")
+                .putExtra("id", "999999"));
+        host.waitForText("加载失败，点击重新加载", 5);
+    }
+
     /** Job 21: a web item opens its link; the page's bridge answers openLogin, getToken and getDevice. */
     @Test
     public void webItemAndBridge() throws Exception {
@@ -199,6 +207,7 @@ public class ArticleJobsTest {
         WebUrlActivity web = host.top(WebUrlActivity.class);
         WebView view = web.findViewById(id("webv"));
         assertEquals(host.serverUrl + "pages/link.html", shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "js:close"));   // a js link without an authority stays in the page
 
         String token = PaikeTestSupport.login(host, "13800000001").getString("token");
         web.getToken();
