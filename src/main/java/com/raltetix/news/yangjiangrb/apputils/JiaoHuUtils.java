@@ -137,16 +137,17 @@ public class JiaoHuUtils {
                 @Override
                 public void onFailure(BaseJsonBean baseJsonBean, String strJson) {
                     // The failure text is compared for exact equality with the server's
-                    // duplicate-like message. Only that case marks the view as liked and adds one
-                    // to the count, the same as a success. Any other failure leaves the views
-                    // unchanged.
+                    // duplicate-like message. Only that case marks the view as liked and stores
+                    // the local flag; the shown count, which already includes that like, is kept.
+                    // Any other failure leaves the views unchanged.
                     if(strJson.equals("不能重复点赞!"))
                     {
                         like_good.setSelected(true);
+                        SPUtils.put(context, "good_like"+model.story_id, 1);
                         String value = like_count.getText().toString();
                         if (value != null && !value.equals("")) {
                             int count = Integer.parseInt(value);
-                            like_count.setText(String.valueOf(count+1));
+                            like_count.setText(String.valueOf(count));
                         } else {
                             like_count.setText("1");
                         }
