@@ -619,9 +619,11 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                 String delListImg = FileHelper.readStringFromSDCard(node, imgFileName);
                 if (!TextUtils.isEmpty(delListImg)) {
                     JSONArray del_list = JSON.parseObject(delListImg).getJSONArray("del_list");
-                    delList.clear();
-                    for (int i = 0; i < del_list.size(); i++)
-                        delList.add(Integer.parseInt(del_list.get(i).toString()));
+                    synchronized (delList) {
+                        delList.clear();
+                        for (int i = 0; i < del_list.size(); i++)
+                            delList.add(Integer.parseInt(del_list.get(i).toString()));
+                    }
                 }
             }
 
@@ -640,15 +642,19 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                         String delListImg = FileHelper.readStringFromSDCard(node, imgFileName);
                         if (!TextUtils.isEmpty(delListImg)) {
                             JSONArray del_list = JSON.parseObject(delListImg).getJSONArray("del_list");
-                            delList.clear();
-                            for (int i = 0; i < del_list.size(); i++)
-                                delList.add(Integer.parseInt(del_list.get(i).toString()));
+                            synchronized (delList) {
+                                delList.clear();
+                                for (int i = 0; i < del_list.size(); i++)
+                                    delList.add(Integer.parseInt(del_list.get(i).toString()));
+                            }
                         }
                     } else {
                         JSONArray dataJson = JSON.parseArray(string);
-                        delList.clear();
-                        for (int i = 0; i < dataJson.size(); i++)
-                            delList.add(Integer.parseInt(dataJson.get(i).toString()));
+                        synchronized (delList) {
+                            delList.clear();
+                            for (int i = 0; i < dataJson.size(); i++)
+                                delList.add(Integer.parseInt(dataJson.get(i).toString()));
+                        }
 
                         // Saved in the same shape that is read back at the top of this method and
                         // in the fallbacks.
@@ -657,13 +663,18 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                         result.put("del_list", dataJson);
                         FileHelper.writeConfigToSDCard(node, imgFileName, result.toJSONString());
                     }
-                } else if (response.code() == 304) {
+                } else {
+                    response.close();
+                }
+                if (response.code() == 304) {
                     String delListImg = FileHelper.readStringFromSDCard(node, imgFileName);
                     if (!TextUtils.isEmpty(delListImg)) {
                         JSONArray del_list = JSON.parseObject(delListImg).getJSONArray("del_list");
-                        delList.clear();
-                        for (int i = 0; i < del_list.size(); i++)
-                            delList.add(Integer.parseInt(del_list.get(i).toString()));
+                        synchronized (delList) {
+                            delList.clear();
+                            for (int i = 0; i < del_list.size(); i++)
+                                delList.add(Integer.parseInt(del_list.get(i).toString()));
+                        }
                     }
                 }
             }
@@ -876,7 +887,10 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                         else
                             handler.sendEmptyMessage(5);
                     }
-                } else if (response.code() == 304) {
+                } else {
+                    response.close();
+                }
+                if (response.code() == 304) {
                     // Not modified: rebuild the lists from the cached page exactly as on a network
                     // failure.
                     String newsJson = FileHelper.readStringFromSDCard(node, imgFileName);
@@ -1011,7 +1025,10 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                         else
                             handler.sendEmptyMessage(5);
                     }
-                } else if (response.code() == 304) {
+                } else {
+                    response.close();
+                }
+                if (response.code() == 304) {
                     String newsJson = FileHelper.readStringFromSDCard(node, imgFileName);
                     if (!TextUtils.isEmpty(newsJson)) {
                         JSONArray newsData = JSON.parseObject(newsJson).getJSONArray("page_data");
@@ -1093,6 +1110,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     //第一个，第二个数据合并
                     tbList.addAll(staticList);
                     dataStatus = 1;
+                    fixed_page_count--;
                     page++;
                     //第一次加载完成  刷新适配器
                     handler.sendEmptyMessage(4);
@@ -1121,6 +1139,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                             //第一个，第二个数据合并
                             tbList.addAll(staticList);
                             dataStatus = 1;
+                            fixed_page_count--;
                             page++;
                             //第一次加载完成  刷新适配器
                             handler.sendEmptyMessage(4);
@@ -1144,7 +1163,10 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                         page++;
                         handler.sendEmptyMessage(4);
                     }
-                } else if (response.code() == 304) {
+                } else {
+                    response.close();
+                }
+                if (response.code() == 304) {
                     String newsJson = FileHelper.readStringFromSDCard(node, imgFileName);
                     if (!TextUtils.isEmpty(newsJson)) {
                         JSONArray newsData = JSON.parseObject(newsJson).getJSONArray("page_data");
@@ -1198,6 +1220,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         } else {
             List<RecycleCommentNewsBean> rm_list = new ArrayList<>();
             // When delList is empty, the ids are never parsed.
+            synchronized (delList) {
             if (delList.size() > 0) {
                 for (int i = 0; i < dataList.size(); i++) {
                     RecycleCommentNewsBean bean = dataList.get(i);
@@ -1214,6 +1237,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                 // Removes from the caller's list itself. For tbList, this means the deleted
                 // comments are gone from it too.
                 dataList.removeAll(rm_list);
+            }
             }
             for (int i = 0; i < dataList.size(); ++i) {
                 RecycleCommentNewsBean rc_bean = dataList.get(i);
