@@ -613,6 +613,7 @@ public class PublicListActivity extends BaseAppActivity {
 
     private void listIndexData(String url, final String path, final String jsonName, final boolean isBlock, final boolean isDown, final boolean isGoToBlock) {
         final String staticUrl = UrlUtil.getStaticUrl(this);
+        final int readBlock = blockPage;
         String json = (String) SPUtils.get(PublicListActivity.this, subjectCode + jsonName, "");
         // Sent as If-Modified-Since when nothing is cached for this file yet.
         String str = "1234567";
@@ -665,11 +666,11 @@ public class PublicListActivity extends BaseAppActivity {
                         List<TouTiaoListBean> removeList = new ArrayList<>();
                         for (int i = 0; i < newTbList.size(); i++) {
                             // After the reverse, element i of a block file is taken to sit at
-                            // global position blockPage * 16 - i, and any entry whose position
-                            // appears in delList is dropped. For blockPage 3, i = 0 maps to 48 and
+                            // global position readBlock * 16 - i, and any entry whose position
+                            // appears in delList is dropped. For readBlock 3, i = 0 maps to 48 and
                             // i = 5 to 43. The reverse must come first: filtering before it would
                             // pair the positions with different entries.
-                            int k = blockPage * 16 - i;
+                            int k = readBlock * 16 - i;
                             for (int j = 0; j < delList.size(); j++) {
                                 if (k == delList.get(j)) {
                                     removeList.add(newTbList.get(i));
@@ -791,7 +792,7 @@ public class PublicListActivity extends BaseAppActivity {
 
                             List<TouTiaoListBean> removeList = new ArrayList<>();
                             for (int i = 0; i < newTbList.size(); i++) {
-                                int k = blockPage * 16 - i;
+                                int k = readBlock * 16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (k == delList.get(j)) {
                                         removeList.add(newTbList.get(i));
@@ -897,7 +898,7 @@ public class PublicListActivity extends BaseAppActivity {
                                 Collections.reverse(newTbList);
                                 List<TouTiaoListBean> removeList = new ArrayList<>();
                                 for (int i = 0; i < newTbList.size(); i++) {
-                                    int k = blockPage * 16 - i;
+                                    int k = readBlock * 16 - i;
                                     for (int j = 0; j < delList.size(); j++) {
                                         if (k == delList.get(j)) {
                                             removeList.add(newTbList.get(i));
@@ -995,7 +996,7 @@ public class PublicListActivity extends BaseAppActivity {
 
                             List<TouTiaoListBean> removeList = new ArrayList<>();
                             for (int i = 0; i < newTbList.size(); i++) {
-                                int k = blockPage * 16 - i;
+                                int k = readBlock * 16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (k == delList.get(j)) {
                                         removeList.add(newTbList.get(i));
@@ -1465,7 +1466,7 @@ public class PublicListActivity extends BaseAppActivity {
                 if (focusUrl != null && !focusUrl.equals("")) {
                     getTouTiaoFocus(focusUrl);
                 } else {
-                    refreshLayout.finishRefresh();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }, 1);
