@@ -561,6 +561,7 @@ public class PublicLiveActivity extends BaseAppActivity {
         // Otherwise it reads a page file and raises page. isDown replaces the list. isGoToBlock
         // lets a full answer enable block mode.
         String baseUrl = UrlUtil.getStaticUrl(this);
+        final int readBlock = blockPage;
         String timestemp = "1234567";
         // Each file has its own cache entry, the code plus the file name. It holds the file's JSON
         // plus the "timestemp" used for If-Modified-Since.
@@ -605,18 +606,18 @@ public class PublicLiveActivity extends BaseAppActivity {
                             ZhiBoBean _b = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), ZhiBoBean.class);
                             videoListBeans.add(_b);
                         }
-                        // Reversed so that index i lines up with short id blockPage * 16 - i. For
-                        // blockPage 3, items 0..15 map to 48..33.
+                        // Reversed so that index i lines up with short id readBlock * 16 - i. For
+                        // readBlock 3, items 0..15 map to 48..33.
                         Collections.reverse(videoListBeans);
                         //去掉已删除的数据
                         List<ZhiBoBean> delBblockBean = new ArrayList<>();
                         // Deleted items are matched by position, so this must run before
                         // duplicates are removed. Removing items first would shift the indexes and
-                        // tag the wrong entries. blockPage still holds the value of the file just
+                        // tag the wrong entries. readBlock holds the block number of the file
                         // read here.
                         for (int i = 0; i < videoListBeans.size(); i++) {
                             //当前Item的shortid
-                            int shortId = blockPage * 16 - i;
+                            int shortId = readBlock * 16 - i;
                             for (int j = 0; j < delList.size(); j++) {
                                 if (shortId == delList.get(j)) {
                                     delBblockBean.add(videoListBeans.get(i));
@@ -722,7 +723,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                             List<ZhiBoBean> delBblockBean = new ArrayList<>();
                             for (int i = 0; i < videoListBeans.size(); i++) {
                                 //当前Item的shortid
-                                int shortId = blockPage * 16 - i;
+                                int shortId = readBlock * 16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (shortId == delList.get(j)) {
                                         delBblockBean.add(videoListBeans.get(i));
@@ -818,7 +819,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                                 List<ZhiBoBean> delBblockBean = new ArrayList<>();
                                 for (int i = 0; i < videoListBeans.size(); i++) {
                                     //当前Item的shortid
-                                    int shortId = blockPage * 16 - i;
+                                    int shortId = readBlock * 16 - i;
                                     for (int j = 0; j < delList.size(); j++) {
                                         if (shortId == delList.get(j)) {
                                             delBblockBean.add(videoListBeans.get(i));
@@ -909,7 +910,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                             List<ZhiBoBean> delBblockBean = new ArrayList<>();
                             for (int i = 0; i < videoListBeans.size(); i++) {
                                 //当前Item的shortid
-                                int shortId = blockPage * 16 - i;
+                                int shortId = readBlock * 16 - i;
                                 for (int j = 0; j < delList.size(); j++) {
                                     if (shortId == delList.get(j)) {
                                         delBblockBean.add(videoListBeans.get(i));
