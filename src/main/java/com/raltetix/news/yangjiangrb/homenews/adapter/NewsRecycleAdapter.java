@@ -140,8 +140,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     one.tags_container.setVisibility(View.INVISIBLE);
                 }
                 List<String> image_url_one = dataOne.getImages();
-                // An empty image list leaves the image view, its size and its last picture as they
-                // were.
+                // An empty image list leaves the image view's size as it was, and the default
+                // picture is shown.
                 if (image_url_one.size() > 0) {
                     // The screen size is refreshed through DeviceConfig before its width is read
                     // on the next line.
@@ -174,6 +174,9 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // while scrolling. Glide replaces any earlier request on the same view.
                         GlideApp.with(context).load(imgurl).placeholder(R.mipmap.default_small_image).error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(one.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(one.news_image);
+                    one.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(one, position);
                 break;
@@ -220,6 +223,9 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         GlideApp.with(context).load(imgurl).placeholder(R.mipmap.default_small_image).error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(two.news_image);
                     }
 
+                } else {
+                    GlideApp.with(context).clear(two.news_image);
+                    two.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(two, position);
                 break;
@@ -250,11 +256,10 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     three.tags_container.setVisibility(View.INVISIBLE);
                 }
                 List<String> image_url_three = dataThree.getImages();
+                // The container is cleared on every bind, and a fresh three-picture view is built
+                // from the whole image list only when the list is non-empty.
+                three.image_container_id.removeAllViews();
                 if (image_url_three.size() > 0) {
-                    // The container is cleared before a fresh three-picture view is built from the
-                    // whole image list. With no images it keeps whatever the recycled holder last
-                    // held.
-                    three.image_container_id.removeAllViews();
                     ThreePicviewControl listview = new ThreePicviewControl(context);
                     three.image_container_id.addView(listview.setView(image_url_three));
                 }
@@ -351,6 +356,9 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         GlideApp.with(context).load(imgurl).placeholder(R.mipmap.default_small_image).error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(six.news_image);
                     }
 
+                } else {
+                    GlideApp.with(context).clear(six.news_image);
+                    six.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(six, position);
                 break;
@@ -379,8 +387,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     seven.tags_container.setVisibility(View.INVISIBLE);
                 }
                 List<String> image_url_seven = dataSeven.getImages();
+                seven.image_container_id.removeAllViews();
                 if (image_url_seven.size() > 0) {
-                    seven.image_container_id.removeAllViews();
                     ThreePicListControl threepiclist = new ThreePicListControl(context);
                     // Unlike type three, the picture view here also receives the item's image
                     // count along with the URLs.
@@ -443,6 +451,9 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         GlideApp.with(context).load(imgurl).placeholder(R.mipmap.default_small_image).error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(eight.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(eight.news_image);
+                    eight.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(eight, position);
                 break;
