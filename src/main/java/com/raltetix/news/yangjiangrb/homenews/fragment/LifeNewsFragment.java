@@ -267,7 +267,11 @@ public class LifeNewsFragment extends BaseAppFragment {
 	 */
 	private void initBanner(List<ToutiaoFocusBean> singleImgs) {
 		if (singleImgs.size() > 0){
+			if (adview.getParent() == null) {
+				newsAdapter.addHeaderView(adview);
+			}
 			setBanner(singleImgs);
+			mBanner.setVisibility(View.VISIBLE);
 		}else {
 			mBanner.setVisibility(View.GONE);
 		}
