@@ -455,6 +455,9 @@ public class PublicNewsFragment extends BaseAppFragment {
      */
     private void initBanner(List<ToutiaoFocusBean> images) {
         if (images.size() > 0) {
+            if (adview.getParent() == null) {
+                adapter.addHeaderView(adview);
+            }
             setBanner(images);
             mBanner.setVisibility(View.VISIBLE);
         } else {
