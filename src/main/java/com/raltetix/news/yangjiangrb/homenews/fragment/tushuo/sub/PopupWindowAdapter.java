@@ -216,9 +216,9 @@ public class PopupWindowAdapter extends NewsCommentRecycleAdapter {
                     imgUrl4 = StringUrlUtil.ResUrl(UrlUtil.getStaticUrl(context), imgUrl4);
                     GlideImageUtils.LoadCircleImage(context, imgUrl4, holderFour.remarkerIcon);
                     holderFour.re_publish_time.setText(relJson.getCreateTime());
-                    // Concatenating with "" passes a string. setText(int) would treat 0 as a
-                    // resource id. The reply's count display starts at 0.
-                    holderFour.re_good_count.setText(0 + "");
+                    // Empty text is only a placeholder until getCommentInfo for the reply id
+                    // answers. That call also sets empty text for a zero count.
+                    holderFour.re_good_count.setText("");
                     holderFour.re_good_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -289,7 +289,7 @@ public class PopupWindowAdapter extends NewsCommentRecycleAdapter {
                     imgUrl41 = StringUrlUtil.ResUrl(UrlUtil.getStaticUrl(context), imgUrl41);
                     GlideImageUtils.LoadCircleImage(context, imgUrl41, holderFour1.remarkerIcon);
                     holderFour1.re_publish_time.setText(relJson1.getCreateTime());
-                    holderFour1.re_good_count.setText(0 + "");
+                    holderFour1.re_good_count.setText("");
                     holderFour1.re_good_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
