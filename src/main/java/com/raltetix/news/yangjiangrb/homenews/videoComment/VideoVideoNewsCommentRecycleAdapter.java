@@ -161,9 +161,9 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
                         holderFour.re_publish_content.setText(relJson.getContent());
                         holderFour.re_publisher_name.setText(relJson.getCreator().getName());
                         holderFour.re_publish_time.setText(relJson.getCreateTime());
-                        // Shown until the request below answers; a zero result then clears it to
+                        // Empty until the request below answers; a zero result also shows as
                         // empty text.
-                        holderFour.re_good_count.setText("0");
+                        holderFour.re_good_count.setText("");
 
                                 holderFour.re_good_img.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -244,6 +244,8 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
      * of 0 shows as empty text rather than "0".
      */
     private void getCommentInfo(final String id , final ImageView likeImge, final TextView tv_count) {
+        tv_count.setTag(id);
+        likeImge.setImageResource(R.mipmap.good_unlike);
         Commrequest.getCommentGoodInfo(context, id ,new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String errormsg) {
@@ -251,6 +253,10 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
 
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int msgId) {
+                // The views may since have been rebound to another comment.
+                if (tv_count.getTag() != id) {
+                    return;
+                }
                 JSONObject jsonObj = null;
                 // Without a token the counts sit under a "data" object keyed by comment id; with a
                 // token the comment ids are top-level keys. The response must hold an entry for
