@@ -239,7 +239,8 @@ public class LifeFragment extends BaseAppFragment {
     /**
      * Rebuilds the banner from cached focus JSON and trims the header. If both the banner and the
      * service strip are empty, the whole header is removed. If only one is empty, just that part
-     * is hidden. Nothing in this class adds the header back or makes a hidden part visible again.
+     * is hidden. Only banner items add the header back and show the banner again; a hidden service
+     * strip stays hidden.
      */
     private void setExpressData(String lifeFocus) {
         JSONObject jsonObject = JSON.parseObject(lifeFocus);
@@ -300,7 +301,11 @@ public class LifeFragment extends BaseAppFragment {
      */
     private void initBanner(List<ToutiaoFocusBean> focusList) {
         if (focusList.size() > 0) {
+            if (adview.getParent() == null) {
+                newsAdapter.addHeaderView(adview);
+            }
             setBanner(focusList);
+            mBanner.setVisibility(View.VISIBLE);
 
         } else {
             mBanner.setVisibility(View.GONE);
