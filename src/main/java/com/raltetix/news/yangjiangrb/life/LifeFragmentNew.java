@@ -234,7 +234,11 @@ public class LifeFragmentNew extends BaseAppFragment {
     private void initBanner(final List<ToutiaoFocusBean> list) {
         // An empty list hides the banner rather than starting an empty carousel.
         if (list.size() > 0) {
+            if (adview.getParent() == null) {
+                newsAdapter.addHeaderView(adview);
+            }
             setBanner(list);
+            mBanner.setVisibility(View.VISIBLE);
         } else {
             mBanner.setVisibility(View.GONE);
 
