@@ -604,6 +604,9 @@ public class LifeSubjectActivity extends BaseAppActivity {
     private void initBanner(List<ToutiaoFocusBean> newsBeanItems) {
 
         if (newsBeanItems.size() > 0) {
+            if (adview.getParent() == null) {
+                newsAdapter.addHeaderView(adview);
+            }
             setBanner(newsBeanItems);
             mBanner.setVisibility(View.VISIBLE);
         } else {
