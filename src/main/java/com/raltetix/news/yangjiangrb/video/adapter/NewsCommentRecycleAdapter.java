@@ -89,6 +89,9 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             str = commentBean.getCreator().getImgUrl();
             GlideApp.with(context).load(staticUrl + StringUrlUtil.checkSeparator(str)).placeholder(R.mipmap.avatar).error(R.mipmap.avatar)
                     .centerCrop().into(holderOne.comment_photo);
+        } else {
+            GlideApp.with(context).clear(holderOne.comment_photo);
+            holderOne.comment_photo.setImageResource(R.mipmap.avatar);
         }
         holderOne.publish_content.setText(commentBean.getContent());
         holderOne.good_count.setText(commentBean.getGoodCount() + "");
@@ -126,7 +129,7 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             holderOne.re_publish_time.setText(relJson.getCreateTime());
             // This placeholder stays until getCommentInfo answers; a failed request leaves it in
             // place.
-            holderOne.re_good_count.setText("0");
+            holderOne.re_good_count.setText("");
             holderOne.re_good_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -217,9 +220,15 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
     // 获取评论信息
     private void getCommentInfo(final String commentId, final ImageView img_good, final TextView text_count) {
+        text_count.setTag(commentId);
+        img_good.setImageResource(R.mipmap.good_unlike);
         Commrequest.getCommentGoodInfo(context, commentId, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean jsonBean, int t) {
+                // The views may since have been rebound to another comment.
+                if (text_count.getTag() != commentId) {
+                    return;
+                }
                 // With a token, the response object is keyed directly by comment id. Without one,
                 // the entries sit under "data".
                 if (null != BaseApp.getToken() && !BaseApp.getToken().isEmpty()) {
