@@ -783,11 +783,11 @@ void  initViewH(View viewH){
         GetPageInfoUtil.pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", getContext(), subjectCode, new GetPageInfoUtil.ResponseListenter() {
             @Override
             public void PageInfo(PageInfoBean pageInfoBean) {
-
+                if(pageInfoBean!=null){
                     int_last_position=pageInfoBean.getLast_position();
                     blockPage=(int)Math.ceil((int_last_position-1)*1.0/16);
                     pageTotal=pageInfoBean.getTemp_page_count();
-
+                }
             }
         });
         GetPageInfoUtil.delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl), subjectCode) + "/del_id_list.json", getContext(), subjectCode, new GetPageInfoUtil.DelResponseListenter() {
