@@ -197,6 +197,7 @@ public class ZhuanTiActivityNew extends ZhuanTiActivity {
                         gotoPos(recyclerview, newsAdapter);
                         break;
                     case 10:
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         setLoadingStatus();
                         // The failure toast depends on connectivity: "加载失败" with a network,
