@@ -38,11 +38,7 @@ public class FzVideoPlayerPluginTest {
     public void hostCreatesBothViewsAndTheyAnswerMethodCalls() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DartMessenger messenger = new DartMessenger();
-        PlatformViewRegistryImpl registry = new PlatformViewRegistryImpl();
-        FzVideoPlayerPlugin plugin = new FzVideoPlayerPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), messenger, registry));
-        plugin.onAttachedToActivity(() -> activity);
-        PlatformViewFactory factory = registry.getFactory("plugins/fz_video_player");
+        PlatformViewFactory factory = register(activity, messenger);
         List<String> toDart = new ArrayList<>();
         new MethodChannel(messenger.dart(), "plugins/fz_video_player_1").setMethodCallHandler((c, r) -> toDart.add(c.method));
 
@@ -76,11 +72,7 @@ public class FzVideoPlayerPluginTest {
     public void anEmptyResolutionListKeepsTheUrlAndCallsAreAnswered() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DartMessenger messenger = new DartMessenger();
-        PlatformViewRegistryImpl registry = new PlatformViewRegistryImpl();
-        FzVideoPlayerPlugin plugin = new FzVideoPlayerPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), messenger, registry));
-        plugin.onAttachedToActivity(() -> activity);
-        PlatformViewFactory factory = registry.getFactory("plugins/fz_video_player");
+        PlatformViewFactory factory = register(activity, messenger);
         Map<String, Object> videoArgs = args(0, "点播");
         videoArgs.put("resolutionUrls", new ArrayList<>());
         Map<String, Object> livingArgs = args(3, "直播");
@@ -89,6 +81,15 @@ public class FzVideoPlayerPluginTest {
         factory.create(activity, 2, livingArgs);
         assertEquals(true, call(messenger, 1, "tap", null));
         assertEquals(true, call(messenger, 2, "switchUrl", "http://127.0.0.1/video/4.m3u8"));
+    }
+
+    /** The host registers the plug-in with its engine and activity, and gets its view factory. */
+    private static PlatformViewFactory register(Activity activity, DartMessenger messenger) {
+        PlatformViewRegistryImpl registry = new PlatformViewRegistryImpl();
+        FzVideoPlayerPlugin plugin = new FzVideoPlayerPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), messenger, registry));
+        plugin.onAttachedToActivity(() -> activity);
+        return registry.getFactory("plugins/fz_video_player");
     }
 
     private static Map<String, Object> args(int playerType, String title) {

@@ -1189,21 +1189,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             ToutiaoFocusBean bean = JSON.parseObject(focus.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
                             focusList.add(bean);
                         }
-                        JSONArray expressArray = json.getJSONArray("express");
-                        if (expressArray != null && expressArray.size() > 0) {
-                            final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
-                            for (int i = 0; i < expressArray.size(); i++) {
-                                ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                newExpressList.add(bean);
-                            }
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    expressList.clear();
-                                    expressList.addAll(newExpressList);
-                                }
-                            });
-                        }
+                        setExpressList(json.getJSONArray("express"));
                         // Message 4 redraws the banner and ticker, and is sent only when there is
                         // at least one banner item.
                         if (focusList.size() > 0) {
@@ -1233,21 +1219,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                 ToutiaoFocusBean bean = JSON.parseObject(focus.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
                                 focusList.add(bean);
                             }
-                            JSONArray expressArray = json.getJSONArray("express");
-                            if (expressArray != null && expressArray.size() > 0) {
-                                final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
-                                for (int i = 0; i < expressArray.size(); i++) {
-                                    ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                    newExpressList.add(bean);
-                                }
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        expressList.clear();
-                                        expressList.addAll(newExpressList);
-                                    }
-                                });
-                            }
+                            setExpressList(json.getJSONArray("express"));
 
                             FileHelper.writeConfigToSDCard(filePath, fileName, json.toJSONString());
                             SPUtils.put(getActivity(),"redian_express", json.toJSONString());
@@ -1271,21 +1243,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                     ToutiaoFocusBean bean = JSON.parseObject(focus.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
                                     focusList.add(bean);
                                 }
-                                JSONArray expressArray = json.getJSONArray("express");
-                                if (expressArray != null && expressArray.size() > 0) {
-                                    final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
-                                    for (int i = 0; i < expressArray.size(); i++) {
-                                        ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                        newExpressList.add(bean);
-                                    }
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            expressList.clear();
-                                            expressList.addAll(newExpressList);
-                                        }
-                                    });
-                                }
+                                setExpressList(json.getJSONArray("express"));
                                 if (focusList.size() > 0) {
                                     handler.sendEmptyMessage(4);
                                 }
@@ -1307,21 +1265,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                 ToutiaoFocusBean bean = JSON.parseObject(focus.getJSONObject(i).toJSONString(), ToutiaoFocusBean.class);
                                 focusList.add(bean);
                             }
-                            JSONArray expressArray = json.getJSONArray("express");
-                            if (expressArray != null && expressArray.size() > 0) {
-                                final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
-                                for (int i = 0; i < expressArray.size(); i++) {
-                                    ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
-                                    newExpressList.add(bean);
-                                }
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        expressList.clear();
-                                        expressList.addAll(newExpressList);
-                                    }
-                                });
-                            }
+                            setExpressList(json.getJSONArray("express"));
                             if (focusList.size() > 0) {
                                 handler.sendEmptyMessage(4);
                             }
@@ -1672,6 +1616,27 @@ public class TYHotNewsFragment extends BaseAppFragment {
             tbList.removeAll(tbdelList);
         }
     }
+    /**
+     * Replaces expressList with a non-empty express array; an empty or missing one keeps it. The
+     * ticker reads the list on the main thread, so it is replaced there.
+     */
+    private void setExpressList(JSONArray expressArray) {
+        if (expressArray != null && expressArray.size() > 0) {
+            final ArrayList<ExpressBean> newExpressList = new ArrayList<>();
+            for (int i = 0; i < expressArray.size(); i++) {
+                ExpressBean bean = JSON.parseObject(expressArray.getJSONObject(i).toJSONString(), ExpressBean.class);
+                newExpressList.add(bean);
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    expressList.clear();
+                    expressList.addAll(newExpressList);
+                }
+            });
+        }
+    }
+
     /**
      * Fills focusList and expressList from cached express JSON with the same keep-if-empty rule as
      * getTouTiaoFocus. The import_news array is read but not stored.
