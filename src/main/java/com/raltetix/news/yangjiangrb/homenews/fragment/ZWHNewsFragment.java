@@ -354,6 +354,7 @@ public class ZWHNewsFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(4);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String savehtml = (String) SPUtils.get(getActivity(), "zwh_focus", "");
                     if (!TextUtils.isEmpty(savehtml)) {
                         JSONObject js = JSON.parseObject(savehtml);
@@ -370,6 +371,7 @@ public class ZWHNewsFragment extends BaseAppFragment {
                     }
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -377,19 +379,23 @@ public class ZWHNewsFragment extends BaseAppFragment {
     }
 
     /**
-     * Network callbacks run on an OkHttp worker thread. They only fill the lists and then post a
-     * code here, and all view work happens in this handler on the looper of the thread that
+     * Network callbacks run on an OkHttp worker thread. They fill focusList or parse the list, then
+     * post a code here, and all view work happens in this handler on the looper of the thread that
      * created the fragment. Code 4 means the focus step has finished and the list request should
-     * start. Code 6 means tbList holds data to show. Code 10 means the list could not be loaded
-     * from either the network or the cache.
+     * start. Code 6 carries the parsed list, which replaces tbList here when it is not empty.
+     * Code 10 means the list could not be loaded from either the network or the cache.
      */
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // The toast tells apart a reachable network that gave a bad answer from no network
                 // at all.
                 case 10:
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity()))
@@ -415,6 +421,11 @@ public class ZWHNewsFragment extends BaseAppFragment {
                 // The banner is rebuilt here as well, so focus data fetched in the same refresh
                 // appears together with the list.
                 case 6:
+                    ArrayList<ZWHListBean> newList = (ArrayList<ZWHListBean>) msg.obj;
+                    if (newList.size() > 0) {
+                        tbList.clear();
+                        tbList.addAll(newList);
+                    }
                     loading.setVisibility(View.GONE);//列表
                     initBanner(focusList);
                     refreshLayout.finishRefresh();
@@ -525,21 +536,22 @@ public class ZWHNewsFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String savehtml = (String) SPUtils.get(getActivity(), "zwhList", "");
                 if (!TextUtils.isEmpty(savehtml)) {
                     JSONObject js = JSON.parseObject(savehtml);
                     JSONArray blogArray = js.getJSONArray("list");
                     // As with the focus list, an empty "list" array keeps the entries already
                     // shown.
-                    if (blogArray.size() > 0) {
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> newList = new ArrayList<>();
                     for (int i = 0; i < blogArray.size(); i++) {
                         String jsonBlog = ((JSONObject) blogArray.get(i)).toJSONString();
                         ZWHListBean blog = JSON.parseObject(jsonBlog, ZWHListBean.class);
-                        tbList.add(blog);
+                        newList.add(blog);
                     }
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, newList).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(10);
                 }
@@ -555,15 +567,13 @@ public class ZWHNewsFragment extends BaseAppFragment {
                         if (!TextUtils.isEmpty(savehtml)) {
                             JSONObject js = JSON.parseObject(savehtml);
                             JSONArray blogArray = js.getJSONArray("list");
-                            if (blogArray.size() > 0) {
-                                tbList.clear();
-                            }
+                            ArrayList<ZWHListBean> newList = new ArrayList<>();
                             for (int i = 0; i < blogArray.size(); i++) {
                                 String jsonBlog = ((JSONObject) blogArray.get(i)).toJSONString();
                                 ZWHListBean blog = JSON.parseObject(jsonBlog, ZWHListBean.class);
-                                tbList.add(blog);
+                                newList.add(blog);
                             }
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, newList).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(10);
                         }
@@ -571,36 +581,34 @@ public class ZWHNewsFragment extends BaseAppFragment {
                         JSONObject json = JSON.parseObject(html);
                         json.put("timestemp", timestemp);
                         JSONArray blogArray = json.getJSONArray("list");
-                        if (blogArray.size() > 0) {
-                            tbList.clear();
-                        }
+                        ArrayList<ZWHListBean> newList = new ArrayList<>();
                         for (int i = 0; i < blogArray.size(); i++) {
                             String jsonBlog = ((JSONObject) blogArray.get(i)).toJSONString();
                             ZWHListBean blog = JSON.parseObject(jsonBlog, ZWHListBean.class);
-                            tbList.add(blog);
+                            newList.add(blog);
                         }
                         // The same JSON is written to a file under filepath/jsonName and to the
                         // "zwhList" preference. Only the preference is read back in this class.
                         FileHelper.writeConfigToSDCard(filepath, jsonName, json.toJSONString());
                         SPUtils.put(getActivity(), "zwhList", json.toJSONString());
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, newList).sendToTarget();
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String savehtml = (String) SPUtils.get(getActivity(), "zwhList", "");
                     if (!TextUtils.isEmpty(savehtml)) {
                         JSONObject js = JSON.parseObject(savehtml);
                         JSONArray blogArray = js.getJSONArray("list");
-                        if (blogArray.size() > 0) {
-                            tbList.clear();
-                        }
+                        ArrayList<ZWHListBean> newList = new ArrayList<>();
                         for (int i = 0; i < blogArray.size(); i++) {
                             String jsonBlog = ((JSONObject) blogArray.get(i)).toJSONString();
                             ZWHListBean blog = JSON.parseObject(jsonBlog, ZWHListBean.class);
-                            tbList.add(blog);
+                            newList.add(blog);
                         }
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, newList).sendToTarget();
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
 
                 }
@@ -657,6 +665,9 @@ public class ZWHNewsFragment extends BaseAppFragment {
      * goes through getActivity().
      */
     private void registZWHRefresh() {
+        if (zwhStatusBroadcastReceiver != null) {
+            return;
+        }
         IntentFilter actionfilter = new IntentFilter(STATUSOTICE);
         zwhStatusBroadcastReceiver = new ZWHStatusBroadcastReceiver();
         getActivity().registerReceiver(zwhStatusBroadcastReceiver, actionfilter);
