@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows "paike" items in a two-column staggered grid. Page 1 asks for ten rows. Later pages pass
- * only the sid from the last page-1 response, so page 1 must have succeeded before loading more.
+ * only the sid from the last page-1 response.
  */
 public class PaiKeActivity<T> extends BaseAppActivity {
 
@@ -110,8 +110,8 @@ public class PaiKeActivity<T> extends BaseAppActivity {
 
     }
     /**
-     * Holds every loaded page. Later pages are appended to its page_data, so a page-2 response
-     * that arrives before page 1 would have nothing to append to.
+     * Holds every loaded page. Later pages are appended to its page_data; a later page that
+     * arrives with no page 1 held becomes the list itself.
      */
     PaiKeBean paiKeBean;
     private Handler handler=new Handler(){
@@ -156,7 +156,12 @@ public class PaiKeActivity<T> extends BaseAppActivity {
                         }
 
                     }else {
-                        paiKeBean.getData().getResult().getPage_data().addAll(result.getData().getResult().getPage_data());
+                        if (paiKeBean == null) {
+                            paiKeBean = result;
+                            sid = paiKeBean.getData().getSid();
+                        } else {
+                            paiKeBean.getData().getResult().getPage_data().addAll(result.getData().getResult().getPage_data());
+                        }
                         if (result.getData().getResult().getPage_data().size()<10){
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
@@ -167,6 +172,9 @@ public class PaiKeActivity<T> extends BaseAppActivity {
 
                 }else {
                     ToastUtils.show(context,"网络请求失败",1000);
+                    if (page!=1){
+                        refreshLayout.finishLoadMore();
+                    }
                     // On a non-success code the loading overlay stays visible and no adapter
                     // update is posted.
                     return;
@@ -177,6 +185,9 @@ public class PaiKeActivity<T> extends BaseAppActivity {
             @Override
             public void onFailure(BaseJsonBean data, String exception) {
                 Log.d("json=",exception);
+                if (page!=1){
+                    refreshLayout.finishLoadMore();
+                }
                 // A failure only hides the overlay; the loaded data and sid are unchanged.
                 loading.setVisibility(View.GONE);
             }
