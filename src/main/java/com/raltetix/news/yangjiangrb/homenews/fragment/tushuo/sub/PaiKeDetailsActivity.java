@@ -166,8 +166,10 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                 .dontAnimate()
                 .into(news_image);
         news_tag1.setText(jsonObject.getString("author"));
-        if (jsonObject.getString("description").isEmpty()) {
+        if (TextUtils.isEmpty(jsonObject.getString("description"))) {
             news_description.setVisibility(View.GONE);
+        } else {
+            news_description.setVisibility(View.VISIBLE);
         }
         // The leading spaces indent the first line of the description.
         news_description.setText("        " + jsonObject.getString("description"));
@@ -182,6 +184,14 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
         mRecyclerView.setAdapter(commentAdapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        page = 1;
+        fixed_page_count = 0;
+        total_page_count = 0;
+        total_count = 0;
+        dataStatus = 0;
+        refreshLayout.setNoMoreData(false);
+        allList.clear();
+        commentAdapter.notifyDataSetChanged();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -1018,9 +1028,8 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                                 }
                             }
 
-                            handler.sendEmptyMessage(3);
-
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -1131,6 +1140,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     }
 
                 } else if (arg1.code() == 304) {
+                    arg1.body().close();
                     /**
                      * 304 ，则加载本地
                      */
@@ -1165,6 +1175,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     }
                 } else {
                     // Any status other than 200 or 304 shows the empty view through message 10.
+                    arg1.body().close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -1265,6 +1276,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     String readLine = arg1.body().string();
                     jsonh = readLine;
                     if (!ParseIsJsonUtil.isJson(readLine)) {
+                        onFailure(arg0, new IOException("not json"));
                         return;
                     }
                     JSONObject jsonItem = JSON.parseObject(jsonh);
@@ -1287,6 +1299,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
 
                     handler.sendEmptyMessage(7);
                 } else if (arg1.code() == 304) {
+                    arg1.body().close();
 
                     String tempJsonStr = (String) SPUtils.get(PaiKeDetailsActivity.this, sourceId + "video" + name, "");
                     if (!TextUtils.isEmpty(tempJsonStr)) {
@@ -1306,6 +1319,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    arg1.body().close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -1662,6 +1676,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         }
                     }
                 } else if (arg1.code() == 304) {
+                    arg1.body().close();
                     /**
                      * 304 ，则加载本地
                      */
@@ -1734,6 +1749,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    arg1.body().close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1798,10 +1814,11 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                             View view_a = recyclerViewTJ.getLayoutManager().findViewByPosition(j);
                             if (view_a == null) {
                                 z = j;
+                                final int pos = j;
                                 recyclerViewTJ.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
-                                        View view = recyclerViewTJ.getLayoutManager().findViewByPosition(0);
+                                        View view = recyclerViewTJ.getLayoutManager().findViewByPosition(pos);
                                         if (view != null) {
                                             Log.i("bug", "onCreate: view = " + view.toString());
                                             adapterHeight += view.getHeight();
@@ -1862,11 +1879,11 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     // page reaches 3 only when the first static page arrives after a fresh start:
                     // index.json moves it from 1 to 2, and the static page from 2 to 3. In that
                     // case the list is rebuilt, and later static pages are appended. Dynamic
-                    // comments are kept above the static ones only when dataStatus is 2.
+                    // comments are kept above the static ones when dataStatus is 1 or 2.
                     if (page == 3) {
                         allList.clear();
 
-                        if (dataStatus == 2) {
+                        if (dataStatus == 1 || dataStatus == 2) {
                             allList.addAll(makeListData(tbList, false));
                         }
                         refreshLayout.finishRefresh();
