@@ -73,7 +73,7 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
             }
             @Override
             public void onFailure(BaseJsonBean data, String exception) {
-
+                ToastUtils.show(PaiKeDetailsActivityNew.this,"网络请求失败",1000);
             }
 
         }, url);
