@@ -90,7 +90,10 @@ public class PaiKeDetailsAdapter<T> extends TuShuoDetailsAdapter<T> {
             final TuShuoDetailsAdapter.ViewHolder holder_image = (TuShuoDetailsAdapter.ViewHolder) holder;
             // onPageSelected's position is zero-based, so selecting the third of five pages shows
             // "3/5".
-            holder_image.mHackyViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (viewHolder.pageChangeListener != null) {
+                holder_image.mHackyViewPager.removeOnPageChangeListener(viewHolder.pageChangeListener);
+            }
+            viewHolder.pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -103,7 +106,8 @@ public class PaiKeDetailsAdapter<T> extends TuShuoDetailsAdapter<T> {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            holder_image.mHackyViewPager.addOnPageChangeListener(viewHolder.pageChangeListener);
             // Shown before any page event fires, since the pager opens on page 0.
             holder_image.picture_count.setText("1/" + imageList.size());
             PhotoPagerAdapter adapter = new PhotoPagerAdapter(imageList, context,false);
@@ -269,6 +273,7 @@ public class PaiKeDetailsAdapter<T> extends TuShuoDetailsAdapter<T> {
         public ImageView bofang;
         public View videoLy;
         public TextView share_text;
+        private ViewPager.OnPageChangeListener pageChangeListener;
 
         public ExtentViewHolder(View v) {
             super(v);
