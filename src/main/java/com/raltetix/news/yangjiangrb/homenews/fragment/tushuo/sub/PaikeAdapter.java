@@ -534,6 +534,7 @@ public class PaikeAdapter<T> extends RecyclerView.Adapter {
         // With no cameramans, the tag shows the news source, or "时间：" plus publishTime, and is
         // hidden when both are empty.
         JSONArray cameramans = jsonObject.getJSONArray("cameramans");
+        tag.setVisibility(View.VISIBLE);
         //如果图说数组不为空就显示作者
         if(cameramans==null||cameramans.size()==0){
             //显示新闻源
