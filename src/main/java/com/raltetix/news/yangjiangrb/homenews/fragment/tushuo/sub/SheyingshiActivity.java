@@ -182,7 +182,7 @@ public class SheyingshiActivity extends BaseAppActivity implements View.OnClickL
                     if (StringUtils.isEmpty(searchEdt.getText().toString())) {
                         adapter.setBean(sheyingShiBean);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (sheyingShiBean != null) {
                         searchInputKey = searchEdt.getText().toString().trim();
 
                         SheYingShiBean bean = new SheYingShiBean();
