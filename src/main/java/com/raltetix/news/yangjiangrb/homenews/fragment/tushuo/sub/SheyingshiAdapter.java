@@ -78,6 +78,7 @@ public class SheyingshiAdapter<T> extends RecyclerAdapter {
         String titleImage = bean.getIcon();
         // The icon path is joined to the static base URL.
         final String url = StringUrlUtil.ResUrl(UrlUtil.getPhotoWebStaticUrl(context), StringUrlUtil.checkSeparator(titleImage));
+        vh.imageView.setTag(R.id.ZWHIcon, url);
         // The bitmap target below sets the image again when it loads, replacing what this request
         // shows.
         GlideApp.with(context).load(url).placeholder(R.mipmap.zwh_default).error(R.mipmap.zwh_default).into(vh.imageView);
@@ -88,6 +89,9 @@ public class SheyingshiAdapter<T> extends RecyclerAdapter {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 //这里拿到bitmap 设置给imageview
+                if (((ViewHolder) holder).imageView.getTag(R.id.ZWHIcon) != url) {
+                    return;
+                }
                 int _Width = resource.getWidth();
                 int _Height = resource.getHeight();
 
@@ -101,7 +105,7 @@ public class SheyingshiAdapter<T> extends RecyclerAdapter {
                 // 200*100/50 = 400, giving 400×200.
                 if (param.height > resource.getHeight()) {
                     Log.d("bug", "height=" + resource.getHeight());
-                    resource = scaleBitmap(resource, param.height, param.height * resource.getWidth() / resource.getHeight());
+                    resource = scaleBitmap(resource.copy(resource.getConfig(), false), param.height, param.height * resource.getWidth() / resource.getHeight());
                 }
                 Log.d("bug", "height=" + resource.getHeight());
                 Log.d("bug", "width=" + resource.getWidth());
@@ -148,7 +152,7 @@ public class SheyingshiAdapter<T> extends RecyclerAdapter {
      * This only swaps the list reference; callers must call notifyDataSetChanged themselves.
      */
     public void setBean(SheYingShiBean bean) {
-        list = (List<T>) bean.getPage_data();
+        list = bean == null ? null : (List<T>) bean.getPage_data();
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {
