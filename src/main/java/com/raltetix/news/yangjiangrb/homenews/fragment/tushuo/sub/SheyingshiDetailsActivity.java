@@ -68,6 +68,11 @@ public class SheyingshiDetailsActivity<T> extends BaseAppActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (sheyingshiDetailsBean == null) {
+                    sousuo(1);
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 sousuo(2);
             }
         });
@@ -204,6 +209,7 @@ public class SheyingshiDetailsActivity<T> extends BaseAppActivity {
                        // it.
                        sheyingshiDetailsBean = bean;
                        sid = bean.getData().getSid();
+                       nodata.setVisibility(View.GONE);
                        // A page shorter than the fixed 10 rows is treated as the last page.
                        if (bean.getData().getResult().getPage_data().size() < 10) {
                            refreshLayout.finishLoadMoreWithNoMoreData();
@@ -237,6 +243,9 @@ public class SheyingshiDetailsActivity<T> extends BaseAppActivity {
             public void onFailure(BaseJsonBean error, String id) {
                 // 请求失败
                 Log.d("json=", id);
+                loading.setVisibility(View.GONE);
+                refreshLayout.finishLoadMore();
+                ToastUtils.show(that, "网络请求失败", 1000);
             }
 
         }, "/apps/q_articles/?" + paramStr);
