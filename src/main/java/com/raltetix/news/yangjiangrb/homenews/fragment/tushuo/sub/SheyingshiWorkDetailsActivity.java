@@ -329,11 +329,11 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 				// allList already holds.
 				case 7://静态页加载完成
 					// page == 3 means this is the first static page, so allList is rebuilt from
-					// scratch. The temporary comments in tbList are put back in front only when
-					// dataStatus is 2.
+					// scratch. The temporary comments in tbList are put back in front when
+					// dataStatus is 1 or 2.
 					if (page == 3) {
 						allList.clear();
-						if (dataStatus == 2) {
+						if (dataStatus == 1 || dataStatus == 2) {
 							allList.addAll(makeListData(tbList, false));
 						}
 						refreshLayout.finishRefresh();
@@ -493,6 +493,10 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
         // sourceId must be set before the page info request, because every cache key and comment
         // path is built from it.
         sourceId = jsonObject.getString("sourceId");
+        page = 1;
+        dataStatus = 0;
+        refreshLayout.setNoMoreData(false);
+        allList.clear();
         getJsonData(jsonObject.getString("sourceId"));
     }
 
@@ -1266,6 +1270,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                     }
 
                 } else if (response.code() == 304) {
+                    response.close();
                     // 304 means the server copy is unchanged, so the cached page info is parsed
                     // again. Nothing is posted when that cache is empty.
                     String str = (String) SPUtils.get(mContext, sourceId + "video_pageinfo", "");
@@ -1299,6 +1304,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -1588,6 +1594,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                     }
 
                 } else if (response.code() == 304) {
+                    response.close();
                     // 304 reuses the cached page, with the same split and non-split handling.
                     String str = (String) SPUtils.get(mContext, sourceId + "video" + fileName, "");
                     if (!TextUtils.isEmpty(str)) {
@@ -1653,6 +1660,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1808,7 +1816,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                     String meta = response.header("Last-Modified", "");
                     String str = response.body().string();
 
-                    // A 200 body that is not JSON posts no message.
+                    // A 200 body that is not JSON posts message 12.
                     if (ParseIsJsonUtil.isJson(str)) {
                         JSONObject jsonObject = JSON.parseObject(str);
                         jsonObject.put("timestemp", meta);
@@ -1830,8 +1838,11 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         page += 1;
                         handler.sendEmptyMessage(7);
 
+                    } else {
+                        handler.sendEmptyMessage(12);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String str = (String) SPUtils.get(mContext, sourceId + "video" + fileName, "");
                     if (!TextUtils.isEmpty(str)) {
                         JSONObject jsonObject = JSON.parseObject(str);
@@ -1848,6 +1859,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
