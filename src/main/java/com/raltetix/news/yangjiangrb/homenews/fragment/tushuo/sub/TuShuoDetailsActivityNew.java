@@ -151,10 +151,10 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                 case 7:
                     if (page == 3) {
                         allList.clear();
-                        // dataStatus 2 means the index held fewer than 10 entries. Those entries
-                        // are kept ahead of the first static page so they are not lost by the
-                        // clear above.
-                        if (dataStatus == 2) {
+                        // dataStatus 1 or 2 means the index entries were loaded first. Those
+                        // entries are kept ahead of the first static page so they are not lost by
+                        // the clear above.
+                        if (dataStatus == 1 || dataStatus == 2) {
                             allList.addAll(makeListData(tbList, false));
                         }
                         refreshLayout.finishRefresh();
@@ -964,6 +964,11 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
             @Override
             public void onFailure(BaseJsonBean error, String status) {
+                if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                    Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
+                }
             }
         }, jsonUrl);
     }
@@ -1146,6 +1151,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     // 304 means the server copy is unchanged, so the cached page info is used as
                     // it is.
                     String temp = (String) SPUtils.get(mContext, sourceId + "video_pageinfo", "");
@@ -1187,6 +1193,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
 
                 }
@@ -1227,8 +1234,8 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                                 }
 
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -1357,6 +1364,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     // With no cached copy a 304 is dropped and no message is sent.
                     String temp = (String) SPUtils.get(mContext, sourceId + "video" + targetName, "");
                     if (TextUtils.isEmpty(temp)) {
@@ -1377,6 +1385,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
                 } else {
                     // Any status other than 200 or 304 sends message 12.
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
 
@@ -1602,6 +1611,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
 
                 } else if (response.code() == 304) {
+                    response.close();
                     // 304 rebuilds tbList from the cached copy with the same merge. With no cache
                     // entry a 304 sends no message.
                     String temp = (String) SPUtils.get(mContext, sourceId + "video" + targetName, "");
@@ -1667,6 +1677,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
 
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
 
