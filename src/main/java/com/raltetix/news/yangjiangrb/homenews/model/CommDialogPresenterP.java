@@ -184,7 +184,7 @@ public class CommDialogPresenterP {
     private void submitCommentAgain(String content) {
         // This is the only retry. It rebuilds the request with the current token, and any failure
         // here just shows the failure toast with no further attempt.
-        StoryCommentModel scm = new StoryCommentModel();
+        PWebCommentModel scm = new PWebCommentModel();
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
             scm.token = BaseApp.getToken();
         } else {
@@ -194,8 +194,8 @@ public class CommDialogPresenterP {
         if (comment_id != null && !comment_id.equals("")) {
             scm.comment_id = comment_id;
         }
-        scm.story_id = id;
-        Commrequest.submitComment(mContext, scm, new ResponseListener() {
+        scm.id = id;
+        Commrequest.submitCommentPhotoWeb(mContext, scm, new ResponseListener() {
 
             @Override
             public void onResponse(BaseJsonBean bjb, int code) {
