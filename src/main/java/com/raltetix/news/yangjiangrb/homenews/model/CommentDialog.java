@@ -62,14 +62,14 @@ public class CommentDialog extends Dialog {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCanceledOnTouchOutside(true);
-            // Every dismissal, including a tap outside, toggles the soft input with
-            // HIDE_NOT_ALWAYS to close the keyboard.
+            // Every dismissal, including a tap outside, hides the soft input for the comment
+            // field to close the keyboard.
             dialog.setOnDismissListener(new OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface d) {
                     InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                    imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
                 }
             });
             et = (EditText) layout.findViewById(R.id.comment_edit);
