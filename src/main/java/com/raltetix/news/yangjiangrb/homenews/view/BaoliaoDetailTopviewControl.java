@@ -81,15 +81,18 @@ public class BaoliaoDetailTopviewControl {
 
         if (attachList.size() > 0) {
             AttachListBean  attachListBean = attachList.get(0);
-            int width =  Integer.parseInt(attachListBean.getWidth());
-            int height = Integer.parseInt(attachListBean.getHeight());
+            int width =  parseSize(attachListBean.getWidth());
+            int height = parseSize(attachListBean.getHeight());
             // The height keeps the attachment's aspect ratio, and multiplying before dividing
             // keeps the integer truncation small. Both sides are then cut to 80%. For example,
             // with a width of 1020 and an 800x600 attachment, 1020*600/800 = 765, so the picture
             // is 816 x 612.
-            int resultHeight = picImageMaxWidth * height /width;
-            // These params only apply if image_view's parent is a LinearLayout.
-            image_view.setLayoutParams(new LinearLayout.LayoutParams(picImageMaxWidth * 8 / 10, resultHeight * 8 / 10));
+            // Without a usable width the layout's own size is kept.
+            if (width > 0) {
+                int resultHeight = picImageMaxWidth * height /width;
+                // These params only apply if image_view's parent is a LinearLayout.
+                image_view.setLayoutParams(new LinearLayout.LayoutParams(picImageMaxWidth * 8 / 10, resultHeight * 8 / 10));
+            }
 
             String imgUrl = StringUrlUtil.checkSeparator(attachListBean.getThumbnailUrl());
             // The thumbnail uses the static base, not the resource static base used for the
@@ -112,6 +115,14 @@ public class BaoliaoDetailTopviewControl {
         }
 
         return view;
+    }
+
+    private static int parseSize(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
