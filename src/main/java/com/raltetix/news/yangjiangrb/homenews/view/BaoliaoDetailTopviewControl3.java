@@ -61,7 +61,7 @@ public class BaoliaoDetailTopviewControl3 {
 
         @Override
         protected void onItemImageClick(Context context, ImageView imageView, int index, List<String> list) {
-            ImageBrowseActivity.startActivity(context, (ArrayList<String>) list, index);
+            ImageBrowseActivity.startActivity(context, pictureList, index);
         }
     };
 
