@@ -99,10 +99,12 @@ public class HotCommentControl {
         // Fills the like count and, for a logged-in user, the liked state of one comment. The
         // response shape depends on the token. Without one, the counts sit under "data", keyed by
         // comment id. With one, they are keyed by comment id at the top level.
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context,  id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean bsb, int taskId) {
-                if(BaseApp.getToken()==null || BaseApp.getToken().equals("")){
+                if(guest){
                     String result = bsb.object;
                     JSONObject job = JSON.parseObject(result);
                     JSONObject jo = job.getJSONObject("data");
@@ -319,7 +321,7 @@ public class HotCommentControl {
                     comment_photo = (ImageView) view.findViewById(R.id.comment_photo);
                     good_img = (ImageView) view.findViewById(R.id.good_img);
                     comment_nickname = (TextView) view.findViewById(R.id.comment_nickname);
-
+                    publish_time = (TextView) view.findViewById(R.id.publish_time);
                     good_count = (TextView) view.findViewById(R.id.good_count);
                     publish_content = (TextView) view.findViewById(R.id.publish_content);
 
@@ -353,6 +355,7 @@ public class HotCommentControl {
                         }
                     }
 
+                    publish_time.setText(commentBean.getCreateTime());
                     publish_content.setText(commentBean.getContent());
                     good_count.setText("" + commentBean.getGoodCount());
 
