@@ -38,8 +38,8 @@ public class MineBaoliaoDetailTopviewControl3 {
     private NineGridImageView<String> mNglContent;
     private ArrayList<String> pictureList = new ArrayList<>();
     /**
-     * Shared by every view this instance builds. A tap opens ImageBrowseActivity with the grid's
-     * own list at the tapped index.
+     * Shared by every view this instance builds. A tap opens ImageBrowseActivity with the preview
+     * URL list at the tapped index.
      */
     private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
         @Override
@@ -49,7 +49,7 @@ public class MineBaoliaoDetailTopviewControl3 {
 
         @Override
         protected void onItemImageClick(Context context, ImageView imageView, int index, List<String> list) {
-            ImageBrowseActivity.startActivity(context, (ArrayList<String>) list, index);
+            ImageBrowseActivity.startActivity(context, pictureList, index);
         }
 
         @Override
