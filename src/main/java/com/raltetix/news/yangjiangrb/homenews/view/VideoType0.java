@@ -66,7 +66,7 @@ public class VideoType0 {
                 imgLayoutParams.height = deviceImgWidth*9/16;
                 imgLayoutParams.width = deviceImgWidth;
                 zhibo_image.setLayoutParams(imgLayoutParams);
-                if (img.get(0).startsWith("http")) {
+                if (img.get(0) == null || img.get(0).startsWith("http")) {
                     imgUrl = img.get(0);
                 }else{
                     imgUrl = UrlUtil.getResStaticUrl(context)+ StringUrlUtil.checkSeparator(img.get(0));
