@@ -91,6 +91,8 @@ public class LifeFragment extends BaseAppFragment {
     private LifeServiceAdapter lifeServiceAdapter;
     private View view;
     OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
+    private Call focusCall;
+    private Call listCall;
 
     public static final String STATUSOTICE = "com.zbyj.life.subscription.refresh";
     private ZWHStatusBroadcastReceiver zwhStatusBroadcastReceiver;
@@ -117,6 +119,9 @@ public class LifeFragment extends BaseAppFragment {
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 4:
                     requestService();
@@ -128,16 +133,24 @@ public class LifeFragment extends BaseAppFragment {
                         setLoadingStatus();
                     }
                     break;
-                // Both header lists and tbList have been filled by the time this runs, because 6
-                // is only sent after messages 4 and 5. That lets the header decide which parts to
-                // hide.
+                // Both header lists have been filled by the time this runs, because 6 is only sent
+                // after messages 4 and 5, and tbList is refilled here from the rows the message
+                // carries. That lets the header decide which parts to hide.
                 case 6:
+                    if (msg.obj != null) {
+                        ArrayList<ZWHListBean> rows = (ArrayList<ZWHListBean>) msg.obj;
+                        if (rows.size() > 0) {
+                            tbList.clear();
+                            tbList.addAll(rows);
+                        }
+                    }
                     loading.setVisibility(View.GONE);
                     initRefreshBanner(focusList,totalList);
                     refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // The toast tells the user whether the device is offline or the load failed
@@ -181,6 +194,13 @@ public class LifeFragment extends BaseAppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (focusCall != null) {
+            focusCall.cancel();
+        }
+        if (listCall != null) {
+            listCall.cancel();
+        }
         // Pairs with the single registration made on first view creation.
         getActivity().unregisterReceiver(zwhStatusBroadcastReceiver);
     }
@@ -239,8 +259,8 @@ public class LifeFragment extends BaseAppFragment {
     /**
      * Rebuilds the banner from cached focus JSON and trims the header. If both the banner and the
      * service strip are empty, the whole header is removed. If only one is empty, just that part
-     * is hidden. Only banner items add the header back and show the banner again; a hidden service
-     * strip stays hidden.
+     * is hidden. Here only banner items add the header back and show the banner again; a hidden
+     * service strip is shown again by initRefreshBanner once it has entries.
      */
     private void setExpressData(String lifeFocus) {
         JSONObject jsonObject = JSON.parseObject(lifeFocus);
@@ -276,9 +296,13 @@ public class LifeFragment extends BaseAppFragment {
     }
     /**
      * Same header trimming as setExpressData, applied after a network round. The service strip is
-     * redrawn only when it has entries.
+     * shown again and redrawn only when it has entries.
      */
     private void initRefreshBanner(List<ToutiaoFocusBean> focusList, List<ServeBean> totalList) {
+        // A header dropped by an earlier empty load is added back once either part has data.
+        if ((focusList.size() > 0 || totalList.size() > 0) && adview.getParent() == null) {
+            newsAdapter.addHeaderView(adview);
+        }
         if (focusList.size() <= 0 || totalList.size() <= 0) {
             if (focusList.size() == 0 && totalList.size() == 0) {
                 newsAdapter.removeHeaderView(adview);
@@ -293,6 +317,7 @@ public class LifeFragment extends BaseAppFragment {
         }
         initBanner(focusList);
         if(totalList.size()>0){
+            life_service_recycle.setVisibility(View.VISIBLE);
             lifeServiceAdapter.notifyDataSetChanged();
         }
     }
@@ -423,10 +448,14 @@ public class LifeFragment extends BaseAppFragment {
             timestemp = jsonObject.getString("timestemp");
         }
         Request request = new Request.Builder().url(staticUrl + json_url).addHeader("If-Modified-Since", timestemp).build();
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        focusCall = client.newCall(request);
+        focusCall.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String tt_focus = (String) SPUtils.get(getActivity(), "life_focus", "");
                 if (!TextUtils.isEmpty(tt_focus)) {
                     JSONObject jsonObject = JSON.parseObject(tt_focus);
@@ -495,6 +524,7 @@ public class LifeFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(4);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String tt_focus = (String) SPUtils.get(getActivity(), "life_focus", "");
                     if (!TextUtils.isEmpty(tt_focus)) {
                         JSONObject jsonObject = JSON.parseObject(tt_focus);
@@ -515,6 +545,7 @@ public class LifeFragment extends BaseAppFragment {
                        }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -531,23 +562,25 @@ public class LifeFragment extends BaseAppFragment {
             timestemp = jsonObject.getString("timestemp");
         }
         Request request = new Request.Builder().url(staticUrl + url).addHeader("If-Modified-Since", timestemp).build();
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        listCall = client.newCall(request);
+        listCall.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String lifeList1 = (String) SPUtils.get(getActivity(), "lifeList", "");
                 if (!TextUtils.isEmpty(lifeList1)) {
                     JSONObject jsonObject = JSON.parseObject(lifeList1);
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
-                    if (jsonArray.size() > 0) {
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> rows = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         String eachString = ((JSONObject) jsonArray.get(i)).toJSONString();
                         ZWHListBean bean = JSON.parseObject(eachString, ZWHListBean.class);
-                        tbList.add(bean);
+                        rows.add(bean);
                     }
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, rows).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(10);
                 }
@@ -563,15 +596,13 @@ public class LifeFragment extends BaseAppFragment {
                         if (!TextUtils.isEmpty(lifeList1)) {
                             JSONObject jsonObject = JSON.parseObject(lifeList1);
                             JSONArray jsonArray = jsonObject.getJSONArray("list");
-                            if (jsonArray.size() > 0) {
-                                tbList.clear();
-                            }
+                            ArrayList<ZWHListBean> rows = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 String eachString = ((JSONObject) jsonArray.get(i)).toJSONString();
                                 ZWHListBean bean = JSON.parseObject(eachString, ZWHListBean.class);
-                                tbList.add(bean);
+                                rows.add(bean);
                             }
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, rows).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(10);
                         }
@@ -580,36 +611,39 @@ public class LifeFragment extends BaseAppFragment {
                     JSONObject jsonObject = JSON.parseObject(json);
                     jsonObject.put("timestemp", eTag);
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
+                    // A response without "list" keeps the rows already shown and is not cached.
+                    if (jsonArray == null) {
+                        handler.sendEmptyMessage(6);
+                        return;
+                    }
                     // An empty "list" keeps the rows already shown rather than clearing them, but
                     // it still replaces the cache.
-                    if (jsonArray.size() > 0) {
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> rows = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         String eachString = ((JSONObject) jsonArray.get(i)).toJSONString();
                         ZWHListBean bean = JSON.parseObject(eachString, ZWHListBean.class);
-                        tbList.add(bean);
+                        rows.add(bean);
                     }
                     FileHelper.writeConfigToSDCard(configPath, fileName, jsonObject.toJSONString());
                     //保存当前数据的时间戳到本地
                     SPUtils.put(getActivity(), "lifeList", jsonObject.toJSONString());
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, rows).sendToTarget();
                 } else if (response.code() == 304) {
+                    response.close();
                     String lifeList1 = (String) SPUtils.get(getActivity(), "lifeList", "");
                     if (!TextUtils.isEmpty(lifeList1)) {
                         JSONObject jsonObject = JSON.parseObject(lifeList1);
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
-                        if (jsonArray.size() > 0) {
-                            tbList.clear();
-                        }
+                        ArrayList<ZWHListBean> rows = new ArrayList<>();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             String eachString = ((JSONObject) jsonArray.get(i)).toJSONString();
                             ZWHListBean bean = JSON.parseObject(eachString, ZWHListBean.class);
-                            tbList.add(bean);
+                            rows.add(bean);
                         }
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, rows).sendToTarget();
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
