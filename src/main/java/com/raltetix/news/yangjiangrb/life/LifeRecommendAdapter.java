@@ -39,7 +39,8 @@ public class LifeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Sends a subscribe request with the given status. Success needs code 200 and an object of
      * "1". Any other response changes nothing and shows no message. On success the button is
-     * locked and the code is recorded locally, so later binds show the row as subscribed.
+     * locked if it is still bound to that code, and the code is recorded locally, so later binds
+     * show the row as subscribed.
      */
     private void addCancleSub(final String subject_code, String operation, final TextView zwhBT){
         ZWHAddCancelSubscriptionModel submodel=new ZWHAddCancelSubscriptionModel();
@@ -55,12 +56,14 @@ public class LifeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onResponse(BaseJsonBean jsonBean, int code) {
                 if(code==200&&jsonBean.object.toString().equals("1")){
                     ToastUtils.showShort(context,"订阅成功");
+                    if(subject_code.equals(zwhBT.getTag())){
                     zwhBT.setText("已订阅");
                     zwhBT.setClickable(false);
                     // Grey here, while a row bound as already subscribed uses #2a9ef5, so the look
                     // changes once the row is rebound.
                     zwhBT.setTextColor(Color.parseColor("#999999"));
                     zwhBT.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
+                    }
                     ZWHSubscribeUtil.addZWHSubscribe(context,subject_code);
                 }
             }
@@ -80,6 +83,7 @@ public class LifeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ViewHolderOne viewHolderOne=(ViewHolderOne)holder;
         final ZWHTJBean bean=list.get(position);
         viewHolderOne.zwh_name.setText(bean.getName());
+        viewHolderOne.zwh_bt.setTag(bean.getCode());
         String logoUrl;
 
         // Both branches set text, colour and background because holders are recycled between
