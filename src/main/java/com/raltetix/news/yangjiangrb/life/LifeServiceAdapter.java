@@ -84,6 +84,9 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 WebServiceActivity.openWebWindowByContent(context,bean.link, bean.name);
             }
         });
+        if(onItemClickListener!=null){
+            setOnItemClick(holder,position);
+        }
     }
 
     @Override
