@@ -88,7 +88,7 @@ public class MultipleItemQuickLifeAdapter extends BaseMultiItemQuickAdapter<ZWHL
      * count items into the container. The returned list is still empty when the method returns and
      * is filled in by the callback.
      */
-    private List<TouTiaoListBean> getLifeJson(String code, final LinearLayout zwh_container, final String count) {
+    private List<TouTiaoListBean> getLifeJson(final String code, final LinearLayout zwh_container, final String count) {
         final List<TouTiaoListBean> ttlbList=  new ArrayList<>();
         // At least one row must exist for this code, or get(0) throws.
         String urlStr = ((SQLiteSubjectBean) subjectBeanManager.queryString(code).get(0)).getJsonUrl();
@@ -97,6 +97,9 @@ public class MultipleItemQuickLifeAdapter extends BaseMultiItemQuickAdapter<ZWHL
         String fileName = code + StringUrlUtil.getFileName(urlStr);
         // Throws NumberFormatException if count is null or not an integer.
         final int size=Integer.parseInt(count);
+        // Marks the container with the topic it is bound to now, so a late answer for an earlier
+        // topic is not shown in it.
+        zwh_container.setTag(code);
         Commrequest.getLifeNewsList(context, urlStr, fileName, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean bean, int webCode) {
@@ -126,6 +129,9 @@ public class MultipleItemQuickLifeAdapter extends BaseMultiItemQuickAdapter<ZWHL
 
                         // Clearing first keeps repeated binds or responses from stacking several
                         // blocks.
+                        if (zwh_container.getTag() != code) {
+                            return;
+                        }
                         zwh_container.removeAllViews();
                         ZWHNewsViewTypeControl1 control = new ZWHNewsViewTypeControl1(context);
                         View newsBlock = control.setView(ttlbList);
@@ -141,7 +147,7 @@ public class MultipleItemQuickLifeAdapter extends BaseMultiItemQuickAdapter<ZWHL
                     if (bean.object!=null&&!bean.object.equals("")){
                         JSONObject object= JSON.parseObject(bean.object);
                         JSONArray data=object.getJSONArray("page_data");
-                        if(data.size()>0){
+                        if(data!=null&& data.size()>0){
                             ttlbList.clear();
                             if(data.size()>=size){
                                 for(int i=0;i<size;i++){
@@ -157,6 +163,9 @@ public class MultipleItemQuickLifeAdapter extends BaseMultiItemQuickAdapter<ZWHL
                                     TouTiaoListBean ls= JSON.parseObject(json,TouTiaoListBean.class);
                                     ttlbList.add(ls);
                                 }
+                            }
+                            if (zwh_container.getTag() != code) {
+                                return;
                             }
                             zwh_container.removeAllViews();
                             ZWHNewsViewTypeControl1 control = new ZWHNewsViewTypeControl1(context);
