@@ -114,6 +114,13 @@ public class LiveFragment extends BaseAppFragment {
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (msg.getCallback() != null) {
+                super.dispatchMessage(msg);
+                return;
+            }
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 5:
                     // isPullDown was set by the request that cleared the list. It is reset here so
@@ -194,6 +201,7 @@ public class LiveFragment extends BaseAppFragment {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.setNoMore(true);
                         newsAdapter.notifyDataSetChanged();
+                        return;
                     }
 
                     // Block page files are named with nine zero-padded digits: 5 gives
@@ -214,10 +222,9 @@ public class LiveFragment extends BaseAppFragment {
                                 StringUrlUtil.getFilePath(jsonUrl), "00000000"+ String.valueOf(blockPage) + ".json", true, false, false);
                     }
                 } else {
-                    // Here the padding width is chosen by pageTotal, not by page. With pageTotal
-                    // 12 and page 3 the name is 0000003.json; with pageTotal 5 and page 3 it is
-                    // 00000003.json.
-                    if (pageTotal >= 10) {
+                    // Here the padding width is chosen by page. Page 3 gives 00000003.json and
+                    // page 12 gives 00000012.json.
+                    if (page >= 10) {
                         // On the last temporary page, isGoToBlock is true. If that page comes back
                         // with at least 10 items, isAtBlock is set and the next load more switches
                         // to block pages.
@@ -320,6 +327,9 @@ public class LiveFragment extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
 
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 //判断当前是否有缓存
                 String zhibo_dellist2 = (String) SPUtils.get(getActivity(),"zhibo_dellist", "");
@@ -336,10 +346,16 @@ public class LiveFragment extends BaseAppFragment {
 
                 }
 
+                requestFirstPage();
+
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
 
                 if (response.code() == 200){//服务器有数据返回
 
@@ -365,6 +381,7 @@ public class LiveFragment extends BaseAppFragment {
 
                         }
 
+                        requestFirstPage();
                         return;
 
                     }
@@ -402,6 +419,9 @@ public class LiveFragment extends BaseAppFragment {
                     }
 
                 }
+
+                response.body().close();
+                requestFirstPage();
 
             }
         });
@@ -539,6 +559,12 @@ public class LiveFragment extends BaseAppFragment {
             // appear.
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 //判断当前是否有缓存
                 String cacheData2 = (String) SPUtils.get(getActivity(),"zhibo" + fileName, "");
@@ -684,19 +710,28 @@ public class LiveFragment extends BaseAppFragment {
                     handler.sendEmptyMessage(7);
 
                 }
+                    }
+                });
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                if (response.code() == 200){//服务器有数据返回
+                final int code = response.code();
+                final String date = response.header("Last-Modified","");//获取时间戳相等是304
+                final String cacheData = response.body().string();//data加载新数据
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
 
-                    System.out.print(String.valueOf(response.code()));
-                    String date = response.header("Last-Modified","");//获取时间戳相等是304
+                if (code == 200){//服务器有数据返回
+
+                    System.out.print(String.valueOf(code));
                     System.out.print(date);
-
-                    String cacheData = response.body().string();//data加载新数据
 
                     //判断是否是json数据，不是的话不去解析
                     if(!ParseIsJsonUtil.isJson(cacheData)) {//不是json数据
@@ -977,7 +1012,7 @@ public class LiveFragment extends BaseAppFragment {
 
                     handler.sendEmptyMessage(5);
 
-                } else if (response.code() == 304){//服务器数据未修改
+                } else if (code == 304){//服务器数据未修改
                     //判断当前是否有缓存
                     String cacheData2 = (String) SPUtils.get(getActivity(),"zhibo" + fileName, "");
 
@@ -1100,9 +1135,21 @@ public class LiveFragment extends BaseAppFragment {
 
                         handler.sendEmptyMessage(5);
 
+                    } else {
+                        if (isDown) {
+                            isPullDown = true;
+                        }
+                        handler.sendEmptyMessage(7);
                     }
 
+                } else {
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
+                    }
+                });
 
             }
         });
@@ -1140,6 +1187,9 @@ public class LiveFragment extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
 
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if(!NetWorkUtil.isNetworkAvailable(getActivity())) {//如果网络不可用，直接从缓存读数据
                     //判断当前是否有缓存
@@ -1171,11 +1221,16 @@ public class LiveFragment extends BaseAppFragment {
 
                 }
 
+                requestDelList();
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
 
                 if (response.code() == 200){//服务器有数据返回
 
@@ -1214,6 +1269,7 @@ public class LiveFragment extends BaseAppFragment {
                             }
 
                         }
+                        requestDelList();
                         return;
 
                     }
@@ -1273,6 +1329,9 @@ public class LiveFragment extends BaseAppFragment {
 
                 }
 
+                response.body().close();
+                requestDelList();
+
             }
         });
 
@@ -1291,14 +1350,8 @@ public class LiveFragment extends BaseAppFragment {
                 isOver = false;//假设是从区块开始的刷新
                 page = 1;
                 if (jsonUrl !=null && !jsonUrl.equals("")) {
-                    //先请求listIndex数据
-                    listIndexData(StringUrlUtil.checkSeparator(jsonUrl), StringUrlUtil.getFilePath(jsonUrl), StringUrlUtil.getFileName(jsonUrl), false, true, false);
-
-                    //再获取page_info数据
+                    //先获取page_info数据，完成后获取del_list数据，最后请求listIndex数据
                     pageInfoData(StringUrlUtil.getFilePath(jsonUrl)+"/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
-
-                    //最后获取del_list数据
-                    delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl))+"/del_list.json", StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)), "del_list.json");
 
                 }
 
@@ -1306,6 +1359,34 @@ public class LiveFragment extends BaseAppFragment {
         }, 1);
 
 
+    }
+
+    /**
+     * page_info处理完后获取del_list数据
+     */
+    private void requestDelList() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null) {
+                    delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl))+"/del_list.json", StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)), "del_list.json");
+                }
+            }
+        });
+    }
+
+    /**
+     * del_list处理完后请求listIndex数据
+     */
+    private void requestFirstPage() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null) {
+                    listIndexData(StringUrlUtil.checkSeparator(jsonUrl), StringUrlUtil.getFilePath(jsonUrl), StringUrlUtil.getFileName(jsonUrl), false, true, false);
+                }
+            }
+        });
     }
 
     @Override
