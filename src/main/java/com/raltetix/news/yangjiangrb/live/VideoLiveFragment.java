@@ -119,6 +119,11 @@ public class VideoLiveFragment extends BaseAppFragment {
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            // Runnables posted by the network callbacks run here too.
+            if (msg.getCallback() != null) {
+                super.dispatchMessage(msg);
+                return;
+            }
             switch (msg.what) {
                 case 3: {
                     delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)) + "/del_list.json", StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)), "del_list.json");
@@ -142,12 +147,13 @@ public class VideoLiveFragment extends BaseAppFragment {
                 }
                 case 10:{
                     refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     // The toast tells a failed request apart from missing connectivity.
-                    if (NetWorkUtil.isNetworkAvailable(getActivity())) {
-                        Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                    if (NetWorkUtil.isNetworkAvailable(view.getContext())) {
+                        Toast.makeText(view.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -275,7 +281,10 @@ public class VideoLiveFragment extends BaseAppFragment {
                     // On a network error, the cached copy of this file is merged just as on a 304.
                     // With no cache, message 10 reports the failure.
                     call.cancel();
-                    String local_data = (String) SPUtils.get(getActivity(), "zhibo"+fileName, "");
+                    handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    String local_data = (String) SPUtils.get(view.getContext(), "zhibo"+fileName, "");
                     if (!TextUtils.isEmpty(local_data)){
                         JSONObject jsonObject = JSON.parseObject(local_data);
                         JSONArray page_data = jsonObject.getJSONArray("page_data");
@@ -368,6 +377,8 @@ public class VideoLiveFragment extends BaseAppFragment {
                         }
                         handler.sendEmptyMessage(10);
                     }
+                    }
+                    });
                 }
 
                 @Override
@@ -375,13 +386,16 @@ public class VideoLiveFragment extends BaseAppFragment {
 
                     if (response.code() == 200) {
                         System.out.print(String.valueOf(response.code()));
-                        String Last_Modified = response.header("Last-Modified", "");
+                        final String Last_Modified = response.header("Last-Modified", "");
                         System.out.print(Last_Modified);
-                        String result = response.body().string();
+                        final String result = response.body().string();
+                        handler.post(new Runnable() {
+                        @Override
+                        public void run() {
                         // A 200 body that is not JSON is ignored, and the cached copy is used
                         // instead.
                         if (!ParseIsJsonUtil.isJson(result)) {
-                            String local_data = (String) SPUtils.get(getActivity(), "zhibo" + fileName, "");
+                            String local_data = (String) SPUtils.get(view.getContext(), "zhibo" + fileName, "");
                             if (!TextUtils.isEmpty(local_data)) {
                                 JSONObject jsonObject = JSON.parseObject(local_data);
                                 JSONArray page_data = jsonObject.getJSONArray("page_data");
@@ -592,7 +606,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                             // carries the Last-Modified value under "timestemp", which is sent
                             // back as If-Modified-Since on the next request for the same file.
                             FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());//写入json文件
-                            SPUtils.put(getActivity(), "zhibo"+ fileName, jsonObject.toJSONString());
+                            SPUtils.put(view.getContext(), "zhibo"+ fileName, jsonObject.toJSONString());
                             total = new JSONArray();
                             for (int i = 0; i < tbList.size(); i++) {
                                 JSONObject s = JSON.parseObject(JSON.toJSONString(tbList.get(i)));
@@ -602,17 +616,24 @@ public class VideoLiveFragment extends BaseAppFragment {
                             // merged. Only that first screen is cached under "zhibo", which
                             // getDataLogic shows on the next start before any request returns.
                             if (page==2){
-                                SPUtils.put(getActivity(), "zhibo",
+                                SPUtils.put(view.getContext(), "zhibo",
                                         total.toJSONString());
                             }
 
                             handler.sendEmptyMessage(6);
 
                         }
+                        }
+                        });
                     }else if (response.code() == 304) {
                         // 304 means the file has not changed since the cached "timestemp", so the
-                        // cached copy is merged. With no cached copy, no message is sent.
-                        String local_data = (String) SPUtils.get(getActivity(), "zhibo"+ fileName, "");
+                        // cached copy is merged. With no cached copy, message 10 reports the
+                        // failure.
+                        response.close();
+                        handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                        String local_data = (String) SPUtils.get(view.getContext(), "zhibo"+ fileName, "");
                         if (!TextUtils.isEmpty(local_data)) {
                             JSONObject jsonObject = JSON.parseObject(local_data);
                             JSONArray page_data = jsonObject.getJSONArray("page_data");
@@ -699,8 +720,13 @@ public class VideoLiveFragment extends BaseAppFragment {
                             }
                             handler.sendEmptyMessage(6);
 
+                        } else {
+                            handler.sendEmptyMessage(10);
                         }
+                        }
+                        });
                     } else {
+                        response.close();
                         handler.sendEmptyMessage(10);
                     }
                 }
@@ -737,7 +763,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
-                    String local_data = (String) SPUtils.get(getActivity(), "zhibo_dellist", "");
+                    String local_data = (String) SPUtils.get(view.getContext(), "zhibo_dellist", "");
                     if (!TextUtils.isEmpty(local_data)){
                         JSONObject jsonObject = JSON.parseObject(local_data);
                         JSONArray dellistArray = jsonObject.getJSONArray("del_list");
@@ -758,7 +784,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                         String Last_Modified = response.header("Last-Modified", "");
                         String result= response.body().string();
                         if (!ParseIsJsonUtil.isJson(result)) {
-                            String local_data = (String) SPUtils.get(getActivity(), "zhibo_dellist", "");
+                            String local_data = (String) SPUtils.get(view.getContext(), "zhibo_dellist", "");
                             if (!TextUtils.isEmpty(local_data)) {
                                 JSONObject jsonObject = JSON.parseObject(local_data);
                                 JSONArray dellistArray = jsonObject.getJSONArray("del_list");
@@ -784,11 +810,11 @@ public class VideoLiveFragment extends BaseAppFragment {
                             jsonObject.put("timestemp", Last_Modified);
                             jsonObject.put("del_list", dellistArray);
                             FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());//写入json文件
-                            SPUtils.put(getActivity(), "zhibo_dellist", jsonObject.toJSONString());
+                            SPUtils.put(view.getContext(), "zhibo_dellist", jsonObject.toJSONString());
                             handler.sendEmptyMessage(5);
                         }
                     }else if (response.code() == 304) {
-                        String local_data = (String) SPUtils.get(getActivity(), "zhibo_dellist", "");
+                        String local_data = (String) SPUtils.get(view.getContext(), "zhibo_dellist", "");
                         if (!TextUtils.isEmpty(local_data)) {
                             JSONObject jsonObject = JSON.parseObject(local_data);
                             JSONArray dellistArray = jsonObject.getJSONArray("del_list");
@@ -835,7 +861,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
-                    String local_data = (String) SPUtils.get(getActivity(), "zhibo_pageinfo", "");
+                    String local_data = (String) SPUtils.get(view.getContext(), "zhibo_pageinfo", "");
                     if (!TextUtils.isEmpty(local_data)){
                         JSONObject jsonObject = JSON.parseObject(local_data);
                         pageInfoBean = JSON.parseObject(jsonObject.toJSONString(), PageInfoBean.class);
@@ -860,7 +886,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                         String Last_Modified = response.header("Last-Modified", "");
                         String result= response.body().string();
                         if (!ParseIsJsonUtil.isJson(result)){
-                            String local_data = (String) SPUtils.get(getActivity(), "zhibo_pageinfo", "");
+                            String local_data = (String) SPUtils.get(view.getContext(), "zhibo_pageinfo", "");
                             if (!TextUtils.isEmpty(local_data)){
                                 JSONObject jsonObject = JSON.parseObject(local_data);
                                 pageInfoBean = JSON.parseObject(jsonObject.toJSONString(), PageInfoBean.class);
@@ -891,11 +917,11 @@ public class VideoLiveFragment extends BaseAppFragment {
                             }
                             pageTotal=jsonObject.getInteger("temp_page_count");
                             FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());//写入json文件
-                            SPUtils.put(getActivity(), "zhibo_pageinfo", jsonObject.toJSONString());
+                            SPUtils.put(view.getContext(), "zhibo_pageinfo", jsonObject.toJSONString());
                             handler.sendEmptyMessage(3);
                         }
                     }else if (response.code() == 304 ) {
-                        String local_data = (String) SPUtils.get(getActivity(), "zhibo_pageinfo", "");
+                        String local_data = (String) SPUtils.get(view.getContext(), "zhibo_pageinfo", "");
                         if (!TextUtils.isEmpty(local_data)) {
                             JSONObject jsonObject = JSON.parseObject(local_data);
                             pageInfoBean = JSON.parseObject(jsonObject.toJSONString(), PageInfoBean.class);
@@ -948,9 +974,9 @@ public class VideoLiveFragment extends BaseAppFragment {
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
             }
         } else {
-            // The number of zeros depends on pageTotal, not on page. pageTotal 5 and page 3 give
-            // "00000003.json"; pageTotal 12 and page 11 give "00000011.json".
-            if (pageTotal >= 10) {
+            // The number of zeros depends on page, so the name always has eight digits: page 3
+            // gives "00000003.json" and page 11 gives "00000011.json".
+            if (page >= 10) {
                 // On the last temp page isGoToBlock is passed, so if that page holds 10 or more
                 // items, the next load more switches to block files.
                 if (pageTotal == page) {
