@@ -149,7 +149,8 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
             JSONObject jsonObject = JSON.parseObject(x);
             BaseApp.setToken(jsonObject.getString("token"));
             JSONObject response = jsonObject.getJSONObject("userinfo");
-            String header = UrlUtil.getResStaticUrl(getActivity()) + response.getString("imgUrl");
+            String imgUrl = response.getString("imgUrl");
+            String header = (imgUrl == null || imgUrl.isEmpty()) ? "" : UrlUtil.getResStaticUrl(getActivity()) + imgUrl;
             String imageName = response.getString("name");
             // userinfo must contain name, or isEmpty throws.
             if (!imageName.isEmpty()) {
