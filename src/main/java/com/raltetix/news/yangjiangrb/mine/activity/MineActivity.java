@@ -188,9 +188,10 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
         // state from this token.
         BaseApp.setToken(object.getString("token"));
         JSONObject jsonObject = object.getJSONObject("userinfo");
-        // The static resource prefix is always added, so imageUrl is never empty while that prefix
-        // is non-empty. For example, an imgUrl of "a/1.jpg" becomes prefix + "a/1.jpg".
-        String imageUrl = UrlUtil.getResStaticUrl(this) + jsonObject.getString("imgUrl");
+        // A relative imgUrl gets the static resource prefix. For example, an imgUrl of "a/1.jpg"
+        // becomes prefix + "a/1.jpg". A missing or empty imgUrl shows the default avatar.
+        String imgUrl = jsonObject.getString("imgUrl");
+        String imageUrl = UrlUtil.getResStaticUrl(this) + imgUrl;
         String nickname = jsonObject.getString("name");
         // The "name" field must be present, because a missing name would make isEmpty() fail. An
         // empty name clears the text.
@@ -199,7 +200,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
         } else {
             me_login.setText("");
         }
-        if (!imageUrl.isEmpty()) {
+        if (imgUrl != null && !imgUrl.isEmpty()) {
             // The "http" prefix also matches "https". Full URLs are loaded as they are, without
             // the static prefix.
             if (jsonObject.getString("imgUrl").startsWith("http")) {
