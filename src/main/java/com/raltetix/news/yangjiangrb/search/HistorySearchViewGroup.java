@@ -126,9 +126,8 @@ public class HistorySearchViewGroup extends ViewGroup implements View.OnClickLis
             int measuredWidth = view.getMeasuredWidth() + itemLeftPadding + itemRightPadding;
             int measuredHeight = view.getMeasuredHeight();
 
-            // A child wider than the whole group wraps even as the first of a row, which leaves an
-            // empty row above it.
-            if (measuredWidth > width - leftOffSet - realRightPadding) {
+            // The first child never wraps, so no empty row is left above it.
+            if (i > 0 && measuredWidth > width - leftOffSet - realRightPadding) {
                 leftOffSet = measuredWidth + realLeftPadding;
                 topOffSet = topOffSet + measuredHeight + paddingTop;
             } else {
@@ -158,6 +157,7 @@ public class HistorySearchViewGroup extends ViewGroup implements View.OnClickLis
         int height = 0; // 全部View占用的高度.
 
         int currentWidth = 0 + realLeftPadding + realRightPadding; // 当前这一行占用的宽度
+        int maxWidth = currentWidth; // 最宽一行占用的宽度
 
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -169,7 +169,7 @@ public class HistorySearchViewGroup extends ViewGroup implements View.OnClickLis
 
             // Must wrap under the same test as onLayout, or the measured height will not match the
             // rows actually laid out.
-            if (measuredWidth > widthSize - currentWidth) {
+            if (i > 0 && measuredWidth > widthSize - currentWidth) {
                 //换行
                 height += measuredHeight;
                 // 开始计算下一行的宽
@@ -179,10 +179,11 @@ public class HistorySearchViewGroup extends ViewGroup implements View.OnClickLis
                 currentWidth += measuredWidth;
                 height = Math.max(height, measuredHeight);
             }
+            maxWidth = Math.max(maxWidth, currentWidth);
 
         }
-        // Without EXACTLY, width is the last row's width, not the widest row.
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : currentWidth;
+        // Without EXACTLY, width is the widest row's width.
+        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : maxWidth;
         // Each row adds its child height plus paddingTop, and one trailing paddingTop is then
         // removed. With no children, the height is 0.
         height = heightMode == MeasureSpec.EXACTLY ? heightSize : Math.max(height - paddingTop, 0);
