@@ -107,10 +107,9 @@ public class HotSearchViewGroup extends ViewGroup implements View.OnClickListene
             int measuredWidth = view.getMeasuredWidth() + itemLeftPadding + itemRightPadding;
             int measuredHeight = view.getMeasuredHeight();
 
-            // Wraps when the child plus its right gap exceeds the rest of the row. A child wider
-            // than the whole group wraps even as the first of a row, which leaves an empty row
-            // above it.
-            if (measuredWidth > width - leftOffSet - realRightPadding) {
+            // Wraps when the child plus its right gap exceeds the rest of the row. The first child
+            // never wraps, so no empty row is left above it.
+            if (i > 0 && measuredWidth > width - leftOffSet - realRightPadding) {
                 leftOffSet = measuredWidth + realLeftPadding;
                 topOffSet = topOffSet + measuredHeight + paddingTop;
             } else {
@@ -140,6 +139,7 @@ public class HotSearchViewGroup extends ViewGroup implements View.OnClickListene
         int height = 0; // 全部View占用的高度.
 
         int currentWidth = 0 + realLeftPadding + realRightPadding; // 当前这一行占用的宽度
+        int maxWidth = currentWidth;
 
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -151,7 +151,7 @@ public class HotSearchViewGroup extends ViewGroup implements View.OnClickListene
 
             // Mirrors the wrap test in onLayout; change both together or measured height and
             // placement will disagree.
-            if (measuredWidth > widthSize - currentWidth) {
+            if (i > 0 && measuredWidth > widthSize - currentWidth) {
                 //换行
                 height += measuredHeight;
                 // 开始计算下一行的宽
@@ -162,9 +162,10 @@ public class HotSearchViewGroup extends ViewGroup implements View.OnClickListene
                 height = Math.max(height, measuredHeight);
             }
 
+            maxWidth = Math.max(maxWidth, currentWidth);
         }
-        // Without EXACTLY, width is the last row's width only, not the widest row.
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : currentWidth;
+        // Without EXACTLY, width is the widest row's width.
+        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : maxWidth;
         // Rows each count child height plus paddingTop, and one trailing paddingTop is removed.
         // With no children, the height is 0.
         height = heightMode == MeasureSpec.EXACTLY ? heightSize : Math.max(height - paddingTop, 0);
