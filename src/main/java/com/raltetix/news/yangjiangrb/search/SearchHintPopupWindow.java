@@ -55,11 +55,11 @@ public class SearchHintPopupWindow implements View.OnClickListener {
     TextView textview;
 
     /**
-     * The first caller's context is kept for every later call, whatever context they pass. The
-     * public constructor still allows separate instances.
+     * The instance is rebuilt whenever a different context is passed, so the latest caller's
+     * context is used. The public constructor still allows separate instances.
      */
     public static synchronized SearchHintPopupWindow getIntance(Context context) {
-        if (mSearchHintPopupWindow == null) {
+        if (mSearchHintPopupWindow == null || mSearchHintPopupWindow.mContext != context) {
             mSearchHintPopupWindow = new SearchHintPopupWindow(context);
         }
         return mSearchHintPopupWindow;
