@@ -151,6 +151,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // text.
                 if (model.getSubjectName() != null) {
                     holderOne.news_tv_tag.setText(model.getSubjectName());
+                    holderOne.news_tv_tag.setVisibility(View.VISIBLE);
                 } else {
                     holderOne.news_tv_tag.setVisibility(View.GONE);
                 }
@@ -208,6 +209,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 .centerCrop()
                                 .dontAnimate()
                                 .into(holderOne.news_image);
+                    } else {
+                        holderOne.news_image.setImageResource(R.mipmap.default_small_image);
                     }
                 } else {
                     // A null image list shows the default image directly, without starting a Glide
@@ -263,6 +266,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 .centerCrop()
                                 .dontAnimate()
                                 .into(holderTwo.news_image);
+                    } else {
+                        holderTwo.news_image.setImageResource(R.mipmap.default_small_image);
                     }
                 } else {
                     holderTwo.news_image.setImageResource(R.mipmap.default_small_image);
@@ -300,8 +305,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 List<String> imgList = model.getImages();
                 // The picture row is rebuilt from the whole image list on each bind. The old view
                 // is removed first, so recycled rows do not collect extra picture strips.
-                if (imgList.size() > 0) {
-                    holderThree.image_container_id.removeAllViews();
+                holderThree.image_container_id.removeAllViews();
+                if (imgList != null && imgList.size() > 0) {
                     ThreePicviewControl container = new ThreePicviewControl(context);
                     View threePic = container.setView(imgList);
                     holderThree.image_container_id.addView(threePic);
@@ -326,6 +331,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holderFour.news_tag.setText(style);
                 } else if (model.getPublishTime() != null && !model.getPublishTime().equals("")) {
                     holderFour.news_tag.setText(TimeUtil.getTimeDifference(model.getPublishTime()));
+                } else {
+                    holderFour.news_tag.setText("");
                 }
                 if (UrlUtil.getReadCountStatu(context)) {
                     holderFour.tags_container.removeAllViews();
@@ -408,6 +415,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .centerCrop()
                             .dontAnimate()
                             .into(holderSix.news_image);
+                } else {
+                    holderSix.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(holderSix, position);
             }
@@ -440,8 +449,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 List<String> imgList = model.getImages();
-                if (imgList.size() > 0) {
-                    holderSeven.image_container_id.removeAllViews();
+                holderSeven.image_container_id.removeAllViews();
+                if (imgList != null && imgList.size() > 0) {
                     ThreePicListControl controlView = new ThreePicListControl(context);
                     // ThreePicListControl receives the image count from the model as well as the
                     // list. The count it shows can therefore differ from the number of URLs in
@@ -464,6 +473,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 if (model.getSubjectName() != null) {
                     holderEight.news_tv_tag.setText(model.getSubjectName());
+                    holderEight.news_tv_tag.setVisibility(View.VISIBLE);
                 } else {
                     holderEight.news_tv_tag.setVisibility(View.GONE);
                 }
@@ -494,7 +504,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holderEight.tags_container.setVisibility(View.INVISIBLE);
                 }
                 List<String> imgList = model.getImages();
-                if (imgList.size() > 0) {
+                if (imgList != null && imgList.size() > 0) {
                     //计算图片高度
                     DeviceConfig.reinstallScreenSize(context);
                     int screenW = DeviceConfig.getDeviceWidth() - (int)context.getResources().getDimension(R.dimen.padding_medium) * 2;
@@ -521,6 +531,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 .dontAnimate()
                                 .into(holderEight.news_image);
                     }
+                } else {
+                    holderEight.news_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(holderEight, position);
             }
