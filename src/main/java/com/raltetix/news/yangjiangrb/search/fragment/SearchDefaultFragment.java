@@ -66,7 +66,7 @@ public class SearchDefaultFragment extends Fragment implements View.OnClickListe
     /**
      * 展示给用户的List
      */
-    private List<String> hotLabelListTemp;
+    private List<String> hotLabelListTemp = new ArrayList<String>();
     private final int DURATION = 400;
     /**
      * 搜索历史记录标签
@@ -218,6 +218,7 @@ public class SearchDefaultFragment extends Fragment implements View.OnClickListe
                 SPUtils.remove(mContext, "SP_SEARCH_HISTORY_KEY");
                 searchHistoryLayout.setVisibility(View.GONE);
                 break;
+            case R.id.search_hotwords_refresh_btn:
             case R.id.search_hotwords_refresh_layout:
                 ObjectAnimator animator = ObjectAnimator.ofFloat(hotwordsRefreshBtn, "rotation", 0, 360);
                 animator.setDuration(500);
