@@ -248,9 +248,8 @@ public class SearchResultFragment extends Fragment {
 
             @Override
             public void onFailure(BaseJsonBean bb, String errmsg) {
-                // A next-page failure shows the same retry state as the first search. That retry
-                // runs getSearchRequest, which restarts from the first page.
-                handler.sendEmptyMessage(5);
+                // A next-page failure only ends the load-more, so pulling up again retries the page.
+                refreshLayout.finishLoadMore();
             }
         });
     }
