@@ -132,6 +132,7 @@ public class SZBFragmentNew extends BaseAppFragment {
         String h5Url = JSON.parseObject(respose).getString("szb");
         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
             load_framelayout_detail.setVisibility(View.GONE);
+            wv_show.setVisibility(View.VISIBLE);
             // Clearing the cache, including disk files, makes the load go to the network instead
             // of returning the cached page.
             wv_show.clearCache(true);
