@@ -97,13 +97,13 @@ public class TYServiceFragment extends BaseAppFragment {
         // Blocks with a null or empty service list are dropped so that no header appears without
         // rows. This also removes them from the caller's list.
         List<SingleBlockService> temp = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             SingleBlockService singleBlockService = list.get(i);
             if (singleBlockService.list == null || singleBlockService.list.size() == 0) {
                 temp.add(singleBlockService);
             }
         }
-        list.removeAll(temp);
+        if (list != null) list.removeAll(temp);
         // mDate is the same list the adapter holds, so it is cleared and refilled in place rather
         // than replaced.
         mDate.clear();
