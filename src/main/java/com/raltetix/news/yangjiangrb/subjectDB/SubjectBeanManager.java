@@ -100,7 +100,7 @@ public class SubjectBeanManager {
 	public List<SQLiteSubjectBean> getVocList() {
 		SQLiteSubjectBean bean;
 		List<SQLiteSubjectBean> list = new ArrayList<SQLiteSubjectBean>();
-		Cursor cursor = db.rawQuery("SELECT * from " + TABLE_NAME_VOCABULARY + " order by id", null);
+		Cursor cursor = db.rawQuery("SELECT * from " + TABLE_NAME_VOCABULARY + " order by _id", null);
 		
 		while (cursor.moveToNext()) {
 
