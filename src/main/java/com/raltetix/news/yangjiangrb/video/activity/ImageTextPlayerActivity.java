@@ -165,6 +165,15 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
                 zhiBoBean =  JSON.parseObject(json,ZhiBoBean.class);
                 id = zhiBoBean.id;
                 initView();
+                if (mSocket.connected() && !"".equals(id)) {
+                    JSONObject register = new JSONObject();
+                    try {
+                        register.put("id", id);
+                        mSocket.emit("register", register.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
 
             }
         }
@@ -262,9 +271,11 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
         Commrequest.getLanMuData(this, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean response,  int id) {
-                Log.d("json=",response.object);
+                Log.d("json=",String.valueOf(response.object));
                 weiShiBean = JSON.parseObject(response.object,WeiShiBean.class);
-                handler.sendEmptyMessage(100);
+                if(weiShiBean != null && weiShiBean.getFocusPic() != null){
+                    handler.sendEmptyMessage(100);
+                }
             }
             @Override
             public void onFailure(BaseJsonBean response, String msg) {
@@ -280,10 +291,10 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
                 @Override
                 public void run() {
                     // isConnected starts true and is only ever set true in this class, so every
-                    // connect registers the current id.
+                    // connect registers the current id once it is known.
                     if (!isConnected) {
                         isConnected = true;
-                    }else
+                    }else if (!"".equals(id))
                     {
                         JSONObject json = new JSONObject();
                         try {
