@@ -101,12 +101,14 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
             if (msg.what == 1) {
                 String object = (String) msg.obj;
                 zhiBoBean = JSON.parseObject(object, ZhiBoBean.class);
+                id = zhiBoBean.id;
                 // Order matters: initData sets url and isLive, which both initView (videoUrl text)
                 // and initPlayer read. The handler cases 1 and 2 need the statu and player views
                 // that initView and initPlayer assign.
                 initData();
                 initView();
                 initPlayer();
+                if (mSocket != null && mSocket.connected()) onConnect.call();
                 if(zhiBoBean.videoType.equals("0")){
                     getLiveStatus(zhiBoBean.id);
                 }
@@ -122,7 +124,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
         jsonUrl = getIntent().getStringExtra("videoJson");
         // There are two entry paths. A "videoJson" extra is fetched asynchronously and set up in
         // videoHandler; otherwise the serializable "video" extra is used right away. id is
-        // assigned only on the second path.
+        // assigned here on the second path and in videoHandler on the first.
         if (jsonUrl != null && !jsonUrl.isEmpty()) {
             getVideoDetail(jsonUrl);
         } else {
@@ -350,6 +352,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
                         }
                         DanmuBean danmuBean = JSON.parseObject(page_data.getJSONObject(0).toJSONString(), DanmuBean.class);
                         SPUtils.put(mActivity, zhiBoBean.id, danmuBean.id);
+                        danmuHandler.removeCallbacks(taskNew);
                         danmuHandler.postDelayed(taskNew, 1000);
                     }
                     break;
@@ -719,7 +722,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
             }
         } else {
 
-            fullScreen.setVisibility(View.GONE);
+            if (fullScreen != null) fullScreen.setVisibility(View.GONE);
         }
     }
 
