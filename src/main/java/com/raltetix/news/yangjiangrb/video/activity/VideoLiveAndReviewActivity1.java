@@ -110,6 +110,14 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
                 case 1:
                     String object = (String) message.obj;
                     zhiBoBean = JSON.parseObject(object, ZhiBoBean.class);
+                    id = zhiBoBean.id;
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("id", id);
+                        mSocket.emit("register", new Object[]{json.toString()});
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     // Same order as onCreate: initData sets url and isLive before the views and
                     // the player use them.
                     initData();
@@ -134,8 +142,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         jsonUrl = getIntent().getStringExtra("videoJson");
         if (jsonUrl == null || jsonUrl.isEmpty()) {
             zhiBoBean = (ZhiBoBean) getIntent().getSerializableExtra("video");
-            // id is assigned only on this path. When the bean comes from videoJson, id keeps its
-            // initial value, and that value is what the socket sends.
+            // id is assigned here; on the videoJson path videoHandler assigns it and registers it.
             id = zhiBoBean.id;
             // initData must run first, because initView shows url and initPlayer plays it and
             // reads isLive.
@@ -367,6 +374,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
                         // newest first. onDestroy clears the stored value.
                         DanmuBean danmuBean = JSON.parseObject(jsonArray1.getJSONObject(0).toJSONString(), DanmuBean.class);
                         SPUtils.put(VideoLiveAndReviewActivity1.this, zhiBoBean.id, danmuBean.id);
+                        danmuHandler.removeCallbacks(taskNew);
                         danmuHandler.postDelayed(taskNew, 1000);
                     }
                     break;
@@ -615,7 +623,9 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
             player.onDestroy();
         }
         // Clears the stored barrage id so it does not carry over to the next visit.
-        SPUtils.remove(this, zhiBoBean.id);
+        if (zhiBoBean != null) {
+            SPUtils.remove(this, zhiBoBean.id);
+        }
         // Pending barrage and retry runnables are removed so they do not reach the destroyed
         // player.
         if (null != task) {
@@ -695,7 +705,9 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
             }
         } else {
             // Without a player, the full-screen layer just stays hidden.
-            fullScreen.setVisibility(View.GONE);
+            if (fullScreen != null) {
+                fullScreen.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -1039,9 +1051,11 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         Commrequest.getLanMuData(this, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean baseJson, int parseFlag) {
-                Log.d("json=", baseJson.object);
+                Log.d("json=", String.valueOf(baseJson.object));
                 weiShiBean = JSON.parseObject(baseJson.object, WeiShiBean.class);
-                handler.sendEmptyMessage(100);
+                if (weiShiBean != null && weiShiBean.getFocusPic() != null) {
+                    handler.sendEmptyMessage(100);
+                }
             }
 
             @Override
