@@ -227,7 +227,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
         Commrequest.getCommonJson(this, newsJsonUrl, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean t, String errorMsg) {
-                Log.d("bug", "t.object1=" + t.object);
+                Log.d("bug", "t.object1=" + (t != null ? t.object : null));
                 Message message = new Message();
                 if (t != null) {
                     if (t.object != null) {
@@ -695,8 +695,8 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                                     dataStatus = 3;
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -819,6 +819,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
 
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -869,6 +870,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                     String timestemp = response.header("Last-Modified", "");
                     String data = response.body().string();
                     if (!ParseIsJsonUtil.isJson(data)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -902,6 +904,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -1244,6 +1247,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1645,7 +1649,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
                         | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
         } else {
-            fullScreen.setVisibility(View.GONE);
+            if (fullScreen != null) fullScreen.setVisibility(View.GONE);
         }
     }
 
@@ -1668,7 +1672,7 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
             if (isLive) {
                 player.switchStream(url);
             } else {
-                player.switchStream("http://baobab.wandoujia.com/api/v1/playUrl?vid=2614&editionType=high");
+                player.switchStream(url);
             }
         } else if (view.getId() == R.id.playBtn) { //使用新的地址播放数据
             // An empty address is rejected before the current playback is stopped.
