@@ -375,6 +375,8 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                 // and dataStatus.
                 page = 1;
                 dataStatus = 0;
+                loadGeneration++;
+                mRecyclerView.loadMoreComplete();
                 requestPageInfo(sourceId);
             }
 
@@ -560,6 +562,8 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                                 getHotData();
                             }
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                     break;
                 case 2:
@@ -823,8 +827,10 @@ public class VideoMDPlayerActivity extends BaseAppActivity
 
                         handler.sendEmptyMessage(4);
                     }
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
-
+                response.close();
             }
         });
     }
@@ -854,12 +860,16 @@ public class VideoMDPlayerActivity extends BaseAppActivity
         // "timestemp", so an unchanged file answers 304 and is read back from the cache. Without a
         // cached copy the constant string is sent instead.
         Request request = new Request.Builder().url(url).addHeader("If-Modified-Since", connect).build();
+        final int generation = loadGeneration;
 
         // These callbacks run on an OkHttp worker thread. The lists are filled here, and all view
         // work goes through handler messages, which run on the thread that created the Activity.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 String cacheData = FileHelper.readStringFromSDCard(filePath, fileName);
 
                 // On a network failure the cached copy is used just as a 304 would be, and page
@@ -931,14 +941,19 @@ public class VideoMDPlayerActivity extends BaseAppActivity
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (generation != loadGeneration) {
+                    response.close();
+                    return;
+                }
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
                     String timeStamp = response.header("Last-Modified", "");
                     System.out.print(timeStamp);
                     String json = response.body().string();
-                    // A 200 body that is not JSON ends the load here, with no cache write, no
-                    // counter change and no handler message.
+                    // A 200 body that is not JSON ends the load here, with no cache write and no
+                    // counter change; message 2 ends the indicators.
                     if (!ParseIsJsonUtil.isJson(json)) {
+                        handler.sendEmptyMessage(2);
                         return;
                     }
 
@@ -1094,7 +1109,7 @@ public class VideoMDPlayerActivity extends BaseAppActivity
                         }
                     }
                 }
-
+                response.close();
             }
         });
     }
@@ -1105,6 +1120,10 @@ public class VideoMDPlayerActivity extends BaseAppActivity
      * 0 before page_info arrives and after a refresh; then 1, 2 or 3 as set in handler message 1.
      */
     private int dataStatus = 0;
+    /**
+     * Raised on each pull-to-refresh; replies to comment requests made before it are dropped.
+     */
+    private volatile int loadGeneration = 0;
 
 
     /**
@@ -1233,7 +1252,9 @@ public class VideoMDPlayerActivity extends BaseAppActivity
             }
         } else {
             // Without a player the full-screen container is only hidden.
-            fullScreen.setVisibility(View.GONE);
+            if (fullScreen != null) {
+                fullScreen.setVisibility(View.GONE);
+            }
         }
     }
 
