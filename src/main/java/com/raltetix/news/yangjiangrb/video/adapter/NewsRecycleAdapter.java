@@ -213,6 +213,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .error(R.mipmap.default_small_image)
                             .centerCrop()
                             .into(viewHolderOne.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderOne.news_image);
                 }
                 onItemEventClick(viewHolderOne, position);
                 break;
@@ -261,6 +263,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .error(R.mipmap.default_small_image)
                             .centerCrop()
                             .into(viewHolderTwo.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderTwo.news_image);
                 }
                 onItemEventClick(viewHolderTwo, position);
                 break;
@@ -289,10 +293,10 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 List<String> imgList3 = bean3.getImages();
 
+                // The container is emptied before the new three-picture view is added, so a
+                // recycled holder does not stack picture rows.
+                viewHolderThree.image_container_id.removeAllViews();
                 if (imgList3.size() > 0) {
-                    // The container is emptied before the new three-picture view is added, so a
-                    // recycled holder does not stack picture rows.
-                    viewHolderThree.image_container_id.removeAllViews();
                     ThreePicviewControl threePicviewControl = new ThreePicviewControl(context);
                     View imgLayout = threePicviewControl.setView(imgList3);
                     viewHolderThree.image_container_id.addView(imgLayout);
@@ -353,6 +357,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .error(R.mipmap.default_small_image)
                             .centerCrop()
                             .into(viewHolderFive.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderFive.news_image);
                 }
                 onItemEventClick(viewHolderFive, position);
                 break;
@@ -384,6 +390,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .error(R.mipmap.default_small_image)
                             .centerCrop()
                             .into(viewHolderSix.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderSix.news_image);
                 }
                 onItemEventClick(viewHolderSix, position);
                 break;
@@ -411,8 +419,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolderSeven.tags_container.addView(tagView);
                 }
                 List<String> imgList7 = bean7.getImages();
+                viewHolderSeven.image_container_id.removeAllViews();
                 if (imgList7.size() > 0) {
-                    viewHolderSeven.image_container_id.removeAllViews();
                     ThreePicListControl threePicListControl = new ThreePicListControl(context);
                     // Unlike the three-picture layout, this control also receives the item's image
                     // count, which may differ from the size of the list passed with it.
@@ -449,6 +457,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .error(R.mipmap.default_small_image)
                             .centerCrop()
                             .into(viewHolderEight.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderEight.news_image);
                 }
                 onItemEventClick(viewHolderEight, position);
                 break;
@@ -480,6 +490,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .error(R.mipmap.default_small_image)
                             .centerCrop()
                             .into(viewHolderNine.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderNine.news_image);
                 }
                 onItemEventClick(viewHolderNine, position);
                 break;
@@ -511,6 +523,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .error(R.mipmap.default_small_image)
                             .centerCrop()
                             .into(viewHolderTen.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderTen.news_image);
                 }
                 onItemEventClick(viewHolderTen, position);
                 break;
