@@ -170,6 +170,9 @@ public class VideoCommonNewsRecycleAdapter extends RecyclerView.Adapter<Recycler
                         GlideApp.with(context).load(img_url).placeholder(R.mipmap.default_small_image)
                                 .error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(viewHolder.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder.news_image);
+                    viewHolder.news_image.setImageDrawable(null);
                 }
                 onItemEventClick(viewHolder, position);
                 break;
@@ -200,6 +203,9 @@ public class VideoCommonNewsRecycleAdapter extends RecyclerView.Adapter<Recycler
                         GlideApp.with(context).load(imgUrl).placeholder(R.mipmap.default_small_image)
                                 .error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(viewHolder.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder.news_image);
+                    viewHolder.news_image.setImageDrawable(null);
                 }
                 onItemEventClick(viewHolder, position);
                 break;
@@ -219,10 +225,10 @@ public class VideoCommonNewsRecycleAdapter extends RecyclerView.Adapter<Recycler
                 View view = countControl.setView(index);
                 viewHolder.tags_container.addView(view);
                 List<String> imgList = index.getImages();
+                viewHolder.image_container_id.removeAllViews();
                 if (imgList.size() > 0) {
-                    // The image strip is cleared and rebuilt only when the item has images.
+                    // The image strip is rebuilt only when the item has images.
                     // ThreePicviewControl receives the whole list.
-                    viewHolder.image_container_id.removeAllViews();
                     ThreePicviewControl threePicviewControl = new ThreePicviewControl(context);
                     View imgListView = threePicviewControl.setView(imgList);
                     viewHolder.image_container_id.addView(imgListView);
@@ -327,6 +333,9 @@ public class VideoCommonNewsRecycleAdapter extends RecyclerView.Adapter<Recycler
                         GlideApp.with(context).load(img_url).placeholder(R.mipmap.default_small_image)
                                 .error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(viewHolder.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder.news_image);
+                    viewHolder.news_image.setImageDrawable(null);
                 }
 
                 onItemEventClick(viewHolder, position);
@@ -355,8 +364,8 @@ public class VideoCommonNewsRecycleAdapter extends RecyclerView.Adapter<Recycler
                 View view = countControl.setView(index);
                 viewHolder.tags_container.addView(view);
                 List<String> imgList = index.getImages();
+                viewHolder.image_container_id.removeAllViews();
                 if (imgList.size() > 0) {
-                    viewHolder.image_container_id.removeAllViews();
                     ThreePicListControl threePicviewControl = new ThreePicListControl(context);
                     // Unlike TYPE_THREE, this strip also receives the item's image count, passed
                     // separately from the list of URLs.
@@ -419,6 +428,9 @@ public class VideoCommonNewsRecycleAdapter extends RecyclerView.Adapter<Recycler
                         GlideApp.with(context).load(img_url).placeholder(R.mipmap.default_small_image)
                                 .error(R.mipmap.default_small_image).centerCrop().dontAnimate().into(viewHolder.news_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolder.news_image);
+                    viewHolder.news_image.setImageDrawable(null);
                 }
 
                 onItemEventClick(viewHolder, position);
