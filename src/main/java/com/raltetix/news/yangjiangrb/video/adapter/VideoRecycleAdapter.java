@@ -128,6 +128,9 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .error(R.mipmap.default_small_image)
                                 .into(viewHolderZero.zhibo_image);
                     }
+                } else {
+                    GlideApp.with(context).clear(viewHolderZero.zhibo_image);
+                    viewHolderZero.zhibo_image.setImageResource(R.mipmap.default_small_image);
                 }
                 onItemEventClick(viewHolderZero);
                 break;
