@@ -45,6 +45,7 @@ public class VideoCommentDialog extends Dialog {
 
     public VideoCommentDialog(Context context) {
         super(context, R.style.DialogWithDim);
+        this.mContext = context;
         setDialog();
     }
 
