@@ -46,6 +46,7 @@ public class VideoLiveCommentDialog extends Dialog {
 
     public VideoLiveCommentDialog(Context context) {
         super(context, R.style.DialogWithDim);
+        this.mContext = context;
         setDialog();
     }
 
