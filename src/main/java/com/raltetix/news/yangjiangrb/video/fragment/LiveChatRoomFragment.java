@@ -150,6 +150,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	private Handler handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			if (getActivity() == null) return; // the room was left while its files loaded
 			switch (msg.what) {
 				case 1:
 					loading.setVisibility(View.GONE);
@@ -186,7 +187,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 				case 7:
 					if(page == 3){
 						allList.clear();
-						if(dataStatus == 2){
+						if(dataStatus == 1 || dataStatus == 2){
 							allList.addAll(makeListData(tbList));
 						}
 						refreshLayout.finishRefresh();
@@ -373,6 +374,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 					String json = response.body().string();
 					boolean json_yes = ParseIsJsonUtil.isJson(json);
 					if(json_yes==false){
+						handler.sendEmptyMessage(12);
 						return;
 					}
 					JSONObject dataJson = JSON.parseObject(json);
@@ -390,6 +392,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 					page++;
 					handler.sendEmptyMessage(7);
 				} else if (response.code() == 304) {
+					response.close();
 					String timestemp = (String)SPUtils.get(getActivity(), sourceId+"chat"+fileName,"");
 					if(!TextUtils.isEmpty(timestemp)){
 						JSONArray jsonArray= JSON.parseObject(timestemp).getJSONArray("page_data");
@@ -405,6 +408,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						handler.sendEmptyMessage(7);
 					}
 				}else{
+					response.close();
 					handler.sendEmptyMessage(12);
 				}
 			}
@@ -434,7 +438,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						zbcbList.add(zcb);
 					}else{
 						int index = temp.indexOf("]");
-						if(i == 0 && index<0){
+						if(i == 0 || index<0){
 							ZhiboContentBean zcb = new ZhiboContentBean();
 							zcb.viewType="TextView";
 							zcb.textContent=temp;
@@ -486,7 +490,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						zbcbList.add(zcb);
 					}else{
 						int index = temp.indexOf("]");
-						if(i == 0 && index<0){
+						if(i == 0 || index<0){
 							ZhiboContentBean zcb = new ZhiboContentBean();
 							zcb.viewType="TextView";
 							zcb.textContent=temp;
@@ -866,6 +870,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 					}
 					handler.sendEmptyMessage(6);
 				}else if (response.code() == 304) {
+					response.close();
 					String timestemp = (String)SPUtils.get(getActivity(), sourceId+"chat"+fileName,"");
 					if(!TextUtils.isEmpty(timestemp)){
 						JSONArray jsonArray= JSON.parseObject(timestemp).getJSONArray("page_data");
@@ -927,6 +932,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						handler.sendEmptyMessage(6);
 					}
 				}else{
+					response.close();
 					handler.sendEmptyMessage(11);
 				}
 			}
@@ -1001,6 +1007,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 
 	private void pageInfoData(final String url, final String path, final String fileName) {
 		String urlStatic = UrlUtil.getStaticUrl(getActivity());
+		final Context appContext = getActivity().getApplicationContext();
 		String timestemp = (String)SPUtils.get(getActivity(), sourceId+"chat_pageinfo","");
 		if(!TextUtils.isEmpty(timestemp)){
 			JSONObject jsonObject= JSON.parseObject(timestemp);
@@ -1014,7 +1021,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
-				String timestemp = (String)SPUtils.get(getActivity(), sourceId+"chat_pageinfo","");
+				String timestemp = (String)SPUtils.get(appContext, sourceId+"chat_pageinfo","");
 				if(!TextUtils.isEmpty(timestemp)){
 					JSON json= JSON.parseObject(timestemp);
 					pageInfoBean = JSON.parseObject(json.toJSONString(), CommentPageInfoBean.class);
@@ -1036,8 +1043,8 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 									dataStatus = 3;//全静态页
 								}
 							}
-							handler.sendEmptyMessage(3);
 						}
+						handler.sendEmptyMessage(3);
 					} else {
 						handler.sendEmptyMessage(1);
 					}
@@ -1052,7 +1059,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 					String json = response.body().string();
 					boolean json_yes = ParseIsJsonUtil.isJson(json);
 					if(json_yes==false){
-						String timestemp = (String)SPUtils.get(getActivity(), sourceId+"chat_pageinfo","");
+						String timestemp = (String)SPUtils.get(appContext, sourceId+"chat_pageinfo","");
 						if(!TextUtils.isEmpty(timestemp)){
 							JSON jsonObject= JSON.parseObject(timestemp);
 							pageInfoBean = JSON.parseObject(jsonObject.toJSONString(), CommentPageInfoBean.class);
@@ -1107,13 +1114,14 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 							}
 						}
 						FileHelper.writeConfigToSDCard(path,fileName, dataJson.toJSONString());
-						SPUtils.put(getActivity(), sourceId+"chat_pageinfo",dataJson.toJSONString());
+						SPUtils.put(appContext, sourceId+"chat_pageinfo",dataJson.toJSONString());
 						handler.sendEmptyMessage(3);
 					} else {
 						handler.sendEmptyMessage(1);
 					}
 				}else if (response.code() == 304) {
-					String timestemp = (String)SPUtils.get(getActivity(), sourceId+"chat_pageinfo","");
+					response.close();
+					String timestemp = (String)SPUtils.get(appContext, sourceId+"chat_pageinfo","");
 					if(!TextUtils.isEmpty(timestemp)){
 						JSON jsonObject= JSON.parseObject(timestemp);
 						pageInfoBean = JSON.parseObject(jsonObject.toJSONString(), CommentPageInfoBean.class);
@@ -1142,6 +1150,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						}
 					}
 				}else{
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 			}
@@ -1299,6 +1308,8 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 			}
 			@Override
 			public void onResponse(BaseJsonBean response, int id) {
+				selectedPhotos.clear();
+				photoAdapter.notifyDataSetChanged();
 				comment_edit.setText("");
 				pop.dismiss();
 				Toast.makeText(HttpManager.getContext(),"发表评论成功",Toast.LENGTH_LONG).show();
@@ -1735,7 +1746,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						});
 					}
 
-					RelJson relJson5 = recycleCommentNewsBean5.relJson;
+					final RelJson relJson5 = recycleCommentNewsBean5.relJson;
 					if(relJson5!=null && relJson5.getCreateTime()!=null && !relJson5.getCreateTime().equals("")){
 						viewHolderFive.recall_chat_content.setText(relJson5.getContent());
 						viewHolderFive.recall_chat_nickname.setText(relJson5.getCreator().getName());
@@ -1744,6 +1755,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						viewHolderFive.item2.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								comment_id = relJson5.getId();
 								showPop();
 							}
 						});
@@ -2100,6 +2112,9 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.share_news:
+				if (zhiBoBean == null) {
+					break;
+				}
 				String urlStatic = UrlUtil.getStaticUrl(getActivity());
 				String urlCommentNum = urlStatic+"mobile/view/share_show?source_type=video&source_id="+id;
 				UMWeb web = new UMWeb(urlCommentNum);
