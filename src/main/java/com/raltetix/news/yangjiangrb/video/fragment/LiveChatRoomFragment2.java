@@ -332,6 +332,9 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void gifBroadcastReceiver() {
         IntentFilter filter = new IntentFilter(GIFNOTICE);
+        if (sendGifBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(sendGifBroadcastReceiver);
+        }
         sendGifBroadcastReceiver = new TYLiveChatSendGifBroadcastReceiver();
         getActivity().registerReceiver(sendGifBroadcastReceiver, filter);
     }
@@ -351,6 +354,9 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void chatRefresh() {
         IntentFilter filter = new IntentFilter(CHAT);
+        if (twchatRoomBroadcast != null) {
+            getActivity().unregisterReceiver(twchatRoomBroadcast);
+        }
         twchatRoomBroadcast = new ChatRoomBroadcast();
         getActivity().registerReceiver(twchatRoomBroadcast, filter);
     }
@@ -497,6 +503,8 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             KeyBoardUtils.hideSoftKeyboard(getActivity());
                         }
                         comment_edit.setText("");
+                        selectedPhotos.clear();
+                        photoAdapter.notifyDataSetChanged();
                         pop.dismiss();
                         Toast.makeText(HttpManager.getContext(), "发表评论成功", 1).show();
                     }
@@ -782,6 +790,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                 if (!TextUtils.isEmpty(responseStr)) {
                     JSONObject jsonObject = JSON.parseObject(responseStr);
                     JSONArray jsonArray = jsonObject.getJSONArray("page_data");
+                    synchronized (LiveChatRoomFragment2.this) {
                     tbList.clear();
                     if (isAnchor){
                         List<RecycleCommentNewsBean> list = new ArrayList<RecycleCommentNewsBean>();
@@ -841,6 +850,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         page ++;
                     }
                     handler.sendEmptyMessage(6);
+                    }
                 } else {
                     handler.sendEmptyMessage(11);
                 }
@@ -858,6 +868,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         if (!TextUtils.isEmpty(json)) {
                             JSONObject jsonObject = JSON.parseObject(json);
                             JSONArray jsonArray = jsonObject.getJSONArray("page_data");
+                            synchronized (LiveChatRoomFragment2.this) {
                             tbList.clear();
                             if (isAnchor){
                                 List<RecycleCommentNewsBean> list = new ArrayList<RecycleCommentNewsBean>();
@@ -915,12 +926,14 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                                 page++;
                             }
                             handler.sendEmptyMessage(6);
+                            }
                         } else {
                             handler.sendEmptyMessage(11);
                         }
                         return;
                     }
 
+                    synchronized (LiveChatRoomFragment2.this) {
                     JSONObject jsonObject = JSON.parseObject(responseStr);
                     jsonObject.put("timestemp", timestamp);
                     JSONArray jsonArray = jsonObject.getJSONArray("page_data");
@@ -987,7 +1000,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
 
                     FileHelper.writeConfigToSDCard(mFileDir, fileName, jsonObject.toJSONString());
-                    SPUtils.put(getActivity(), sourceId + "chat" + fileName, jsonObject.toJSONString());
+                    SPUtils.put(HttpManager.getContext(), sourceId + "chat" + fileName, jsonObject.toJSONString());
 
                     total = new JSONArray();
                     for(int i=0;i<tbList.size();i++){
@@ -997,16 +1010,19 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }
 
                     if (page == 2){
-                        SPUtils.put(getActivity(), sourceId + "chat", total.toJSONString());
+                        SPUtils.put(HttpManager.getContext(), sourceId + "chat", total.toJSONString());
                     }
 
                     handler.sendEmptyMessage(6);
+                    }
 
                 } else if (response.code() == 304) {
+                    response.close();
                     String json = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = JSON.parseObject(json);
                         JSONArray jsonArray = jsonObject.getJSONArray("page_data");
+                        synchronized (LiveChatRoomFragment2.this) {
                         tbList.clear();
                         if (isAnchor){
                             List<RecycleCommentNewsBean> list = new ArrayList<RecycleCommentNewsBean>();
@@ -1066,10 +1082,12 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             page++;
                         }
                         handler.sendEmptyMessage(6);
+                        }
 
                     }
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
 
@@ -1122,8 +1140,8 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                                     dataStatus = 3;
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -1218,6 +1236,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }
 
                 } else if (response.code() == 304) {
+                    response.close();
                     String json = (String) SPUtils.get(getActivity(), sourceId + "chat_pageinfo", "");
 
                     if (!TextUtils.isEmpty(json)) {
@@ -1255,6 +1274,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -1365,6 +1385,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     String timestamp = response.header("Last-Modified", "");
                     String responseStr = response.body().string();
                     if (!ParseIsJsonUtil.isJson(responseStr)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(responseStr);
@@ -1386,6 +1407,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
                     handler.sendEmptyMessage(7);
                 } else if (response.code() == 304) {
+                    response.close();
                     String json = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = JSON.parseObject(json);
@@ -1405,6 +1427,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
 
@@ -1413,7 +1436,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     }
 
-    private List<RecycleCommentNewsBean> makeListData(List<RecycleCommentNewsBean> newsBeanList) {
+    private synchronized List<RecycleCommentNewsBean> makeListData(List<RecycleCommentNewsBean> newsBeanList) {
 
         List<RecycleCommentNewsBean> list = new ArrayList<RecycleCommentNewsBean>();
         for (int i = 0; i < newsBeanList.size(); i++) {
@@ -2191,6 +2214,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             holderFive.item2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    comment_id = relJson5.getId();
                                     showPop();
 
                                 }
@@ -2442,7 +2466,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         list.add(zhiboContentBean);
                     } else {
                         int index = s.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (i == 0 || index < 0) {
                             ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                             zhiboContentBean.viewType = "TextView";
                             zhiboContentBean.textContent = s;
@@ -2504,7 +2528,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         list.add(zhiboContentBean);
                     } else {
                         int index = s.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (i == 0 || index < 0) {
                             ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                             zhiboContentBean.viewType = "TextView";
                             zhiboContentBean.textContent = s;
@@ -2610,6 +2634,9 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share_news:
+                if (zhiBoBean == null) {
+                    break;
+                }
                 UMWeb shareLink = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type" +
                         "=video&source_id=" + id);
                 UMImage image = null;
