@@ -200,7 +200,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     //获取数据中转
                     if(page == 3){ //当页码为3时
                         allList.clear();
-                        if(dataStatus ==2) {
+                        if(dataStatus == 1 || dataStatus ==2) {
                             allList.addAll(makeListData(tbList));
                         }
                         refreshLayout.finishRefresh();
@@ -372,6 +372,20 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     String timestamp=response.header("Last-Modified","");
                     String strResult = response.body().string();
                     if(!ParseIsJsonUtil.isJson(strResult)){
+                        final String oldString = (String) SPUtils.get(getActivity(),sourceId+"admin" + fileName, "");
+                        if(!TextUtils.isEmpty(oldString)){
+                            JSONArray newJarry = JSON.parseObject(oldString).getJSONArray("page_data");
+                            staticList.clear();
+                            for(int i=0;i<newJarry.size();i++){
+                                staticList.add(JSON.parseObject(newJarry.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class));
+                            }
+                            Collections.reverse(staticList);
+                            fixed_page_count = fixed_page_count - 1;
+                            page = page + 1;
+                            handler.sendEmptyMessage(7);
+                        }else{
+                            handler.sendEmptyMessage(12);
+                        }
                         return;
                     }
 
@@ -391,6 +405,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     handler.sendEmptyMessage(7);
 
                 } else if (response.code() == 304) {
+                    response.close();
                     final String oldString = (String) SPUtils.get(getActivity(),sourceId+"admin" + fileName, "");
                     if(!TextUtils.isEmpty(oldString)){
                         JSONObject old= JSON.parseObject(oldString);
@@ -408,6 +423,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     }
                 }
                 else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -438,7 +454,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         continue;
                     } else {
                         nextFlagIndex = tempString.indexOf("]");
-                        if (i == 0 && !(nextFlagIndex >= 0)) {
+                        if (i == 0 || !(nextFlagIndex >= 0)) {
                             ZhiboContentBean zcb = new ZhiboContentBean();
                             zcb.viewType = "TextView";
                             zcb.textContent = tempString;
@@ -849,6 +865,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     handler.sendEmptyMessage(6);
 
                 } else if (response.code() == 304) { //内容未修改，读取缓存
+                    response.close();
                     final String oldString = (String) SPUtils.get(getActivity(),sourceId+"admin" + fileName, "");
                     if(!TextUtils.isEmpty(oldString)){
                         JSONObject old= JSON.parseObject(oldString);
@@ -913,6 +930,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     }
                 }
                 else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1009,9 +1027,9 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                                     dataStatus = 3;
                                 }
                             }
-                            //加载第一页index.json
-                            handler.sendEmptyMessage(3);
                         }
+                        //加载第一页index.json
+                        handler.sendEmptyMessage(3);
                     }else{
                         handler.sendEmptyMessage(1);
                     }
@@ -1100,6 +1118,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     }
 
                 } else if (response.code() == 304) {
+                    response.close();
                     final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
                     if(!TextUtils.isEmpty(oldString)){
                         JSONObject old= JSON.parseObject(oldString);
@@ -1132,6 +1151,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -1311,6 +1331,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             @Override
             public void onResponse(BaseJsonBean baseBean, int errorcode) {
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
@@ -1380,6 +1402,9 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                 }
                 break;
             case R.id.share_news:
+                if(zhiBoBean == null){
+                    break;
+                }
                 UMWeb shareMedia = new UMWeb(UrlUtil.getStaticUrl(getActivity())+"mobile/view/share_show?source_type=video&source_id="+id);
                 com.umeng.socialize.media.UMImage image;
                 if(zhiBoBean.image != null && !zhiBoBean.image.equals("")){
@@ -1462,7 +1487,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         continue;
                     } else {
                         nextFlagIndex = tempString.indexOf("]");
-                        if (i == 0 && !(nextFlagIndex >= 0)) {
+                        if (i == 0 || !(nextFlagIndex >= 0)) {
                             ZhiboContentBean zcb = new ZhiboContentBean();
                             zcb.viewType = "TextView";
                             zcb.textContent = tempString;
@@ -1597,6 +1622,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     if(content!=null&&!content.equals("")){
                         List<ZhiboContentBean> allData2 = formatData(rcnb2);
                         createView(allData2,viewHolderTwo.comment_content_container);
+                    }else{
+                        viewHolderTwo.comment_content_container.removeAllViews();
                     }
 
 
