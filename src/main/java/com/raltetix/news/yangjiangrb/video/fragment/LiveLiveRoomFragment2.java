@@ -240,7 +240,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 case 7:
                     if (page == 3) {
                         allList.clear();
-                        if (dataStatus == 2) {
+                        if (dataStatus == 1 || dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
                         refreshLayout.finishRefresh();
@@ -408,6 +408,9 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_news:
+                if (zhiBoBean == null) {
+                    break;
+                }
                 UMWeb web = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id);
                 UMImage thumb;
                 if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
@@ -570,6 +573,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     String etag = response.header("Last-Modified", "");
                     String string = response.body().string();
                     if (!ParseIsJsonUtil.isJson(string)) {
+                        onFailure(call, null);
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(string);
@@ -591,6 +595,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     handler.sendEmptyMessage(7);
 
                 } else if (response.code() == 304) {
+                    response.close();
                     String content = (String) SPUtils.get(getActivity(), sourceId + "admin" + filePath, "");
                     if (!TextUtils.isEmpty(content)) {
                         JSONObject jsonObject = JSON.parseObject(content);
@@ -608,6 +613,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -834,6 +840,8 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     if (rcnb2.content != null && !rcnb2.content.equals("")) {
                         List<ZhiboContentBean> content3 = formatData(rcnb2);
                         createView(content3, holderTwo.comment_content_container);
+                    } else {
+                        holderTwo.comment_content_container.removeAllViews();
                     }
 
                     holderTwo.comment_nickname.setText(rcnb2.creator.getName());
@@ -918,7 +926,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         zhiboContentList.add(bean);
                     } else {
                         int i1 = s.indexOf("]");
-                        if (i == 0 && i1 < 0) {
+                        if (i == 0 || i1 < 0) {
                             ZhiboContentBean bean = new ZhiboContentBean();
                             bean.viewType = "TextView";
                             bean.textContent = s;
@@ -975,7 +983,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         zhiboContentList.add(bean);
                     } else {
                         int i1 = s.indexOf("]");
-                        if (i == 0 && i1 < 0) {
+                        if (i == 0 || i1 < 0) {
                             ZhiboContentBean bean = new ZhiboContentBean();
                             bean.viewType = "TextView";
                             bean.textContent = s;
@@ -1097,10 +1105,8 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
                 if(!TextUtils.isEmpty(oldString)){
                     if(readPageInfo(oldString)){
-                        if(temp_page_count > 0){
-                            //加载第一页index.json
-                            handler.sendEmptyMessage(3);
-                        }
+                        //加载第一页index.json
+                        handler.sendEmptyMessage(3);
                     }else{
                         handler.sendEmptyMessage(1);
                     }
@@ -1136,11 +1142,13 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(1);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
                     if(!TextUtils.isEmpty(oldString)){
                         handler.sendEmptyMessage(readPageInfo(oldString) ? 3 : 1);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -1409,6 +1417,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }
                     handler.sendEmptyMessage(6);
                 } else if (response.code() == 304) {
+                    response.close();
 
                     String content = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                     if (!TextUtils.isEmpty(content)) {
@@ -1473,6 +1482,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
 
@@ -1674,6 +1684,8 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     KeyBoardUtils.hideSoftKeyboard(getActivity());
                 }
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 Toast.makeText(HttpManager.getContext(), "发表评论成功", Toast.LENGTH_LONG).show();
 
