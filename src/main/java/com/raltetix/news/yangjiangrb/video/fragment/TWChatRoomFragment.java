@@ -167,7 +167,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                 case 7:
                     if (page == 3) {
                         allList.clear();
-                        if (dataStatus == 2) {
+                        if (dataStatus == 1 || dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
                         refreshLayout.finishRefresh();
@@ -666,6 +666,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                             viewHolder5.item2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    comment_id = relJson2.getId();
                                     showPop();
                                 }
                             });
@@ -997,7 +998,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         zhiboContentBeanList.add(zhiboContentBean);
                     } else {
                         int index = item.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (i == 0 || index < 0) {
                             ZhiboContentBean ContentBean = new ZhiboContentBean();
                             ContentBean.viewType = "TextView";
                             ContentBean.textContent = item;
@@ -1056,7 +1057,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         zhiboContentBeanList.add(zhiboContentBean);
                     } else {
                         int index = s.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (i == 0 || index < 0) {
                             ZhiboContentBean ContentBean = new ZhiboContentBean();
                             ContentBean.viewType = "TextView";
                             ContentBean.textContent = s;
@@ -1194,8 +1195,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                     dataStatus = 3;//fixed_page==0
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
 
                     } else {
                         handler.sendEmptyMessage(1);
@@ -1289,6 +1290,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(1);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String Json = (String) SPUtils.get(getActivity(), sourceId + "chat_pageinfo", "");
                     if (!TextUtils.isEmpty(Json)) {
                         JSONObject jsa = JSON.parseObject(Json);
@@ -1322,6 +1324,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -1548,6 +1551,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     }
                     handler.sendEmptyMessage(6);
                 } else if (response.code() == 304) {
+                    response.close();
                     String Json = (String) SPUtils.get(getActivity(), sourceId + "chat" + jsonName, "");
                     if (!TextUtils.isEmpty(Json)) {
                         JSONObject jsa = JSON.parseObject(Json);
@@ -1606,6 +1610,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
 
@@ -1696,6 +1701,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     String result = response.body().string();
                     boolean isJson = ParseIsJsonUtil.isJson(result);
                     if (isJson == false) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject jsonObj = JSONObject.parseObject(result);
@@ -1713,6 +1719,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     page++;
                     handler.sendEmptyMessage(7);
                 } else if (response.code() == 304) {
+                    response.close();
                     String Json = (String) SPUtils.get(getActivity(), sourceId + "chat" + jsonName, "");
                     if (!TextUtils.isEmpty(Json)) {
                         JSONObject jsa = JSON.parseObject(Json);
@@ -1728,6 +1735,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
 
@@ -2010,6 +2018,9 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
                 break;
             case R.id.share_news:
+                if (zhiBoBean == null) {
+                    break;
+                }
                 String url = UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id;
                 UMWeb web = new UMWeb(url);
                 com.umeng.socialize.media.UMImage thumb = null;
@@ -2195,6 +2206,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             public void onResponse(BaseJsonBean baseJsonBean, int start) {
 
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
