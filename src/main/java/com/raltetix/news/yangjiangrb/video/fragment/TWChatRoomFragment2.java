@@ -607,6 +607,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						five.item2.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
+								comment_id = relJson5.getId();
 								showPop();
 							}
 						});
@@ -1006,7 +1007,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						list.add(contentBean);
 					} else {
 						int index = distArr[i].indexOf(middle);
-						if (i == 0 && index < 0) {//表示第一个就是文本
+						if (i == 0 || index < 0) {//表示第一个就是文本
 							ZhiboContentBean contentBean = new ZhiboContentBean();
 							contentBean.viewType = "TextView";
 							contentBean.textContent = distArr[i];
@@ -1062,7 +1063,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						list.add(contentBean);
 					} else {
 						int index = distArr[i].indexOf(middle);
-						if (i == 0 && index < 0) {//表示第一个就是文本
+						if (i == 0 || index < 0) {//表示第一个就是文本
 							ZhiboContentBean contentBean = new ZhiboContentBean();
 							contentBean.viewType = "TextView";
 							contentBean.textContent = distArr[i];
@@ -1284,6 +1285,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 					String lastModified = response.header("Last-Modified", "");
 					String responseStr = response.body().string();
 					if (!ParseIsJsonUtil.isJson(responseStr)) {
+						handler.sendEmptyMessage(12);
 						return;
 					}
 					JSONObject jsStr = JSON.parseObject(responseStr);
@@ -1302,6 +1304,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 					page++;
 					handler.sendEmptyMessage(7);
 				} else if (response.code() == 304) {
+					response.close();
 					String tempString = (String) SPUtils.get(getActivity(), sourceId + "chat" + file_name, "");
 					if (!TextUtils.isEmpty(tempString)) {
 						JSONObject cacheObj = JSON.parseObject(tempString);
@@ -1319,6 +1322,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						handler.sendEmptyMessage(7);
 					}
 				} else {
+					response.close();
 					handler.sendEmptyMessage(12);
 				}
 			}
@@ -1372,6 +1376,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 					KeyBoardUtils.hideSoftKeyboard(getActivity());
 				}
 				comment_edit.setText("");
+				selectedPhotos.clear();
+				photoAdapter.notifyDataSetChanged();
 				pop.dismiss();
 				Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
 			}
@@ -1675,8 +1681,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 									dataStatus = 3;
 								}
 							}
-							handler.sendEmptyMessage(3);
 						}
+						handler.sendEmptyMessage(3);
 					}
 				} else {
 					handler.sendEmptyMessage(10);
@@ -1752,6 +1758,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						handler.sendEmptyMessage(3);
 					}
 				} else if (response.code() == 304) {
+					response.close();
 					String tempString = (String) SPUtils.get(getActivity(), sourceId + "chat" + "_pageinfo", "");
 					if (!TextUtils.isEmpty(tempString)) {
 						JSONObject cacheObj = JSON.parseObject(tempString);
@@ -1781,6 +1788,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						}
 					}
 				} else {
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 			}
@@ -2010,6 +2018,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 					}
 					handler.sendEmptyMessage(6);
 				} else if (response.code() == 304) {
+					response.close();
 					String tempString = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
 					if (!TextUtils.isEmpty(tempString)) {
 						JSONObject cacheObj = JSON.parseObject(tempString);
@@ -2072,6 +2081,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 						handler.sendEmptyMessage(6);
 					}
 				} else {
+					response.close();
 					handler.sendEmptyMessage(11);
 				}
 			}
@@ -2264,7 +2274,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 				}
 				break;
 			case R.id.share_news:
-				showShareDialog();
+				if (zhiBoBean != null) {
+					showShareDialog();
+				}
 				break;
 		}
 	}
