@@ -214,9 +214,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 case 7:
                     if (page == 3) {
                         allList.clear();
-                        if (dataStatus == 2) {
-                            allList.addAll(makeListData(tbList));
-                        }
+                        allList.addAll(makeListData(tbList));
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
@@ -388,6 +386,9 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share_news:
+                if (zhiBoBean == null) {
+                    break;
+                }
                 UMWeb web = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id);
                 UMImage umImage;
                 if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
@@ -525,7 +526,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     } else {
                         int indexOf = str.indexOf("]");
 
-                        if (i == 0 && indexOf < 0) {
+                        if (i == 0 || indexOf < 0) {
                             ZhiboContentBean bean = new ZhiboContentBean();
                             bean.viewType = "TextView";
                             bean.textContent = str;
@@ -585,7 +586,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     } else {
                         int indexOf = str.indexOf("]");
 
-                        if (i == 0 && indexOf < 0) {
+                        if (i == 0 || indexOf < 0) {
                             ZhiboContentBean bean = new ZhiboContentBean();
                             bean.viewType = "TextView";
                             bean.textContent = str;
@@ -714,8 +715,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                                 }
                             }
 
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
 
                     } else {
                         handler.sendEmptyMessage(1);
@@ -805,6 +806,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
                 } else if (response.code() == 304) {
                     //没有信息改变的响应
+                    response.close();
                     String time = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                     if (!TextUtils.isEmpty(time)) {
                         JSON json = JSON.parseObject(time);
@@ -838,6 +840,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -1123,6 +1126,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     handler.sendEmptyMessage(6);
 
                 } else if (response.code() == 304) {
+                    response.close();
                     //没有信息改变的响应
 
                     String time2 = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
@@ -1201,6 +1205,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
 
@@ -1280,6 +1285,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     String noticeListJson = response.body().string();
 
                     if (!ParseIsJsonUtil.isJson(noticeListJson)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
 
@@ -1304,6 +1310,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     handler.sendEmptyMessage(7);
 
                 } else if (response.code() == 304) {
+                    response.close();
 
                     String time2 = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                     if (!TextUtils.isEmpty(time2)) {
@@ -1325,6 +1332,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -1521,6 +1529,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int t) {
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
@@ -1687,6 +1697,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         List<ZhiboContentBean> list2 = formatData(rcnb2);
                         createView(list2, vh2.comment_content_container);
 
+                    } else {
+                        vh2.comment_content_container.removeAllViews();
                     }
 
                     vh2.comment_nickname.setText(rcnb2.creator.getName());
