@@ -196,7 +196,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 case 7://首次跳转加载之后的静态加载数据
                     if (page == 3) {
                         allList.clear();
-                        if (dataStatus == 2) {
+                        if (dataStatus == 1 || dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
                         refreshLayout.finishRefresh();
@@ -469,7 +469,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         data.add(zhiboContentBean);
                     } else {
                         int index = s1.indexOf("]");
-                        if (i == 0 && index < 0) {//开头非表情化文字
+                        if (i == 0 || index < 0) {//开头非表情化文字
                             ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                             zhiboContentBean.viewType = "TextView";
                             zhiboContentBean.textContent = s1;
@@ -521,7 +521,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         data.add(zhiboContentBean);
                     } else {
                         int index = s1.indexOf("]");
-                        if (i == 0 && index < 0) {//开头非表情化文字
+                        if (i == 0 || index < 0) {//开头非表情化文字
                             ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                             zhiboContentBean.viewType = "TextView";
                             zhiboContentBean.textContent = s1;
@@ -850,6 +850,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 } else {
                     handler.sendEmptyMessage(11);
                 }
+                response.close();
             }
         });
     }
@@ -910,6 +911,8 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         fixed_page_count = fixed_page_count - 1;
                         page = page + 1;
                         handler.sendEmptyMessage(7);
+                    } else {
+                        handler.sendEmptyMessage(12);
                     }
 
                 } else if (response.code() == 304) {
@@ -932,6 +935,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 } else {
                     handler.sendEmptyMessage(12);
                 }
+                response.close();
             }
         });
     }
@@ -1014,8 +1018,8 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     }
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -1133,6 +1137,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                response.close();
             }
         });
     }
@@ -1295,7 +1300,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 }
                 break;
             case R.id.share_news:
-                showShareDialog();
+                if (zhiBoBean != null) {
+                    showShareDialog();
+                }
                 break;
         }
     }
@@ -1595,6 +1602,8 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     KeyBoardUtils.hideSoftKeyboard(getActivity());
                 }
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
@@ -1759,6 +1768,8 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     if (content != null && !content.equals("")) {
                         List<ZhiboContentBean> data2 = formatData(rcnb2);
                         createView(data2, holder2.comment_content_container);
+                    } else {
+                        holder2.comment_content_container.removeAllViews();
                     }
                     holder2.comment_nickname.setText(rcnb2.creator.getName());//用户名称
 
