@@ -21,6 +21,7 @@ import com.raltetix.news.yangjiangrb.audio.MediaManager;
 import com.raltetix.news.yangjiangrb.baoliao.model.AttachListBean;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -74,8 +75,9 @@ public class TWItemViewTypeControl {
                         // Large images are shrunk before decoding. Over 800 px they are scaled to
                         // 60%, from 401 to 800 px to 70%, and from 200 to 400 px to 80%. Below 200
                         // px they are not scaled. Example: 1000x600 becomes 600x360.
-                        int width = Integer.parseInt(attach.getWidth());
-                        int height = Integer.parseInt(attach.getHeight());
+                        boolean noSize = attach.getWidth() == null || attach.getWidth().equals("") || attach.getHeight() == null || attach.getHeight().equals("");
+                        int width = noSize ? Target.SIZE_ORIGINAL : Integer.parseInt(attach.getWidth());
+                        int height = noSize ? Target.SIZE_ORIGINAL : Integer.parseInt(attach.getHeight());
                         if (width > 800) {
                             width = width * 6 / 10;
                             height = height * 6 / 10;
@@ -173,7 +175,7 @@ public class TWItemViewTypeControl {
                         int itemH = 200;
                         //链接视频数据
                         String videoUrl = attach.getFullUrl();
-                        attach.getPreviewUrl();
+                        String previewUrl = attach.getPreviewUrl();
                         jzVideoPlayerStandard.setUp(videoUrl, 1, "");
                         // When no size is given, the player is fixed at 540x360.
                         if (attach.getWidth() == null || attach.getWidth().equals("") || attach.getHeight() == null || attach.getHeight().equals("")) {
@@ -198,9 +200,10 @@ public class TWItemViewTypeControl {
                         }
                         jzVideoPlayerStandard.setLayoutParams(new LinearLayout.LayoutParams(itemW, itemH));
                         if (videoUrl.startsWith("http")) {
-                            // The thumbnail is loaded from the video URL itself, at the player's
-                            // computed size.
-                            GlideApp.with(context).load(videoUrl).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(itemW, itemH)).into(jzVideoPlayerStandard.thumbImageView);
+                            // The thumbnail is loaded from the preview URL when one is given, else
+                            // from the video URL, at the player's computed size.
+                            String thumbUrl = (previewUrl != null && !previewUrl.equals("")) ? (previewUrl.startsWith("http") ? previewUrl : staticUrl + previewUrl) : videoUrl;
+                            GlideApp.with(context).load(thumbUrl).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(itemW, itemH)).into(jzVideoPlayerStandard.thumbImageView);
                         } else {
                             GlideApp.with(context).load(staticUrl + videoUrl).apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(75).override(itemW, itemH)).into(jzVideoPlayerStandard.thumbImageView);
                         }
