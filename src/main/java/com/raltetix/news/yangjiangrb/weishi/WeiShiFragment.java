@@ -70,8 +70,8 @@ public class WeiShiFragment<T> extends BaseAppFragment {
     Thread thread;
     private LinearLayout gonggaoLy;
     private JZVideoPlayerStandard jzVideoPlayer;
-    private boolean isRunning = true;
-    private boolean haveGonggao = false;
+    private volatile boolean isRunning = true;
+    private volatile boolean haveGonggao = false;
     private int number;
 
     WeiShiBean weiShiBean;
@@ -134,11 +134,13 @@ public class WeiShiFragment<T> extends BaseAppFragment {
                     }
                     if (weiShiBean.getNotice() != null) {
                         String json = JSON.toJSON(weiShiBean.getNotice()).toString();
-                        // Replaces the notice list and starts a new ticker thread. Each focus
-                        // response that carries notices starts one more thread.
+                        // Replaces the notice list and starts the ticker thread unless one is
+                        // already running.
                         hotList = (ArrayList<ToutiaoFocusBean>) JSON.parseArray(json, ToutiaoFocusBean.class);
-                        thread = new Thread(mBackgroundRunnable);
-                        thread.start();
+                        if (thread == null || !thread.isAlive()) {
+                            thread = new Thread(mBackgroundRunnable);
+                            thread.start();
+                        }
                     }
                     break;
                 case 4:
@@ -319,11 +321,13 @@ public class WeiShiFragment<T> extends BaseAppFragment {
                 // Drops from the page list any entry whose id matches a focus picture, so banner
                 // items are not listed twice. Only the first match per focus id is removed. For
                 // example, focus ids A and B with list A, C, B, A leave C, A.
-                for (int j = 0; j < weiShiBean.getFocusPic().size(); j++) {
-                    for (int k = 0; k < weiShiListBean.getPage_data().size(); k++) {
-                        if (weiShiBean.getFocusPic().get(j).getId().equals(weiShiListBean.getPage_data().get(k).getId())) {
-                            weiShiListBean.getPage_data().remove(k);
-                            break;
+                if (weiShiBean.getFocusPic() != null) {
+                    for (int j = 0; j < weiShiBean.getFocusPic().size(); j++) {
+                        for (int k = 0; k < weiShiListBean.getPage_data().size(); k++) {
+                            if (weiShiBean.getFocusPic().get(j).getId().equals(weiShiListBean.getPage_data().get(k).getId())) {
+                                weiShiListBean.getPage_data().remove(k);
+                                break;
+                            }
                         }
                     }
                 }
@@ -398,7 +402,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
             public void onClick(View view) {
                 // weiShiBean stays null until the focus response arrives, so taps before that are
                 // ignored.
-                if (weiShiBean != null) {
+                if (weiShiBean != null && weiShiBean.getNotice() != null) {
                     Intent intent = new Intent(getContext(), JsonListActivity.class);
                     intent.putExtra("list", JSON.toJSON(weiShiBean.getNotice()).toString());
                     intent.putExtra("title", "热门视频");
@@ -456,6 +460,9 @@ public class WeiShiFragment<T> extends BaseAppFragment {
                 }
             }
         });
+        if (broadcastInstance != null) {
+            broadcastInstance.unregister();
+        }
         broadcastInstance = new BroadcastInstance(getContext(), new BroadcastInstance.BroadCastInterface() {
             @Override
             public void broadcast() {
@@ -626,7 +633,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
 
     /**
      * Attaches the special's page_data as "ztList" to the row at index code, on a fresh JSON copy
-     * of page_data. It then refreshes the adapter through message 4.
+     * of the current list data. It then refreshes the adapter through message 4.
      */
     void zhixing(int code, String title, String otherCode) {
         String zhuantifocusUrl = SubjectCodeQueryUtil.getSubjectBeanByName(getContext(), title).focusUrl;
@@ -642,7 +649,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
                 Log.d("json=", baseJsonBean.object);
                 JSONObject jsonObject = (JSONObject) JSON.parseObject(baseJsonBean.object);
                 JSONArray jsonArray = jsonObject.getJSONArray("page_data");
-                JSONArray dataList2 = JSON.parseArray(JSON.toJSONString(weiShiListBean.getPage_data()));
+                JSONArray dataList2 = JSON.parseArray(JSON.toJSONString(dataList));
                 ((JSONObject) dataList2.get(code)).put("ztList", jsonArray);
                 dataList = (List<T>) dataList2;
                 handler.sendEmptyMessage(4);
