@@ -185,6 +185,8 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
         }
     };
     int currentPage=1;
+    // Counts first-page loads, so a next page answered after a refresh began is dropped.
+    int refreshCount=0;
     @Override
     public int initLayoutId() {
         return R.layout.fragment_weishi;
@@ -284,6 +286,7 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
         String url;
         if(mode==1){
             currentPage=1;
+            refreshCount++;
             url=jsonUrl;
         }
         else {
@@ -301,6 +304,7 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
             String str_page = page.substring(1, page.length());
             url = StringUrlUtil.getFilePath(jsonUrl) + "/" + str_page + ".json";
         }
+        final int requestRefresh = refreshCount;
 
         Commrequest.getLanMuData(getContext(), new ResponseListener() {
 
@@ -308,6 +312,9 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
             @Override
             public void onResponse(BaseJsonBean response, int responseCode) {
                 Log.d("json=",response.object);
+                if (mode != 1 && requestRefresh != refreshCount) {
+                    return;
+                }
                 WeiShiListBean model = JSON.parseObject(response.object, WeiShiListBean.class);
 
                 if(model.getPage_data().size()==0){
