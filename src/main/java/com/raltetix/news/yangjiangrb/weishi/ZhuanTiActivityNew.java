@@ -47,8 +47,8 @@ public class ZhuanTiActivityNew extends ZhuanTiActivity {
     int position = -1;
 
     /**
-     * Runs at the end of onCreate, before any data has loaded, and again after every successful
-     * page load (message 6). Each load therefore scrolls back and starts the target video again.
+     * Runs at the end of onCreate, before any data has loaded, and again after each load of the
+     * first page (message 6). Loading further pages leaves the scroll position alone.
      */
     void gotoPos(RecyclerView recyclerView1,YangJiangHaoListAdapter adapter1){
         position = getIntent().getIntExtra("position",0);
@@ -194,7 +194,8 @@ public class ZhuanTiActivityNew extends ZhuanTiActivity {
                             refreshLayout.finishLoadMore();
 
                         newsAdapter.notifyDataSetChanged();
-                        gotoPos(recyclerview, newsAdapter);
+                        if (page == 2)
+                            gotoPos(recyclerview, newsAdapter);
                         break;
                     case 10:
                         refreshLayout.finishRefresh();
