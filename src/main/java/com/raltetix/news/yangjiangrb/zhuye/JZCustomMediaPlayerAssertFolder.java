@@ -165,7 +165,7 @@ public class JZCustomMediaPlayerAssertFolder extends JZMediaInterface implements
             mediaPlayer = new IjkMediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Optional extras: index 1 is a Boolean looping flag and index 2 is a header Map for
-            // setDataSource. A non-Boolean at index 1 throws, and the catch below swallows it.
+            // setDataSource. A non-Boolean at index 1 throws, and the catch below reports it as an error.
             if (dataSourceObjects.length > 1) mediaPlayer.setLooping((boolean) dataSourceObjects[1]);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
@@ -187,6 +187,7 @@ public class JZCustomMediaPlayerAssertFolder extends JZMediaInterface implements
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
