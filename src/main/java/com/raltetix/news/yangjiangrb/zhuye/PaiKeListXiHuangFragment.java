@@ -138,8 +138,8 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
         String postFix = "?token=" + BaseApp.getToken();
         String action = "mobile/api/app/like/paikeList";
         String url = StringUrlUtil.ResUrl(UrlUtil.getApiUrl(getContext()), action);
-        // Page 1 is requested only after this succeeds. On failure the loading overlay stays
-        // visible.
+        // Page 1 is requested only after this succeeds. On failure the loading overlay is
+        // hidden.
         Commrequest.getJsonData(aContext, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean response, int id) {
@@ -153,7 +153,8 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
 
             @Override
             public void onFailure(BaseJsonBean response, String error) {
-
+                ToastUtils.show(aContext, "网络请求失败", 1000);
+                loading.setVisibility(View.GONE);
             }
         }, url+postFix);
     }
@@ -185,10 +186,11 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
                 SPUtils.put(getContext(), "paikeshijian", System.currentTimeMillis());
                 Log.d("json=", response.object);
                 PaiKeBean paiKeBean1 = JSON.parseObject(response.object, PaiKeBean.class);
-                // On a non-success code, the loading overlay and load-more state are left as they
-                // were.
+                // On a non-success code, the loading overlay is hidden and load-more is finished.
                 if (!paiKeBean1.getCode().equals("success")) {
                     ToastUtils.show(aContext, "网络请求失败", 1000);
+                    loading.setVisibility(View.GONE);
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 if(from ==1){
@@ -203,9 +205,14 @@ public class PaiKeListXiHuangFragment<T> extends BaseAppFragment {
                         refreshLayout.setNoMoreData(false);
                     }
                 }else{
-                    // Later pages append to the page-1 list, so paiKeBean must already hold a
-                    // page-1 result.
-                    paiKeBean.getData().getResult().getPage_data().addAll(paiKeBean1.getData().getResult().getPage_data());
+                    // Later pages append to the page-1 list; with no page-1 result held, this page
+                    // becomes the list.
+                    if (paiKeBean == null) {
+                        paiKeBean = paiKeBean1;
+                        sid = paiKeBean1.getData().getSid();
+                    } else {
+                        paiKeBean.getData().getResult().getPage_data().addAll(paiKeBean1.getData().getResult().getPage_data());
+                    }
                     if(paiKeBean1.getData().getResult().getPage_data().size() <10){
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }else{
