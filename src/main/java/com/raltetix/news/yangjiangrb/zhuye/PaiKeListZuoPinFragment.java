@@ -223,10 +223,11 @@ public  class PaiKeListZuoPinFragment<T> extends BaseAppFragment {
                 SPUtils.put(getContext(),"paikeshijian",System.currentTimeMillis());
                 Log.d("json=", jsonBean.object);
                 PaiKeBean data = JSON.parseObject(jsonBean.object, PaiKeBean.class);
-                // A non-success code returns before the loading view is hidden and before any
-                // redraw.
+                // A non-success code hides the loading view and returns before any redraw.
                 if (!data.getCode().equals("success")) {
                     ToastUtils.show(aContext, "网络请求失败", 1000);
+                    loading.setVisibility(View.GONE);
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 if (type == 1) {
@@ -243,8 +244,13 @@ public  class PaiKeListZuoPinFragment<T> extends BaseAppFragment {
                     }
                 } else {
                     // New items are appended to the first page's list, so the adapter keeps every
-                    // page loaded so far.
-                    paiKeBean.getData().getResult().getPage_data().addAll(data.getData().getResult().getPage_data());
+                    // page loaded so far. With no first page held, this page becomes the list.
+                    if (paiKeBean == null) {
+                        paiKeBean = data;
+                        sid = data.getData().getSid();
+                    } else {
+                        paiKeBean.getData().getResult().getPage_data().addAll(data.getData().getResult().getPage_data());
+                    }
                     if (data.getData().getResult().getPage_data().size() < 10) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
