@@ -530,11 +530,12 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
                  TextView name,
                  ImageView touxiang
                  ){
+        name.setVisibility(View.VISIBLE);
         if(jsonObject.getJSONArray("cameramans")==null
                     ||jsonObject.getJSONArray("cameramans").size()==0){
             String datatype=jsonObject.getString("source");
-            // With neither source nor publishTime, the line is hidden. Nothing in this method
-            // makes it visible again.
+            // With neither source nor publishTime, the line is hidden. It is made visible again
+            // at the start of this method.
             if(datatype==null||datatype.equals("")){
                 if(jsonObject.getString("publishTime")==null||jsonObject.getString("publishTime").equals("")){
                     name.setVisibility(View.GONE);}else {
@@ -853,7 +854,9 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
             public void onResponse(BaseJsonBean paramBaseJsonBean,int id) {
                 // 删除成功，刷新列表
                 Toast.makeText(HttpManager.getAppContext(),"申请下线成功", Toast.LENGTH_LONG).show();
-                fragment.request(1);
+                if(fragment!=null){
+                    fragment.request(1);
+                }
             }
         });
     }
