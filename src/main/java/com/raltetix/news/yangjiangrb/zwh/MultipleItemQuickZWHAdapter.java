@@ -73,6 +73,8 @@ public class MultipleItemQuickZWHAdapter extends BaseMultiItemQuickAdapter<ZWHLi
         // count must be a decimal integer string; null or non-numeric text throws
         // NumberFormatException here, before any request is made.
         final int size = Integer.parseInt(count);
+        final Object token = new Object();
+        zwh_container.setTag(R.id.zwh_container, token);
         Commrequest.getZWHNewsList(context, apiUrl,cacheKey, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean responseInfo, String msg) {
@@ -104,6 +106,9 @@ public class MultipleItemQuickZWHAdapter extends BaseMultiItemQuickAdapter<ZWHLi
                             }
                             // Clearing first keeps a recycled row from stacking a second article
                             // list under the old one.
+                            if (zwh_container.getTag(R.id.zwh_container) != token) {
+                                return;
+                            }
                             zwh_container.removeAllViews();
                             ZWHNewsViewTypeControl1 zwh1 = new ZWHNewsViewTypeControl1(context);
                             View view = zwh1.setView(ttlbList);
@@ -135,6 +140,9 @@ public class MultipleItemQuickZWHAdapter extends BaseMultiItemQuickAdapter<ZWHLi
                                     TouTiaoListBean ttlb = JSON.parseObject(pagJson.toJSONString(), TouTiaoListBean.class);
                                     ttlbList.add(ttlb);
                                 }
+                            }
+                            if (zwh_container.getTag(R.id.zwh_container) != token) {
+                                return;
                             }
                             zwh_container.removeAllViews();
                             ZWHNewsViewTypeControl1 zwh1 = new ZWHNewsViewTypeControl1(context);
