@@ -222,7 +222,7 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
 
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String ex) {
-
+                ToastUtils.showShort(TYCoordinLayoutZWHNewDetailActivity.this, "取消订阅失败");
             }
         });
     }
@@ -353,22 +353,25 @@ public class TYCoordinLayoutZWHNewDetailActivity extends BaseAppActivity impleme
                 break;
             case R.id.navi_share:
                 // 分享
+                if (zwhDetailBean == null) {
+                    break;
+                }
                 UMWeb umWeb = new UMWeb(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
                 UMImage thumb;
                 String info = zwhDetailBean
                         .icon;
 
-                // A non-empty icon is always joined to the static base URL, even if it already
-                // starts with "http". Without an icon, the launcher icon is used.
+                // A non-empty icon starting with "http" is used as is; any other non-empty icon is
+                // joined to the static base URL. Without an icon, the launcher icon is used.
                 if (info != null && !info.equals("")) {
-                    String thumburl = UrlUtil.getStaticUrl(TYCoordinLayoutZWHNewDetailActivity.this) + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
+                    String thumburl = info.startsWith("http") ? info : UrlUtil.getStaticUrl(TYCoordinLayoutZWHNewDetailActivity.this) + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
                     thumb = new UMImage(this, thumburl);
                 } else {
                     thumb = new UMImage(TYCoordinLayoutZWHNewDetailActivity.this, R.mipmap.ic_launcher);
                 }
                 umWeb.setThumb(thumb);
-                umWeb.setDescription(zwhDetailBean.name);
-                umWeb.setTitle(zwhDetailBean.description);
+                umWeb.setDescription(zwhDetailBean.description);
+                umWeb.setTitle(zwhDetailBean.name);
                 share(umWeb);
                 // Reports the share as soon as the board opens, before the user picks a platform
                 // or the outcome is known.
