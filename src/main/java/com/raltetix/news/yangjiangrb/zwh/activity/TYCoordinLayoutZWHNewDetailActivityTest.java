@@ -181,7 +181,7 @@ public class TYCoordinLayoutZWHNewDetailActivityTest extends BaseAppActivity
 
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String s) {
-
+                ToastUtils.showShort(TYCoordinLayoutZWHNewDetailActivityTest.this, "取消订阅失败");
             }
         });
     }
@@ -377,15 +377,20 @@ public class TYCoordinLayoutZWHNewDetailActivityTest extends BaseAppActivity
             case R.id.navi_share:
                 // Share needs zwhDetailBean, which is assigned only after the detail request
                 // succeeds.
+                if (zwhDetailBean == null) {
+                    break;
+                }
                 UMWeb umWeb = new UMWeb(
                         UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
                 String iconUrl = zwhDetailBean.icon;
                 UMImage image = null;
-                // Here the icon is always joined to the static base; an empty icon falls back to
+                // A relative icon is joined to the static base; an empty icon falls back to
                 // the launcher image.
                 if (iconUrl != null && !iconUrl.equals("")) {
-                    iconUrl = UrlUtil.getStaticUrl(TYCoordinLayoutZWHNewDetailActivityTest.this)
-                            + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
+                    if (!iconUrl.startsWith("http")) {
+                        iconUrl = UrlUtil.getStaticUrl(TYCoordinLayoutZWHNewDetailActivityTest.this)
+                                + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
+                    }
                     image = new UMImage(this, iconUrl);
                 } else {
                     image = new UMImage(this, R.mipmap.ic_launcher);
