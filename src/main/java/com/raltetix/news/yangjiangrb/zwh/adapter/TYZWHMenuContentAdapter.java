@@ -77,14 +77,17 @@ public class TYZWHMenuContentAdapter extends BaseAdapter{
                 if (id == 200) {
                     if (result.object.toString().equals("1")) {
                         ToastUtils.showShort(context, "订阅成功");
-                        zwhBT.setText("已订阅");
-                        zwhBT.setClickable(false);
-                        zwhBT.setTextColor(Color.parseColor("#ffffff"));
-                        zwhBT.setBackgroundResource(R.drawable.zwhtj_tag_bg3);
+                        if (subject_code.equals(zwhBT.getTag())) {
+                            zwhBT.setText("已订阅");
+                            zwhBT.setClickable(false);
+                            zwhBT.setTextColor(Color.parseColor("#ffffff"));
+                            zwhBT.setBackgroundResource(R.drawable.zwhtj_tag_bg3);
+                        }
                         // Stores the code through ZWHSubscribeUtil, which getView queries on later
                         // binds, then tells other screens to refresh.
                         ZWHSubscribeUtil.addZWHSubscribe(context, subject_code);
                         sendZWHStatuBroadcast();
+                        notifyDataSetChanged();
                     }
                 }
             }
@@ -156,6 +159,7 @@ public class TYZWHMenuContentAdapter extends BaseAdapter{
             viewHolder = (ViewHolder)view.getTag();
         }
         final ZWHSubjectIndexBean zwhMenuContentBean = list.get(position);
+        viewHolder.subscribe_bt.setTag(zwhMenuContentBean.code);
         viewHolder.zwh_name.setText(zwhMenuContentBean.name);
         viewHolder.zwh_desc.setText(zwhMenuContentBean.description);
         String imgUrl = UrlUtil.getStaticUrl(context);
