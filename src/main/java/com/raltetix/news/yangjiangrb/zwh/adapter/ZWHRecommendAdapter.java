@@ -84,7 +84,7 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (ZWHSubscribeUtil.ZWHSubscribestatus(context, bean.getCode())) {
             holderOne.zwh_bt.setText("已订阅");
             holderOne.zwh_bt.setClickable(false);
-            holderOne.zwh_bt.setTextColor(Color.parseColor("#2a9ef5"));
+            holderOne.zwh_bt.setTextColor(Color.parseColor("#999999"));
             holderOne.zwh_bt.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
         } else {
             holderOne.zwh_bt.setText("+ 订阅");
@@ -110,10 +110,10 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, context.getResources().getDisplayMetrics());
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, context.getResources().getDisplayMetrics());
         String StatUrl = UrlUtil.getStaticUrl(context);
-        String staticUrl = StringUrlUtil.checkSeparator(bean.getIcon());
-        // An icon that starts with "http" is loaded as given. Anything else is treated as a path
-        // and appended to the static base URL.
-        if (bean.getIcon().startsWith("http")) {
+        String staticUrl = bean.getIcon() == null ? null : StringUrlUtil.checkSeparator(bean.getIcon());
+        // An icon that starts with "http" is loaded as given. Any other non-null icon is treated as
+        // a path and appended to the static base URL.
+        if (bean.getIcon() != null && bean.getIcon().startsWith("http")) {
             GlideApp.with(context)
                     .load(bean.getIcon())
                     .centerCrop()
@@ -125,7 +125,7 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .error(R.mipmap.zwh_default)//加载失败显示
                     .into(holderOne.zwh_img);
         } else {
-            GlideApp.with(context).load(StatUrl + staticUrl)
+            GlideApp.with(context).load(staticUrl == null ? null : StatUrl + staticUrl)
                     .centerCrop()
                     .apply(new RequestOptions()
                             .format(DecodeFormat.PREFER_RGB_565)
