@@ -211,7 +211,7 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolderOne.news_title.setText(ttlb.getTitle());
                 }
                 // getImages must not return null; size() is called on it directly. An empty list
-                // skips sizing and loading.
+                // skips sizing and loading and clears the image view.
                 List images = ttlb.getImages();
                 if (images.size() > 0) {
                     // Runs before getDeviceWidth is read in every branch that sizes a full-width
@@ -240,6 +240,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     GlideApp.with(context).load(imgUrl).placeholder(R.mipmap.default_small_image).
                             error(R.mipmap.default_small_image).centerCrop().into(viewHolderOne.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderOne.news_image);
                 }
                 // The listener captures the bound bean, not the position, so a click opens the
                 // item this holder currently shows. Each bind replaces the listener.
@@ -293,8 +295,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolderTwo.tags_container.addView(newsTagControl.setView(newstags));
                 }
                 List images2 = ttlb2.getImages();
-                // When the list is empty, no load is started, and the holder keeps whatever the
-                // image view last showed.
+                // When the list is empty, no load is started, and any earlier load on the image
+                // view is cleared.
                 if (images2.size() > 0) {
                     String imgUrl2 = (String) images2.get(0);
                     if (!imgUrl2.startsWith("http")) {
@@ -304,6 +306,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     GlideApp.with(context).load(imgUrl2).placeholder(R.mipmap.default_small_image).
                             error(R.mipmap.default_small_image).centerCrop().into(viewHolderTwo.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderTwo.news_image);
                 }
                 viewHolderTwo.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -347,10 +351,10 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolderThree.tags_container.addView(newsTagControl3.setView(newstags3));
                 }
                 List images3 = ttlb3.getImages();
+                // Cleared before adding, so a rebound holder does not stack a second picture
+                // strip under the old one.
+                viewHolderThree.image_container_id.removeAllViews();
                 if (images3.size() > 0) {
-                    // Cleared before adding, so a rebound holder does not stack a second picture
-                    // strip under the old one.
-                    viewHolderThree.image_container_id.removeAllViews();
                     // Picture strip for TYPE_THREE; TYPE_SEVEN uses ThreePicListControl, which
                     // also takes the image count.
                     ThreePicviewControl threePicviewControl = new ThreePicviewControl(context);
@@ -442,6 +446,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     GlideApp.with(context).load(imgUrl2).placeholder(R.mipmap.default_small_image).
                             error(R.mipmap.default_small_image).centerCrop().into(viewHolderFive.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderFive.news_image);
                 }
                 viewHolderFive.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -487,6 +493,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     GlideApp.with(context).load(imgUrl2).placeholder(R.mipmap.default_small_image).
                             error(R.mipmap.default_small_image).centerCrop().into(viewHolderSix.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderSix.news_image);
                 }
                 viewHolderSix.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -534,8 +542,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 List images7 = ttlb7.getImages();
+                viewHolderSeven.image_container_id.removeAllViews();
                 if (images7.size() > 0) {
-                    viewHolderSeven.image_container_id.removeAllViews();
                     ThreePicListControl threePicListControl = new ThreePicListControl(context);
                     // The image count is passed along with the image list, so the strip can show a
                     // total that differs from the number of URLs sent.
@@ -585,6 +593,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     GlideApp.with(context).load(imgUrl2).placeholder(R.mipmap.default_small_image).
                             error(R.mipmap.default_small_image).centerCrop().into(viewHolderEight.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderEight.news_image);
                 }
                 break;
             case TYPE_NINE:
@@ -610,6 +620,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     GlideApp.with(context).load(imgUrl2).placeholder(R.mipmap.default_small_image).
                             error(R.mipmap.default_small_image).centerCrop().into(viewHolderNine.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderNine.news_image);
                 }
                 viewHolderNine.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -666,6 +678,8 @@ public class ZWHlistNewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     GlideApp.with(context).load(imgUrl2).placeholder(R.mipmap.default_small_image).
                             error(R.mipmap.default_small_image).centerCrop().into(viewHolderTen.news_image);
+                } else {
+                    GlideApp.with(context).clear(viewHolderTen.news_image);
                 }
                 break;
         }
