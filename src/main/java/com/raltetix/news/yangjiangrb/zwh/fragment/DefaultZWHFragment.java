@@ -178,14 +178,19 @@ public class DefaultZWHFragment extends Fragment {
             if(args != null){
 
                 String code = args.getString("code");
+                boolean found = false;
 
                 for(int i=0;i<menuList.size();i++){
 
                     if(code.equals(menuList.get(i).code)){
                         fragment.setData(menuList.get(i).zwhList);
+                        found = true;
 
                         break;
                     }
+                }
+                if(!found){
+                    fragment.setData(menuList.get(0).zwhList);
                 }
                 Log.d("bug","arguments != null");
             }
