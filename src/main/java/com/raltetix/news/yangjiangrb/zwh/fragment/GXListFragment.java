@@ -244,7 +244,7 @@ public class GXListFragment extends BaseFragment {
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
-            } else if (page > pageTotal && blockPage == 0) {//没有下一页
+            } else if (page > pageTotal && blockPage <= 0) {//没有下一页
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
@@ -266,9 +266,9 @@ public class GXListFragment extends BaseFragment {
                         listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false,false);
                     }
                 } else {
-                    // The padding depends on pageTotal. With 10 or more pages, page 12 gives
-                    // "00000012.json"; with fewer, page 3 gives "00000003.json".
-                    if (pageTotal >= 10) {
+                    // The padding depends on page. From page 10 on, page 12 gives
+                    // "00000012.json"; below that, page 3 gives "00000003.json".
+                    if (page >= 10) {
                         // The last page is fetched with isGoToBlock set. If that page is full (10
                         // or more items), isAtBlock turns on and the next load-more reads blocks
                         // instead of pages.
@@ -365,6 +365,9 @@ public class GXListFragment extends BaseFragment {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // A network error falls back to the cached copy of this same file and merges it as
                 // if it had arrived. It still sends message 7, so the failure toast and the
                 // tap-to-retry overlay appear.
@@ -474,16 +477,22 @@ public class GXListFragment extends BaseFragment {
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 1);
             }
             
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                int responseCode = response.code();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final int responseCode = response.code();
+                //判断json是否有改变
+                final String time = response.header("Last-Modified", "");
+                final String newUrl = responseCode == 200 ? response.body().string() : null;//服务器返回的数据
+                response.close();
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if(responseCode==200 ){
 
-                    //判断json是否有改变
-                    String time = response.header("Last-Modified", "");
-                    final String newUrl = response.body().string();//服务器返回的数据
                     //判断是否是json格式
                     boolean json = ParseIsJsonUtil.isJson(newUrl);
                     if (json == true) {
@@ -756,8 +765,20 @@ public class GXListFragment extends BaseFragment {
                             page++;
                         }
                         handler.sendEmptyMessage(5);
+                    }else{
+                        if(isDown){
+                            isPullDown = true;
+                        }
+                        handler.sendEmptyMessage(7);
                     }
+                }else{
+                    if(isDown){
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 1);
             }
         });
     }
@@ -837,6 +858,7 @@ public class GXListFragment extends BaseFragment {
                         pageTotal = newJson111.getInteger("temp_page_count");
                     }
                 }
+                response.close();
             }
         });
     }
@@ -915,6 +937,7 @@ public class GXListFragment extends BaseFragment {
                         }
                     }
                 }
+                response.close();
             }
         });
     }
