@@ -5,6 +5,7 @@ import analytics.page.stats.PageStatistics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -169,8 +170,8 @@ public class ListFragment extends BaseFragment {
             } else {
                 // Paging stops only when the numbered pages are used up and no block is left.
                 // blockPage reaches 0 by counting down in the block path, or it is set to 0 when a
-                // fetched page has fewer than 10 entries.
-                if (page > pageTotal && blockPage == 0) {
+                // fetched page has fewer than 10 entries (a short block then counts it down to -1).
+                if (page > pageTotal && blockPage <= 0) {
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                     newsAdapter.notifyDataSetChanged();
@@ -200,9 +201,9 @@ public class ListFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        if (pageTotal < 10) {
+                        if (page < 10) {
                             if (pageTotal == page) {
-                                // With fewer than 10 numbered pages the name is seven zeros plus
+                                // Below page 10 the name is seven zeros plus
                                 // the page, so page 3 becomes 00000003.json. When page equals
                                 // pageTotal, isGoToBlock is true, so a full last page switches
                                 // later loads to block files.
@@ -214,7 +215,7 @@ public class ListFragment extends BaseFragment {
                             }
                         } else {
                             if (pageTotal == page) {
-                                // With 10 or more numbered pages the prefix is six zeros, so page
+                                // From page 10 on the prefix is six zeros, so page
                                 // 12 becomes 00000012.json.
                                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + "000000" + String.valueOf(page) + ".json",
                                         StringUrlUtil.getFilePath(jsonUrl), "000000" + String.valueOf(page) + ".json", false, false, true);
@@ -495,6 +496,7 @@ public class ListFragment extends BaseFragment {
                         }
                     }
                 }
+                response.close();
             }
         });
     }
@@ -573,13 +575,14 @@ public class ListFragment extends BaseFragment {
                         pageTotal = jsonobject.getInteger("temp_page_count");
                     }
                 }
+                response.close();
             }
         });
     }
 
     /**
      * isBlock selects block-file handling, isDown marks the first index file of a refresh, and
-     * isGoToBlock marks the last numbered page. The callbacks change tbList on OkHttp's threads,
+     * isGoToBlock marks the last numbered page. The callbacks change tbList on the main thread,
      * and the adapter is only refreshed through the handler.
      */
     private void listIndexData(final String fileEntString, final String fileSaveString, final String fileNmae, final boolean isBlock, final boolean isDown, final boolean isGoToBlock) {
@@ -597,6 +600,9 @@ public class ListFragment extends BaseFragment {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
                 String local_localString = (String) SPUtils.get(mActivity, code + title + fileNmae, "");
                 if (!TextUtils.isEmpty(local_localString)) {
                     JSONArray jsonArray = JSON.parseObject(local_localString).getJSONArray("page_data");
@@ -689,14 +695,21 @@ public class ListFragment extends BaseFragment {
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.code() == 200) {
-                    // An absent Last-Modified header is stored as an empty string.
-                    String lastTime = response.header("Last-Modified", "");
-                    final String jsonString = response.body().string();
+                final int responseCode = response.code();
+                // An absent Last-Modified header is stored as an empty string.
+                final String lastTime = response.header("Last-Modified", "");
+                final String jsonString = responseCode == 200 ? response.body().string() : "";
+                response.body().close();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                if (responseCode == 200) {
                     // A 200 body that is not JSON is treated like a failed request, and the cached
                     // copy of this file is merged instead. If there is no cache, only the failure
                     // handling runs.
@@ -891,7 +904,7 @@ public class ListFragment extends BaseFragment {
                     }
                     SPUtils.put(mActivity, code, total.toJSONString());
                     handler.sendEmptyMessage(5);
-                } else if (response.code() == 304) {
+                } else if (responseCode == 304) {
                     String local_localString = (String) SPUtils.get(mActivity, code + title + fileNmae, "");
                     if (!TextUtils.isEmpty(local_localString)) {
                         JSONArray jsonArray = JSON.parseObject(local_localString).getJSONArray("page_data");
@@ -969,8 +982,20 @@ public class ListFragment extends BaseFragment {
                             page = page + 1;
                         }
                         handler.sendEmptyMessage(5);
+                    } else {
+                        if (isDown) {//下拉刷新中且无本地缓存
+                            isPullDown = true;
+                        }
+                        handler.sendEmptyMessage(7);
                     }
+                } else {
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
+                    }
+                });
             }
         });
     }
