@@ -72,6 +72,7 @@ public class SearchZWHResultFragment extends Fragment {
 
     private void initDatas() {
         searchKey = getArguments().getString("SearchKey");
+        zwhSubIndexList.clear();
         matchResult(searchKey);
     }
 
