@@ -91,6 +91,9 @@ public class YJJuZhenFragment extends Fragment {
             }
 
 
+            if (!menuSubjectBeens.isEmpty()) {
+                menuList = menuSubjectBeens;
+            }
             if (menuList.size() > 0) {
                 handler.sendEmptyMessage(1);
             }
