@@ -61,7 +61,9 @@ public class ZWHFragment extends Fragment {
 
         view = inflater.inflate(R.layout.zwh_fragment, null);
         initView();
-        registerBroadcastReceiver();
+        if (zwhBroadcastReceiver == null) {
+            registerBroadcastReceiver();
+        }
 
         return view;
     }
