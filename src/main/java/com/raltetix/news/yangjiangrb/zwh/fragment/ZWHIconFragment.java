@@ -59,7 +59,9 @@ public class ZWHIconFragment extends Fragment {
 
         view = inflater.inflate(R.layout.zwh_fragment, null);
         initView();
-        registerBroadcastReceiver();
+        if (zwhBroadcastReceiver == null) {
+            registerBroadcastReceiver();
+        }
 
         return view;
     }
