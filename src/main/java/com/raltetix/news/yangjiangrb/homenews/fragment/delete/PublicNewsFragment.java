@@ -121,6 +121,9 @@ public class PublicNewsFragment extends BaseAppFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Message 1: page info is ready. This requests the first list page with isDown
                 // set, which replaces the list.
@@ -538,8 +541,12 @@ public class PublicNewsFragment extends BaseAppFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // A failed request replays the cached copy of the same file, with the same merge
                 // rules as the 200 path, and then shows the failure toast through message 7.
+                // tbList is the adapter's list, so it is changed on the main thread only.
                 String result = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject indexJSONObj = JSONObject.parseObject(result);
@@ -640,16 +647,21 @@ public class PublicNewsFragment extends BaseAppFragment {
                     }
                     mHandler.sendEmptyMessage(7);
                 }
-
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
                     String updateTime = response.header("Last-Modified", "");
                     System.out.print(updateTime);
-                    String res = response.body().string();
+                    String res = body;
                     // A 200 response whose body is not JSON is handled like a failed request,
                     // using the cached copy.
                     if (!ParseIsJsonUtil.isJson(res)) {
@@ -877,8 +889,8 @@ public class PublicNewsFragment extends BaseAppFragment {
                     }
                     SPUtils.put(getActivity(), subjectCode, total.toJSONString());
                     // Message 5 closes the refresh state and notifies the adapter. The list was
-                    // changed on the OkHttp callback thread, and the adapter is told only through
-                    // this message.
+                    // changed on the main thread, and the adapter is told only through this
+                    // message.
                     mHandler.sendEmptyMessage(5);
                 } else if (response.code() == 304) {
                     // A 304 response replays the cached file. If that cache is empty, no message
@@ -975,6 +987,8 @@ public class PublicNewsFragment extends BaseAppFragment {
                         mHandler.sendEmptyMessage(5);
                     }
                 }
+                    }
+                }, 0);
             }
         });
     }
@@ -1126,8 +1140,12 @@ public class PublicNewsFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                // The cached page info is used only when the network is reported down. A failure
-                // while the network is up sends no message, so no list load follows.
+                if (getActivity() == null) {
+                    return;
+                }
+                // The cached page info is used only when the network is reported down, and then
+                // loads the list. A failure while the network is up sends message 7, which offers
+                // a retry.
                 if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
                     String result = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
                     if (!TextUtils.isEmpty(result)) {
@@ -1142,11 +1160,14 @@ public class PublicNewsFragment extends BaseAppFragment {
                             blockPage = -1;
                         }
                         pageTotal = pageInfoJsonObj.getInteger("temp_page_count");
+                        mHandler.sendEmptyMessage(1);
                     } else {
                         // With no network and no cached page info, message 8 turns the loading
                         // overlay into a tap-to-retry view.
                         mHandler.sendEmptyMessage(8);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(7);
                 }
             }
 
