@@ -1,6 +1,7 @@
 package com.raltetix.news.yangjiangrb.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,21 @@ public class MineJobsTest {
         ((android.widget.TabWidget) host.top().findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
         host.settle();
         host.waitForText("公交查询", 10).waitForText("办事大厅", 10).waitForText("美食", 10);
+    }
+
+    /** The 生活 tab opened while its list cannot load and nothing is cached: the refresh ends, not spinning on. */
+    @Test
+    public void lifeTabFailedFirstLoadEndsRefresh() {
+        openMain();
+        System.setProperty("news.server", "http://127.0.0.1:1/"); // the network fails from here on
+        try {
+            ((android.widget.TabWidget) host.top().findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+            host.settle();
+            host.waitFor(3);
+            assertNull(ViewDump.find(host.topWindow(), "正在刷新…"));
+        } finally {
+            System.setProperty("news.server", host.serverUrl);
+        }
     }
 
     /** The 生活 channel of the news tab (swiped to, as a reader does) shows them too. */

@@ -57,6 +57,23 @@ public class SearchJobsTest {
         assertTrue(ViewDump.visibleTexts(list).isEmpty());
     }
 
+    /** A next page that fails ends the load-more, so a later pull up brings that page. */
+    @Test
+    public void failedNextPageLoadsOnTheNextPull() throws Exception {
+        search("本地新闻");                                     // 18 items: pages of 10 and 8
+        host.waitFor(2);
+        android.support.v7.widget.RecyclerView list = host.top().findViewById(R.id.recyclerview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        System.setProperty("news.server", "http://127.0.0.1:1/");   // the network fails
+        try {
+            for (int i = 0; i < 5; i++) host.swipe("up");
+        } finally {
+            System.setProperty("news.server", host.serverUrl);
+        }
+        for (int i = 0; i < 5 && list.getAdapter().getItemCount() == 10; i++) host.swipe("up");
+        assertEquals(18, list.getAdapter().getItemCount());
+    }
+
     /** Newest first, a repeated word moves to the front, ten words at most. */
     @Test
     public void historyOrder() {

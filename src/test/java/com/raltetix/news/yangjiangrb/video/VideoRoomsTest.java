@@ -99,6 +99,14 @@ public class VideoRoomsTest {
         scrollToText("渔港真美", 5);
     }
 
+    /** Job 17: a link to a video the server no longer has leaves the player screen open, without closing the app. */
+    @Test
+    public void vodLinkToAMissingVideoKeepsTheAppOpen() {
+        host.start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/999/index.json"));
+        host.waitFor(2);
+        assertTrue(host.top() instanceof VideoPlayerActivity);
+    }
+
     /**
      * Rule of job 17 (comment paging): 13 comments sit as 3 in index.json and 10 in page 000000001.json;
      * the first screen joins the short index page with the newest numbered page, newest first, none twice.
@@ -135,6 +143,16 @@ public class VideoRoomsTest {
         server.setLiveStatus("109", "2");            // the server ends the room: its socket says so
         host.waitForText("直播已结束", 5);
         assertFalse(player.isPlaying());
+    }
+
+    /** Job 18: a chat line whose face marker has no closing bracket shows as text, for every viewer. */
+    @Test
+    public void chatLineWithUnclosedFaceMarkerShows() throws Exception {
+        PaikeTestSupport.login(host, "13800000002");
+        openRoom(VideoLiveAndReviewActivity.class, "109");
+        chatInput().performClick();
+        host.waitFor(0.3).type("comment_edit", "好球[face_value:smile").tap("comment_dialog_submit").waitFor(1);
+        host.waitForText("好球", 5).waitForText("smile", 1);
     }
 
     /**

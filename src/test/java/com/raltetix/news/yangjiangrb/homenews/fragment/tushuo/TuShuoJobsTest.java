@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.SheyingshiActivity;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.SheyingshiDetailsActivity;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.TuShuoDetailsActivityNew;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
@@ -105,6 +106,15 @@ public class TuShuoJobsTest {
         assertEquals("10", q.get("rows"));
         assertTrue(PaikeTestSupport.row(host.topWindow(), "图说：老街记忆") == null);    // ph2's work
         picturesLoaded("photoweb/pic/ts162_720x480.jpg");
+    }
+
+    /** Job 27: the photographer search, used before any list has come in (no photoweb index kept yet), leaves the screen up. */
+    @Test
+    public void photographerSearchBeforeListLoads() {
+        host.start(new Intent(host.app, SheyingshiActivity.class));
+        host.type("search_edt", "陈光").enter();
+        host.type("search_edt", "");
+        host.top(SheyingshiActivity.class);
     }
 
     /** The rows ask for their pictures, not for the bare photoweb address. */
