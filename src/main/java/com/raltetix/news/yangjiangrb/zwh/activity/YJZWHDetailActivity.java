@@ -237,19 +237,22 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             case R.id.navi_share:
                 // The shared page is identified by the detail's code. This needs zwhDetailBean,
                 // which message 2 sets.
+                if (zwhDetailBean == null) {
+                    break;
+                }
                 UMWeb con = new UMWeb(UrlUtil.getStaticUrl(YJZWHDetailActivity.this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
 
                 // The thumbnail falls back to the launcher icon when the detail has no icon.
                 if (zwhDetailBean.icon != null && !zwhDetailBean.icon.equals("")) {
-                    String imageUrl = UrlUtil.getStaticUrl(YJZWHDetailActivity.this) + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
+                    String imageUrl = zwhDetailBean.icon.startsWith("http") ? zwhDetailBean.icon : UrlUtil.getStaticUrl(YJZWHDetailActivity.this) + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
                     UMImage thumb = new UMImage(YJZWHDetailActivity.this, imageUrl);
                     con.setThumb(thumb);
                 } else {
                     UMImage thumb = new UMImage(YJZWHDetailActivity.this, R.mipmap.ic_launcher);
                     con.setThumb(thumb);
                 }
-                con.setDescription(zwhDetailBean.name);
-                con.setTitle(zwhDetailBean.description);
+                con.setDescription(zwhDetailBean.description);
+                con.setTitle(zwhDetailBean.name);
                 share(con);
                 // The share is recorded as soon as the board opens, whatever outcome later reaches
                 // umShareListener.
