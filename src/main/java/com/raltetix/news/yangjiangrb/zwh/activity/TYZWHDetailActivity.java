@@ -1024,13 +1024,16 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             case R.id.navi_share://分享
                 // zwhDetailBean is only set by message 2, so it must have arrived before sharing.
                 // The thumbnail falls back to the launcher icon when icon is empty.
+                if (zwhDetailBean == null) {
+                    break;
+                }
                 UMWeb web = new UMWeb(UrlUtil.getStaticUrl(TYZWHDetailActivity.this) + "mobile/view/share_show?source_type=zwh_detail"+"&source_id="+zwhDetailBean.code);
                 if (null == zwhDetailBean.icon || zwhDetailBean.icon.equals("")) {
                     UMImage image = new UMImage(TYZWHDetailActivity.this, R.mipmap.ic_launcher);
                     web.setThumb(image);  //缩略图
                 } else {
-                    UMImage image = new UMImage(TYZWHDetailActivity.this, UrlUtil.getStaticUrl(TYZWHDetailActivity.this)
-                            + StringUrlUtil.checkSeparator(zwhDetailBean.icon));
+                    UMImage image = new UMImage(TYZWHDetailActivity.this, zwhDetailBean.icon.startsWith("http") ? zwhDetailBean.icon
+                            : UrlUtil.getStaticUrl(TYZWHDetailActivity.this) + StringUrlUtil.checkSeparator(zwhDetailBean.icon));
                     web.setThumb(image);  //缩略图
                 }
                 web.setTitle(zwhDetailBean.name);//标题
