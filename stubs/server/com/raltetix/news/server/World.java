@@ -204,6 +204,7 @@ final class World {
         JSONObject a = new JSONObject(true);
         a.put("url", url);
         a.put("thumbnailUrl", url);
+        a.put("previewUrl", url);
         a.put("width", 720);
         a.put("height", 400);
         a.put("type", type);
