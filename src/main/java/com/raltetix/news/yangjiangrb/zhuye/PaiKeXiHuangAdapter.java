@@ -313,6 +313,7 @@ public class PaiKeXiHuangAdapter<T> extends RecyclerView.Adapter {
      * "/" + id + "/avter.jpg".
      */
     void shezhi(JSONObject jsonObject, TextView tag, ImageView touxiang) {
+        tag.setVisibility(View.VISIBLE);
         if (jsonObject.getJSONArray("cameramans") != null && jsonObject.getJSONArray("cameramans").size() != 0) {
             //摄影师
             Log.d("bug", "cameramans=" + jsonObject.getJSONArray("cameramans"));
