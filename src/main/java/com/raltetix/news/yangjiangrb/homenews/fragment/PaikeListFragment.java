@@ -212,9 +212,14 @@ public class PaikeListFragment<T> extends BaseAppFragment {
                             refreshLayout.setNoMoreData(false);
                         }
                     } else {
-                        // Later pages are appended to the list from page 1, so page 1 must have
-                        // succeeded first.
-                        paiKeBean.getData().getResult().getPage_data().addAll(paiKeBean1.getData().getResult().getPage_data());
+                        // Later pages are appended to the list from page 1; with no page 1 held,
+                        // this page becomes the list.
+                        if (paiKeBean == null) {
+                            paiKeBean = paiKeBean1;
+                            sid = paiKeBean1.getData().getSid();
+                        } else {
+                            paiKeBean.getData().getResult().getPage_data().addAll(paiKeBean1.getData().getResult().getPage_data());
+                        }
                         if (paiKeBean1.getData().getResult().getPage_data().size() < 10)
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         else
