@@ -106,6 +106,8 @@ public class LifeFragmentNew extends BaseAppFragment {
     private ProgressBar loading_progress;
     private TextView refresh;
     OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
+    private Call focusCall;
+    private Call listCall;
     private RecyclerView life_service_recycle;
     private LinearLayout service_layout;
     private LifeServiceAdapter lifeServiceAdapter;
@@ -118,6 +120,9 @@ public class LifeFragmentNew extends BaseAppFragment {
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 4:
                     requestService();
@@ -132,6 +137,15 @@ public class LifeFragmentNew extends BaseAppFragment {
                     }
                     break;
                 case 6:
+                    // A non-empty list of rows replaces tbList; an empty one keeps the previous
+                    // items.
+                    if (msg.obj != null) {
+                        ArrayList<ZWHListBean> rows = (ArrayList<ZWHListBean>) msg.obj;
+                        if (rows.size() > 0) {
+                            tbList.clear();
+                            tbList.addAll(rows);
+                        }
+                    }
                     loading.setVisibility(View.GONE);
                     // Services, banner and list are all in place by now, so the header is rebuilt
                     // from both lists at once.
@@ -140,6 +154,7 @@ public class LifeFragmentNew extends BaseAppFragment {
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // Same failure state either way; only the toast text depends on whether a
@@ -251,6 +266,10 @@ public class LifeFragmentNew extends BaseAppFragment {
      * 设置轮播图和服务模块
      */
     private void initRefreshBanner(final List<ToutiaoFocusBean> toutiaoFocusList, List<ServeBean> totalList) {
+        // A header dropped by an earlier empty load is added back once either part has data.
+        if ((toutiaoFocusList.size() > 0 || totalList.size() > 0) && adview.getParent() == null) {
+            newsAdapter.addHeaderView(adview);
+        }
         // Both parts empty drops the whole header; one part empty hides just that part.
         if (toutiaoFocusList.size() <= 0 || totalList.size() <= 0) {
             if (toutiaoFocusList.size() == 0 && totalList.size() == 0) {
@@ -267,6 +286,7 @@ public class LifeFragmentNew extends BaseAppFragment {
         // Called even after the header is removed; with an empty list this only hides the banner.
         initBanner(toutiaoFocusList);
         if (totalList.size() > 0) {
+            life_service_recycle.setVisibility(View.VISIBLE);
             lifeServiceAdapter.notifyDataSetChanged();
         }
     }
@@ -363,12 +383,16 @@ public class LifeFragmentNew extends BaseAppFragment {
                 .addHeader("If-Modified-Since", life_focus_timestemp)
                 .build();
 
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        focusCall = client.newCall(request);
+        focusCall.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A failed request does not end the chain: cached banners, if any, are reloaded
                 // and message 4 still starts the service request.
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String lifeFocus = (String) SPUtils.get(getActivity(), "life_focus", "");
                 if (!TextUtils.isEmpty(lifeFocus)) {
                     JSONObject jsonObject = JSON.parseObject(lifeFocus);
@@ -444,6 +468,7 @@ public class LifeFragmentNew extends BaseAppFragment {
                     handler.sendEmptyMessage(4);
 
                 } else if (response.code() == 304) {
+                    response.close();
                     String lifeFocus = (String) SPUtils.get(getActivity(), "life_focus", "");
                     if (!TextUtils.isEmpty(lifeFocus)) {
                         JSONObject jsonObject = JSON.parseObject(lifeFocus);
@@ -465,6 +490,7 @@ public class LifeFragmentNew extends BaseAppFragment {
                     }
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -491,24 +517,26 @@ public class LifeFragmentNew extends BaseAppFragment {
                 .build();
         // Outcomes: 6 when fresh or cached items can be shown, 10 when neither exists or the
         // status is neither 200 nor 304.
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        listCall = client.newCall(request);
+        listCall.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String lifeList = (String) SPUtils.get(getActivity(), "lifeList", "");
                 if (!TextUtils.isEmpty(lifeList)) {
                     JSONObject jsonObject = JSON.parseObject(lifeList);
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
                     // An empty cached "list" keeps whatever tbList already holds.
-                    if (jsonArray.size() > 0) {
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> rows = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject job = (JSONObject) jsonArray.get(i);
                         ZWHListBean ob = JSON.parseObject(job.toJSONString(), ZWHListBean.class);
-                        tbList.add(ob);
+                        rows.add(ob);
                     }
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, rows).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(10);
                 }
@@ -527,15 +555,13 @@ public class LifeFragmentNew extends BaseAppFragment {
                         if (!TextUtils.isEmpty(lifeList)) {
                             JSONObject jsonObject = JSON.parseObject(lifeList);
                             JSONArray jsonArray = jsonObject.getJSONArray("list");
-                            if (jsonArray.size() > 0) {
-                                tbList.clear();
-                            }
+                            ArrayList<ZWHListBean> rows = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject job = (JSONObject) jsonArray.get(i);
                                 ZWHListBean ob = JSON.parseObject(job.toJSONString(), ZWHListBean.class);
-                                tbList.add(ob);
+                                rows.add(ob);
                             }
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, rows).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(10);
                         }
@@ -544,36 +570,39 @@ public class LifeFragmentNew extends BaseAppFragment {
                     JSONObject jsonObject = JSON.parseObject(body);
                     jsonObject.put("timestemp", blockTimestemp);
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
-                    // Only a non-empty "list" replaces tbList; an empty one keeps the previous
-                    // items.
-                    if (jsonArray.size() > 0) {
-                        tbList.clear();
+                    // A response without "list" keeps the previous items and is not cached.
+                    if (jsonArray == null) {
+                        handler.sendEmptyMessage(6);
+                        return;
                     }
+                    // Only a non-empty "list" replaces tbList; an empty one keeps the previous
+                    // items. The replacement is applied when message 6 is handled.
+                    ArrayList<ZWHListBean> rows = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject job = (JSONObject) jsonArray.get(i);
                         ZWHListBean ob = JSON.parseObject(job.toJSONString(), ZWHListBean.class);
-                        tbList.add(ob);
+                        rows.add(ob);
                     }
                     // Saved with the Last-Modified value so the next request can get a 304.
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
                     SPUtils.put(getActivity(), "lifeList", jsonObject.toJSONString());
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, rows).sendToTarget();
                 } else if (response.code() == 304) {
+                    response.close();
                     String lifeList = (String) SPUtils.get(getActivity(), "lifeList", "");
                     if (!TextUtils.isEmpty(lifeList)) {
                         JSONObject jsonObject = JSON.parseObject(lifeList);
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
-                        if (jsonArray.size() > 0) {
-                            tbList.clear();
-                        }
+                        ArrayList<ZWHListBean> rows = new ArrayList<>();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject job = (JSONObject) jsonArray.get(i);
                             ZWHListBean ob = JSON.parseObject(job.toJSONString(), ZWHListBean.class);
-                            tbList.add(ob);
+                            rows.add(ob);
                         }
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, rows).sendToTarget();
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -637,6 +666,13 @@ public class LifeFragmentNew extends BaseAppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (focusCall != null) {
+            focusCall.cancel();
+        }
+        if (listCall != null) {
+            listCall.cancel();
+        }
         // Paired with registerLifeRefresh, which runs only on the first onCreateView, so one
         // unregister in onDestroy matches one register.
         getActivity().unregisterReceiver(zwhStatusBroadcastReceiver);
