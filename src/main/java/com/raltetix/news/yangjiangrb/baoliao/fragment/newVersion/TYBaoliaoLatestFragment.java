@@ -173,9 +173,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                                 "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
                     }
                 } else {
-                    // The padding of numbered pages is chosen from pageTotal, not from page. For
-                    // example, pageTotal 5 with page 3 gives "00000003.json".
-                    if (pageTotal >=10) {
+                    // The padding of numbered pages is chosen from page: page 3 gives
+                    // "00000003.json" and page 12 gives "00000012.json".
+                    if (page >=10) {
                         // On the last numbered page, isGoToBlock is passed as true. If that page
                         // holds 10 or more items, isAtBlock turns on and later loads read block
                         // files.
