@@ -1009,10 +1009,10 @@ public class PublicLiveActivity extends BaseAppActivity {
                 }
             } else {
                 //还没到分区
-                if (pageTotal >= 10) {
+                if (page >= 10) {
                     // When page equals pageTotal this is the last numbered page. isGoToBlock=true
-                    // lets a full answer switch to block files. With pageTotal under 10, page 2
-                    // gives "00000002.json".
+                    // lets a full answer switch to block files. Below page 10, page 2 gives
+                    // "00000002.json".
                     if (pageTotal == page) { //最后一页
                         String xUrl = StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/000000" + String.valueOf(page) + ".json";
                         listIndexData(xUrl, StringUrlUtil.getFilePath(jsonUrl), "000000" + String.valueOf(page) + ".json", false, false, true);
