@@ -256,9 +256,8 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     }
                     else {
                         // Page files use fewer padding zeros than block files, chosen by
-                        // pageTotal: with pageTotal 12 and page 12 the name is 00000012.json, and
-                        // with pageTotal 5 and page 3 it is 00000003.json.
-                        if (pageTotal >= 10) {
+                        // page: page 12 gives 00000012.json and page 3 gives 00000003.json.
+                        if (page >= 10) {
                             // On the last temporary page isGoToBlock is true, so a full response
                             // (10 rows or more) sets isAtBlock and later load-mores read block
                             // files instead of pages.
