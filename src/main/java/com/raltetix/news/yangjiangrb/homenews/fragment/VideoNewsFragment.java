@@ -966,7 +966,7 @@ public class VideoNewsFragment extends BaseAppFragment {
             else
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
         } else {
-            if (pageTotal >= 10) {
+            if (page >= 10) {
                 // The last page file is requested with isGoToBlock set. If that file holds 10 or
                 // more entries, later loads switch to block files.
                 if (pageTotal == page)
@@ -974,8 +974,8 @@ public class VideoNewsFragment extends BaseAppFragment {
                 else
                     listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/000000" + String.valueOf(page) + ".json", StringUrlUtil.getFilePath(jsonUrl), "000000" + String.valueOf(page) + ".json", false, false, false);
             } else {
-                // With fewer than 10 pages the page number has one digit, so page 3 is requested
-                // as 00000003.json.
+                // Below page 10 the page number has one digit, so page 3 is requested as
+                // 00000003.json.
                 if (pageTotal == page)
                     listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/0000000" + String.valueOf(page) + ".json", (StringUrlUtil.getFilePath(jsonUrl)), "0000000" + String.valueOf(page) + ".json", false, false, true);
                 else
