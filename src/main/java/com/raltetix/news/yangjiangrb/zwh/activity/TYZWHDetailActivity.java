@@ -410,10 +410,10 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + ("00000000" + String.valueOf(blockPage)) + ".json",
                         StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
             } else {
-                // Ordinary page files get "000000" before page when pageTotal is 10 or more, so
-                // page 12 gives "00000012.json" and page 3 gives "0000003.json". Below 10 they get
-                // "0000000", so page 3 gives "00000003.json".
-                if (pageTotal >= 10) {
+                // Ordinary page files get "000000" before page when page is 10 or more, so page 12
+                // gives "00000012.json". Below 10 they get "0000000", so page 3 gives
+                // "00000003.json".
+                if (page >= 10) {
                     // On the last paged file isGoToBlock is passed, so later load-more calls
                     // switch to block files, but only if that file has at least 10 entries.
                     if (pageTotal == page) {//如果是等于pageTotal了，就是最后一个文件了，这时候需要跳转到分页
