@@ -179,6 +179,9 @@ public class LifeNewsFragment extends BaseAppFragment {
 				// On network failure, fall back to the cached focus images so the chain still
 				// moves on to the services step.
 				call.cancel();
+				if (getActivity() == null) {
+					return;
+				}
 				String tString = (String) SPUtils.get(getActivity(), "life_focus", "");
 				if (!TextUtils.isEmpty(tString)) {
 					JSONObject jsonObject = JSON.parseObject(tString);
@@ -282,6 +285,10 @@ public class LifeNewsFragment extends BaseAppFragment {
 	 * is removed. Otherwise only the empty half is hidden.
 	 */
 	private void initRefreshBanner(List<ToutiaoFocusBean> singleImgs, List<ServeBean> totalList) {
+		// A header dropped by an earlier empty load is added back once either part has data.
+		if ((singleImgs.size() > 0 || totalList.size() > 0) && adview.getParent() == null) {
+			newsAdapter.addHeaderView(adview);
+		}
 		if (singleImgs.size() > 0 && totalList.size() >0){
 		}else {
 			if (singleImgs.size() == 0 && totalList.size() == 0){
@@ -300,6 +307,7 @@ public class LifeNewsFragment extends BaseAppFragment {
 		initBanner(singleImgs);
 		// The service adapter already holds totalList, so notifying it is enough.
 		if (totalList.size() >0){
+			life_service_recycle.setVisibility(View.VISIBLE);
 			lifeServiceAdapter.notifyDataSetChanged();
 		}
 	}
@@ -373,21 +381,22 @@ public class LifeNewsFragment extends BaseAppFragment {
 				// On failure, a non-empty cache still leads to message 6. Only a missing cache
 				// reports failure (message 10).
 				call.cancel();
+				if (getActivity() == null) {
+					return;
+				}
 				String oldString = (String) SPUtils.get(getActivity(), "lifeList", "");
 				if (!TextUtils.isEmpty(oldString)) {
 					JSONObject jsonObject = JSON.parseObject(oldString);
 					JSONArray listArray = jsonObject.getJSONArray("list");
-					// tbList is only cleared when the new list has items, so an empty list keeps
+					// tbList is only replaced when the new list has items, so an empty list keeps
 					// the old rows.
-					if (listArray.size() > 0) {
-						tbList.clear();
-					}
+					ArrayList<ZWHListBean> rows = new ArrayList<>();
 					for (int i = 0; i < listArray.size(); i++) {
 						JSONObject byssObject = (JSONObject) listArray.get(i);
 						ZWHListBean touTiaoListBean = JSON.parseObject(byssObject.toJSONString(), ZWHListBean.class);
-						tbList.add(touTiaoListBean);
+						rows.add(touTiaoListBean);
 					}
-					handler.sendEmptyMessage(6);
+					handler.obtainMessage(6, rows).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(10);
 				}
@@ -403,15 +412,13 @@ public class LifeNewsFragment extends BaseAppFragment {
 						if (!TextUtils.isEmpty(oldString)) {
 							JSONObject jsonObject = JSON.parseObject(oldString);
 							JSONArray listArray = jsonObject.getJSONArray("list");
-							if (listArray.size() > 0) {
-								tbList.clear();
-							}
+							ArrayList<ZWHListBean> rows = new ArrayList<>();
 							for (int i = 0; i < listArray.size(); i++) {
 								JSONObject byssObject = (JSONObject) listArray.get(i);
 								ZWHListBean touTiaoListBean = JSON.parseObject(byssObject.toJSONString(), ZWHListBean.class);
-								tbList.add(touTiaoListBean);
+								rows.add(touTiaoListBean);
 							}
-							handler.sendEmptyMessage(6);
+							handler.obtainMessage(6, rows).sendToTarget();
 						} else {
 							handler.sendEmptyMessage(10);
 						}
@@ -421,35 +428,37 @@ public class LifeNewsFragment extends BaseAppFragment {
 						// can be sent back on the next request.
 						byssList.put("timestemp", timestrap);
 						JSONArray listArray = byssList.getJSONArray("list");
-						if (listArray.size() > 0) {
-							tbList.clear();
+						if (listArray == null) {
+							handler.sendEmptyMessage(6);
+							return;
 						}
+						ArrayList<ZWHListBean> rows = new ArrayList<>();
 						for (int i = 0; i < listArray.size(); i++) {
 							JSONObject byssObject = (JSONObject) listArray.get(i);
 							ZWHListBean touTiaoListBean = JSON.parseObject(byssObject.toJSONString(), ZWHListBean.class);
-							tbList.add(touTiaoListBean);
+							rows.add(touTiaoListBean);
 						}
 						FileHelper.writeConfigToSDCard(filestring, indexes, byssList.toJSONString());
 						SPUtils.put(getActivity(), "lifeList", byssList.toJSONString());
-						handler.sendEmptyMessage(6);
+						handler.obtainMessage(6, rows).sendToTarget();
 					}
 
 				} else if (response.code() == 304) {
+					response.close();
 					String oldString = (String) SPUtils.get(getActivity(), "lifeList", "");
 					if (!TextUtils.isEmpty(oldString)) {
 						JSONObject jsonObject = JSON.parseObject(oldString);
 						JSONArray listArray = jsonObject.getJSONArray("list");
-						if (listArray.size() > 0) {
-							tbList.clear();
-						}
+						ArrayList<ZWHListBean> rows = new ArrayList<>();
 						for (int i = 0; i < listArray.size(); i++) {
 							JSONObject byssObject = (JSONObject) listArray.get(i);
 							ZWHListBean touTiaoListBean = JSON.parseObject(byssObject.toJSONString(), ZWHListBean.class);
-							tbList.add(touTiaoListBean);
+							rows.add(touTiaoListBean);
 						}
-						handler.sendEmptyMessage(6);
+						handler.obtainMessage(6, rows).sendToTarget();
 					}
 				} else {
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 
@@ -592,10 +601,14 @@ public class LifeNewsFragment extends BaseAppFragment {
 		@Override
 		public void dispatchMessage(Message msg) {
 
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 10: //如果没有加载成功
 					// The toast text depends on whether the network is up when the failure is
 					// handled.
+					refreshLayout.finishRefresh();
 					refreshLayout.finishLoadMore();
 					setLoadingStatus();
 					if (NetWorkUtil.isNetworkAvailable(getActivity())) {
@@ -616,6 +629,11 @@ public class LifeNewsFragment extends BaseAppFragment {
 					}
 					break;
 				case 6:// 列表加载完成，刷新界面
+					ArrayList<ZWHListBean> rows = (ArrayList<ZWHListBean>) msg.obj;
+					if (rows != null && rows.size() > 0) {
+						tbList.clear();
+						tbList.addAll(rows);
+					}
 					loading.setVisibility(View.GONE);
 					// Header visibility is re-evaluated only here, after all three steps have
 					// filled their lists.
