@@ -74,6 +74,10 @@ final class LiveRooms {
         rooms.getRoomOperations(liveId).sendEvent("comment", m);
     }
 
+    int listeners(String liveId) {
+        return rooms == null ? 0 : rooms.getRoomOperations(liveId).getClients().size();
+    }
+
     void statusChanged(String liveId, String status) {
         if (rooms == null) return;
         Map<String, Object> m = new LinkedHashMap<>();

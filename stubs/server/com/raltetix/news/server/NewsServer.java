@@ -87,6 +87,11 @@ public final class NewsServer {
         live.statusChanged(id, status);
     }
 
+    /** How many sockets have joined a live room. */
+    public int roomListeners(String id) {
+        return live.listeners(id);
+    }
+
     /** Publishes a new app version in the config (force: the update may not be skipped). */
     public void setAppUpdate(String versionName, boolean force) {
         world.setAppUpdate(versionName, force);

@@ -200,6 +200,7 @@ public class VideoRoomsTest {
         scrollToText("视频：渔港的清晨", 5);                // the related items have come (they size the column)
         ((ViewPager) host.top().findViewById(R.id.id_viewpager)).setCurrentItem(1, false);
         scrollToText("说点什么...", 5);                      // down to the chat's input, as a reader does
+        for (int i = 0; i < 50 && server.roomListeners("110") == 0; i++) host.waitFor(0.1);   // the room's socket has joined
         host.tap("说点什么...").waitFor(0.3).type("comment_edit", "会开得好！").tap("comment_dialog_submit").waitFor(1);
         assertEquals("会开得好！", posted("mobile/api/user/save_video_comment").get("content"));
         host.waitForText("会开得好！", 5);                     // on the screen at once, not above its top
