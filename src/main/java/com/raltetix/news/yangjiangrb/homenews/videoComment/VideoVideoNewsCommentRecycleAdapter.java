@@ -246,6 +246,8 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
     private void getCommentInfo(final String id , final ImageView likeImge, final TextView tv_count) {
         tv_count.setTag(id);
         likeImge.setImageResource(R.mipmap.good_unlike);
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, id ,new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String errormsg) {
@@ -261,7 +263,7 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
                 // Without a token the counts sit under a "data" object keyed by comment id; with a
                 // token the comment ids are top-level keys. The response must hold an entry for
                 // the requested id, or the lookup below yields null and the next call throws.
-                if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
+                if (guest) {
                     // Without a token the counts are wrapped in a "data" object
                     jsonObj = JSON.parseObject(baseJsonBean.object);
                     jsonObj = jsonObj.getJSONObject("data");
@@ -273,9 +275,9 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
                         } else {
                             tv_count.setText(String.valueOf(count));
                         }
-                        // Inside this branch the token was just found empty, so this returns
-                        // before goodStatus is read and the like icon and clickability keep their
-                        // bound state.
+                        // Inside this branch the request went without a token; still without one,
+                        // this returns before goodStatus is read and the like icon and
+                        // clickability keep their bound state.
                         if(BaseApp.getToken() == null || BaseApp.getToken().equals("")){
                             return;
                         }
