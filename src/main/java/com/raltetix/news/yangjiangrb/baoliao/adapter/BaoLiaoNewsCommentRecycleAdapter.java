@@ -124,6 +124,8 @@ public class BaoLiaoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Recyc
      */
     private void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
         tv_count.setTag(id);
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean o, int i) {
@@ -134,7 +136,7 @@ public class BaoLiaoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Recyc
 
                 // The two branches read different response shapes. Without a token the entry sits
                 // under "data" then the id. With a token it sits directly under the id.
-                if(BaseApp.getToken()==null || BaseApp.getToken().equals("") )
+                if(guest)
                 //如果用户没有登录，则只显示点赞数
                 {
                     JSONObject json = JSON.parseObject(o.object);
