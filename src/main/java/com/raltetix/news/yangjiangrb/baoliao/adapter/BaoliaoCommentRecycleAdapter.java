@@ -127,6 +127,8 @@ public class BaoliaoCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerV
         // The views remember which comment they were last bound to, so a late answer for an
         // earlier comment is ignored.
         tv_count.setTag(id);
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean response, int method) {
@@ -134,7 +136,7 @@ public class BaoliaoCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerV
                     return;
                 }
                 int goodCount;
-                if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
+                if (guest) {
                     JSONObject info = JSON.parseObject(response.object).getJSONObject("data").getJSONObject(id);
                     goodCount = info.getIntValue("goodCount");
                     // A count of zero is shown as empty text, not "0". addGoodComment relies on
