@@ -146,13 +146,15 @@ public class BaoliaoHotCommentControl {
      */
     private void getCommentInfo(final String id, final ImageView likeImge,
                                 final TextView tv_count) {
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
 
             @Override
             public void onResponse(BaseJsonBean response, int requestId) {
                 // The response shape depends on login. Without a token, the per-id objects sit
                 // under "data". With a token, they are keyed by id at the top level.
-                if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
+                if (guest) {
                     JSONObject jsonObject = JSON.parseObject(response.object).getJSONObject("data");
                     JSONObject object = jsonObject.getJSONObject(id);
                     int count = object.getIntValue("goodCount");
