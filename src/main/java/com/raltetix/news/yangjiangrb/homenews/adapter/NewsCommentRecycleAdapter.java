@@ -341,6 +341,8 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     public void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
         tv_count.setTag(id);
         likeImge.setImageResource(R.mipmap.good_unlike);
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
 
             @Override
@@ -355,7 +357,7 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 // Without a token the counts are wrapped in a "data" object
-                if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
+                if (guest) {
                     JSONObject object = JSON.parseObject(baseJsonBean.object);
                     JSONObject data = object.getJSONObject("data");
                     if (data.size() > 0) {
