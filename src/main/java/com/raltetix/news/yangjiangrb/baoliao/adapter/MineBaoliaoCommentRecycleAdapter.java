@@ -352,12 +352,14 @@ public class MineBaoliaoCommentRecycleAdapter extends
      */
     private void getCommentInfo(final String id, final ImageView likeImge, final TextView tv_count) {
         likeImge.setTag(id);
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean JB, int i) {
                 if (!id.equals(likeImge.getTag()))
                     return;
-                if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
+                if (!guest) {
                     JSONObject jsonObjFather = JSON.parseObject(JB.object);
                     // The response must contain an entry for this id, or jsonObj is null and the
                     // next line throws.
