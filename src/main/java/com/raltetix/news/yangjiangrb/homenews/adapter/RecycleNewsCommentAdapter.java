@@ -180,13 +180,15 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
         tv_count.setTag(id);
         likeImge.setImageResource(R.mipmap.good_unlike);
         likeImge.setClickable(true);
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int i) {
                 if (tv_count.getTag() != id) {
                     return;
                 }
-                if (BaseApp.getToken()!=null&&!BaseApp.getToken().equals("")){
+                if (!guest){
                     String resultString = baseJsonBean.object;
                     JSONObject jsonData = JSON.parseObject(resultString);
                     JSONObject jsonObject = jsonData.getJSONObject(id);
