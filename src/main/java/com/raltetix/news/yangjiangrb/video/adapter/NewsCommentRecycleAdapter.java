@@ -222,6 +222,8 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     private void getCommentInfo(final String commentId, final ImageView img_good, final TextView text_count) {
         text_count.setTag(commentId);
         img_good.setImageResource(R.mipmap.good_unlike);
+        // The answer's shape follows the token sent with the request, not a login made since.
+        final boolean guest = BaseApp.getToken() == null || BaseApp.getToken().equals("");
         Commrequest.getCommentGoodInfo(context, commentId, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean jsonBean, int t) {
@@ -231,7 +233,7 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 // With a token, the response object is keyed directly by comment id. Without one,
                 // the entries sit under "data".
-                if (null != BaseApp.getToken() && !BaseApp.getToken().isEmpty()) {
+                if (!guest) {
                     JSONObject jsonObject = JSON.parseObject(jsonBean.object).getJSONObject(commentId);
                     // fastjson's getIntValue yields 0 for a missing key, so an absent count shows
                     // as empty text.
