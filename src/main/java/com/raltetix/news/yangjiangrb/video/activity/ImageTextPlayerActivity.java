@@ -166,13 +166,7 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
                 id = zhiBoBean.id;
                 initView();
                 if (mSocket.connected() && !"".equals(id)) {
-                    JSONObject register = new JSONObject();
-                    try {
-                        register.put("id", id);
-                        mSocket.emit("register", register.toString());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    registerRoom();
                 }
 
             }
@@ -283,6 +277,17 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
             }
         }, SubjectCodeQueryUtil.getSubjectBean(ImageTextPlayerActivity.this, "weishi").focusUrl);
     }
+    /** Joins the room of id on the socket server. */
+    private void registerRoom() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+            mSocket.emit("register", json.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private Emitter.Listener onConnect = new Emitter.Listener() {
 
         @Override
@@ -296,13 +301,7 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
                         isConnected = true;
                     }else if (!"".equals(id))
                     {
-                        JSONObject json = new JSONObject();
-                        try {
-                            json.put("id", id);
-                            mSocket.emit("register", json.toString());
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        registerRoom();
                     }
                 }
             });

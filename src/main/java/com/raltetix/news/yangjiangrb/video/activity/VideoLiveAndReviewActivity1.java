@@ -111,13 +111,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
                     String object = (String) message.obj;
                     zhiBoBean = JSON.parseObject(object, ZhiBoBean.class);
                     id = zhiBoBean.id;
-                    JSONObject json = new JSONObject();
-                    try {
-                        json.put("id", id);
-                        mSocket.emit("register", new Object[]{json.toString()});
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    registerRoom();
                     // Same order as onCreate: initData sets url and isLive before the views and
                     // the player use them.
                     initData();
@@ -218,6 +212,17 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         });
     }
 
+    /** Joins the room of id on the socket server. */
+    private void registerRoom() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+            mSocket.emit("register", new Object[]{json.toString()});
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private EventSource.EventListener onConnect = new EventSource.EventListener() {
         @Override
         public void call(final Object... args) {
@@ -229,13 +234,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
                     if (!isConnected) {
                         isConnected = true;
                     } else {
-                        JSONObject json = new JSONObject();
-                        try {
-                            json.put("id", id);
-                            mSocket.emit("register", new Object[]{json.toString()});
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        registerRoom();
                     }
                 }
             });
