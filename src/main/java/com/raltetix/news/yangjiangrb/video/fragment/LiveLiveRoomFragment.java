@@ -372,20 +372,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     String timestamp=response.header("Last-Modified","");
                     String strResult = response.body().string();
                     if(!ParseIsJsonUtil.isJson(strResult)){
-                        final String oldString = (String) SPUtils.get(getActivity(),sourceId+"admin" + fileName, "");
-                        if(!TextUtils.isEmpty(oldString)){
-                            JSONArray newJarry = JSON.parseObject(oldString).getJSONArray("page_data");
-                            staticList.clear();
-                            for(int i=0;i<newJarry.size();i++){
-                                staticList.add(JSON.parseObject(newJarry.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class));
-                            }
-                            Collections.reverse(staticList);
-                            fixed_page_count = fixed_page_count - 1;
-                            page = page + 1;
-                            handler.sendEmptyMessage(7);
-                        }else{
-                            handler.sendEmptyMessage(12);
-                        }
+                        // An answer that is not JSON falls back to the cached page, as a failure does.
+                        onFailure(call, null);
                         return;
                     }
 
