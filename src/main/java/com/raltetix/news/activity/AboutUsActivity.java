@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -128,12 +128,12 @@ public class AboutUsActivity extends BaseAppActivity {
 	public void onPause() {
 		super.onPause();
 		// Paired with onPageStart in onResume so each visible period is counted once.
-		PageStatistics.onPageEnd(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart(this);
+		MobclickAgent.onResume(this);
 	}
 }

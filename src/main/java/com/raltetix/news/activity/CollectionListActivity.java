@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -449,13 +449,13 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
     public void onPause() {
         super.onPause();
         // pageEnd here pairs with pageStart in onResume.
-        PageStatistics.pageEnd(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(this);
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -37,7 +37,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obsalor.ExampleUtil;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 import httpkit.core.HttpManager;
 import httpkit.core.callback.RequestCallbacks;
 import httpkit.core.error.ApiException;
@@ -316,12 +316,12 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
     public void onPause() {
         super.onPause();
         // pageEnd here pairs with pageStart in onResume.
-        PageStatistics.pageEnd(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(this);
+        MobclickAgent.onResume(this);
     }
 }

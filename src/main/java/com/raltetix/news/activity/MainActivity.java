@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -484,13 +484,13 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
     protected void onPause() {
         super.onPause();
         JZVideoPlayer.releaseAllVideos();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -566,13 +566,13 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

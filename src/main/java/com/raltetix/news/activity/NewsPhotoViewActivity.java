@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -46,12 +46,12 @@ public class NewsPhotoViewActivity extends BaseAppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -26,7 +26,7 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 import httpkit.core.HttpManager;
 import httpkit.core.callback.RequestCallbacks;
 import httpkit.core.error.ApiException;
@@ -260,14 +260,14 @@ public class UserReSetPswActivity extends BaseAppActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        // Kept paired with the PageStatistics.onResume call below.
-        PageStatistics.onPause(this);
+        // Kept paired with the MobclickAgent.onResume call below.
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -354,13 +354,13 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(WebUrlActivity.this, "Forward");
+            MobclickAgent.onEvent(WebUrlActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            PageStatistics.onEvent(WebUrlActivity.this, "Forward");
+            MobclickAgent.onEvent(WebUrlActivity.this, "Forward");
 
         }
 

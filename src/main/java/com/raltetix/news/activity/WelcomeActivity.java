@@ -1,6 +1,6 @@
 package com.raltetix.news.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -901,13 +901,13 @@ public class WelcomeActivity extends BaseAppActivity {
     public void onResume() {
         super.onResume();
         // Statistics calls are paired in onResume and onPause.
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity.adver;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -116,13 +116,13 @@ public class AdvertisingActivity extends BaseAppActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(this);
+        MobclickAgent.onResume(this);
     }
 
     private ArrayList<String> imgPathList = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity.adver;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -117,13 +117,13 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity.zhuanti;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -116,12 +116,12 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // A finished share and a failed one both count as a Forward event. Cancel records
             // nothing.
-            PageStatistics.onEvent(TYCoordinLayoutZhuanTiActivity2.this, "Forward");
+            MobclickAgent.onEvent(TYCoordinLayoutZhuanTiActivity2.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
-            PageStatistics.onEvent(TYCoordinLayoutZhuanTiActivity2.this, "Forward");
+            MobclickAgent.onEvent(TYCoordinLayoutZhuanTiActivity2.this, "Forward");
         }
 
         @Override
@@ -306,15 +306,15 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
     public void onResume() {
         super.onResume();
         // The page name must match the one ended in onPause for the pair to be counted.
-        PageStatistics.onPageStart("zwhDetail");
-        PageStatistics.onResume(this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("zwhDetail");
-        PageStatistics.onPause(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.activity.zhuanti;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -1213,7 +1213,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(ZhuanTiActivity.this, "Forward");
+            MobclickAgent.onEvent(ZhuanTiActivity.this, "Forward");
         }
 
         @Override
@@ -1222,7 +1222,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(ZhuanTiActivity.this, "Forward");
+            MobclickAgent.onEvent(ZhuanTiActivity.this, "Forward");
 
         }
 
@@ -1405,15 +1405,15 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("zwhDetail");
-        PageStatistics.onResume(this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("zwhDetail");
-        PageStatistics.onPause(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 
     // 关闭专题统计

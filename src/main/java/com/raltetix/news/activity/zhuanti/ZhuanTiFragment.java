@@ -1,6 +1,6 @@
 package com.raltetix.news.activity.zhuanti;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -193,13 +193,13 @@ public class ZhuanTiFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("ZWHDetailNews");
+        MobclickAgent.onPageEnd("ZWHDetailNews");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("ZWHDetailNews");
+        MobclickAgent.onPageStart("ZWHDetailNews");
     }
 
     /**

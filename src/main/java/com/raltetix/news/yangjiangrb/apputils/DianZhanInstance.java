@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -526,13 +526,13 @@ public class DianZhanInstance {
             // Both a finished share and a failed one report the "Forward" event. A cancelled share
             // reports nothing.
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
 
         }
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -376,12 +376,12 @@ public class DianZhanInstanceP {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override

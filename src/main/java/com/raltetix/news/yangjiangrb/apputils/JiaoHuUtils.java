@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -66,7 +66,7 @@ public class JiaoHuUtils {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
         /**
          * @descrption 分享失败的回调
@@ -75,7 +75,7 @@ public class JiaoHuUtils {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
         /**
          * @descrption 分享取消的回调

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -155,13 +155,13 @@ public class TYDiscloseNewsParentFragment extends BaseAppFragment implements Vie
     public void onResume() {
         super.onResume();
         // pageStart and pageEnd use the same page name so the statistics library can pair them.
-        PageStatistics.pageStart("BaoliaoFragment");
+        MobclickAgent.onPageStart("BaoliaoFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd("BaoliaoFragment");
+        MobclickAgent.onPageEnd("BaoliaoFragment");
     }
 
 

@@ -2,7 +2,7 @@ package com.raltetix.news.yangjiangrb.homenews;
 
 import common.logging.core.Logger;
 import common.logging.core.LoggerFactory;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -493,7 +493,7 @@ public class TYNewsFragment extends BaseAppFragment {
         // Leaving the screen stops any playing video, just as switching pages does.
         JZVideoPlayer.releaseAllVideos();
         // Pages are reported under the host activity's class name, not this fragment's.
-        PageStatistics.onPagePaused(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
     }
 
     @Override
@@ -502,7 +502,7 @@ public class TYNewsFragment extends BaseAppFragment {
         // work.
         gotoTab();
         super.onResume();
-        PageStatistics.onPageResumed(getActivity().getLocalClassName());
+        MobclickAgent.onPageStart(getActivity().getLocalClassName());
     }
 
     @Override

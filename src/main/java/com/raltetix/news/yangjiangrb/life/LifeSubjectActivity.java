@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.activity.WebUrlActivity;
@@ -721,13 +721,13 @@ public class LifeSubjectActivity extends BaseAppActivity {
         super.onPause();
         // Paired with onPageStart in onResume, so page time is counted only while the page is in
         // the foreground.
-        PageStatistics.onPageEnd(LifeSubjectActivity.class.getName());
+        MobclickAgent.onPageEnd(LifeSubjectActivity.class.getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(LifeSubjectActivity.class.getName());
+        MobclickAgent.onPageStart(LifeSubjectActivity.class.getName());
     }
 
 

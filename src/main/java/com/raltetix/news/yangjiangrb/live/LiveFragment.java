@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.live;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -1455,7 +1455,7 @@ public class LiveFragment extends BaseAppFragment {
         super.onPause();
 
         // Paired with onPageStart in onResume under the same "video" page name.
-        PageStatistics.onPageEnd("video");
+        MobclickAgent.onPageEnd("video");
 
     }
 
@@ -1466,7 +1466,7 @@ public class LiveFragment extends BaseAppFragment {
         System.out.println("*********视频onResume********");
 
         // Paired with onPageEnd in onPause under the same "video" page name.
-        PageStatistics.onPageStart("video");
+        MobclickAgent.onPageStart("video");
 
 
     }

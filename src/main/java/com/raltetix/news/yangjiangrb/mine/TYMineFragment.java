@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.mine;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -123,7 +123,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -132,7 +132,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -269,12 +269,12 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause under the same page name, so both must change together.
-        PageStatistics.onPageStart("MineFragment");
+        MobclickAgent.onPageStart("MineFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("MineFragment");
+        MobclickAgent.onPageEnd("MineFragment");
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.mine;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -85,13 +85,13 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             // "Forward" is counted on both success and error; a cancelled share is not counted.
-            PageStatistics.onEvent(getActivity(),"Forward");
+            MobclickAgent.onEvent(getActivity(),"Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(getActivity(),"Forward");
+            MobclickAgent.onEvent(getActivity(),"Forward");
         }
 
         @Override
@@ -352,7 +352,7 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("MineFragment");
+        MobclickAgent.onPageStart("MineFragment");
         // The stored login contains the token, so only its presence is logged.
         String list = (String) SPUtils.get(getActivity(), "TB_login", "");
         // 登录信息含有token，只记录是否存在
@@ -362,7 +362,7 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("MineFragment");
+        MobclickAgent.onPageEnd("MineFragment");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -284,12 +284,12 @@ public class SZBActivity extends BaseAppActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat","platform"+platform);
-            PageStatistics.onEvent(SZBActivity.this, "Forward");
+            MobclickAgent.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(SZBActivity.this, "Forward");
+            MobclickAgent.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override
@@ -422,7 +422,7 @@ public class SZBActivity extends BaseAppActivity {
             // the page-start event logged in onResume.
             wv_show.onPause();
         }
-        PageStatistics.onPageEnd("szb");
+        MobclickAgent.onPageEnd("szb");
     }
 
     @Override
@@ -431,7 +431,7 @@ public class SZBActivity extends BaseAppActivity {
         if (wv_show != null) {
             wv_show.onResume();
         }
-        PageStatistics.onPageStart("szb");
+        MobclickAgent.onPageStart("szb");
     }
 
 }

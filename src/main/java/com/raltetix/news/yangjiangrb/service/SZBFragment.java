@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -315,12 +315,12 @@ public class SZBFragment extends BaseAppFragment {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -400,7 +400,7 @@ public class SZBFragment extends BaseAppFragment {
 
         // The "szb" page end here pairs with the page start in onResume, so the two calls must
         // stay in step.
-        PageStatistics.onPageEnd("szb");
+        MobclickAgent.onPageEnd("szb");
     }
 
     @Override
@@ -409,7 +409,7 @@ public class SZBFragment extends BaseAppFragment {
         if (wv_show != null) {
             wv_show.onResume();
         }
-        PageStatistics.onPageStart("szb");
+        MobclickAgent.onPageStart("szb");
     }
 
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -261,12 +261,12 @@ public class SZBFragmentNew extends BaseAppFragment {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             Log.i("plat", "platform" + share_media);
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -446,7 +446,7 @@ public class SZBFragmentNew extends BaseAppFragment {
         if (wv_show != null) {
             wv_show.onPause();
         }
-        PageStatistics.onPageEnd("szb");
+        MobclickAgent.onPageEnd("szb");
     }
 
     @Override
@@ -455,6 +455,6 @@ public class SZBFragmentNew extends BaseAppFragment {
         if (wv_show != null) {
             wv_show.onResume();
         }
-        PageStatistics.onPageStart("szb");
+        MobclickAgent.onPageStart("szb");
     }
 }

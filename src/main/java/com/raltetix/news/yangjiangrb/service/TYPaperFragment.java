@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -229,12 +229,12 @@ public class TYPaperFragment extends BaseAppFragment {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             Log.d("plat", "platform" + share_media);
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -329,7 +329,7 @@ public class TYPaperFragment extends BaseAppFragment {
         }
         // Page statistics for this screen are recorded under "ServiceFragment", paired with
         // onResume.
-        PageStatistics.onPageEnd("ServiceFragment");
+        MobclickAgent.onPageEnd("ServiceFragment");
     }
 
     @Override
@@ -338,6 +338,6 @@ public class TYPaperFragment extends BaseAppFragment {
         if (wv_show != null) {
             wv_show.onResume();
         }
-        PageStatistics.onPageStart("ServiceFragment");
+        MobclickAgent.onPageStart("ServiceFragment");
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.service;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -146,14 +146,14 @@ public class TYServiceFragment extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("ServiceFragment");
+        MobclickAgent.onPageEnd("ServiceFragment");
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("ServiceFragment");
+        MobclickAgent.onPageStart("ServiceFragment");
     }
 
     private void requestDate() {

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.weishi;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -615,7 +615,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
         // Stops the notice ticks while the page is hidden. onResume turns them back on.
         haveGonggao = false;
     }
@@ -623,7 +623,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
         haveGonggao = true;
         // Coming back re-enables autoplay and checks the visible rows at once, without waiting for
         // a scroll.

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.weishi;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -752,13 +752,13 @@ void  initViewH(View viewH){
         super.onPause();
         // Stops the ticker from posting while the page is not visible. The thread keeps polling.
         haveGonggao=false;
-        PageStatistics.onPageEnd(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
         // Coming back re-enables the ticker and auto-play and checks the visible rows right away.
         haveGonggao=true;
         adapter.isAutoPlay=true;

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.weishi;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -303,12 +303,12 @@ public class WeiShiZTActivity<T> extends BaseAppActivity implements View.OnClick
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            PageStatistics.recordEvent(that, "Forward");
+            MobclickAgent.onEvent(that, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.recordEvent(that, "Forward");
+            MobclickAgent.onEvent(that, "Forward");
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zhuye;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -650,12 +650,12 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
 
         }
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1377,13 +1377,13 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
 
@@ -1394,14 +1394,14 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         @Override
         public void onResult(SHARE_MEDIA platform) {
             //分享成功的回调
-            PageStatistics.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
+            MobclickAgent.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             //分享失败的回调
-            PageStatistics.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
+            MobclickAgent.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -138,13 +138,13 @@ public class EditorAnswerActivity extends BaseAppActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     private class CommDialogClass implements ICommDialogView {

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -917,13 +917,13 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         public void onResult(SHARE_MEDIA share_media) {
             // The "Forward" event is also recorded in onError, so it counts shares that reached
             // either callback.
-            PageStatistics.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
             com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            PageStatistics.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
         }
 
         @Override
@@ -1392,14 +1392,14 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
         
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
         
     }
 

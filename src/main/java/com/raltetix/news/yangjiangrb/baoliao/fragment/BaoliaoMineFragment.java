@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.fragment;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -92,11 +92,11 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
 
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("BaoliaoMineFragment");
+        MobclickAgent.onPageEnd("BaoliaoMineFragment");
     }
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("BaoliaoMineFragment");
+        MobclickAgent.onPageStart("BaoliaoMineFragment");
     }
 
     private void initView(View view) {

@@ -56,7 +56,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -382,13 +382,13 @@ public class NewsCommentActivity extends BaseAppActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     private void setLoadingStatus() {

@@ -1,7 +1,7 @@
 package com.raltetix.news.yangjiangrb.homenews.activity;
 
 import lib.image.loader.ImageLoader;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -949,12 +949,12 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(NewsPhotoDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(NewsPhotoDetailActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(NewsPhotoDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(NewsPhotoDetailActivity.this, "Forward");
         }
 
         @Override
@@ -1099,13 +1099,13 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
     public void onResume() {
         super.onResume();
         // Page statistics are paired with onPause so each visit is timed.
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-       PageStatistics.onPause(this);
+       MobclickAgent.onPause(this);
     }
 
 }

@@ -64,7 +64,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1496,13 +1496,13 @@ public class PublicListActivity extends BaseAppActivity {
         super.onPause();
         // Paired with onPageStart in onResume, so each visible stretch of the page is reported
         // once.
-        PageStatistics.onPageEnd(PublicListActivity.class.getName());
+        MobclickAgent.onPageEnd(PublicListActivity.class.getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(PublicListActivity.class.getName());
+        MobclickAgent.onPageStart(PublicListActivity.class.getName());
     }
     /**
      * Opens cls with the value under key and the item id under "id".

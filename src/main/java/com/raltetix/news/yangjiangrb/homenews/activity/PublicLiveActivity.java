@@ -54,7 +54,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1097,13 +1097,13 @@ public class PublicLiveActivity extends BaseAppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(PublicLiveActivity.class.getName());
+        MobclickAgent.onPageEnd(PublicLiveActivity.class.getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(PublicLiveActivity.class.getName());
+        MobclickAgent.onPageStart(PublicLiveActivity.class.getName());
     }
 
 }

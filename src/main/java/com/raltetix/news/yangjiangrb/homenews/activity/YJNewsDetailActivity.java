@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -333,13 +333,13 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

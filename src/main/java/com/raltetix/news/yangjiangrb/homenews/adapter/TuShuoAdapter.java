@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.adapter;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -303,12 +303,12 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
         }
 
         @Override

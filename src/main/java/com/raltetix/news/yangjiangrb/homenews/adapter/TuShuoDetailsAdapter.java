@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.adapter;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -285,11 +285,11 @@ public class TuShuoDetailsAdapter<T> extends RecyclerView.Adapter implements ReW
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Both a finished share and a failed one record the "Forward" event; a cancelled share
             // records nothing.
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
         @Override
         public void onCancel(SHARE_MEDIA platform) {

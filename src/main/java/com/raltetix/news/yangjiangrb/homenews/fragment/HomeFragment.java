@@ -74,7 +74,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1797,13 +1797,13 @@ public class HomeFragment extends BaseAppFragment {
         super.onResume();
         // Pages are reported under the host activity's class name, so every fragment in that
         // activity reports under one name.
-        PageStatistics.onPageStart(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 
     /**

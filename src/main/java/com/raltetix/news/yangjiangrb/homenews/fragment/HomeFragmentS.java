@@ -66,7 +66,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -2088,7 +2088,7 @@ public class HomeFragmentS extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
         // Stops notice ticking while paused. onResume turns it back on even with no notices, and
         // case 11 checks for that.
         haveGonggao = false;
@@ -2097,7 +2097,7 @@ public class HomeFragmentS extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
         // Set without checking hotList; case 11 skips ticks while it is empty.
         haveGonggao = true;
     }

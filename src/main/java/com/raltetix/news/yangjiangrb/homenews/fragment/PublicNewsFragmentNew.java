@@ -63,7 +63,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.utils.Log;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -451,13 +451,13 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart(getActivity().getClass().getName());
+		MobclickAgent.onPageStart(getActivity().getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd(getActivity().getClass().getName());
+		MobclickAgent.onPageEnd(getActivity().getClass().getName());
 	}
 
 	private Handler handler = new Handler() {

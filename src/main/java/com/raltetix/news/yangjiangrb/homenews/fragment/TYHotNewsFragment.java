@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -1368,14 +1368,14 @@ public class TYHotNewsFragment extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("toutiao");
+        MobclickAgent.onPageEnd("toutiao");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         System.out.println("*********热点onResume********");
-        PageStatistics.onPageStart("toutiao");
+        MobclickAgent.onPageStart("toutiao");
     }
 
     /**

@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1017,12 +1017,12 @@ public class VideoNewsFragment extends BaseAppFragment {
     public void onPause() {
         super.onPause();
         // Pages are tracked under the hosting activity's class name, matching onResume.
-        PageStatistics.onPageEnd(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.mine.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -68,12 +68,12 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
                 public void onResult(SHARE_MEDIA platform) {
                     com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
                     // The "Forward" event is counted on success and on error, but not on cancel.
-                    PageStatistics.onEvent(MineActivity.this, "Forward");
+                    MobclickAgent.onEvent(MineActivity.this, "Forward");
                 }
 
                 @Override
                 public void onError(SHARE_MEDIA platform, Throwable t) {
-                    PageStatistics.onEvent(MineActivity.this, "Forward");
+                    MobclickAgent.onEvent(MineActivity.this, "Forward");
                 }
 
                 @Override
@@ -133,13 +133,13 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // Page start here pairs with page end in onPause() so that time on this page is measured.
-        PageStatistics.onPageStart(MineActivity.class.getName());
+        MobclickAgent.onPageStart(MineActivity.class.getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(MineActivity.class.getName());
+        MobclickAgent.onPageEnd(MineActivity.class.getName());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -654,7 +654,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         if (null != player) {
             player.onResume();
         }
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -663,7 +663,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         if (null != player) {
             player.onPause();
         }
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -908,13 +908,13 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(VideoLiveAndReviewActivity1.this, "Forward");
+            MobclickAgent.onEvent(VideoLiveAndReviewActivity1.this, "Forward");
             Toast.makeText(VideoLiveAndReviewActivity1.this, platform + " 分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(VideoLiveAndReviewActivity1.this, "Forward");
+            MobclickAgent.onEvent(VideoLiveAndReviewActivity1.this, "Forward");
             Toast.makeText(VideoLiveAndReviewActivity1.this, platform + " 分享失败", Toast.LENGTH_SHORT).show();
             if (t != null) {
                 com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -1559,8 +1559,8 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
         }
         // Start and end use the same page name, "videoActivity", so each visit is recorded as a
         // pair.
-        PageStatistics.onPageStart("videoActivity");
-        PageStatistics.onResume(this);
+        MobclickAgent.onPageStart("videoActivity");
+        MobclickAgent.onResume(this);
 
     }
 
@@ -1570,8 +1570,8 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
         if (player != null) {
             player.onPause();
         }
-        PageStatistics.onPageEnd("videoActivity");
-        PageStatistics.onPause(this);
+        MobclickAgent.onPageEnd("videoActivity");
+        MobclickAgent.onPause(this);
         // All JZVideoPlayer playback is released whenever this screen leaves the foreground.
         JZVideoPlayer.releaseAllVideos();
 
@@ -1858,12 +1858,12 @@ public class VideoPlayerActivity<T> extends BaseAppActivity implements View.OnCl
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(VideoPlayerActivity.this, "Forward");
+            MobclickAgent.onEvent(VideoPlayerActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(VideoPlayerActivity.this, "Forward");
+            MobclickAgent.onEvent(VideoPlayerActivity.this, "Forward");
         }
 
         @Override

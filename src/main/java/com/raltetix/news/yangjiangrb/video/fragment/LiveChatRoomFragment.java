@@ -80,7 +80,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 import httpkit.core.HttpManager;
 import httpkit.core.callback.RequestCallbacks;
 import httpkit.core.error.ApiException;
@@ -257,12 +257,12 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-			PageStatistics.onEvent(getActivity(), "Forward");
+			MobclickAgent.onEvent(getActivity(), "Forward");
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			PageStatistics.onEvent(getActivity(), "Forward");
+			MobclickAgent.onEvent(getActivity(), "Forward");
 		}
 
 		@Override
@@ -2099,13 +2099,13 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("zhiboChat");
+		MobclickAgent.onPageStart("zhiboChat");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("zhiboChat");
+		MobclickAgent.onPageEnd("zhiboChat");
 	}
 
 	@Override

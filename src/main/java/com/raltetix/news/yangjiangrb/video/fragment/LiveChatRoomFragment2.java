@@ -88,7 +88,7 @@ import httpkit.core.HttpManager;
 import httpkit.core.callback.RequestCallbacks;
 import httpkit.core.error.ApiException;
 import httpkit.core.request.HttpRequest;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -321,13 +321,13 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("zhiboChat");
+        MobclickAgent.onPageEnd("zhiboChat");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("zhiboChat");
+        MobclickAgent.onPageStart("zhiboChat");
     }
 
     private void gifBroadcastReceiver() {
@@ -433,13 +433,13 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
 
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override

@@ -83,7 +83,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 import httpkit.core.HttpManager;
 import httpkit.core.callback.RequestCallbacks;
 import httpkit.core.error.ApiException;
@@ -459,12 +459,12 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -512,13 +512,13 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
     @Override

@@ -88,7 +88,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.utils.Log;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
 import org.xutils.ex.HttpException;
@@ -1227,13 +1227,13 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
     private void setActions() {
@@ -1355,13 +1355,13 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            PageStatistics.recordEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.recordEvent(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override

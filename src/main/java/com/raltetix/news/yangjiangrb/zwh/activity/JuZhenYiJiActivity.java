@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -258,7 +258,7 @@ public class JuZhenYiJiActivity extends BaseAppActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class JuZhenYiJiActivity extends BaseAppActivity implements View.OnClickL
         if(StringUtils.isNotEmpty(intentSearchKeyWord)){
             hideKeyBoard();
         }
-        PageStatistics.onPageResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

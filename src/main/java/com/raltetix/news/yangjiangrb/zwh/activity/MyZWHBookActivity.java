@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -99,7 +99,7 @@ import java.util.List;
         @Override
         public void onPause() {
             super.onPause();
-            PageStatistics.onPagePause(this);
+            MobclickAgent.onPause(this);
         }
 
         @Override
@@ -109,7 +109,7 @@ import java.util.List;
             // Clearing first keeps the list from growing by one copy per resume.
             resultZwhSubIndexList.clear();
             setData();
-            PageStatistics.onPageResume(this);
+            MobclickAgent.onResume(this);
         }
 
         public void setData() {

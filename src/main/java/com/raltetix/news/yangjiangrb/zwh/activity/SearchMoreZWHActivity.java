@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -225,13 +225,13 @@ public class SearchMoreZWHActivity extends BaseAppActivity implements
 		if(StringUtils.isNotEmpty(intentSearchKeyWord)){
 			hideKeyBoard();
 		}
-		PageStatistics.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStatistics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

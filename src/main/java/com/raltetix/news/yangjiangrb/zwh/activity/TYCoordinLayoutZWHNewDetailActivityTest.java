@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Build;
@@ -441,12 +441,12 @@ public class TYCoordinLayoutZWHNewDetailActivityTest extends BaseAppActivity
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            PageStatistics.onEvent(TYCoordinLayoutZWHNewDetailActivityTest.this, "Forward");
+            MobclickAgent.onEvent(TYCoordinLayoutZWHNewDetailActivityTest.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(TYCoordinLayoutZWHNewDetailActivityTest.this, "Forward");
+            MobclickAgent.onEvent(TYCoordinLayoutZWHNewDetailActivityTest.this, "Forward");
         }
 
         @Override
@@ -515,14 +515,14 @@ public class TYCoordinLayoutZWHNewDetailActivityTest extends BaseAppActivity
     public void onResume() {
         super.onResume();
         // onPageStart and onPageEnd use the same "zwhDetail" name so the page time pairs up.
-        PageStatistics.onPageStart("zwhDetail");
-        PageStatistics.onResume(this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("zwhDetail");
-        PageStatistics.onPause(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -1137,12 +1137,12 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Success and error both log the same "Forward" event; start and cancel log nothing.
-            PageStatistics.onEvent(TYZWHDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(TYZWHDetailActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(TYZWHDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(TYZWHDetailActivity.this, "Forward");
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -202,12 +202,12 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // The "Forward" event is counted on both success and error.
-            PageStatistics.onEvent(YJZWHDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(YJZWHDetailActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
-            PageStatistics.onEvent(YJZWHDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(YJZWHDetailActivity.this, "Forward");
         }
 
         @Override
@@ -1512,15 +1512,15 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
     public void onPause() {
         super.onPause();
         // Paired with onResume under the same page name "zwhDetail".
-        PageStatistics.onPageEnd("zwhDetail");
-        PageStatistics.onPause(YJZWHDetailActivity.this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(YJZWHDetailActivity.this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("zwhDetail");
-        PageStatistics.onResume(YJZWHDetailActivity.this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(YJZWHDetailActivity.this);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.activity;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -209,12 +209,12 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Both a result and an error count as a forward event; a cancel does not.
-            PageStatistics.onEvent(ZWHDetailActivity.this,"Forward");
+            MobclickAgent.onEvent(ZWHDetailActivity.this,"Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
-            PageStatistics.onEvent(ZWHDetailActivity.this,"Forward");
+            MobclickAgent.onEvent(ZWHDetailActivity.this,"Forward");
         }
 
         @Override
@@ -1558,14 +1558,14 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
     public void onPause() {
         super.onPause();
         // The same page name is used in onResume so start and end pair up.
-        PageStatistics.onPageEnd("zwhDetail");
-        PageStatistics.onPause(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("zwhDetail");
-        PageStatistics.onResume(this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.fragment;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -299,14 +299,14 @@ public class GXListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("ZWHDetailNews");
+        MobclickAgent.onPageEnd("ZWHDetailNews");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // This page name must match the one passed to onPageEnd in onPause.
-        PageStatistics.onPageStart("ZWHDetailNews");
+        MobclickAgent.onPageStart("ZWHDetailNews");
     }
 
     /**

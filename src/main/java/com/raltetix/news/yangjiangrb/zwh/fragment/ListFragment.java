@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.fragment;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -1037,13 +1037,13 @@ public class ListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("ZWHDetailNews");
+        MobclickAgent.onPageStart("ZWHDetailNews");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("ZWHDetailNews");
+        MobclickAgent.onPageEnd("ZWHDetailNews");
     }
 
 }

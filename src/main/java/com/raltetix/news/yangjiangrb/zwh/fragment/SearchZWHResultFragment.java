@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.fragment;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -175,13 +175,13 @@ public class SearchZWHResultFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("searchZWH");
+        MobclickAgent.onPageEnd("searchZWH");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("searchZWH");
+        MobclickAgent.onPageStart("searchZWH");
     }
 
 

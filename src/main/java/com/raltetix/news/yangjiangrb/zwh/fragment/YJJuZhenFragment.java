@@ -2,7 +2,7 @@ package com.raltetix.news.yangjiangrb.zwh.fragment;
 
 import common.logging.core.Logger;
 import common.logging.core.LoggerFactory;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -169,13 +169,13 @@ public class YJJuZhenFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("ZWHList");
+        MobclickAgent.onPageEnd("ZWHList");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("ZWHList");
+        MobclickAgent.onPageStart("ZWHList");
     }
 
     private Handler handler = new Handler(){

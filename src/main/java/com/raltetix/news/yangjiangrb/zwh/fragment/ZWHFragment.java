@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.fragment;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
@@ -92,13 +92,13 @@ public class ZWHFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("ZWHList");
+        MobclickAgent.onPageEnd("ZWHList");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("ZWHList");
+        MobclickAgent.onPageStart("ZWHList");
     }
 
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh.fragment;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
@@ -90,13 +90,13 @@ public class ZWHIconFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("ZWHList");
+        MobclickAgent.onPageEnd("ZWHList");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("ZWHList");
+        MobclickAgent.onPageStart("ZWHList");
     }
 
 

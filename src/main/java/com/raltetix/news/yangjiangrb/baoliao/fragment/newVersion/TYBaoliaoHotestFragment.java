@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.fragment.newVersion;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -432,12 +432,12 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
     public void onPause() {
         super.onPause();
         // The page name must match the one passed to onPageStart so the two calls pair up.
-        PageStatistics.onPageEnd("BaoliaoHottestFragment");
+        MobclickAgent.onPageEnd("BaoliaoHottestFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("BaoliaoHottestFragment");
+        MobclickAgent.onPageStart("BaoliaoHottestFragment");
     }
 }

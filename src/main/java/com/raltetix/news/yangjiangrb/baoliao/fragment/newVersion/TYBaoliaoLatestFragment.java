@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.baoliao.fragment.newVersion;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -900,12 +900,12 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageStart("BaoliaoLatestFragment");
+        MobclickAgent.onPageStart("BaoliaoLatestFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageEnd("BaoliaoLatestFragment");
+        MobclickAgent.onPageEnd("BaoliaoLatestFragment");
     }
 }

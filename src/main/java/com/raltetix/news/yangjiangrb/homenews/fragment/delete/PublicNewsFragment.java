@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.raltetix.news.Base.fragment.BaseAppFragment;
 import com.raltetix.news.activity.WebUrlActivity;
@@ -1331,13 +1331,13 @@ public class PublicNewsFragment extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
     }
 
     private void setExpressData(String datas) {

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.video.activity.delete;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -1368,12 +1368,12 @@ public class VideoMDPlayerActivity extends BaseAppActivity
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Forward is recorded on both success and error; a cancel records nothing.
-            PageStatistics.onEvent(VideoMDPlayerActivity.this, "Forward");
+            MobclickAgent.onEvent(VideoMDPlayerActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            PageStatistics.onEvent(VideoMDPlayerActivity.this, "Forward");
+            MobclickAgent.onEvent(VideoMDPlayerActivity.this, "Forward");
         }
 
         @Override
@@ -1411,8 +1411,8 @@ public class VideoMDPlayerActivity extends BaseAppActivity
 
         // The page name must match the one passed to onPageStart in onResume so the duration pairs
         // up.
-        PageStatistics.onPageEnd("videoActivity");//统计时长
-        PageStatistics.onPause(this);//统计时长
+        MobclickAgent.onPageEnd("videoActivity");//统计时长
+        MobclickAgent.onPause(this);//统计时长
     }
 
     @Override
@@ -1421,8 +1421,8 @@ public class VideoMDPlayerActivity extends BaseAppActivity
         if (player != null) {
             player.onResume();
         }
-        PageStatistics.onPageStart("videoActivity");//统计时长
-        PageStatistics.onResume(this);//统计时长
+        MobclickAgent.onPageStart("videoActivity");//统计时长
+        MobclickAgent.onResume(this);//统计时长
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
 import lib.image.loader.ImageLoader;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -544,12 +544,12 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -107,7 +107,7 @@ public class SheyingshiActivity extends BaseAppActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SheyingshiActivity extends BaseAppActivity implements View.OnClickL
         if (StringUtils.isNotEmpty(intentSearchKeyWord)) {
             hideKeyBoard();
         }
-        PageStatistics.onPageResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

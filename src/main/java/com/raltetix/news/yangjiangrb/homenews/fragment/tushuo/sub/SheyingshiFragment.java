@@ -2,7 +2,7 @@ package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
 import common.logging.core.Logger;
 import common.logging.core.LoggerFactory;
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -176,13 +176,13 @@ public class SheyingshiFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Page end here pairs with page start in onResume, both under "ZWHList".
-        PageStatistics.onPageEnd("ZWHList");
+        MobclickAgent.onPageEnd("ZWHList");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("ZWHList");
+        MobclickAgent.onPageStart("ZWHList");
     }
 
     /**

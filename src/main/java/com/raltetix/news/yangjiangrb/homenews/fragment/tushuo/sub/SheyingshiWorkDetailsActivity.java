@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -831,13 +831,13 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
 
             com.umeng.socialize.utils.Log.d("plat", "platform" + share_media);
 
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 
-            PageStatistics.onEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
 
         }
 

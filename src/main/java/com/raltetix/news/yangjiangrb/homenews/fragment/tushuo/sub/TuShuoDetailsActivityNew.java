@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import analytics.page.stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -292,13 +292,13 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
-            PageStatistics.recordEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            PageStatistics.recordEvent(mContext, "Forward");
+            MobclickAgent.onEvent(mContext, "Forward");
         }
 
         @Override
