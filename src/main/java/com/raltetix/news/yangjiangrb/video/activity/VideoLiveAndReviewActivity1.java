@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import realtime.socket.client.LiveSocket;
-import realtime.socket.client.SocketClients;
-import realtime.socket.emitter.EventSource;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import com.raltetix.mediaPlayer.mdplayer.MDPlayer;
 import com.raltetix.news.Base.activity.BaseAppActivity;
@@ -90,7 +90,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
     private EditText videoUrl;
     private Button playBtn;
     private FrameLayout fullScreen;
-    private LiveSocket mSocket;
+    private Socket mSocket;
     private String id = "";
     private String jsonUrl = "";
 
@@ -151,7 +151,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         }
         String server = UrlUtil.getStaticUrl(this);
         try {
-            mSocket = SocketClients.create(server + "socket/connect/zb");
+            mSocket = IO.socket(server + "socket/connect/zb");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         getFoucusList();
     }
 
-    private EventSource.EventListener zbListener = new EventSource.EventListener() {
+    private Emitter.Listener zbListener = new Emitter.Listener() {
         @Override
         public void call(Object... arg0) {
             mActivity.runOnUiThread(new Runnable() {
@@ -223,7 +223,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         }
     }
 
-    private EventSource.EventListener onConnect = new EventSource.EventListener() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -241,7 +241,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         }
     };
 
-    private EventSource.EventListener comment = new EventSource.EventListener() {
+    private Emitter.Listener comment = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -262,7 +262,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         }
     };
 
-    private EventSource.EventListener unregister = new EventSource.EventListener() {
+    private Emitter.Listener unregister = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -281,7 +281,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         }
     };
 
-    private EventSource.EventListener end = new EventSource.EventListener() {
+    private Emitter.Listener end = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             mActivity.runOnUiThread(new Runnable() {
