@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.apputils;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
@@ -71,9 +71,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Anything starting with "http" (including "https") is loaded as is. Otherwise the host is
         // prepended, e.g. staticUrl + "img/a.jpg".
         if (mImageUrl.startsWith("http")) {
-            ImageLoader.with(this.mContext).load(mImageUrl).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).into(photoView);
+            Picasso.with(this.mContext).load(mImageUrl).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).into(photoView);
         } else {
-            ImageLoader.with(this.mContext).load(staticUrl + mImageUrl).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).into(photoView);
+            Picasso.with(this.mContext).load(staticUrl + mImageUrl).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).into(photoView);
         }
         // position is final and captured, so a tap reports the index this page was built for.
         photoView.setOnPhotoTapListener(new OnPhotoTapListener() {

@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.activity;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
 import android.animation.ValueAnimator;
@@ -214,13 +214,13 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
             // Absolute URLs are loaded as given. Anything else is treated as a path and appended
             // to the resource static base, so "p/1.jpg" becomes base + "p/1.jpg".
             if(photoImageList.get(position).getUrl().startsWith("http")){
-                ImageLoader.with(NewsPhotoDetailActivity.this)
+                Picasso.with(NewsPhotoDetailActivity.this)
                         .load(photoImageList.get(position).getUrl())
                         .placeholder(R.mipmap.ic_loading)
                         .error(R.mipmap.ic_load_fail).into(photoView);
 
             }else {
-                ImageLoader.with(NewsPhotoDetailActivity.this)
+                Picasso.with(NewsPhotoDetailActivity.this)
                         .load(imgUrl+photoImageList.get(position).getUrl())
                         .placeholder(R.mipmap.ic_loading)
                         .error(R.mipmap.ic_load_fail).into(photoView);

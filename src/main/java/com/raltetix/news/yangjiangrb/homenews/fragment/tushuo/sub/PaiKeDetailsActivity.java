@@ -1,6 +1,6 @@
 package com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
@@ -215,7 +215,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
         if (jsonObject.getString("videoUrl") != null && !jsonObject.getString("videoUrl").equals("")) {
             jzVideoPlayerStandard.setUp(jsonObject.getString("videoUrl")
                     , JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
-            ImageLoader.with(PaiKeDetailsActivity.this).
+            Picasso.with(PaiKeDetailsActivity.this).
                     load(imgUrl).
                     into(jzVideoPlayerStandard.thumbImageView);
             jzVideoPlayerStandard.setVisibility(View.VISIBLE);
