@@ -38,10 +38,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.obsalor.ExampleUtil;
 
 import com.umeng.analytics.MobclickAgent;
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,21 +167,21 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
         String contact = feedback_phone.getText().toString();
 
         String baseUrl = UrlUtil.getApiUrl(this);
-        HttpRequest mHttpRequest = new HttpRequest(baseUrl + "mobile/api/user/feedback");
+        RequestParams mHttpRequest = new RequestParams(baseUrl + "mobile/api/user/feedback");
         // The token is added only when one is set; otherwise the feedback is sent without it.
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            mHttpRequest.addParam("token", BaseApp.getToken());
+            mHttpRequest.addBodyParameter("token", BaseApp.getToken());
         }
-        mHttpRequest.addParam("content", content);
-        mHttpRequest.addParam("os_type", "0");//系统类型：0 表示 android
-        mHttpRequest.addParam("app_version", ExampleUtil.getAppVersion(this));
-        mHttpRequest.addParam("os", Build.VERSION.RELEASE);//操作系统版本
-        mHttpRequest.addParam("device_type", ExampleUtil.getDeviceType(this));
-        mHttpRequest.addParam("file", jsonArray.toJSONString());
-        mHttpRequest.addParam("contact", contact);
+        mHttpRequest.addBodyParameter("content", content);
+        mHttpRequest.addBodyParameter("os_type", "0");//系统类型：0 表示 android
+        mHttpRequest.addBodyParameter("app_version", ExampleUtil.getAppVersion(this));
+        mHttpRequest.addBodyParameter("os", Build.VERSION.RELEASE);//操作系统版本
+        mHttpRequest.addBodyParameter("device_type", ExampleUtil.getDeviceType(this));
+        mHttpRequest.addBodyParameter("file", jsonArray.toJSONString());
+        mHttpRequest.addBodyParameter("contact", contact);
 
 
-        HttpManager.getInstance().send(mHttpRequest, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        x.http().post(mHttpRequest, new Callback.CommonCallback<List<BaiduResponse>>() {
 
 
             @Override
@@ -196,12 +196,12 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
                     // Only the code "success" clears the saved draft and closes the screen. Any
                     // other code keeps the text for another try.
                     if (mJSONObject.getString("code").equals("success")) {
-                        Toast.makeText(HttpManager.getContext(), "反馈成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "反馈成功", Toast.LENGTH_LONG).show();
                         SPUtils.remove(FeedBackActivity.this,"feedback_content");
                         finish();
 
                     } else {
-                        Toast.makeText(HttpManager.getContext(), "提交失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "提交失败", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -211,18 +211,18 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
             public void onError(Throwable ex, boolean isOnCallback) {
                 submit.setEnabled(true);
                 loading.setVisibility(View.GONE);
-                Toast.makeText(HttpManager.getContext(), "反馈失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "反馈失败", Toast.LENGTH_LONG).show();
 
-                if (ex instanceof ApiException) {
-                    ApiException apiException = (ApiException) ex;
-                    apiException.getCode();
-                    apiException.getMessage();
-                    apiException.getResult();
+                if (ex instanceof HttpException) {
+                    HttpException httpException = (HttpException) ex;
+                    httpException.getCode();
+                    httpException.getMessage();
+                    httpException.getResult();
                 }
             }
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 loading.setVisibility(View.GONE);
                 submit.setEnabled(true);
 

@@ -27,11 +27,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.umeng.analytics.MobclickAgent;
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.BodyRequest;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class UserReSetPswActivity extends BaseAppActivity implements View.OnClic
         String requestURL = UrlUtil.getApiUrl(this)+"mobile/api/guest/reset_psw";
 
 
-        HttpRequest request = new HttpRequest(requestURL);
+        RequestParams request = new RequestParams(requestURL);
 
         JSONObject params = new JSONObject();
         // The phone number goes under the key "code" here, while the registration requests send it
@@ -64,22 +63,22 @@ public class UserReSetPswActivity extends BaseAppActivity implements View.OnClic
         params.put("valification_code", verifycode);
 
         request.addHeader("Content-Type", "application/json");
-        ((BodyRequest) request).setBodyContent(params.toString());
+        request.setBodyContent(params.toString());
 
-        HttpManager.http().post(request, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException arg0) {
 
             }
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Toast.makeText(HttpManager.app(), "密码重置失败", Toast.LENGTH_LONG).show();
-                if (arg0 instanceof ApiException) {
-                    ((ApiException) arg0).getCode();
-                    ((ApiException) arg0).getMessage();
-                    ((ApiException) arg0).getResult();
+                Toast.makeText(x.app(), "密码重置失败", Toast.LENGTH_LONG).show();
+                if (arg0 instanceof HttpException) {
+                    ((HttpException) arg0).getCode();
+                    ((HttpException) arg0).getMessage();
+                    ((HttpException) arg0).getResult();
                 }
             }
 
@@ -100,7 +99,7 @@ public class UserReSetPswActivity extends BaseAppActivity implements View.OnClic
                     // Only "success" counts as a completed reset. Any other code shows the
                     // server's "msg" and keeps this screen open for another try.
                     if (s.equals("success")){
-                        Toast.makeText(HttpManager.app(), "密码重置成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "密码重置成功", Toast.LENGTH_LONG).show();
 
                         // The screen registered under the name "forgot" is dropped from
                         // ActivityTaskManager before this one finishes.
@@ -109,7 +108,7 @@ public class UserReSetPswActivity extends BaseAppActivity implements View.OnClic
                         }
                         finish();
                     }else {
-                        Toast.makeText(HttpManager.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
 

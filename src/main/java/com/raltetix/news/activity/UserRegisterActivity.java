@@ -33,11 +33,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.umeng.analytics.MobclickAgent;
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.BodyRequest;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
         String requestURL = UrlUtil.getApiUrl(this)+"mobile/api/guest/check_valification_code";
 
 
-        HttpRequest request = new HttpRequest(requestURL);
+        RequestParams request = new RequestParams(requestURL);
 
         JSONObject params = new JSONObject();
         // This request and the other two here send the phone under "mobile", unlike the reset
@@ -100,22 +99,22 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
         params.put("valification_code", verifycode);
 
         request.addHeader("Content-Type", "application/json");
-        ((BodyRequest) request).setBodyContent(params.toString());
+        request.setBodyContent(params.toString());
 
-        HttpManager.http().post(request, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException arg0) {
 
             }
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Toast.makeText(HttpManager.app(), "验证码验证失败", Toast.LENGTH_LONG).show();
-                if (arg0 instanceof ApiException) {
-                    ((ApiException) arg0).getCode();
-                    ((ApiException) arg0).getMessage();
-                    ((ApiException) arg0).getResult();
+                Toast.makeText(x.app(), "验证码验证失败", Toast.LENGTH_LONG).show();
+                if (arg0 instanceof HttpException) {
+                    ((HttpException) arg0).getCode();
+                    ((HttpException) arg0).getMessage();
+                    ((HttpException) arg0).getResult();
                 }
             }
 
@@ -134,7 +133,7 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
                     String s = parseObject.getString("code");
 
                     if (s.equals("success")) {
-                        Toast.makeText(HttpManager.app(), "验证成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "验证成功", Toast.LENGTH_LONG).show();
 
                         // The extras "phone" and "verifycode" are the keys the next screen has to
                         // read. This screen finishes right after, so going back from the password
@@ -146,7 +145,7 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
                         finish();
 
                     } else {
-                        Toast.makeText(HttpManager.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -161,28 +160,28 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
     private void checkIsExist(final String phone) {
         String requestURL = UrlUtil.getApiUrl(this)+"mobile/api/guest/check_usercode_register";
 
-        HttpRequest request = new HttpRequest(requestURL);
+        RequestParams request = new RequestParams(requestURL);
 
         JSONObject params = new JSONObject();
         params.put("mobile", phone);
 
         request.addHeader("Content-Type", "application/json");
-        ((BodyRequest) request).setBodyContent(params.toString());
+        request.setBodyContent(params.toString());
 
-        HttpManager.http().post(request, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException arg0) {
 
             }
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Toast.makeText(HttpManager.app(), "网络不给力", Toast.LENGTH_LONG).show();
-                if (arg0 instanceof ApiException) {
-                    ((ApiException) arg0).getCode();
-                    ((ApiException) arg0).getMessage();
-                    ((ApiException) arg0).getResult();
+                Toast.makeText(x.app(), "网络不给力", Toast.LENGTH_LONG).show();
+                if (arg0 instanceof HttpException) {
+                    ((HttpException) arg0).getCode();
+                    ((HttpException) arg0).getMessage();
+                    ((HttpException) arg0).getResult();
                 }
             }
 
@@ -206,7 +205,7 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
                             getCode();//获取验证码
                         }
                     } else {
-                        Toast.makeText(HttpManager.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -324,28 +323,28 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
         String requestURL = UrlUtil.getApiUrl(this)+"mobile/api/guest/send_valification_code";
 
 
-        HttpRequest request = new HttpRequest(requestURL);
+        RequestParams request = new RequestParams(requestURL);
 
         JSONObject params = new JSONObject();
         params.put("mobile", phone);
 
         request.addHeader("Content-Type", "application/json");
-        ((BodyRequest) request).setBodyContent(params.toString());
+        request.setBodyContent(params.toString());
 
-        HttpManager.http().post(request, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException arg0) {
 
             }
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Toast.makeText(HttpManager.app(), "验证码获取失败", Toast.LENGTH_LONG).show();
-                if (arg0 instanceof ApiException) {
-                    ((ApiException) arg0).getCode();
-                    ((ApiException) arg0).getMessage();
-                    ((ApiException) arg0).getResult();
+                Toast.makeText(x.app(), "验证码获取失败", Toast.LENGTH_LONG).show();
+                if (arg0 instanceof HttpException) {
+                    ((HttpException) arg0).getCode();
+                    ((HttpException) arg0).getMessage();
+                    ((HttpException) arg0).getResult();
                 }
             }
 
@@ -368,10 +367,10 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
                         // A new 60-second timer is started for each successful request, and only
                         // after the server reports the code as sent.
                         myCountDownTimer.start();
-                        Toast.makeText(HttpManager.app(), "验证码获取成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "验证码获取成功", Toast.LENGTH_LONG).show();
 
                     } else {
-                        Toast.makeText(HttpManager.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), parseObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -50,7 +50,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import httpkit.core.HttpManager;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -844,16 +844,16 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
             public void onFailure(BaseJsonBean paramBaseJsonBean, String paramString) {
 
                 if(paramString!=null&&!paramString.equals("")){
-                    Toast.makeText(HttpManager.getAppContext(), paramString, Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), paramString, Toast.LENGTH_LONG).show();
                 }else {
-                    Toast.makeText(HttpManager.getAppContext(),"删除失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(),"删除失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onResponse(BaseJsonBean paramBaseJsonBean,int id) {
                 // 删除成功，刷新列表
-                Toast.makeText(HttpManager.getAppContext(),"申请下线成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"申请下线成功", Toast.LENGTH_LONG).show();
                 if(fragment!=null){
                     fragment.request(1);
                 }

@@ -18,10 +18,10 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 import common.logging.core.Logger;
 import common.logging.core.LoggerFactory;
 
@@ -144,7 +144,7 @@ public class CommDialogPresenter {
                 sendCommentRefresh();
                 // The application context lets the toast show even after the dialog or screen is
                 // gone.
-                Toast.makeText(HttpManager.getAppContext(),
+                Toast.makeText(x.app(),
                         "评论成功，待审核", Toast.LENGTH_LONG).show();
             }
 
@@ -158,7 +158,7 @@ public class CommDialogPresenter {
                     message.obj = content;
                     mHandler.sendMessage(message);
                 } else {
-                    Toast.makeText(HttpManager.getAppContext(),
+                    Toast.makeText(x.app(),
                             "评论失败", Toast.LENGTH_LONG).show();
 
                 }
@@ -202,13 +202,13 @@ public class CommDialogPresenter {
             public void onResponse(BaseJsonBean bjb, int code) {
                 // 发送刷新评论广播
                 sendCommentRefresh();
-                Toast.makeText(HttpManager.getAppContext(),
+                Toast.makeText(x.app(),
                         "评论成功，待审核", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(BaseJsonBean error_msg, String result) {
-                Toast.makeText(HttpManager.getAppContext(),
+                Toast.makeText(x.app(),
                         "评论失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -229,7 +229,7 @@ public class CommDialogPresenter {
 
         // The path is appended directly to the base URL, so the base must end with a separator.
         String url= UrlUtil.getApiUrl(mContext)+"mobile/api/user/save_story_comment";
-        HttpRequest httpRequest = new HttpRequest(url);
+        RequestParams httpRequest = new RequestParams(url);
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
             httpRequest.addParameter("token",BaseApp.getToken());
         } else {
@@ -241,13 +241,13 @@ public class CommDialogPresenter {
             httpRequest.addParameter("comment_id", comment_id);
         }
 
-        httpRequest.setBodyOption(true);
-        HttpManager.getHttpClient().send(httpRequest,
-                new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        httpRequest.setAsJsonContent(true);
+        x.http().post(httpRequest,
+                new Callback.CommonCallback<List<BaiduResponse>>() {
                     @Override
                     public void onError(Throwable t, boolean b) {
-                        if (t instanceof ApiException) {
-                            ApiException ee = (ApiException) t;
+                        if (t instanceof HttpException) {
+                            HttpException ee = (HttpException) t;
                             ee.getCode();
                             ee.getMessage();
                             ee.getResult();
@@ -255,7 +255,7 @@ public class CommDialogPresenter {
                     }
 
                     @Override
-                    public void onCancelled(RequestCallbacks.CancelledException e) {
+                    public void onCancelled(Callback.CancelledException e) {
 
                     }
 
@@ -269,10 +269,10 @@ public class CommDialogPresenter {
                             JSONObject object = JSON.parseObject(string.toString());
                             if (object.getString("code").equals("success")) {
                                 sendCommentRefresh();
-                                Toast.makeText(HttpManager.getAppContext(),
+                                Toast.makeText(x.app(),
                                         "评论成功，待审核", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(HttpManager.getAppContext(),
+                                Toast.makeText(x.app(),
                                         "评论失败", Toast.LENGTH_LONG).show();
                             }
                         }

@@ -20,10 +20,10 @@ import com.raltetix.news.yangjiangrb.apputils.UrlUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 import common.logging.core.Logger;
 import common.logging.core.LoggerFactory;
 
@@ -143,7 +143,7 @@ public class CommDialogPresenterP {
             public void onResponse(BaseJsonBean bjb, int code) {
                 // 发送刷新评论广播
                 sendCommentRefresh();
-                Toast.makeText(HttpManager.getAppContext(),
+                Toast.makeText(x.app(),
                         "评论成功，待审核", Toast.LENGTH_LONG).show();
             }
 
@@ -157,7 +157,7 @@ public class CommDialogPresenterP {
                     message.obj = content;
                     mHandler.sendMessage(message);
                 } else {
-                    Toast.makeText(HttpManager.getAppContext(),
+                    Toast.makeText(x.app(),
                             "评论失败", Toast.LENGTH_LONG).show();
 
                 }
@@ -201,13 +201,13 @@ public class CommDialogPresenterP {
             public void onResponse(BaseJsonBean bjb, int code) {
                 // 发送刷新评论广播
                 sendCommentRefresh();
-                Toast.makeText(HttpManager.getAppContext(),
+                Toast.makeText(x.app(),
                         "评论成功，待审核", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(BaseJsonBean error_msg, String result) {
-                Toast.makeText(HttpManager.getAppContext(),
+                Toast.makeText(x.app(),
                         "评论失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -228,7 +228,7 @@ public class CommDialogPresenterP {
     private void submit(String content) {
 
         String url = UrlUtil.getApiUrl(mContext) + "/web/guest/save_comment";
-        HttpRequest httpRequest = new HttpRequest(url);
+        RequestParams httpRequest = new RequestParams(url);
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
             httpRequest.addParameter("token", BaseApp.getToken());
         } else {
@@ -241,13 +241,13 @@ public class CommDialogPresenterP {
             httpRequest.addParameter("comment_id", comment_id);
         }
 
-        httpRequest.setBodyOption(true);
-        HttpManager.getHttpClient().send(httpRequest,
-                new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        httpRequest.setAsJsonContent(true);
+        x.http().post(httpRequest,
+                new Callback.CommonCallback<List<BaiduResponse>>() {
                     @Override
                     public void onError(Throwable t, boolean b) {
-                        if (t instanceof ApiException) {
-                            ApiException ee = (ApiException) t;
+                        if (t instanceof HttpException) {
+                            HttpException ee = (HttpException) t;
                             ee.getCode();
                             ee.getMessage();
                             ee.getResult();
@@ -255,7 +255,7 @@ public class CommDialogPresenterP {
                     }
 
                     @Override
-                    public void onCancelled(RequestCallbacks.CancelledException e) {
+                    public void onCancelled(Callback.CancelledException e) {
 
                     }
 
@@ -269,10 +269,10 @@ public class CommDialogPresenterP {
                             JSONObject object = JSON.parseObject(string.toString());
                             if (object.getString("code").equals("success")) {
                                 sendCommentRefresh();
-                                Toast.makeText(HttpManager.getAppContext(),
+                                Toast.makeText(x.app(),
                                         "评论成功，待审核", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(HttpManager.getAppContext(),
+                                Toast.makeText(x.app(),
                                         "评论失败", Toast.LENGTH_LONG).show();
                             }
                         }

@@ -25,7 +25,7 @@ import com.raltetix.news.utils.StringUtils;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.yangjiangrb.R;
 
-import httpkit.core.HttpManager;
+import org.xutils.x;
 
 /**
  * Comment input dialog anchored to the bottom of the screen at full width. It posts a comment for
@@ -145,7 +145,7 @@ public class VideoCommentDialog extends Dialog {
                     message.obj=content;
                     mHandler.sendMessage(message);
                 }else {
-                    Toast.makeText(HttpManager.getAppContext(),"评论失败",Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(),"评论失败",Toast.LENGTH_LONG).show();
                 }
 
 
@@ -153,7 +153,7 @@ public class VideoCommentDialog extends Dialog {
 
             @Override
             public void onResponse(BaseJsonBean response, int id) {
-                Toast.makeText(HttpManager.getAppContext(),"评论成功，待审核",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"评论成功，待审核",Toast.LENGTH_LONG).show();
                  // Only a first-attempt success reaches the listener; submitCommentAgain never
                  // calls it.
                  if(submitListener!=null){
@@ -196,12 +196,12 @@ public class VideoCommentDialog extends Dialog {
         Commrequest.submitVideoComment(mContext, videoCommentModel, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean e, String errorString) {
-                Toast.makeText(HttpManager.getAppContext(),"评论失败",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"评论失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(BaseJsonBean response, int id) {
-                Toast.makeText(HttpManager.getAppContext(),"评论成功，待审核",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"评论成功，待审核",Toast.LENGTH_LONG).show();
             }
         });
     }

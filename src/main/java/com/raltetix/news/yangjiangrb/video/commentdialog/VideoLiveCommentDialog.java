@@ -25,7 +25,7 @@ import com.raltetix.news.utils.StringUtils;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.yangjiangrb.R;
 
-import httpkit.core.HttpManager;
+import org.xutils.x;
 
 /**
  * Live-stream variant of the comment dialog. Every request also carries zhibo_id, and a token
@@ -155,7 +155,7 @@ public class VideoLiveCommentDialog extends Dialog {
                     message.obj=content;
                     mHandler.sendMessage(message);
                 }else {
-                    Toast.makeText(HttpManager.getAppContext(),"评论失败",Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(),"评论失败",Toast.LENGTH_LONG).show();
                 }
 
 
@@ -163,7 +163,7 @@ public class VideoLiveCommentDialog extends Dialog {
 
             @Override
             public void onResponse(BaseJsonBean response, int id) {
-                Toast.makeText(HttpManager.getAppContext(),"评论成功，待审核",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"评论成功，待审核",Toast.LENGTH_LONG).show();
                 // Only a first-attempt success notifies the listener; submitCommentAgain does not.
                 if(submitListener!=null){
                     submitListener.submitOk(content);
@@ -206,12 +206,12 @@ public class VideoLiveCommentDialog extends Dialog {
         Commrequest.submitLiveComment(mContext, videoCommentModel, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean e, String errorString) {
-                Toast.makeText(HttpManager.getAppContext(),"评论失败",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"评论失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(BaseJsonBean response, int id) {
-                Toast.makeText(HttpManager.getAppContext(),"评论成功，待审核",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"评论成功，待审核",Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -81,10 +81,10 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import com.umeng.analytics.MobclickAgent;
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1191,17 +1191,17 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 	//图片发表评论
 	private void submit(String content) {
 		String url = UrlUtil.getApiUrl(getActivity())+"mobile/api/user/save_video_comment";
-		HttpRequest httpRequest = new HttpRequest(url);
+		RequestParams httpRequest = new RequestParams(url);
 		if(BaseApp.getToken()!=null && !BaseApp.getToken().equals("")){
-			httpRequest.addParam("token", BaseApp.getToken());
+			httpRequest.addBodyParameter("token", BaseApp.getToken());
 		}else{
-			httpRequest.addParam("token", "");
+			httpRequest.addBodyParameter("token", "");
 		}
-		httpRequest.addParam("video_id", id);
-		httpRequest.addParam("zhibo_id", id);
-		httpRequest.addParam("content",content);
+		httpRequest.addBodyParameter("video_id", id);
+		httpRequest.addBodyParameter("zhibo_id", id);
+		httpRequest.addBodyParameter("content",content);
 		if(comment_id!=null && !comment_id.equals("")){
-			httpRequest.addParam("comment_id", comment_id);
+			httpRequest.addBodyParameter("comment_id", comment_id);
 		}
 		if(selectedPhotos.size()>0){
 			Bitmap lessenUriImage = ImagePicUtils.lessenUriImage(selectedPhotos.get(0));
@@ -1217,23 +1217,23 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.add(jsonFile);
 			String str = jsonArray.toJSONString();
-			httpRequest.addParam("file",str);
+			httpRequest.addBodyParameter("file",str);
 		}
-		HttpManager.getInstance().execute(httpRequest, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+		x.http().post(httpRequest, new Callback.CommonCallback<List<BaiduResponse>>() {
 			@Override
-			public void onCancelled(RequestCallbacks.CancelledException cancelledException) {
+			public void onCancelled(Callback.CancelledException cancelledException) {
 			}
 
 			@Override
 			public void onError(Throwable exception, boolean isOnCallback) {
-				Toast.makeText(HttpManager.getContext(),"发表评论失败",Toast.LENGTH_LONG).show();
-				if (exception instanceof ApiException) {
-					ApiException ex = (ApiException) exception;
+				Toast.makeText(x.app(),"发表评论失败",Toast.LENGTH_LONG).show();
+				if (exception instanceof HttpException) {
+					HttpException ex = (HttpException) exception;
 					ex.getCode();
 					ex.getMessage();
 					ex.getResult();
 				} else {
-					Toast.makeText(HttpManager.getContext(),"发表评论失败",Toast.LENGTH_LONG).show();
+					Toast.makeText(x.app(),"发表评论失败",Toast.LENGTH_LONG).show();
 				}
 			}
 			@Override
@@ -1249,10 +1249,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 					if (code.equals("success")) {
 						comment_edit.setText("");
 						pop.dismiss();
-						Toast.makeText(HttpManager.getContext(),"发表评论成功",Toast.LENGTH_LONG).show();
+						Toast.makeText(x.app(),"发表评论成功",Toast.LENGTH_LONG).show();
 						setRefreshAfterComment();
 					} else {
-						Toast.makeText(HttpManager.getContext(),"发表评论失败",Toast.LENGTH_LONG).show();
+						Toast.makeText(x.app(),"发表评论失败",Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -1300,10 +1300,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 						message.what=9;
 						handler.sendMessage(message);
 					}else{
-						Toast.makeText(HttpManager.getContext(),"发表评论失败",Toast.LENGTH_LONG).show();
+						Toast.makeText(x.app(),"发表评论失败",Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(HttpManager.getContext(),"发表评论失败",Toast.LENGTH_LONG).show();
+					Toast.makeText(x.app(),"发表评论失败",Toast.LENGTH_LONG).show();
 				}
 			}
 			@Override
@@ -1312,7 +1312,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 				photoAdapter.notifyDataSetChanged();
 				comment_edit.setText("");
 				pop.dismiss();
-				Toast.makeText(HttpManager.getContext(),"发表评论成功",Toast.LENGTH_LONG).show();
+				Toast.makeText(x.app(),"发表评论成功",Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -84,10 +84,10 @@ import com.umeng.socialize.utils.Log;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
 
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -487,10 +487,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                                 message.what = 9;
                                 handler.sendMessage(message);
                             }else {
-                                Toast.makeText(HttpManager.getContext(), "发表评论失败", 1).show();
+                                Toast.makeText(x.app(), "发表评论失败", 1).show();
                             }
                         }else {
-                            Toast.makeText(HttpManager.getContext(), "发表评论失败", 1).show();
+                            Toast.makeText(x.app(), "发表评论失败", 1).show();
                         }
 
                     }
@@ -506,7 +506,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         selectedPhotos.clear();
                         photoAdapter.notifyDataSetChanged();
                         pop.dismiss();
-                        Toast.makeText(HttpManager.getContext(), "发表评论成功", 1).show();
+                        Toast.makeText(x.app(), "发表评论成功", 1).show();
                     }
                 });
 
@@ -514,19 +514,19 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void submit(String content) {
         String apiUrl = UrlUtil.getApiUrl(getActivity());
-        HttpRequest mHttpRequest = new HttpRequest(apiUrl + "mobile/api/user/save_video_comment");
+        RequestParams mHttpRequest = new RequestParams(apiUrl + "mobile/api/user/save_video_comment");
 
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            mHttpRequest.addParam("token", BaseApp.getToken());
+            mHttpRequest.addBodyParameter("token", BaseApp.getToken());
         } else {
-            mHttpRequest.addParam("token", "");
+            mHttpRequest.addBodyParameter("token", "");
         }
 
-        mHttpRequest.addParam("video_id", id);
-        mHttpRequest.addParam("zhibo_id", id);
-        mHttpRequest.addParam("content", content);
+        mHttpRequest.addBodyParameter("video_id", id);
+        mHttpRequest.addBodyParameter("zhibo_id", id);
+        mHttpRequest.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            mHttpRequest.addParam("comment_id", comment_id);
+            mHttpRequest.addBodyParameter("comment_id", comment_id);
         }
 
         if (selectedPhotos.size() > 0) {
@@ -538,10 +538,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             object1.put("base64", base64);
             JSONArray array = new JSONArray();
             array.add(object1);
-            mHttpRequest.addParam("file", array.toJSONString());
+            mHttpRequest.addBodyParameter("file", array.toJSONString());
         }
 
-        HttpManager.getInstance().execute(mHttpRequest, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        x.http().post(mHttpRequest, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             //请求成功后,必须有一个实体类来接受回来的json字符串,再转换成从网络获取到的数据集合
             @Override
@@ -553,31 +553,31 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     if (success.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(HttpManager.getContext(), "发表评论成功", 1).show();
+                        Toast.makeText(x.app(), "发表评论成功", 1).show();
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(HttpManager.getContext(), "发表评论失败", 1).show();
+                        Toast.makeText(x.app(), "发表评论失败", 1).show();
                     }
                 }
             }
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelledException e) {
+            public void onCancelled(Callback.CancelledException e) {
 
             }
 
             //如果网络获取数据有问题,报的错误信息
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-                Toast.makeText(HttpManager.getContext(), "发表评论失败", 1).show();
-                if (e instanceof ApiException) {
-                    ApiException ex = (ApiException) e;
+                Toast.makeText(x.app(), "发表评论失败", 1).show();
+                if (e instanceof HttpException) {
+                    HttpException ex = (HttpException) e;
 
                     ex.getCode();
                     ex.getMessage();
                     ex.getResult();
                 } else {
-                    Toast.makeText(HttpManager.getContext(), "发表评论失败", 1).show();
+                    Toast.makeText(x.app(), "发表评论失败", 1).show();
                 }
             }
 
@@ -1000,7 +1000,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
 
                     FileHelper.writeConfigToSDCard(mFileDir, fileName, jsonObject.toJSONString());
-                    SPUtils.put(HttpManager.getContext(), sourceId + "chat" + fileName, jsonObject.toJSONString());
+                    SPUtils.put(x.app(), sourceId + "chat" + fileName, jsonObject.toJSONString());
 
                     total = new JSONArray();
                     for(int i=0;i<tbList.size();i++){
@@ -1010,7 +1010,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }
 
                     if (page == 2){
-                        SPUtils.put(HttpManager.getContext(), sourceId + "chat", total.toJSONString());
+                        SPUtils.put(x.app(), sourceId + "chat", total.toJSONString());
                     }
 
                     handler.sendEmptyMessage(6);

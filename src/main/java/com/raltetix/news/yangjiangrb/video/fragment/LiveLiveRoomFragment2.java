@@ -84,10 +84,10 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import com.umeng.analytics.MobclickAgent;
-import httpkit.core.HttpManager;
-import httpkit.core.callback.RequestCallbacks;
-import httpkit.core.error.ApiException;
-import httpkit.core.request.HttpRequest;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -1670,10 +1670,10 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         message.obj = content;
                         handler.sendMessage(message);
                     } else {
-                        Toast.makeText(HttpManager.getContext(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(HttpManager.getContext(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1687,7 +1687,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 selectedPhotos.clear();
                 photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
-                Toast.makeText(HttpManager.getContext(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
 
 
             }
@@ -1699,18 +1699,18 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void submit(String content) {
         String urlApi = UrlUtil.getApiUrl(getActivity());
-        HttpRequest request = new HttpRequest(urlApi + "mobile/api/user/save_video_comment");
+        RequestParams request = new RequestParams(urlApi + "mobile/api/user/save_video_comment");
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            request.addParam("token", BaseApp.getToken());
+            request.addBodyParameter("token", BaseApp.getToken());
 
         } else {
-            request.addParam("token", "");
+            request.addBodyParameter("token", "");
         }
-        request.addParam("video_id", id);
-        request.addParam("zhibo_id", id);
-        request.addParam("content", content);
+        request.addBodyParameter("video_id", id);
+        request.addBodyParameter("zhibo_id", id);
+        request.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            request.addParam("comment_id", comment_id);
+            request.addBodyParameter("comment_id", comment_id);
         }
 
         if (selectedPhotos.size() > 0) {
@@ -1721,25 +1721,25 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
             jsonObject.put("base64", base64);
             JSONArray fileArray = new JSONArray();
             fileArray.add(jsonObject);
-            request.addParam("file", fileArray.toJSONString());
+            request.addBodyParameter("file", fileArray.toJSONString());
         }
-        HttpManager.getInstance().execute(request, new RequestCallbacks.RequestListener<List<BaiduResponse>>() {
+        x.http().post(request, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(HttpManager.getContext(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof ApiException) {
-                    ApiException apiException = (ApiException) ex;
-                    apiException.getCode();
-                    apiException.getMessage();
-                    apiException.getResult();
+                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) {
+                    HttpException httpException = (HttpException) ex;
+                    httpException.getCode();
+                    httpException.getMessage();
+                    httpException.getResult();
                 } else {
-                    Toast.makeText(HttpManager.getContext(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1761,11 +1761,11 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 if (code.equals("success")) {
                     comment_edit.setText("");
                     pop.dismiss();
-                    Toast.makeText(HttpManager.getContext(), "发表评论成功", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
 
                     setRefreshAfterComment();
                 } else {
-                    Toast.makeText(HttpManager.getContext(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
