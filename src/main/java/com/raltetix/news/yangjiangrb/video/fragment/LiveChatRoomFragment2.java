@@ -487,10 +487,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                                 message.what = 9;
                                 handler.sendMessage(message);
                             }else {
-                                Toast.makeText(x.app(), "发表评论失败", 1).show();
+                                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                             }
                         }else {
-                            Toast.makeText(x.app(), "发表评论失败", 1).show();
+                            Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -506,7 +506,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         selectedPhotos.clear();
                         photoAdapter.notifyDataSetChanged();
                         pop.dismiss();
-                        Toast.makeText(x.app(), "发表评论成功", 1).show();
+                        Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -553,10 +553,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     if (success.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(x.app(), "发表评论成功", 1).show();
+                        Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(x.app(), "发表评论失败", 1).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -569,7 +569,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             //如果网络获取数据有问题,报的错误信息
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-                Toast.makeText(x.app(), "发表评论失败", 1).show();
+                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 if (e instanceof HttpException) {
                     HttpException ex = (HttpException) e;
 
@@ -577,7 +577,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     ex.getMessage();
                     ex.getResult();
                 } else {
-                    Toast.makeText(x.app(), "发表评论失败", 1).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
