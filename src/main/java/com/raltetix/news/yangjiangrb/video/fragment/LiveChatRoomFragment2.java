@@ -496,7 +496,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onResponse(BaseJsonBean baseJsonBean, int posi) {
+                    public void onResponse(BaseJsonBean baseJsonBean, int statusCode) {
 
                         //如果键盘弹出 则隐藏键盘
                         if (isSHowKeyboard(getActivity(), popView)) {

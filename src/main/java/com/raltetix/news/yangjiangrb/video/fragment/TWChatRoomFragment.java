@@ -2185,10 +2185,10 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
         Commrequest.submitTWLiveComment(getActivity(), liveVideoCommentModel, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean baseJsonBean, String status) {
+            public void onFailure(BaseJsonBean baseJsonBean, String errorMsg) {
 
                 if (type == 1) {
-                    if (status != null && status.equals("令牌不正确")) {
+                    if (errorMsg != null && errorMsg.equals("令牌不正确")) {
 
                         Message msg = new Message();
                         msg.obj = content;
@@ -2203,7 +2203,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             }
 
             @Override
-            public void onResponse(BaseJsonBean baseJsonBean, int start) {
+            public void onResponse(BaseJsonBean baseJsonBean, int statusCode) {
 
                 comment_edit.setText("");
                 selectedPhotos.clear();
