@@ -17,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1030,9 +1031,8 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
             if (viewType.equals("TextView")) {
                 TextView textview = new TextView(getActivity());
                 textview.setTextColor(Color.parseColor("#333333"));
-                textview.setTextSize(2, 16);
-                int width = -2;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
+                textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 textview.setLayoutParams(params);
                 textview.setText(bean.textContent);
@@ -1040,8 +1040,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
             } else if (viewType.equals("ImageView")) {
                 ImageView imageView = new ImageView(getActivity());
-                int width = -2;
-                LinearLayout.LayoutParams paramsImg = new LinearLayout.LayoutParams(width, -2);
+                LinearLayout.LayoutParams paramsImg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 String imgUrl = bean.imageUrl;
                 if (imgUrl.endsWith("gif")) {
