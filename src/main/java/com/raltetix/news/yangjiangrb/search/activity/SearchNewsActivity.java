@@ -109,8 +109,7 @@ public class SearchNewsActivity extends BaseAppActivity
         setDefaultFragment();
 
         searchEdt = findViewById(R.id.search_edt);
-        // 3 is IME_ACTION_SEARCH, the action editorActionListener checks for.
-        searchEdt.setImeOptions(3);// 修改回车键的默认显示，此处修改为“搜索”
+        searchEdt.setImeOptions(EditorInfo.IME_ACTION_SEARCH);// 修改回车键的默认显示，此处修改为“搜索”
         searchEdt.setOnEditorActionListener(editorActionListener);
         searchEdt.addTextChangedListener(new TextWatcher() {
             // 编辑框的内容发生改变之前的回调方法
