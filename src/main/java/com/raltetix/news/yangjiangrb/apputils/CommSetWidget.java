@@ -47,9 +47,9 @@ public class CommSetWidget {
                 temp += JSON.parseObject(cameramans.get(0).toString()).getString("name");
             }
             newsSourceView.setText(temp);
-            // Unit 1 is COMPLEX_UNIT_DIP, so this is 40dp in pixels, e.g. 120 px at density 3.
-            int width = (int) TypedValue.applyDimension(1, 40.0F, context.getResources().getDisplayMetrics());
-            int height = (int) TypedValue.applyDimension(1, 40.0F, context.getResources().getDisplayMetrics());
+            // This is 40dp in pixels, e.g. 120 px at density 3.
+            int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
             // The path is built from the first entry's id, e.g. id "123" gives
             // asset/user/0/0/123/123/avter.jpg.
             String userCarIcon = "asset/user/" + CommentPathUtil.getPath(JSON.parseObject(cameramans.get(0).toString()).getString("id")) + "/" + JSON.parseObject(cameramans.get(0).toString()).getString("id") + "/avter.jpg";
