@@ -92,13 +92,13 @@ public class EmotionGridView extends ViewGroup implements View.OnClickListener {
 
             if (pop_from==null||pop_from.equals("")) {
             }else if (pop_from.equals("1")){
-                twLivesendGifBroadcast((String) i.getTag(2131060326));
+                twLivesendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
             }else if (pop_from.equals("2")){
-                twChatsendGifBroadcast((String) i.getTag(2131060326));
+                twChatsendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
             }else if (pop_from.equals("3")){
-                tyLivesendGifBroadcast((String) i.getTag(2131060326));
+                tyLivesendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
             }else if (pop_from.equals("4")){
-                tyChatsendGifBroadcast((String) i.getTag(2131060326));
+                tyChatsendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
             }
         }else if(v instanceof TextView){
             TextView text = (TextView) v;
