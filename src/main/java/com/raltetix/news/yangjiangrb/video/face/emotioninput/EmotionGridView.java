@@ -85,20 +85,20 @@ public class EmotionGridView extends ViewGroup implements View.OnClickListener {
     public void onClick(View v) {
 
         if(v instanceof ImageView){
-            ImageView i = (ImageView) v;
+            ImageView face = (ImageView) v;
             // pop_from picks which broadcast receives the gif name. Null, empty or any other value
             // sends nothing.
             String pop_from = (String) SPUtils.get(context, "pop_from","");
 
             if (pop_from==null||pop_from.equals("")) {
             }else if (pop_from.equals("1")){
-                twLivesendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
+                twLivesendGifBroadcast((String) face.getTag(SmileyDataSet.FACE_NAME_TAG));
             }else if (pop_from.equals("2")){
-                twChatsendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
+                twChatsendGifBroadcast((String) face.getTag(SmileyDataSet.FACE_NAME_TAG));
             }else if (pop_from.equals("3")){
-                tyLivesendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
+                tyLivesendGifBroadcast((String) face.getTag(SmileyDataSet.FACE_NAME_TAG));
             }else if (pop_from.equals("4")){
-                tyChatsendGifBroadcast((String) i.getTag(SmileyDataSet.FACE_NAME_TAG));
+                tyChatsendGifBroadcast((String) face.getTag(SmileyDataSet.FACE_NAME_TAG));
             }
         }else if(v instanceof TextView){
             TextView text = (TextView) v;
