@@ -27,11 +27,11 @@ public class EmoticonSpan extends ImageSpan {
             FontMetricsInt fm = paint.getFontMetricsInt();
             int centreY = (fm.descent + fm.ascent) / 2; //注意：这里的基线在y+bottom的中间，因此不要依据基线来偏移，要用基线的中点居中，否则偏上
             int w = b.getIntrinsicHeight() ;  //注意：这里的d是绘制的参考w
-            // Despite the name, this is the top edge: baseline y plus the offset that centres the
+            // The top edge: baseline y plus the offset that centres the
             // scaled drawable on the font's midline.
-            int left = y + (int) (centreY - (w * scale / 2.0f ));
+            int drawTop = y + (int) (centreY - (w * scale / 2.0f ));
 
-            canvas.translate(x,left);
+            canvas.translate(x,drawTop);
             canvas.scale(scale, scale);
             b.draw(canvas);
             canvas.restore();
