@@ -9,6 +9,7 @@ import com.raltetix.news.application.BaseApp;
 
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 
 import java.lang.reflect.Method;
@@ -92,11 +93,11 @@ public class JZCustomMediaPlayerAssertFolder extends JZMediaInterface implements
             @Override
             public void run() {
                 if (JZVideoPlayerManager.getCurrentJzvd() != null) {
-                    // 3 is MEDIA_INFO_VIDEO_RENDERING_START. It triggers onPrepared only while
-                    // currentState is 1 or 2; every other code is forwarded as onInfo.
-                    if (what == 3) {
-                        if (JZVideoPlayerManager.getCurrentJzvd().currentState == 1 ||
-                                JZVideoPlayerManager.getCurrentJzvd().currentState == 2) {
+                    // Rendering start triggers onPrepared only while the player is preparing;
+                    // every other code is forwarded as onInfo.
+                    if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                        if (JZVideoPlayerManager.getCurrentJzvd().currentState == JZVideoPlayer.CURRENT_STATE_PREPARING ||
+                                JZVideoPlayerManager.getCurrentJzvd().currentState == JZVideoPlayer.CURRENT_STATE_PREPARING_CHANGING_URL) {
                             JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                         }
                     } else {
