@@ -4,6 +4,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -470,7 +471,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
             @Override
             public void onInfo(int what, int extra) {
                 if (isLive) {
-                    if (what == 701) {
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         player.play(url);
                     }
                 }
