@@ -573,7 +573,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
                         danmuHandler.postDelayed(reConnectionTask, 5000);
                     }
                 })
-                .setTitle((CharSequence)"")
+                .setTitle("")
                 .setOnShareListener(new MDPlayer.OnShareListener() {
                     @Override
                     public void showSharePlatform() {
@@ -593,7 +593,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
                 })
                 .play(url);
         player.setScaleType("fitXY");
-        player.setTitle((CharSequence) zhiBoBean.title);
+        player.setTitle(zhiBoBean.title);
     }
 
     private void initView() {
