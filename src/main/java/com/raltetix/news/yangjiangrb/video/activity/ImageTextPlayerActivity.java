@@ -449,8 +449,7 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
                                         // adds its height once.
                                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                         LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) LyLayout.getLayoutParams(); //取LyLayout当前的布局参数
-                                        // -1 is MATCH_PARENT.
-                                        linearParams.width=-1;// 宽度设为MATCH_PARENT
+                                        linearParams.width=LinearLayout.LayoutParams.MATCH_PARENT;// 宽度设为MATCH_PARENT
                                         // Rounds the float total up to whole pixels, for example
                                         // 359.2 becomes 360.
                                         linearParams.height= new Double(Math.ceil(adapterHeight)).intValue();
@@ -461,7 +460,7 @@ public class ImageTextPlayerActivity extends BaseAppActivity {
                         }else{
                             adapterHeight = adapterHeight + recyclerView.getLayoutManager().findViewByPosition(i).getHeight();
                             LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) LyLayout.getLayoutParams(); //取LyLayout当前的布局参数
-                            linearParams.width=-1;// 宽度设为MATCH_PARENT
+                            linearParams.width=LinearLayout.LayoutParams.MATCH_PARENT;// 宽度设为MATCH_PARENT
                             linearParams.height= new Double(Math.ceil(adapterHeight)).intValue();
                             LyLayout.setLayoutParams(linearParams); //使设置好的布局参数应用到LyLayout
                         }
