@@ -677,8 +677,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
         String lasttime = "1234567";
         if (!TextUtils.isEmpty(time)) {
-            JSON json = JSON.parseObject(time);
-            lasttime = ((JSONObject) json).getString("timestemp");
+            JSONObject json = JSON.parseObject(time);
+            lasttime = json.getString("timestemp");
         }
 
         Request request = new Request.Builder()
@@ -693,8 +693,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 call.cancel();
                 String time = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                 if (!TextUtils.isEmpty(time)) {
-                    JSON json = JSON.parseObject(time);
-                    pageInfoBean = JSON.parseObject(((JSONObject) json).toJSONString(), CommentPageInfoBean.class);
+                    JSONObject json = JSON.parseObject(time);
+                    pageInfoBean = JSON.parseObject(json.toJSONString(), CommentPageInfoBean.class);
                     temp_page_count = pageInfoBean.temp_page_count;
                     fixed_page_count = pageInfoBean.fixed_page_count;
                     temp_count = pageInfoBean.temp_count;//即时数据哪天的
@@ -737,8 +737,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         //返回内容不是JSON时改用本地缓存
                         String time2 = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                         if (!TextUtils.isEmpty(time2)) {
-                            JSON json = JSON.parseObject(time2);
-                            pageInfoBean = JSON.parseObject(((JSONObject) json).toJSONString(), CommentPageInfoBean.class);
+                            JSONObject json = JSON.parseObject(time2);
+                            pageInfoBean = JSON.parseObject(json.toJSONString(), CommentPageInfoBean.class);
                             temp_page_count = pageInfoBean.temp_page_count;
                             fixed_page_count = pageInfoBean.fixed_page_count;
                             temp_count = pageInfoBean.temp_count;//即时数据哪天的
@@ -775,7 +775,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     JSONObject object = JSON.parseObject(body);
                     object.put("timestemp", time);
 
-                    pageInfoBean = JSON.parseObject(((JSONObject) object).toJSONString(), CommentPageInfoBean.class);
+                    pageInfoBean = JSON.parseObject(object.toJSONString(), CommentPageInfoBean.class);
 
                     temp_page_count = pageInfoBean.temp_page_count;
                     fixed_page_count = pageInfoBean.fixed_page_count;
@@ -809,8 +809,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     response.close();
                     String time = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                     if (!TextUtils.isEmpty(time)) {
-                        JSON json = JSON.parseObject(time);
-                        pageInfoBean = JSON.parseObject(((JSONObject) json).toJSONString(), CommentPageInfoBean.class);
+                        JSONObject json = JSON.parseObject(time);
+                        pageInfoBean = JSON.parseObject(json.toJSONString(), CommentPageInfoBean.class);
                         temp_page_count = pageInfoBean.temp_page_count;
                         fixed_page_count = pageInfoBean.fixed_page_count;
                         temp_count = pageInfoBean.temp_count;//即时数据哪天的
@@ -855,8 +855,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         String time = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
         String lasttime = "1234567";
         if (!TextUtils.isEmpty(time)) {
-            JSON json = JSON.parseObject(time);
-            lasttime = ((JSONObject) json).getString("timestemp");
+            JSONObject json = JSON.parseObject(time);
+            lasttime = json.getString("timestemp");
         }
 
         Request request = new Request.Builder()
@@ -871,8 +871,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
                 String time = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                 if (!TextUtils.isEmpty(time)) {
-                    JSON json = JSON.parseObject(time);
-                    JSONArray total = ((JSONObject) json).getJSONArray("page_data");
+                    JSONObject json = JSON.parseObject(time);
+                    JSONArray total = json.getJSONArray("page_data");
 
                     tbList.clear();
 
@@ -960,8 +960,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
                         String time2 = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                         if (!TextUtils.isEmpty(time2)) {
-                            JSON json = JSON.parseObject(time2);
-                            JSONArray total = ((JSONObject) json).getJSONArray("page_data");
+                            JSONObject json = JSON.parseObject(time2);
+                            JSONArray total = json.getJSONArray("page_data");
 
                             tbList.clear();
 
@@ -1131,8 +1131,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
                     String time2 = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                     if (!TextUtils.isEmpty(time2)) {
-                        JSON json = JSON.parseObject(time2);
-                        JSONArray total = ((JSONObject) json).getJSONArray("page_data");
+                        JSONObject json = JSON.parseObject(time2);
+                        JSONArray total = json.getJSONArray("page_data");
 
                         tbList.clear();
 
@@ -1240,8 +1240,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         String time = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
         String lasttime = "1234567";
         if (!TextUtils.isEmpty(time)) {
-            JSON json = JSON.parseObject(time);
-            lasttime = ((JSONObject) json).getString("timestemp");
+            JSONObject json = JSON.parseObject(time);
+            lasttime = json.getString("timestemp");
         }
 
         Request request = new Request.Builder()
@@ -1257,8 +1257,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 String time = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                 if (!TextUtils.isEmpty(time)) {
 
-                    JSON json = JSON.parseObject(time);
-                    JSONArray total = ((JSONObject) json).getJSONArray("page_data");
+                    JSONObject json = JSON.parseObject(time);
+                    JSONArray total = json.getJSONArray("page_data");
 
                     staticList.clear();
 
@@ -1315,8 +1315,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     String time2 = (String) SPUtils.get(getActivity(), CACHE_KEY, "");
                     if (!TextUtils.isEmpty(time2)) {
 
-                        JSON json = JSON.parseObject(time2);
-                        JSONArray total = ((JSONObject) json).getJSONArray("page_data");
+                        JSONObject json = JSON.parseObject(time2);
+                        JSONArray total = json.getJSONArray("page_data");
 
                         staticList.clear();
 
