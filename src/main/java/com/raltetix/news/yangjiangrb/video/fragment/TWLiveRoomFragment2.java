@@ -642,13 +642,13 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     System.out.print(response.code());
                     String lastModified = response.header("Last-Modified", "");
                     System.out.print(lastModified);
-                    String localStillLoad = response.body().string();
-                    boolean localStillLoadJsonTrue;
-                    localStillLoadJsonTrue = ParseIsJsonUtil.isJson(localStillLoad);
+                    String body = response.body().string();
+                    boolean isJson;
+                    isJson = ParseIsJsonUtil.isJson(body);
 
-                    if (localStillLoadJsonTrue) {
+                    if (isJson) {
 
-                        JSONObject jsonSerializable = JSON.parseObject(localStillLoad);
+                        JSONObject jsonSerializable = JSON.parseObject(body);
                         jsonSerializable.put("timestemp", lastModified);
                         final JSONArray jData = jsonSerializable.getJSONArray("page_data");
                         tbList.clear();
@@ -893,11 +893,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     String lastModified = response.header("Last-Modified", "");
-                    String localStillLoad = response.body().string();
-                    boolean localStillLoadJsonTrue;
-                    localStillLoadJsonTrue = ParseIsJsonUtil.isJson(localStillLoad);
-                    if (localStillLoadJsonTrue) {
-                        JSONObject jsonSerializable = JSON.parseObject(localStillLoad);
+                    String body = response.body().string();
+                    boolean isJson;
+                    isJson = ParseIsJsonUtil.isJson(body);
+                    if (isJson) {
+                        JSONObject jsonSerializable = JSON.parseObject(body);
                         jsonSerializable.put("timestemp", lastModified);
                         JSONArray jData = jsonSerializable.getJSONArray("page_data");
                         staticList.clear();
@@ -1032,11 +1032,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     String lastModified = response.header("Last-Modified", "");
-                    String localStillLoad = response.body().string();
-                    boolean localStillLoadJsonTrue;
-                    localStillLoadJsonTrue = ParseIsJsonUtil.isJson(localStillLoad);
-                    if (localStillLoadJsonTrue) {
-                        JSONObject jsonSerializable = JSON.parseObject(localStillLoad);
+                    String body = response.body().string();
+                    boolean isJson;
+                    isJson = ParseIsJsonUtil.isJson(body);
+                    if (isJson) {
+                        JSONObject jsonSerializable = JSON.parseObject(body);
                         jsonSerializable.put("timestemp", lastModified);
                         pageInfoBean = JSON.parseObject(jsonSerializable.toJSONString(), CommentPageInfoBean.class);
                         temp_page_count = pageInfoBean.temp_page_count;
