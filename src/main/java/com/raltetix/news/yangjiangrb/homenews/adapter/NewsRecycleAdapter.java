@@ -155,8 +155,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The image is 16:9 at the padded width. Multiplying before dividing keeps
                     // integer precision, and the result is truncated. Example: 1020 * 9 / 16 =
                     // 9180 / 16 = 573.
-                    ivParams.height = (int) iv_screenWidth * 9 / 16;
-                    ivParams.width = (int) iv_screenWidth;
+                    ivParams.height = iv_screenWidth * 9 / 16;
+                    ivParams.width = iv_screenWidth;
                     one.news_image.setLayoutParams(ivParams);
                     String imgurl = image_url_one.get(0);
                     // Anything not starting with "http", which also covers "https", is treated as
@@ -343,8 +343,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     int iv_screenWidth = DeviceConfig.getDeviceWidth() - (int) context.getResources().getDimension(R.dimen.padding_medium) * 2;
                     float iv_delegate = context.getResources().getDimension(R.dimen.height_all_img);
                     ViewGroup.LayoutParams ivParams = six.news_image.getLayoutParams();
-                    ivParams.height = (int) iv_screenWidth * 9 / 16;
-                    ivParams.width = (int) iv_screenWidth;
+                    ivParams.height = iv_screenWidth * 9 / 16;
+                    ivParams.width = iv_screenWidth;
                     six.news_image.setLayoutParams(ivParams);
                     String imgurl = image_url_six.get(0);
                     if (!imgurl.startsWith("http")) {
@@ -438,8 +438,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     int iv_screenWidth = DeviceConfig.getDeviceWidth() - (int) context.getResources().getDimension(R.dimen.padding_medium) * 2;
                     float iv_delegate = context.getResources().getDimension(R.dimen.height_all_img);
                     ViewGroup.LayoutParams ivParams = eight.news_image.getLayoutParams();
-                    ivParams.height = (int) iv_screenWidth * 9 / 16;
-                    ivParams.width = (int) iv_screenWidth;
+                    ivParams.height = iv_screenWidth * 9 / 16;
+                    ivParams.width = iv_screenWidth;
                     eight.news_image.setLayoutParams(ivParams);
 
                     String imgurl = image_url_eight.get(0);
