@@ -20,7 +20,7 @@ public class SubjectCodeQueryUtil {
         // Requires subject_config to hold a JSON object with an "index" object.
         JSONObject jsonObject = JSON.parseObject((String) SPUtils.get(context, "subject_config", ""));
         JSONObject indexObject = jsonObject.getJSONObject("index");
-        HomeJsonUrlBean bean = (HomeJsonUrlBean) JSON.parseObject(indexObject.toJSONString(), HomeJsonUrlBean.class);
+        HomeJsonUrlBean bean = JSON.parseObject(indexObject.toJSONString(), HomeJsonUrlBean.class);
         return bean;
     }
 
@@ -35,12 +35,12 @@ public class SubjectCodeQueryUtil {
         // All entries are converted before searching, so the conversion cost does not depend on
         // where the match is.
         for (int i = 0; i < array.size(); i++) {
-            SubjectMainListBean bean = (SubjectMainListBean) JSON.parseObject(array.getJSONObject(i).toJSONString(), SubjectMainListBean.class);
+            SubjectMainListBean bean = JSON.parseObject(array.getJSONObject(i).toJSONString(), SubjectMainListBean.class);
             subjectMainListBeans.add(bean);
         }
         if (subjectMainListBeans.size() > 0) {
             for (int j = 0; j < subjectMainListBeans.size(); j++) {
-                SubjectMainListBean subjectMainListBean = (SubjectMainListBean) subjectMainListBeans.get(j);
+                SubjectMainListBean subjectMainListBean = subjectMainListBeans.get(j);
                 if (subjectMainListBean.code.equals(code)) {
                     return subjectMainListBean;
                 }
@@ -58,12 +58,12 @@ public class SubjectCodeQueryUtil {
         JSONArray array = jsonObject.getJSONArray("list");
         List<SubjectMainListBean> subjectMainListBeans = new ArrayList();
         for (int i = 0; i < array.size(); i++) {
-            SubjectMainListBean bean = (SubjectMainListBean) JSON.parseObject(array.getJSONObject(i).toJSONString(), SubjectMainListBean.class);
+            SubjectMainListBean bean = JSON.parseObject(array.getJSONObject(i).toJSONString(), SubjectMainListBean.class);
             subjectMainListBeans.add(bean);
         }
         if (subjectMainListBeans.size() > 0) {
             for (int j = 0; j < subjectMainListBeans.size(); j++) {
-                SubjectMainListBean subjectMainListBean = (SubjectMainListBean) subjectMainListBeans.get(j);
+                SubjectMainListBean subjectMainListBean = subjectMainListBeans.get(j);
                 if (subjectMainListBean.name.equals(name)) {
                     return subjectMainListBean;
                 }

@@ -37,7 +37,7 @@ public class UrlUtil {
         }
         JSONObject config = JSON.parseObject(configString);
         // Maps the whole config onto ConfigBean. A missing section gives null.
-        ConfigBean configBean = (ConfigBean) JSON.parseObject(configString, ConfigBean.class);
+        ConfigBean configBean = JSON.parseObject(configString, ConfigBean.class);
         return configBean.getAppDefaultSetting();
     }
 
@@ -170,7 +170,7 @@ public class UrlUtil {
             return publicServicePageUrl;
         }
         JSONObject config = JSON.parseObject(configString);
-        ConfigBean configBean = (ConfigBean) JSON.parseObject(configString, ConfigBean.class);
+        ConfigBean configBean = JSON.parseObject(configString, ConfigBean.class);
         return configBean.getPublicServicePageUrl();
     }
 
@@ -180,7 +180,7 @@ public class UrlUtil {
             return false;
         }
         JSONObject config = JSON.parseObject(configString);
-        ConfigBean configBean = (ConfigBean) JSON.parseObject(configString, ConfigBean.class);
+        ConfigBean configBean = JSON.parseObject(configString, ConfigBean.class);
         // Requires the config to contain the app default setting section.
         return configBean.getAppDefaultSetting().isPushMessage();
     }
@@ -201,7 +201,7 @@ public class UrlUtil {
             return helpPageUrl;
         }
         JSONObject config = JSON.parseObject(configString);
-        ConfigBean configBean = (ConfigBean) JSON.parseObject(configString, ConfigBean.class);
+        ConfigBean configBean = JSON.parseObject(configString, ConfigBean.class);
         // The help page URL is the readme's protocolUrl. It requires a readme section.
         return configBean.getReadme().getProtocolUrl();
     }
