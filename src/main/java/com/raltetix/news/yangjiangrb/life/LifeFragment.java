@@ -897,13 +897,10 @@ public class LifeFragment extends BaseAppFragment {
             }
         });
     }
-    /**
-     * The third argument is sent under the "id" key.
-     */
-    private void Goto(String key, String value, String img, Class<?> _class) {
+    private void Goto(String key, String value, String id, Class<?> _class) {
         Intent intent = new Intent(getActivity(), _class);
         intent.putExtra(key, value);
-        intent.putExtra("id", img);
+        intent.putExtra("id", id);
         getActivity().startActivity(intent);
     }
     /**

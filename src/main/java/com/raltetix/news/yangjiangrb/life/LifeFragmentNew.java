@@ -979,38 +979,38 @@ public class LifeFragmentNew extends BaseAppFragment {
         System.out.println("*************政务号onResume*********");
     }
     /**
-     * Puts the value under parameterKey1 and the id under "id".
+     * Puts value under key and id under "id".
      */
-    private void Goto(String parameterKey1, String parameter1, String parameter2, Class targetAcitvity) {
+    private void Goto(String key, String value, String id, Class targetAcitvity) {
 
         Intent intent = new Intent(getActivity(), targetAcitvity);
-        intent.putExtra(parameterKey1, parameter1);
-        intent.putExtra("id", parameter2);
+        intent.putExtra(key, value);
+        intent.putExtra("id", id);
         getActivity().startActivity(intent);
     }
 
     /**
-     * Like the shorter overload, plus the relative path under "endJsonUrl".
+     * Like the shorter overload, plus the relative path endJsonUrl under "endJsonUrl".
      */
-    private void Goto(String parameterKey1, String parameter1, String parameter2, String parameter3, Class targetAcitvity) {
+    private void Goto(String key, String value, String endJsonUrl, String id, Class targetAcitvity) {
 
         Intent intent = new Intent(getActivity(), targetAcitvity);
-        intent.putExtra(parameterKey1, parameter1);
-        intent.putExtra("endJsonUrl", parameter2);
-        intent.putExtra("id", parameter3);
+        intent.putExtra(key, value);
+        intent.putExtra("endJsonUrl", endJsonUrl);
+        intent.putExtra("id", id);
         getActivity().startActivity(intent);
     }
 
     /**
-     * Adds "sourceId" to the extras of the five-argument overload.
+     * Adds sourceId under "sourceId" to the extras of the five-argument overload.
      */
-    private void Goto(String parameterKey1, String parameter1, String parameter2, String parameter3, String parameter4, Class targetAcitvity) {
+    private void Goto(String key, String value, String endJsonUrl, String id, String sourceId, Class targetAcitvity) {
 
         Intent intent = new Intent(getActivity(), targetAcitvity);
-        intent.putExtra(parameterKey1, parameter1);
-        intent.putExtra("endJsonUrl", parameter2);
-        intent.putExtra("id", parameter3);
-        intent.putExtra("sourceId", parameter4);
+        intent.putExtra(key, value);
+        intent.putExtra("endJsonUrl", endJsonUrl);
+        intent.putExtra("id", id);
+        intent.putExtra("sourceId", sourceId);
         getActivity().startActivity(intent);
     }
     /**

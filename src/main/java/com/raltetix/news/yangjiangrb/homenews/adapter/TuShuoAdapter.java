@@ -90,12 +90,12 @@ public class TuShuoAdapter<T> extends RecyclerView.Adapter<TuShuoAdapter.MyViewH
     }
 
     /**
-     * Puts id under the key named by type, and name under the key "id".
+     * Puts value under key, and id under the key "id".
      */
-    private void Goto(String type, String id, String name, Class pathClass) {
+    private void Goto(String key, String value, String id, Class pathClass) {
         Intent intentInfo = new Intent(mContext, pathClass);
-        intentInfo.putExtra(type, id);
-        intentInfo.putExtra("id", name);
+        intentInfo.putExtra(key, value);
+        intentInfo.putExtra("id", id);
         mContext.startActivity(intentInfo);
     }
 

@@ -329,45 +329,42 @@ public class HomeFragment extends BaseAppFragment {
     /**
      * 跳转到指定页面
      *
-     * @param subJsonUrl
-     * @param subIdKey
-     * @param id
+     * @param key        the extra key for value
+     * @param value      the extra value
+     * @param id         sent as "id"
      * @param whichClass
      */
-    private void Goto(String subJsonUrl, String subIdKey, String id, Class whichClass) {
-        // subJsonUrl is used as the extra key and subIdKey as its value. The id goes out under
-        // "id".
+    private void Goto(String key, String value, String id, Class whichClass) {
         Intent intent = new Intent(getActivity(), whichClass);
-        intent.putExtra(subJsonUrl, subIdKey);
+        intent.putExtra(key, value);
         intent.putExtra("id", id);
         getActivity().startActivity(intent);
     }
 
     /**
-     * The argument names do not match the extras. le is the key for path, the id argument is sent
-     * as "endJsonUrl", and permissionID is sent as "id". Callers pass the key, the full URL, the
-     * relative URL and the article id, in that order.
+     * key is the extra key for value, endJsonUrl is sent as "endJsonUrl" and id as "id". Callers
+     * pass the key, the full URL, the relative URL and the article id, in that order.
      */
-    private void Goto(String le, String path, String id, String permissionID, Class whichClass) {
+    private void Goto(String key, String value, String endJsonUrl, String id, Class whichClass) {
         Intent intent = new Intent(getActivity(), whichClass);
-        intent.putExtra(le, path);
-        intent.putExtra("endJsonUrl", id);
-        intent.putExtra("id", permissionID);
-        getActivity().startActivity(intent);
-    }
-
-    private void Goto(String le, String path, String subJsonUrl, String id, String permissionID, Class whichClass) {
-        Intent intent = new Intent(getActivity(), whichClass);
-        intent.putExtra(le, path);
-        intent.putExtra("endJsonUrl", subJsonUrl);
+        intent.putExtra(key, value);
+        intent.putExtra("endJsonUrl", endJsonUrl);
         intent.putExtra("id", id);
-        intent.putExtra("sourceId", permissionID);
         getActivity().startActivity(intent);
     }
 
-    private void GotoZWH(Context context, String le, Class whichClass) {
+    private void Goto(String key, String value, String endJsonUrl, String id, String sourceId, Class whichClass) {
+        Intent intent = new Intent(getActivity(), whichClass);
+        intent.putExtra(key, value);
+        intent.putExtra("endJsonUrl", endJsonUrl);
+        intent.putExtra("id", id);
+        intent.putExtra("sourceId", sourceId);
+        getActivity().startActivity(intent);
+    }
+
+    private void GotoZWH(Context context, String code, Class whichClass) {
         Intent intent = new Intent(context, whichClass);
-        intent.putExtra(CODE, le);
+        intent.putExtra(CODE, code);
         getActivity().startActivity(intent);
     }
 
