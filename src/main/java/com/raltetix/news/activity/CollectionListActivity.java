@@ -205,7 +205,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
         mModel.ids = mCollectListRecycleAdapter.getSelectIds();
         Commrequest.cancelCollection(this, mModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean bean, int isLocal) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
 
                 tvDelete.setText("删除 ( 0 )");
                 // Reloads the first page as a pull down so the removed items leave the list. The
@@ -303,7 +303,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
 
         Commrequest.getCollectionList(this, page, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean bean, int isLocal) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
 
                 JSONObject object = JSON.parseObject(bean.object);
                 Message message = new Message();

@@ -135,7 +135,7 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(BaseJsonBean bean, int WhichInterface) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
                 System.out.println(bean.object);
                 if (bean.object != null && !bean.object.equals("")) {
                     Message msg = new Message();
@@ -402,7 +402,7 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(BaseJsonBean bean, int WhichInterface) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
 
             }
         });

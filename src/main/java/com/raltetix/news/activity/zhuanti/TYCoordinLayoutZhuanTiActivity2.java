@@ -134,9 +134,9 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
         // The key passed here is "zhuanti" followed by the id extra from the intent.
         Commrequest.getZTDetail(this, jsonUrl, "zhuanti" + code, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean jsonBean, int pageId) {
+            public void onResponse(BaseJsonBean jsonBean, int statusCode) {
                 // Only 200 and 304 are parsed. Any other code is ignored with no message.
-                if (pageId == 200 || pageId == 304 ) {
+                if (statusCode == 200 || statusCode == 304 ) {
                     ZTDetailBean ztDetailBean = JSON.parseObject(jsonBean.object, ZTDetailBean.class);
                     // The bean is handed to the handler rather than applied here, so view updates
                     // go through the handler's thread.

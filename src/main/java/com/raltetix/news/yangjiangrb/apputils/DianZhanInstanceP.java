@@ -170,7 +170,7 @@ public class DianZhanInstanceP {
                             }
 
                             @Override
-                            public void onResponse(BaseJsonBean jsonBean, int serverTime) {
+                            public void onResponse(BaseJsonBean jsonBean, int statusCode) {
                                 System.out.println(jsonBean.object);
                                 String str_countInfo = jsonBean.object;
                                 if (str_countInfo != null && !str_countInfo.equals("")) {
@@ -289,7 +289,7 @@ public class DianZhanInstanceP {
                     }
 
                     @Override
-                    public void onResponse(BaseJsonBean jsonBean, int serverTime) {
+                    public void onResponse(BaseJsonBean jsonBean, int statusCode) {
 
                     }
                 });
@@ -447,7 +447,7 @@ public class DianZhanInstanceP {
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonBean, int serverTime) {
+            public void onResponse(BaseJsonBean jsonBean, int statusCode) {
                 Log.d("bug", "success=" + jsonBean.object);
 
                 like_good.setSelected(!like_good.isSelected());
@@ -509,7 +509,7 @@ public class DianZhanInstanceP {
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonBean, int serverTime) {
+            public void onResponse(BaseJsonBean jsonBean, int statusCode) {
                 like_good.setSelected(!like_good.isSelected());
                 String like_count_str = like_count.getText().toString();
                 if (like_count_str != null && !like_count_str.equals("")) {

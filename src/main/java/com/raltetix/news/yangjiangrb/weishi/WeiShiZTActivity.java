@@ -281,7 +281,7 @@ public class WeiShiZTActivity<T> extends BaseAppActivity implements View.OnClick
         model.count = "1";
         Commrequest.collectAction(that,model,new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean data, int count) {
+            public void onResponse(BaseJsonBean data, int statusCode) {
 
             }
             @Override

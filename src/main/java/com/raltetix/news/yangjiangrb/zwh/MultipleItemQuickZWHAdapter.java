@@ -120,7 +120,7 @@ public class MultipleItemQuickZWHAdapter extends BaseMultiItemQuickAdapter<ZWHLi
             }
 
             @Override
-            public void onResponse(BaseJsonBean responseInfo, int next_index) {
+            public void onResponse(BaseJsonBean responseInfo, int statusCode) {
                     String str = responseInfo.object;
                     if(str != null && !str.equals("")) {
                         JSONObject messasge = JSON.parseObject(responseInfo.object);

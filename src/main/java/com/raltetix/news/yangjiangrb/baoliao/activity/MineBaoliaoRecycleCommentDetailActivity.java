@@ -819,7 +819,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
     private void getHotComment(final String url){
         Commrequest.getCommonPageJson(MineBaoliaoRecycleCommentDetailActivity.this, url, new ResponsePageListener() {
             @Override
-            public void onResponse(BasePageJsonBean result, int totalNum) {
+            public void onResponse(BasePageJsonBean result, int statusCode) {
                 System.out.println(result.page_data);
                 hotList.clear();
                 // hotList is replaced by the result's list, not filled from it. makeListData later
@@ -844,7 +844,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         // requests nothing further, so no first screen is built.
         Commrequest.getCommonPageJson(MineBaoliaoRecycleCommentDetailActivity.this, url, new ResponsePageListener() {
             @Override
-            public void onResponse(BasePageJsonBean result, int totalNum) {
+            public void onResponse(BasePageJsonBean result, int statusCode) {
                 System.out.println(result.page_data);
                 hotList.clear();
                 hotList = result.page_data;
@@ -865,7 +865,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
     private void getPageInfo(final String url) {
         Commrequest.getCommonJson(MineBaoliaoRecycleCommentDetailActivity.this, url, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean bean, int totalNum) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
                 System.out.println(bean.object);
                 // A null or empty object posts nothing.
                 if (bean.object!=null&&!bean.object.equals("")) {
@@ -1202,7 +1202,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         model.bl_id = id;
         Commrequest.addGoodBaoliao(MineBaoliaoRecycleCommentDetailActivity.this, model, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean result, int totalNum) {
+            public void onResponse(BaseJsonBean result, int statusCode) {
                 like_img.setImageResource(R.mipmap.good_like);
                 // After a successful like the icon is locked, so the like cannot be sent twice. A
                 // failure leaves it clickable.
@@ -1218,7 +1218,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         if (BaseApp.getToken()!=null&&!BaseApp.getToken().equals("")){
             Commrequest.getBaoliaoGoodInfo(MineBaoliaoRecycleCommentDetailActivity.this, id, new ResponseListener() {
                 @Override
-                public void onResponse(BaseJsonBean result, int totalNum) {
+                public void onResponse(BaseJsonBean result, int statusCode) {
                     System.out.println(result.object);
                     // The response object must hold an entry keyed by this id with a goodStatus
                     // field. "1" shows the liked icon and locks it; any other value shows the
@@ -1327,7 +1327,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         nm.count = "1";
         Commrequest.collectAction(MineBaoliaoRecycleCommentDetailActivity.this, nm, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean result, int totalNum) {
+            public void onResponse(BaseJsonBean result, int statusCode) {
             }
             @Override
             public void onFailure(BaseJsonBean result, String flag) {
@@ -1354,7 +1354,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         nm.count = "1";
         Commrequest.collectAction(MineBaoliaoRecycleCommentDetailActivity.this, nm, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean result, int totalNum) {
+            public void onResponse(BaseJsonBean result, int statusCode) {
             }
 
             @Override

@@ -186,7 +186,7 @@ public class BaoliaoCommDialogPresenter {
             }
 
             @Override
-            public void onResponse(BaseJsonBean rst, int startid) {
+            public void onResponse(BaseJsonBean rst, int statusCode) {
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核",Toast.LENGTH_LONG).show();
             }
@@ -218,7 +218,7 @@ public class BaoliaoCommDialogPresenter {
             }
 
             @Override
-            public void onResponse(BaseJsonBean rst, int startid) {
+            public void onResponse(BaseJsonBean rst, int statusCode) {
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核",Toast.LENGTH_LONG).show();
             }

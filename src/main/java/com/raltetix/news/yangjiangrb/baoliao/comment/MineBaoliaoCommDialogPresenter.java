@@ -238,7 +238,7 @@ public class MineBaoliaoCommDialogPresenter{
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonObject, int total) {
+            public void onResponse(BaseJsonBean jsonObject, int statusCode) {
                 // 用户发布评论 刷新列表
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
@@ -285,7 +285,7 @@ public class MineBaoliaoCommDialogPresenter{
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonObject, int total) {
+            public void onResponse(BaseJsonBean jsonObject, int statusCode) {
                 // 用户发布评论 刷新列表
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();

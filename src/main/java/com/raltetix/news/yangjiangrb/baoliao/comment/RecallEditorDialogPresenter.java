@@ -229,7 +229,7 @@ public class RecallEditorDialogPresenter{
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonObject, int total) {
+            public void onResponse(BaseJsonBean jsonObject, int statusCode) {
                 // 用户发布评论 刷新列表
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
@@ -272,7 +272,7 @@ public class RecallEditorDialogPresenter{
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonObject, int total) {
+            public void onResponse(BaseJsonBean jsonObject, int statusCode) {
                 // 用户发布评论 刷新列表
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();

@@ -1084,7 +1084,7 @@ public class PublicLiveActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onResponse(BaseJsonBean result, int tip) {
+            public void onResponse(BaseJsonBean result, int statusCode) {
 
             }
 

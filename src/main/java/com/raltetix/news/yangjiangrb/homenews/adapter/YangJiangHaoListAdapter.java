@@ -177,7 +177,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             }
 
             @Override
-            public void onResponse(BaseJsonBean response, int indexPage) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
                 Log.d("json=", response.object);
                 if (version != dataVersion) return;
                 ZTDetailBean ztDetailBean = JSON.parseObject(response.object, ZTDetailBean.class);
@@ -203,7 +203,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             }
 
             @Override
-            public void onResponse(BaseJsonBean response, int indexPage) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
                 Log.d("json=", response.object);
                 if (version != dataVersion) return;
                 JSONObject ztDetailBean = JSON.parseObject(response.object);
@@ -1949,7 +1949,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             }
 
             @Override
-            public void onResponse(BaseJsonBean response, int indexPage) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
 
             }
         });
@@ -1982,7 +1982,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             }
 
             @Override
-            public void onResponse(BaseJsonBean response, int indexPage) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
 
             }
         });
@@ -2015,7 +2015,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
             }
 
             @Override
-            public void onResponse(BaseJsonBean response, int indexPage) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
 
             }
         });
@@ -2043,7 +2043,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                 }
 
                 @Override
-                public void onResponse(BaseJsonBean response, int indexPage) {
+                public void onResponse(BaseJsonBean response, int statusCode) {
                     like_good.setSelected(!like_good.isSelected());
                     String text = like_count.getText().toString();
                     if (text != null && !text.equals("")) {
@@ -2092,7 +2092,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                 }
 
                 @Override
-                public void onResponse(BaseJsonBean response, int indexPage) {
+                public void onResponse(BaseJsonBean response, int statusCode) {
 
                     like_good.setSelected(!like_good.isSelected());
                     String text = like_count.getText().toString();
@@ -2157,7 +2157,7 @@ public class YangJiangHaoListAdapter<T> extends RecyclerView.Adapter<YangJiangHa
                 }
 
                 @Override
-                public void onResponse(BaseJsonBean response, int indexPage) {
+                public void onResponse(BaseJsonBean response, int statusCode) {
                     System.out.println(response.object);
                     if (response.object != null && !response.object.equals("")) {
                         JSONObject jsonObject = JSON.parseObject(response.object);

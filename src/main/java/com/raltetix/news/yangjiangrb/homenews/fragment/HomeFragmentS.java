@@ -2272,7 +2272,7 @@ public class HomeFragmentS extends BaseAppFragment {
         Commrequest.collectAction(getActivity(), model, new ResponseListener() {
 
             @Override
-            public void onResponse(BaseJsonBean bean, int after_login_operation) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
 
             }
 
@@ -2307,7 +2307,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
         Commrequest.collectAction(getActivity(), model, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean bean, int after_login_operation) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
 
             }
 

@@ -1532,7 +1532,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		Commrequest.collectAction(getActivity(), cm, new ResponseListener() {
 
 			@Override
-			public void onResponse(BaseJsonBean request, int jsonType) {
+			public void onResponse(BaseJsonBean request, int statusCode) {
 			}
 
 			@Override
@@ -1565,7 +1565,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		Commrequest.collectAction(getActivity(), cm, new ResponseListener() {
 
 			@Override
-			public void onResponse(BaseJsonBean request, int jsonType) {
+			public void onResponse(BaseJsonBean request, int statusCode) {
 			}
 
 			@Override

@@ -133,7 +133,7 @@ public class VideoCommDialogPresenter {
         sVideoComment.video_id = this.video_id;
         // Success reports the same text through submitListener, if one is set.
         Commrequest.submitVideoComment(this.mContext, sVideoComment, new ResponseListener() {
-            public void onResponse(BaseJsonBean bean, int page) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
                 Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
                 if (VideoCommDialogPresenter.this.submitListener != null) {
                     VideoCommDialogPresenter.this.submitListener.submitOk(content);

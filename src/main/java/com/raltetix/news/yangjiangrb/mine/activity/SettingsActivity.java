@@ -469,7 +469,7 @@ public class SettingsActivity extends BaseAppActivity implements View.OnClickLis
     private void setDestroy() {
         Commrequest.destroy(SettingsActivity.this,new DestroyModel(), new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean jsonBean, int paserId) {
+            public void onResponse(BaseJsonBean jsonBean, int statusCode) {
                 ToastUtils.showShort(SettingsActivity.this,"注销成功");
                 // Every stored login record is removed, along with the in-memory flag and token,
                 // before the broadcasts. Any receiver that checks BaseApp then sees the logged-out
@@ -515,7 +515,7 @@ public class SettingsActivity extends BaseAppActivity implements View.OnClickLis
         // the toast depends on success.
         Commrequest.logout(SettingsActivity.this,new ResponseListener() {//Commrequest请求类，setLogout方法下面的为回调接口
             @Override
-            public void onResponse(BaseJsonBean jsonBean,  int paserId) { //返回成功
+            public void onResponse(BaseJsonBean jsonBean,  int statusCode) { //返回成功
                 ToastUtils.showShort(SettingsActivity.this,"退出成功");
                 SPUtils.remove(SettingsActivity.this, "TB_login");
                 SPUtils.remove(SettingsActivity.this, "TB_common_login");

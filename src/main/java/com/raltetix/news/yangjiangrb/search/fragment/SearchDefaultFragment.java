@@ -95,7 +95,7 @@ public class SearchDefaultFragment extends Fragment implements View.OnClickListe
 
         Commrequest.getHotWords(getActivity(), "hotWords", new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean data, int page) {
+            public void onResponse(BaseJsonBean data, int statusCode) {
                 // The response's object field is parsed as a JSON array of HotWordBean and
                 // replaces the current list. initLabel then shows or hides the section.
                 List<HotWordBean> hotWordList = JSON.parseArray(data.object, HotWordBean.class);

@@ -273,14 +273,14 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
     }
 
     /**
-     * Loads the subject detail under cache key "zwh" + code. Only cacheType 200 or 304 continues
-     * to message 2; other types are ignored.
+     * Loads the subject detail under cache key "zwh" + code. Only status 200 or 304 continues
+     * to message 2; other statuses are ignored.
      */
     private void getZWHDetail(String code) {
         Commrequest.getZWHDetail(this, code, "zwh" + code, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean response, int cacheType) {
-                if ((cacheType == 200) || (cacheType == 304)) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
+                if ((statusCode == 200) || (statusCode == 304)) {
                     zwhDetailBean = JSON.parseObject(response.object, ZWHDetailBean.class);
                     handler.sendEmptyMessage(2);
                 }
@@ -1215,7 +1215,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         zwhAddCancelSubscriptionModel.status = "1";
         Commrequest.addSubscription(ZWHDetailActivity.this, zwhAddCancelSubscriptionModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean response, int cacheType) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
                 ToastUtils.showShort(ZWHDetailActivity.this, "订阅成功");
                 zwh_subscription.setText("取消订阅");
                 ZWHSubscribeUtil.addZWHSubscribe(ZWHDetailActivity.this, subjectCode);
@@ -1245,7 +1245,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         zwhAddCancelSubscriptionModel.status = "2";
         Commrequest.addSubscription(ZWHDetailActivity.this, zwhAddCancelSubscriptionModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean response, int cacheType) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
                 ToastUtils.showShort(ZWHDetailActivity.this, "取消订阅");
                 zwh_subscription.setText("+ 订阅");
                 ZWHSubscribeUtil.delZWHSubscribe(ZWHDetailActivity.this, subjectCode);
@@ -1410,7 +1410,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         collectAppActionModel.count = "1";
         Commrequest.collectAction(ZWHDetailActivity.this, collectAppActionModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean response, int cacheType) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
 
             }
 
@@ -1441,7 +1441,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         collectAppActionModel.count = "1";
         Commrequest.collectAction(ZWHDetailActivity.this, collectAppActionModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean response, int cacheType) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
 
             }
 
@@ -1472,7 +1472,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         collectAppActionModel.count = "1";
         Commrequest.collectAction(ZWHDetailActivity.this, collectAppActionModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean response, int cacheType) {
+            public void onResponse(BaseJsonBean response, int statusCode) {
 
             }
 
