@@ -135,12 +135,12 @@ public class JiaoHuUtils {
                 }
 
                 @Override
-                public void onFailure(BaseJsonBean baseJsonBean, String strJson) {
+                public void onFailure(BaseJsonBean baseJsonBean, String errorMsg) {
                     // The failure text is compared for exact equality with the server's
                     // duplicate-like message. Only that case marks the view as liked and stores
                     // the local flag; the shown count, which already includes that like, is kept.
                     // Any other failure leaves the views unchanged.
-                    if(strJson.equals("不能重复点赞!"))
+                    if(errorMsg.equals("不能重复点赞!"))
                     {
                         like_good.setSelected(true);
                         SPUtils.put(context, "good_like"+model.story_id, 1);

@@ -173,10 +173,10 @@ public class BaoliaoCommDialogPresenter {
         Commrequest.submitBaoliaoComment(mContext, bocommentModel, new ResponseListener() {
 
             @Override
-            public void onFailure(BaseJsonBean rst, String errorCode) {
+            public void onFailure(BaseJsonBean rst, String errorMsg) {
                 // On the "令牌不正确" error, the text goes to mHandler for one retry through
                 // submitCommentAgain. Every other error only shows a toast.
-                if (errorCode!=null&&errorCode.equals("令牌不正确")){
+                if (errorMsg!=null&&errorMsg.equals("令牌不正确")){
                     Message msg=new Message();
                     msg.obj=content;
                     mHandler.sendMessage(msg);
@@ -213,7 +213,7 @@ public class BaoliaoCommDialogPresenter {
         Commrequest.submitBaoliaoComment(mContext, bocommentModel, new ResponseListener() {
 
             @Override
-            public void onFailure(BaseJsonBean rst, String errorCode) {
+            public void onFailure(BaseJsonBean rst, String errorMsg) {
                 Toast.makeText(x.app(), "评论失败",Toast.LENGTH_LONG).show();
             }
 

@@ -206,7 +206,7 @@ public class MineBaoliaoCommDialogPresenter{
     }
 
     /**
-     * Normal submit path. A failure with code "令牌不正确" triggers exactly one resend through
+     * Normal submit path. A failure with text "令牌不正确" triggers exactly one resend through
      * mHandler. The token is read again from BaseApp at resend time.
      */
     private void submitComment(final String content){
@@ -225,9 +225,9 @@ public class MineBaoliaoCommDialogPresenter{
 
         Commrequest.submitBaoliaoComment(mContext, model, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean jsonObject, String code) {
-                // A null code or any other code only shows a toast.
-                if (code!=null&&code.equals("令牌不正确")){
+            public void onFailure(BaseJsonBean bean, String errorMsg) {
+                // A null message or any other message only shows a toast.
+                if (errorMsg!=null&&errorMsg.equals("令牌不正确")){
                     Message msg = new Message();
                     msg.obj = content;
                     mHandler.sendMessage(msg);
@@ -238,7 +238,7 @@ public class MineBaoliaoCommDialogPresenter{
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonObject, int statusCode) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
                 // 用户发布评论 刷新列表
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
@@ -280,12 +280,12 @@ public class MineBaoliaoCommDialogPresenter{
 
         Commrequest.submitBaoliaoComment(mContext, model, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean jsonObject, String code) {
+            public void onFailure(BaseJsonBean bean, String errorMsg) {
                 Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onResponse(BaseJsonBean jsonObject, int statusCode) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
                 // 用户发布评论 刷新列表
                 sendCommentRefresh();
                 Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();

@@ -1532,11 +1532,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		Commrequest.collectAction(getActivity(), cm, new ResponseListener() {
 
 			@Override
-			public void onResponse(BaseJsonBean request, int statusCode) {
+			public void onResponse(BaseJsonBean bean, int statusCode) {
 			}
 
 			@Override
-			public void onFailure(BaseJsonBean error_msg, String type) {
+			public void onFailure(BaseJsonBean bean, String errorMsg) {
 			}
 		});
 	}
@@ -1565,11 +1565,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		Commrequest.collectAction(getActivity(), cm, new ResponseListener() {
 
 			@Override
-			public void onResponse(BaseJsonBean request, int statusCode) {
+			public void onResponse(BaseJsonBean bean, int statusCode) {
 			}
 
 			@Override
-			public void onFailure(BaseJsonBean error_msg, String type) {
+			public void onFailure(BaseJsonBean bean, String errorMsg) {
 			}
 		});
 	}

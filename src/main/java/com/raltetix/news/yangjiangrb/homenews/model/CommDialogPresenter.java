@@ -149,11 +149,11 @@ public class CommDialogPresenter {
             }
 
             @Override
-            public void onFailure(BaseJsonBean error_msg, String result) {
+            public void onFailure(BaseJsonBean bean, String errorMsg) {
                 // Only the server's exact token error text triggers a retry. Posting through
                 // mHandler runs the retry after this callback returns, and the retry reads the
                 // token again at that point.
-                if (result != null && result.equals("令牌不正确")) {
+                if (errorMsg != null && errorMsg.equals("令牌不正确")) {
                     Message message = new Message();
                     message.obj = content;
                     mHandler.sendMessage(message);
@@ -207,7 +207,7 @@ public class CommDialogPresenter {
             }
 
             @Override
-            public void onFailure(BaseJsonBean error_msg, String result) {
+            public void onFailure(BaseJsonBean bean, String errorMsg) {
                 Toast.makeText(x.app(),
                         "评论失败", Toast.LENGTH_LONG).show();
             }

@@ -503,11 +503,11 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
     private void getZWHDetail(final String code) {
         Commrequest.getZWHDetail(YJZWHDetailActivity.this, code, "zwh" + code, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean message, int code) {
+            public void onResponse(BaseJsonBean result, int code) {
                 // A 304 is accepted alongside 200; the body is parsed either way and handed to the
                 // main thread.
                 if (code == 200 || code == 304) {
-                    ZWHDetailBean zwhDetailBean = JSON.parseObject(message.object, ZWHDetailBean.class);
+                    ZWHDetailBean zwhDetailBean = JSON.parseObject(result.object, ZWHDetailBean.class);
                     Message msg = new Message();
                     msg.obj = zwhDetailBean;
                     msg.what = 2;
@@ -516,7 +516,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(BaseJsonBean message, String errorMsg) {
+            public void onFailure(BaseJsonBean result, String errorMsg) {
                 ToastUtils.showShort(YJZWHDetailActivity.this, getResources().getString(R.string.no_net));
             }
         });
@@ -1165,7 +1165,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         model.status = "1";
         Commrequest.addSubscription(this, model, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean message, int code) {
+            public void onResponse(BaseJsonBean result, int code) {
                 // Any response counts as success. The label, the local subscription store and the
                 // subscription list broadcast are all updated.
                 ToastUtils.showShort(YJZWHDetailActivity.this, "订阅成功");
@@ -1180,7 +1180,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(BaseJsonBean message, String errorMsg) {
+            public void onFailure(BaseJsonBean result, String errorMsg) {
                 ToastUtils.showShort(YJZWHDetailActivity.this, "订阅失败");
             }
         });
@@ -1193,7 +1193,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         model.status = "2";
         Commrequest.addSubscription(this, model, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean message, int code) {
+            public void onResponse(BaseJsonBean result, int code) {
                 // Cancelling mirrors subscribing; a failure leaves everything unchanged without a
                 // message.
                 ToastUtils.showShort(YJZWHDetailActivity.this, "取消订阅");
@@ -1206,7 +1206,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(BaseJsonBean message, String errorMsg) {
+            public void onFailure(BaseJsonBean result, String errorMsg) {
 
             }
         });
@@ -1284,11 +1284,11 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         cModel.count = "1";
         Commrequest.collectAction(YJZWHDetailActivity.this, cModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean message, int code) {
+            public void onResponse(BaseJsonBean result, int code) {
             }
 
             @Override
-            public void onFailure(BaseJsonBean message, String errorMsg) {
+            public void onFailure(BaseJsonBean result, String errorMsg) {
 
             }
         });
@@ -1316,11 +1316,11 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         cModel.count = "1";
         Commrequest.collectAction(YJZWHDetailActivity.this, cModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean message, int code) {
+            public void onResponse(BaseJsonBean result, int code) {
             }
 
             @Override
-            public void onFailure(BaseJsonBean message, String errorMsg) {
+            public void onFailure(BaseJsonBean result, String errorMsg) {
 
             }
         });
@@ -1349,11 +1349,11 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         cModel.count = "1";
         Commrequest.collectAction(YJZWHDetailActivity.this, cModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean message, int code) {
+            public void onResponse(BaseJsonBean result, int code) {
             }
 
             @Override
-            public void onFailure(BaseJsonBean message, String errorMsg) {
+            public void onFailure(BaseJsonBean result, String errorMsg) {
 
             }
         });

@@ -65,7 +65,7 @@ public class TYZWHMenuContentAdapter extends BaseAdapter{
         model.status = status;
         Commrequest.addSubscription(context, model, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean errorMsg, String objName) {
+            public void onFailure(BaseJsonBean bean, String errorMsg) {
                 // A failure only shows a toast. The button keeps its "+ 订阅" state, so the user can
                 // tap again.
                 ToastUtils.showShort(context, "订阅失败");

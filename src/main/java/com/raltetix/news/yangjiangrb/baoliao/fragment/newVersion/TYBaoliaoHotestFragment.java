@@ -358,7 +358,7 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
             }
 
             @Override
-            public void onResponse(BaseJsonBean status, int statusCode) {
+            public void onResponse(BaseJsonBean bean, int statusCode) {
 
             }
         });
