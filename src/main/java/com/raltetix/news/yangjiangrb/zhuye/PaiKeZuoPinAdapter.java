@@ -841,17 +841,17 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
         rem.id=id;
         Commrequest.deleteZuoPin(context, rem, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean paramBaseJsonBean, String paramString) {
+            public void onFailure(BaseJsonBean bean, String errorMsg) {
 
-                if(paramString!=null&&!paramString.equals("")){
-                    Toast.makeText(x.app(), paramString, Toast.LENGTH_LONG).show();
+                if(errorMsg!=null&&!errorMsg.equals("")){
+                    Toast.makeText(x.app(), errorMsg, Toast.LENGTH_LONG).show();
                 }else {
                     Toast.makeText(x.app(),"删除失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onResponse(BaseJsonBean paramBaseJsonBean,int id) {
+            public void onResponse(BaseJsonBean bean,int statusCode) {
                 // 删除成功，刷新列表
                 Toast.makeText(x.app(),"申请下线成功", Toast.LENGTH_LONG).show();
                 if(fragment!=null){
