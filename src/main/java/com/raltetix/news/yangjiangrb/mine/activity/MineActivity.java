@@ -153,11 +153,11 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     }
 
     private UMWeb setWeb() {
-        UMWeb localWeb = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=app_download&source_id=");
-        localWeb.setThumb(new UMImage(this, R.mipmap.ic_launcher));
-        localWeb.setDescription("你的好友推荐你下载安装阳江Plus App——阳江人必备的手机App");
-        localWeb.setTitle("阳江Plus App");
-        return localWeb;
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=app_download&source_id=");
+        web.setThumb(new UMImage(this, R.mipmap.ic_launcher));
+        web.setDescription("你的好友推荐你下载安装阳江Plus App——阳江人必备的手机App");
+        web.setTitle("阳江Plus App");
+        return web;
 
     }
 
