@@ -135,16 +135,16 @@ public class ServiceAdapter extends RecyclerAdapter<BaseServeBean> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder icv, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder class. A title needs only the base bean's key.
-        if (icv instanceof ViewHolderTitle) {
-            ViewHolderTitle item = (ViewHolderTitle) icv;
+        if (holder instanceof ViewHolderTitle) {
+            ViewHolderTitle item = (ViewHolderTitle) holder;
             BaseServeBean serveBean = data.get(position);
             item.tvServeTitle.setText(serveBean.key);
-        } else if (icv instanceof ViewHolderContent) {
+        } else if (holder instanceof ViewHolderContent) {
             // The cast assumes every item that gets a content holder is a SingleBlockService.
             SingleBlockService item = (SingleBlockService) data.get(position);
-            ((ViewHolderContent) icv).setServeBean(item);
+            ((ViewHolderContent) holder).setServeBean(item);
         }
     }
 

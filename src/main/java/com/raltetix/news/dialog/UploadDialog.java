@@ -115,8 +115,8 @@ public class UploadDialog extends Dialog {
     /**
      * Appends a percent sign, e.g. 42 shows "42%". There is no range check, so 150 shows "150%".
      */
-    public void setPrecent(int osc) {
-        precent.setText(osc+"%");
+    public void setPrecent(int percent) {
+        precent.setText(percent+"%");
     }
 
     @Override

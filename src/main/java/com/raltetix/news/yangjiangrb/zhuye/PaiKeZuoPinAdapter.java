@@ -549,8 +549,8 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
             }
             // Converts 40dp to pixels for the decode size; at a density of 2.0 this gives 80 px.
             // Both sides use the same value.
-            int vvv= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
-            int avavv= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+            int width= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+            int height= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
             // The source-to-icon map comes from preferences, falling back to the bundled
             // sourceIconConfig.json. A source missing from the map uses the "其它" entry.
             JSONObject sourceimg= JSON.parseObject((String) SPUtils.get(context,"sourceIconConfig", AssertFileController.getAssetsData("sourceIconConfig.json",context)));
@@ -563,7 +563,7 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
 
                     .format(DecodeFormat.PREFER_RGB_565)
                     .encodeQuality(100)
-                    .override(vvv,avavv)
+                    .override(width,height)
             )
                     .placeholder(R.mipmap.zwh_default)
                     .error(R.mipmap.paike_defalut)
@@ -576,8 +576,8 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
             // single entry shows only "作者：" and that name.
             name.setText(array.size()>1?"作者："+JSON.parseObject(array.get(0).toString()).getString("name") + " " + JSON.parseObject(array.get(1).toString()).getString("name"):"作者："+JSON.parseObject(array.get(0).toString()).getString("name"));
 
-            int vvv = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
-            int avavv = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+            int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
 
             // The avatar path is built from the first cameraman's id, for example "asset/user/" +
             // CommentPathUtil.getPath(id) + "/" + id + "/avter.jpg". Being relative, it gets the
@@ -596,7 +596,7 @@ public class PaiKeZuoPinAdapter<T>  extends RecyclerView.Adapter
                 }
 
             }
-            GlideApp.with(this.context).load(path).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(vvv,avavv)).
+            GlideApp.with(this.context).load(path).centerCrop().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).encodeQuality(100).override(width,height)).
                     placeholder(R.mipmap.zwh_default).
                     error(R.mipmap.paike_defalut).
                     diskCacheStrategy(DiskCacheStrategy.NONE).

@@ -59,14 +59,14 @@ public class ZWHSubscribeUtil {
         zwhSubscribeBean.code = code;
         zwhSubscribeBean.status = "1";
         if (albumList.size() > 0) {
-            boolean isasb = false;
+            boolean alreadySubscribed = false;
             for (int i = 0; i < albumList.size(); i++) {
                 if (code.equals(albumList.get(i).code)) {
-                    isasb = true;
+                    alreadySubscribed = true;
                     break;
                 }
             }
-            if (!isasb) {
+            if (!alreadySubscribed) {
                 albumList.add(zwhSubscribeBean);
             }
         } else {
