@@ -503,10 +503,10 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
     private void getZWHDetail(final String code) {
         Commrequest.getZWHDetail(YJZWHDetailActivity.this, code, "zwh" + code, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean result, int code) {
+            public void onResponse(BaseJsonBean result, int statusCode) {
                 // A 304 is accepted alongside 200; the body is parsed either way and handed to the
                 // main thread.
-                if (code == 200 || code == 304) {
+                if (statusCode == 200 || statusCode == 304) {
                     ZWHDetailBean zwhDetailBean = JSON.parseObject(result.object, ZWHDetailBean.class);
                     Message msg = new Message();
                     msg.obj = zwhDetailBean;

@@ -71,10 +71,10 @@ public class TYZWHMenuContentAdapter extends BaseAdapter{
                 ToastUtils.showShort(context, "订阅失败");
             }
             @Override
-            public void onResponse(BaseJsonBean result, int id) {
-                // The button changes only when the id is 200 and the result object reads "1". Any
+            public void onResponse(BaseJsonBean result, int statusCode) {
+                // The button changes only when the status is 200 and the result object reads "1". Any
                 // other reply changes nothing and shows nothing.
-                if (id == 200) {
+                if (statusCode == 200) {
                     if (result.object.toString().equals("1")) {
                         ToastUtils.showShort(context, "订阅成功");
                         if (subject_code.equals(zwhBT.getTag())) {
