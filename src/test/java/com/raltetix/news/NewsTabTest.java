@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7–13: the channel bar, the home page, the channel feeds with paging, del lists and 304, item routing. */
+/** The channel bar, the home page, the channel feeds with paging, del lists and 304, item routing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1–3 and 6: launch, privacy consent, storage permission, config bootstrap, splash ad, main shell, deep link. */
+/** Launch, privacy consent, storage permission, config bootstrap, splash ad, main shell, deep link. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

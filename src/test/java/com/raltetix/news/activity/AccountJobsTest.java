@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Jobs 37–40, 43, 44: register, login (phone and third-party), forgot password, change phone, settings (text size, log out, destroy), feedback. */
+/** Register, login (phone and third-party), forgot password, change phone, settings (text size, log out, destroy), feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {

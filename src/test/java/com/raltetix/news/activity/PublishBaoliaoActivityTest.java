@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 33: publishing a 爆料 from the Mine page's 爆料 entry. */
+/** Publishing a 爆料 from the Mine page's 爆料 entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishBaoliaoActivityTest {

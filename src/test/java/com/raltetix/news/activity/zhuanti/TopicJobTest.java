@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 20: a topic (listType 5) shows its name and its first child's list; leaving it is reported. */
+/** A topic (listType 5) shows its name and its first child's list; leaving it is reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** Job 42: a collected article lists under 我的收藏 and is cancelled there. */
+/** A collected article lists under 我的收藏 and is cancelled there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CollectionJobsTest {

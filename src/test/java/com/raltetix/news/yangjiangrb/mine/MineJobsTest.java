@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 35, 40, 41 and the silent re-login of job 3: the 生活 tab and channel, the 我的 tab, the Mine page. */
+/** The 生活 tab and channel, the 我的 tab, the Mine page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43, the entries AccountJobsTest leaves out: reading mode, push switch, help, agreement, about, update check. */
+/** The settings entries AccountJobsTest leaves out: reading mode, push switch, help, agreement, about, update check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {

@@ -46,7 +46,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 17, 18, 19, 22, 23 and 48 against the stand-in server, each screen opened with its caller's intent. */
+/** The video, live and image-text rooms, the e-paper and the 微视 feed against the stand-in server, each screen opened with its caller's intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoRoomsTest {
@@ -78,7 +78,7 @@ public class VideoRoomsTest {
         Thread.setDefaultUncaughtExceptionHandler(before);
     }
 
-    /** Job 17: a VOD item opens as the 微视 list opens it; it plays, lists its comments and takes a new one. */
+    /** A VOD item opens as the 微视 list opens it; it plays, lists its comments and takes a new one. */
     @Test
     public void vodPlaysShowsCommentsAndTakesOne() throws Exception {
         host.start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/108/index.json"));
@@ -99,7 +99,7 @@ public class VideoRoomsTest {
         scrollToText("渔港真美", 5);
     }
 
-    /** Job 17: a link to a video the server no longer has leaves the player screen open, without closing the app. */
+    /** A link to a video the server no longer has leaves the player screen open, without closing the app. */
     @Test
     public void vodLinkToAMissingVideoKeepsTheAppOpen() {
         host.start(new Intent(host.app, VideoPlayerActivity.class).putExtra("videoJson", "video/999/index.json"));
@@ -108,7 +108,7 @@ public class VideoRoomsTest {
     }
 
     /**
-     * Rule of job 17 (comment paging): 13 comments sit as 3 in index.json and 10 in page 000000001.json;
+     * Comment paging of a video: 13 comments sit as 3 in index.json and 10 in page 000000001.json;
      * the first screen joins the short index page with the newest numbered page, newest first, none twice.
      */
     @Test
@@ -124,7 +124,7 @@ public class VideoRoomsTest {
         assertEquals("[第12条, 第11条, 第10条, 第9条, 第8条, 第7条, 第6条, 第5条, 第4条, 第3条, 第2条, 第1条, 画面很有生活气息。]", comments.toString());
     }
 
-    /** Job 18: host posts and chat; a chat line goes to the server and back through the socket; the end. */
+    /** Host posts and chat; a chat line goes to the server and back through the socket; the end. */
     @Test
     public void liveRoomChatsAndEnds() throws Exception {
         PaikeTestSupport.login(host, "13800000002");
@@ -145,7 +145,7 @@ public class VideoRoomsTest {
         assertFalse(player.isPlaying());
     }
 
-    /** Job 18: a chat line whose face marker has no closing bracket shows as text, for every viewer. */
+    /** A chat line whose face marker has no closing bracket shows as text, for every viewer. */
     @Test
     public void chatLineWithUnclosedFaceMarkerShows() throws Exception {
         PaikeTestSupport.login(host, "13800000002");
@@ -156,7 +156,7 @@ public class VideoRoomsTest {
     }
 
     /**
-     * Rules of job 18: leaving a room while it loads closes nothing; a room already ended at opening says so;
+     * Live rooms: leaving a room while it loads closes nothing; a room already ended at opening says so;
      * barrage entries become danmaku lines.
      */
     @Test
@@ -176,7 +176,7 @@ public class VideoRoomsTest {
         assertTrue(((android.view.ViewGroup) player.findView(R.id.app_video_danmaku_layer)).getChildCount() > 0);
     }
 
-    /** Job 19: leaving the room while it loads closes nothing; the room shows the host's posts: text, picture, video. */
+    /** Leaving the room while it loads closes nothing; the room shows the host's posts: text, picture, video. */
     @Test
     public void imageTextRoomShowsHostPosts() throws Exception {
         leaveWhileLoading(ImageTextPlayerActivity.class, "110");
@@ -192,7 +192,7 @@ public class VideoRoomsTest {
         host.waitForText("市长作政府工作报告。", 1);
     }
 
-    /** Job 19: a chat line sent in the image-text room shows at once, above the chat's input the reader scrolled to. */
+    /** A chat line sent in the image-text room shows at once, above the chat's input the reader scrolled to. */
     @Test
     public void imageTextChatLineShowsAtOnce() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
@@ -206,7 +206,7 @@ public class VideoRoomsTest {
         host.waitForText("会开得好！", 5);                     // on the screen at once, not above its top
     }
 
-    /** Job 48: the emoji panel of the chat input shows the face pack; a face picked goes into the chat, once in an image-text room. */
+    /** The emoji panel of the chat input shows the face pack; a face picked goes into the chat, once in an image-text room. */
     @Test
     public void emojiPanelSendsAFace() throws Exception {
         cacheFacePack();
@@ -225,7 +225,7 @@ public class VideoRoomsTest {
         assertEquals(2, server.received("mobile/api/user/save_video_comment").size());
     }
 
-    /** Job 22: the 数字报 page opens the config's e-paper address. */
+    /** The 数字报 page opens the config's e-paper address. */
     @Test
     public void ePaperOpensTheConfigsUrl() {
         AppCompatActivity a = hostFragment(new SZBFragmentNew());
@@ -234,7 +234,7 @@ public class VideoRoomsTest {
     }
 
     /**
-     * Job 23 and the videoType routing: the 微视 feed shows its focus items in the banner and the rest
+     * The 微视 feed and its videoType routing: the feed shows its focus items in the banner and the rest
      * in the list; a tapped focus item opens the screen of its videoType (2: the player, 1: the room).
      */
     @Test
@@ -347,7 +347,7 @@ public class VideoRoomsTest {
         return a;
     }
 
-    /** What job 1 leaves: the face pack's files on the card and their list under "videoface". */
+    /** What the first start leaves: the face pack's files on the card and their list under "videoface". */
     private void cacheFacePack() throws Exception {
         JSONArray faces = new JSONArray();
         File dir = new File(Environment.getExternalStorageDirectory(), "ZBYJ/face");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 30–32: the 拍客 list and detail with a like, the 拍客 upload, my works (with delete) and my likes. */
+/** The 拍客 list and detail with a like, the 拍客 upload, my works (with delete) and my likes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaikeJobsTest {
@@ -53,7 +53,7 @@ public class PaikeJobsTest {
                 .putExtra("name", "").putExtra("imageUrl", "").putExtra("id", "id");
     }
 
-    /** Job 30: the 拍客 channel lists the works; one opens in the detail, swipes on to the next, whose heart sends the like. */
+    /** The 拍客 channel lists the works; one opens in the detail, swipes on to the next, whose heart sends the like. */
     @Test
     public void listDetailAndLike() throws Exception {
         PaikeTestSupport.boot(host);
@@ -80,7 +80,7 @@ public class PaikeJobsTest {
         host.waitForText("拍客：夕阳下的渔船", 5);
     }
 
-    /** Job 31: from the 拍客 list, text, title, contact and two photos picked on the device reach save_bl as a 拍客 post. */
+    /** From the 拍客 list, text, title, contact and two photos picked on the device reach save_bl as a 拍客 post. */
     @Test
     public void uploadWithTwoPhotos() throws Exception {
         PaikeTestSupport.boot(host);
@@ -119,7 +119,7 @@ public class PaikeJobsTest {
         host.waitForText("海边的日落", 10);
     }
 
-    /** Job 32: my works list my posts; deleting one removes it on the server and from the list. */
+    /** My works list my posts; deleting one removes it on the server and from the list. */
     @Test
     public void myWorksAndDelete() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
@@ -141,7 +141,7 @@ public class PaikeJobsTest {
         host.waitForText("拍客：夕阳下的渔船", 5);          // user 1's seeded work stays (now in the first row)
     }
 
-    /** Job 32: a work I liked on another 拍客's page shows under 喜欢 on my page. */
+    /** A work I liked on another 拍客's page shows under 喜欢 on my page. */
     @Test
     public void myLikes() throws Exception {
         PaikeTestSupport.login(host, "13800000001");

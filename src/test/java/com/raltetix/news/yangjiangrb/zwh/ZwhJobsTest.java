@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 24–26: the 政务号 channel, an account's page with subscribing, my subscriptions, the matrix and the search. */
+/** The 政务号 channel, an account's page with subscribing, my subscriptions, the matrix and the search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ZwhJobsTest {
@@ -74,7 +74,7 @@ public class ZwhJobsTest {
         return a;
     }
 
-    /** Job 24: the channel shows the matrix of the first category and the feed; a cell opens its account. */
+    /** The channel shows the matrix of the first category and the feed; a cell opens its account. */
     @Test
     public void channelShowsMatrixAndFeed() throws Exception {
         FragmentActivity a = openChannel();
@@ -87,7 +87,7 @@ public class ZwhJobsTest {
         host.top(ZWHDetailActivity.class);
     }
 
-    /** Job 25: an account opens with its name, its buttons and the list of its first child. */
+    /** An account opens with its name, its buttons and the list of its first child. */
     @Test
     public void accountShowsButtonsAndList() {
         openAccount("zwh_gaj");
@@ -95,7 +95,7 @@ public class ZwhJobsTest {
         host.waitForText("市公安局：户籍业务办理指", 10);
     }
 
-    /** Jobs 24–26: subscribing (logged in) reaches the server, my subscriptions and the channel's feed; unsubscribing removes it. */
+    /** Subscribing (logged in) reaches the server, my subscriptions and the channel's feed; unsubscribing removes it. */
     @Test
     public void subscribeAndUnsubscribe() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
@@ -130,7 +130,7 @@ public class ZwhJobsTest {
         return JSON.parseObject(ZwhTestSupport.get(host.serverUrl + "mobile/api/subject/query_subscribe?token=" + token)).getJSONArray("data");
     }
 
-    /** Job 25: subscribing while logged out leads to the login screen and sends nothing. */
+    /** Subscribing while logged out leads to the login screen and sends nothing. */
     @Test
     public void subscribeLoggedOutOpensLogin() {
         openAccount("zwh_gaj");
@@ -140,7 +140,7 @@ public class ZwhJobsTest {
         assertTrue(NewsServer.shared().received("mobile/api/user/subscribe").isEmpty());
     }
 
-    /** Job 26: the matrix page (我的订阅's 添加订阅, on a fresh install) shows every account; its search finds accounts by name, or none. */
+    /** The matrix page (我的订阅's 添加订阅, on a fresh install) shows every account; its search finds accounts by name, or none. */
     @Test
     public void matrixAndSearch() throws Exception {
         host.start(new Intent(host.app, MyZWHBookActivity.class));

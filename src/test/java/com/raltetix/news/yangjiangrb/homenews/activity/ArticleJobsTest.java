@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 14–16, 21, 46, 47: an article with its bar, the gallery, comments, a web item, share and reading reports. */
+/** An article with its bar, the gallery, comments, a web item, share and reading reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ArticleJobsTest {
@@ -75,7 +75,7 @@ public class ArticleJobsTest {
         return NewsServer.shared().received(path);
     }
 
-    /** Job 14 (+47): the body in the page frame at the set text size, the counts, a like and a collect, the reading reports. */
+    /** The body in the page frame at the set text size, the counts, a like and a collect, the reading reports. */
     @Test
     public void articleShowsBodyAndTakesLikeAndCollect() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
@@ -114,7 +114,7 @@ public class ArticleJobsTest {
         assertEquals(2, got("mobile/api/collect/submit").size());    // the article itself reports no opening
     }
 
-    /** Job 14: a vote is sent with the chosen item and the screen then shows it as cast. */
+    /** A vote is sent with the chosen item and the screen then shows it as cast. */
     @Test
     public void articleVote() throws Exception {
         PaikeTestSupport.login(host, "13800000002");
@@ -127,7 +127,7 @@ public class ArticleJobsTest {
         assertEquals("9001A", got("mobile/api/user/save_vote").get(0).get("item_id_str"));
     }
 
-    /** Job 46: the share sheet shares the article; the share is reported and the share reports success. */
+    /** The share sheet shares the article; the share is reported and the share reports success. */
     @Test
     public void articleShare() throws Exception {
         openArticle("101");
@@ -139,7 +139,7 @@ public class ArticleJobsTest {
         assertEquals("platformWEIXIN", ShadowLog.getLogsForTag("plat").get(0).msg);
     }
 
-    /** Job 16: the list shows the comments; a comment and a reply are posted and then listed; a comment takes a like. */
+    /** The list shows the comments; a comment and a reply are posted and then listed; a comment takes a like. */
     @Test
     public void commentsPostReplyAndLike() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
@@ -164,7 +164,7 @@ public class ArticleJobsTest {
         assertEquals(1, got("mobile/api/user/comment_good").size());
     }
 
-    /** Job 15 (+46): the gallery pages on; a guest's like counts and is taken back; a share is reported once, a cancelled one not. */
+    /** The gallery pages on; a guest's like counts and is taken back; a share is reported once, a cancelled one not. */
     @Test
     public void galleryPagesLikesAndShares() throws Exception {
         Intent gallery = new Intent(host.app, NewsPhotoDetailActivity.class).putExtra("imgs", host.serverUrl + "story/107/index.json")
@@ -199,7 +199,7 @@ public class ArticleJobsTest {
         host.waitForText("加载失败，点击重新加载", 5);
     }
 
-    /** Job 21: a web item opens its link; the page's bridge answers openLogin, getToken and getDevice. */
+    /** A web item opens its link; the page's bridge answers openLogin, getToken and getDevice. */
     @Test
     public void webItemAndBridge() throws Exception {
         host.start(new Intent(host.app, WebUrlActivity.class).putExtra("web", "story/112/index.json").putExtra("id", "112"));

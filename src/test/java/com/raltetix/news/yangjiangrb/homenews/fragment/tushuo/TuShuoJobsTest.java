@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 
-/** Jobs 27–29: the 图说 channel, a photo story, a photographer's works. */
+/** The 图说 channel, a photo story, a photographer's works. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TuShuoJobsTest {
@@ -45,7 +45,7 @@ public class TuShuoJobsTest {
         PaikeTestSupport.end(host);
     }
 
-    /** Job 27: the 图说 channel shows its focus pictures and the photographers. */
+    /** The 图说 channel shows its focus pictures and the photographers. */
     @Test
     public void channelShowsFocusAndPhotographers() {
         PaikeTestSupport.boot(host);
@@ -57,7 +57,7 @@ public class TuShuoJobsTest {
         picturesLoaded("photoweb/pic/ts162_720x480.jpg");   // the newest row's picture
     }
 
-    /** Job 28: a story opens on the tapped one, pages through its pictures, takes a like and a comment. */
+    /** A story opens on the tapped one, pages through its pictures, takes a like and a comment. */
     @Test
     public void photoStoryPagesLikesAndComments() throws Exception {
         PaikeTestSupport.login(host, "13800000001");
@@ -92,7 +92,7 @@ public class TuShuoJobsTest {
                 && !NewsServer.shared().received("photoweb/comment/story/0/0/161/161/hot/index.json").isEmpty());
     }
 
-    /** Job 29: a photographer's page lists the works searched by photographerId. */
+    /** A photographer's page lists the works searched by photographerId. */
     @Test
     public void photographerWorks() throws Exception {
         PaikeTestSupport.startState(host);
@@ -108,7 +108,7 @@ public class TuShuoJobsTest {
         picturesLoaded("photoweb/pic/ts162_720x480.jpg");
     }
 
-    /** Job 27: the photographer search, used before any list has come in (no photoweb index kept yet), leaves the screen up. */
+    /** The photographer search, used before any list has come in (no photoweb index kept yet), leaves the screen up. */
     @Test
     public void photographerSearchBeforeListLoads() {
         host.start(new Intent(host.app, SheyingshiActivity.class));
