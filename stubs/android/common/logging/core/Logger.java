@@ -1,4 +1,4 @@
-// Stand-in for the logger the code names under several packages (Logger, AppLogger, LogWriter); it writes to android.util.Log.
+// Stand-in for the logger the code names as common.logging.core.Logger; it writes to android.util.Log.
 package common.logging.core;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the logger factory the code names under several packages (LoggerFactory, AppLoggerFactory, LogWriterFactory); the tag is the caller's class.
+// Stand-in for the logger factory the code names as common.logging.core.LoggerFactory; the tag is the caller's class.
 package common.logging.core;
 
 public class LoggerFactory {

@@ -249,7 +249,7 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         mMode = mode;
     }
 
-    /** Full screen: this player is shown over the activity's content until backFromWindowFull. */
+    /** Full screen: this player becomes the full-screen player (nothing is laid out anew) until backFromWindowFull. */
     public GSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         fullscreenPlayer = this;
         if (mVideoAllCallBack != null) mVideoAllCallBack.onEnterFullscreen(mOriginUrl, mTitle, this);

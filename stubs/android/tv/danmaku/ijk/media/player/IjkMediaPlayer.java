@@ -1,5 +1,6 @@
 // Stand-in for ijkplayer-java 0.8 tv.danmaku.ijk.media.player.IjkMediaPlayer: no decoding; it keeps the player's state
-// (data source, prepared, playing, position, duration) and calls its listeners as the real player does.
+// (data source, prepared, playing, position, duration) and calls the prepared, video-size, buffering and seek-complete
+// listeners as the real player does.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
