@@ -39,16 +39,16 @@ public class AndPermission {
 
         /** Asks for the permissions not yet granted; when all are granted already, the @PermissionYes method is called at once. */
         public void send() {
-            List<String> denied = new ArrayList<>();
+            List<String> notGranted = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                    denied.add(permission);
+                    notGranted.add(permission);
                 }
             }
-            if (denied.isEmpty()) {
+            if (notGranted.isEmpty()) {
                 callback(activity, PermissionYes.class, requestCode, Arrays.asList(permissions));
             } else {
-                ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
+                ActivityCompat.requestPermissions(activity, notGranted.toArray(new String[0]), requestCode);
             }
         }
     }

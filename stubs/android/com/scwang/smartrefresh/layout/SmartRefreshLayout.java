@@ -26,7 +26,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
-    private boolean manualLoadMore;
+    private boolean loadMoreSetExplicitly;
     private boolean enableAutoLoadMore = true;
     private boolean enableOverScrollBounce = true;
     private boolean noMoreData;
@@ -85,10 +85,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-        int barWidth = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int barWidthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
         int barHeightSpec = MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY);
-        header.measure(barWidth, barHeightSpec);
-        footer.measure(barWidth, barHeightSpec);
+        header.measure(barWidthSpec, barHeightSpec);
+        footer.measure(barWidthSpec, barHeightSpec);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
+        enableLoadMore = enableLoadMore || (!loadMoreSetExplicitly && listener != null);
         return this;
     }
 
@@ -212,7 +212,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        manualLoadMore = true;
+        loadMoreSetExplicitly = true;
         enableLoadMore = enabled;
         return this;
     }

@@ -94,43 +94,43 @@ final class Api {
                 if (!codeOk(mobile, r.p("valification_code"))) return err("code_error", "验证码错误");
                 if (w.users.containsKey(mobile)) return err("user_exist", "该手机号已注册");
                 if (r.p("password").length() < 6) return err("password_error", "密码至少6位");
-                JSONObject n = new JSONObject(true);
-                n.put("id", w.newId());
-                n.put("mobile", mobile);
-                n.put("password", r.p("password"));
-                n.put("name", "用户" + mobile.substring(mobile.length() - 4));
-                w.users.put(mobile, n);
+                JSONObject account = new JSONObject(true);
+                account.put("id", w.newId());
+                account.put("mobile", mobile);
+                account.put("password", r.p("password"));
+                account.put("name", "用户" + mobile.substring(mobile.length() - 4));
+                w.users.put(mobile, account);
                 w.codes.remove(mobile);
-                return ok(login(n));
+                return ok(login(account));
             }
             case "guest/login": {
-                JSONObject n = w.users.get(r.p("code"));
-                if (n == null) return err("user_not_exist", "该手机号未注册");
-                if (!n.getString("password").equals(r.p("password"))) return err("password_error", "密码错误");
-                return ok(login(n));
+                JSONObject account = w.users.get(r.p("code"));
+                if (account == null) return err("user_not_exist", "该手机号未注册");
+                if (!account.getString("password").equals(r.p("password"))) return err("password_error", "密码错误");
+                return ok(login(account));
             }
             case "guest/third_login": {
                 String type = r.p("bindType"), value = r.p("bindValue");
                 if (type.isEmpty() || value.isEmpty()) return err("param_error", "缺少第三方账号");
-                for (JSONObject n : w.users.values()) {
-                    if (value.equals(n.getString(type))) return ok(login(n));
+                for (JSONObject account : w.users.values()) {
+                    if (value.equals(account.getString(type))) return ok(login(account));
                 }
-                JSONObject n = new JSONObject(true);
-                n.put("id", w.newId());
-                n.put("mobile", type + ":" + value); // no phone yet; keyed apart from phones
-                n.put("password", UUID.randomUUID().toString());
-                n.put("name", r.p("nick").isEmpty() ? "用户" : r.p("nick"));
-                if (!r.p("img").isEmpty()) n.put("imgUrl", r.p("img"));
-                n.put(type, value);
-                w.users.put(n.getString("mobile"), n);
-                return ok(login(n));
+                JSONObject account = new JSONObject(true);
+                account.put("id", w.newId());
+                account.put("mobile", type + ":" + value); // no phone yet; keyed apart from phones
+                account.put("password", UUID.randomUUID().toString());
+                account.put("name", r.p("nick").isEmpty() ? "用户" : r.p("nick"));
+                if (!r.p("img").isEmpty()) account.put("imgUrl", r.p("img"));
+                account.put(type, value);
+                w.users.put(account.getString("mobile"), account);
+                return ok(login(account));
             }
             case "guest/reset_psw": {
-                JSONObject n = w.users.get(r.p("code"));
-                if (n == null) return err("user_not_exist", "该手机号未注册");
+                JSONObject account = w.users.get(r.p("code"));
+                if (account == null) return err("user_not_exist", "该手机号未注册");
                 if (!codeOk(r.p("code"), r.p("valification_code"))) return err("code_error", "验证码错误");
                 if (r.p("password").length() < 6) return err("password_error", "密码至少6位");
-                n.put("password", r.p("password"));
+                account.put("password", r.p("password"));
                 w.codes.remove(r.p("code"));
                 return ok(null);
             }
@@ -157,14 +157,14 @@ final class Api {
                 u.put("password", r.p("new_password"));
                 return ok(null);
             case "user/modify_mobile": {
-                String nm = r.p("new_mobile");
+                String newMobile = r.p("new_mobile");
                 if (!r.p("old_password").isEmpty() && !u.getString("password").equals(r.p("old_password"))) return err("password_error", "密码错误");
-                if (!codeOk(nm, r.p("valification_code"))) return err("code_error", "验证码错误");
-                if (w.users.containsKey(nm)) return err("user_exist", "该手机号已注册");
+                if (!codeOk(newMobile, r.p("valification_code"))) return err("code_error", "验证码错误");
+                if (w.users.containsKey(newMobile)) return err("user_exist", "该手机号已注册");
                 w.users.remove(u.getString("mobile"));
-                u.put("mobile", nm);
-                w.users.put(nm, u);
-                w.codes.remove(nm);
+                u.put("mobile", newMobile);
+                w.users.put(newMobile, u);
+                w.codes.remove(newMobile);
                 return ok(userinfo(u));
             }
             case "user/destroy":
@@ -376,28 +376,28 @@ final class Api {
         return !code.isEmpty() && code.equals(w.codes.get(mobile));
     }
 
-    private JSONObject login(JSONObject n) {
+    private JSONObject login(JSONObject account) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        w.tokens.put(token, n);
+        w.tokens.put(token, account);
         JSONObject d = new JSONObject(true);
         d.put("token", token);
-        d.put("userinfo", userinfo(n));
+        d.put("userinfo", userinfo(account));
         return d;
     }
 
-    private JSONObject userinfo(JSONObject n) {
+    private JSONObject userinfo(JSONObject account) {
         JSONObject i = new JSONObject(true);
-        String mobile = n.getString("mobile").contains(":") ? "" : n.getString("mobile");
-        i.put("id", n.getLongValue("id"));
-        i.put("userId", n.getLongValue("id"));
+        String mobile = account.getString("mobile").contains(":") ? "" : account.getString("mobile");
+        i.put("id", account.getLongValue("id"));
+        i.put("userId", account.getLongValue("id"));
         i.put("code", mobile);
-        i.put("name", n.getString("name"));
+        i.put("name", account.getString("name"));
         i.put("phone", mobile);
         i.put("mobile", mobile);
-        i.put("imgUrl", w.creator(n).getString("imgUrl"));
+        i.put("imgUrl", w.creator(account).getString("imgUrl"));
         i.put("type", 1);
         i.put("status", 1);
-        for (String k : new String[]{"qqId", "weixinId", "weiboId"}) if (n.containsKey(k)) i.put(k.replace("Id", ""), n.getString(k));
+        for (String k : new String[]{"qqId", "weixinId", "weiboId"}) if (account.containsKey(k)) i.put(k.replace("Id", ""), account.getString(k));
         return i;
     }
 

@@ -446,10 +446,10 @@ final class World {
         return page(listItems(ids));
     }
 
-    private Object delFile(JSONObject s, boolean ids) {
+    private Object delFile(JSONObject s, boolean byId) {
         Scheme sc = scheme(s);
         List<Integer> positions = new ArrayList<>();
-        for (String id : sc.deleted) positions.add(ids ? Integer.parseInt(id) : sc.all.size() - sc.all.indexOf(id));
+        for (String id : sc.deleted) positions.add(byId ? Integer.parseInt(id) : sc.all.size() - sc.all.indexOf(id));
         return delList(positions);
     }
 

@@ -60,14 +60,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Header views sit in one vertical LinearLayout shown as the first row. */
     public int addHeaderView(View header) {
-        boolean had = getHeaderLayoutCount() == 1;
+        boolean hadHeader = getHeaderLayoutCount() == 1;
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
             mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
             mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         mHeaderLayout.addView(header);
-        if (!had) {
+        if (!hadHeader) {
             notifyItemInserted(0);
         }
         return mHeaderLayout.indexOfChild(header);

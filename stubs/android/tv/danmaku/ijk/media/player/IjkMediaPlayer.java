@@ -111,8 +111,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (!playing) {
             return position;
         }
-        long now = position + SystemClock.uptimeMillis() - startedAt;
-        return looping ? now % DURATION_MS : Math.min(now, DURATION_MS);
+        long played = position + SystemClock.uptimeMillis() - startedAt;
+        return looping ? played % DURATION_MS : Math.min(played, DURATION_MS);
     }
 
     @Override
