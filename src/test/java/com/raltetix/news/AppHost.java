@@ -50,7 +50,7 @@ public class AppHost {
     private final Map<Intent, Integer> forResult = new IdentityHashMap<>();
     private final PrintStream out;
     private final File screens;
-    private int toasts = ShadowToast.shownToastCount();
+    private int shownToasts = ShadowToast.shownToastCount();
     private ShadowActivity.PermissionsRequest answered;
     private int screenNo;
 
@@ -272,11 +272,11 @@ public class AppHost {
             return this;
         }
         answered = r;
-        int[] res = new int[r.requestedPermissions.length];
+        int[] grantResults = new int[r.requestedPermissions.length];
         if (grant) shadowOf(app).grantPermissions(r.requestedPermissions);
         else shadowOf(app).denyPermissions(r.requestedPermissions);
-        java.util.Arrays.fill(res, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, res);
+        java.util.Arrays.fill(grantResults, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, grantResults);
         idle();
         settle();
         return this;
@@ -480,8 +480,8 @@ public class AppHost {
 
     private void reportToasts() {
         int n = ShadowToast.shownToastCount();
-        if (n != toasts) {
-            toasts = n;
+        if (n != shownToasts) {
+            shownToasts = n;
             if (out != null) out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
         }
     }

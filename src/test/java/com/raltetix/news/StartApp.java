@@ -43,8 +43,8 @@ public class StartApp {
         int still = 0;
         for (int s = 0; s < 30 && still < 6; s++) {
             host.waitFor(1);
-            String now = host.screenKey();
-            if (now.equals(shown)) {
+            String current = host.screenKey();
+            if (current.equals(shown)) {
                 still++;
                 continue;
             }

@@ -163,9 +163,9 @@ public class Okhttp3UtilsTest {
     @Test
     public void theNewsServerSettingSendsEveryRequestToThatServer() throws Exception {
         System.setProperty("news.server", base);
-        Result r1 = run(r -> Okhttp3Utils.getInstance().get(context,
+        Result result = run(r -> Okhttp3Utils.getInstance().get(context,
                 model("https://app.news-portal.example/", "list/a.json?x=1"), false, false, r));
-        assertEquals(200, r1.flag);
+        assertEquals(200, result.flag);
         assertEquals("GET /list/a.json?x=1 null ", seen.get(0));
     }
 }

@@ -79,8 +79,8 @@ public class SearchJobsTest {
     public void historyOrder() {
         for (int i = 1; i <= 11; i++) SearchHistoryHelp.saveSearchHistory(host.app, "词" + i);
         SearchHistoryHelp.saveSearchHistory(host.app, "词5");
-        java.util.List<String> h = SearchHistoryHelp.getSearchHistoryList(host.app, 10);
-        java.util.Collections.reverse(h);                     // as the default page shows it
-        assertEquals(Arrays.asList("词5", "词11", "词10", "词9", "词8", "词7", "词6", "词4", "词3", "词2"), h);
+        java.util.List<String> history = SearchHistoryHelp.getSearchHistoryList(host.app, 10);
+        java.util.Collections.reverse(history);               // as the default page shows it
+        assertEquals(Arrays.asList("词5", "词11", "词10", "词9", "词8", "词7", "词6", "词4", "词3", "词2"), history);
     }
 }

@@ -267,22 +267,22 @@ public class VideoRoomsTest {
     /** Opens a room and leaves it at once, the app's network held till then: its lists and barrage come after. */
     private void leaveWhileLoading(Class<?> cls, String id) throws Exception {
         okhttp3.OkHttpClient client = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient();
-        String server = System.getProperty("news.server");
+        String serverUrl = System.getProperty("news.server");
         try (java.net.ServerSocket gate = new java.net.ServerSocket(0)) {
             gate.setSoTimeout(5000);
             client.dispatcher().setMaxRequests(1);     // one call at a time, and the first hangs at the gate
             System.setProperty("news.server", "http://127.0.0.1:" + gate.getLocalPort() + "/");
-            client.newCall(new okhttp3.Request.Builder().url(server).build()).enqueue(new okhttp3.Callback() {
+            client.newCall(new okhttp3.Request.Builder().url(serverUrl).build()).enqueue(new okhttp3.Callback() {
                 public void onFailure(okhttp3.Call c, java.io.IOException e) { }
                 public void onResponse(okhttp3.Call c, okhttp3.Response r) { }
             });
             try (java.net.Socket held = gate.accept()) {
-                System.setProperty("news.server", server);
+                System.setProperty("news.server", serverUrl);
                 openRoom(cls, id);
                 host.back();
             }
         } finally {
-            System.setProperty("news.server", server);
+            System.setProperty("news.server", serverUrl);
             client.dispatcher().setMaxRequests(64);    // the room's calls go out now
         }
         host.waitFor(3);
