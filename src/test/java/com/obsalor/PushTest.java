@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -22,7 +23,7 @@ public class PushTest {
     public void aPushWithAChannelCodeOpensThatChannel() {
         AppHost host = new AppHost();
         // a user who accepted the privacy terms on an earlier start
-        host.app.getSharedPreferences("privacyData", 0).edit().putInt("ispri", 1).commit();
+        host.app.getSharedPreferences("privacyData", Context.MODE_PRIVATE).edit().putInt("ispri", 1).commit();
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // the push SDK hands the opened notification to the app's receiver

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class MineJobsTest {
 
     /** A returning user starts the app from its icon (terms agreed, storage allowed, guide seen before). */
     private void openMain() {
-        host.app.getSharedPreferences("privacyData", 0).edit().putInt("ispri", 1).commit();
+        host.app.getSharedPreferences("privacyData", Context.MODE_PRIVATE).edit().putInt("ispri", 1).commit();
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SPUtils.put(host.app, "isfirstLaunch11.0.0", true);
         host.launch();
