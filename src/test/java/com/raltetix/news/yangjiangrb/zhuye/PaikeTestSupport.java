@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppHost;
+import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.utils.SPUtils;
 
@@ -57,7 +58,7 @@ public final class PaikeTestSupport {
     }
 
     private static boolean isMain(AppHost host) {
-        return host.top() != null && host.top().getClass().getName().equals("com.raltetix.news.activity.MainActivity");
+        return host.top() instanceof MainActivity;
     }
 
     /** What the start screen keeps from the server: the config (with its Last-Modified as timestemp), the subject index and the photoweb index. */
