@@ -28,6 +28,7 @@ import com.raltetix.news.yangjiangrb.service.SZBFragmentNew;
 import com.raltetix.news.yangjiangrb.video.activity.ImageTextPlayerActivity;
 import com.raltetix.news.yangjiangrb.video.activity.VideoLiveAndReviewActivity;
 import com.raltetix.news.yangjiangrb.video.activity.VideoPlayerActivity;
+import com.raltetix.news.yangjiangrb.video.face.emotioninput.SmileyDataSet;
 import com.raltetix.news.yangjiangrb.weishi.WeiShiFragmentNew;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 
@@ -377,7 +378,7 @@ public class VideoRoomsTest {
 
     /** The shown face item with that file name (the tag EmotionGridView reads), or null. */
     private static View faceNamed(View v, String name) {
-        if (v instanceof ImageView && v.isShown() && name.equals(v.getTag(2131060326))) return v;
+        if (v instanceof ImageView && v.isShown() && name.equals(v.getTag(SmileyDataSet.FACE_NAME_TAG))) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 View f = faceNamed(((android.view.ViewGroup) v).getChildAt(i), name);

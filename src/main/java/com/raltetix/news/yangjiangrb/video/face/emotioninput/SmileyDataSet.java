@@ -17,7 +17,7 @@ import java.util.List;
 public class SmileyDataSet {
 
     /** Tag key under which EmotionGridView reads the face's file name. */
-    static final int FACE_NAME_TAG = 2131060326;
+    public static final int FACE_NAME_TAG = 2131060326;
 
     private final List<String> faces;
 
