@@ -108,8 +108,7 @@ public class PaikeJobsTest {
         assertEquals("海边的日落", sent.get("content"));
         assertEquals("阿明   13800000001   日落", sent.get("contact"));
         assertEquals("0", sent.get("anonymous"));
-        long files = sent.values().stream().filter(v -> v.startsWith("file:")).count();
-        assertEquals(2, files);
+        assertEquals(2, sent.values().stream().filter(v -> v.startsWith("file:")).count());
         assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
 
         // back in the 拍客 list, a pull brings the new post; it is under my works too

@@ -126,8 +126,7 @@ public class ZwhJobsTest {
     }
 
     private List<Object> serverSubscriptions() throws Exception {
-        String token = BaseApp.getToken();
-        return JSON.parseObject(ZwhTestSupport.get(host.serverUrl + "mobile/api/subject/query_subscribe?token=" + token)).getJSONArray("data");
+        return JSON.parseObject(ZwhTestSupport.get(host.serverUrl + "mobile/api/subject/query_subscribe?token=" + BaseApp.getToken())).getJSONArray("data");
     }
 
     /** Subscribing while logged out leads to the login screen and sends nothing. */
