@@ -1,9 +1,6 @@
 package com.raltetix.news.yangjiangrb.zwh;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.raltetix.news.AppHost;
@@ -47,14 +44,5 @@ final class ZwhTestSupport {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return r.body().string();
         }
-    }
-
-    /** Number of rows the list shows (laid out children). */
-    static int rows(View root, int listId) {
-        return ((ViewGroup) root.findViewById(listId)).getChildCount();
-    }
-
-    static RecyclerView recycler(View root, int id) {
-        return (RecyclerView) root.findViewById(id);
     }
 }
