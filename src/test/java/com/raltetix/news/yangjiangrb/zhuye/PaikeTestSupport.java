@@ -1,6 +1,5 @@
 package com.raltetix.news.yangjiangrb.zhuye;
 
-import android.content.Context;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -78,9 +77,8 @@ public final class PaikeTestSupport {
     public static JSONObject login(AppHost host, String mobile) throws Exception {
         startState(host);
         JSONObject data = post(host, "mobile/api/guest/login", "code", mobile, "password", "123456").getJSONObject("data");
-        Context c = host.app;
-        SPUtils.put(c, "user_id", String.valueOf(data.getJSONObject("userinfo").getIntValue("userId")));
-        SPUtils.put(c, "TB_login", data.toJSONString());
+        SPUtils.put(host.app, "user_id", String.valueOf(data.getJSONObject("userinfo").getIntValue("userId")));
+        SPUtils.put(host.app, "TB_login", data.toJSONString());
         BaseApp.setToken(data.getString("token"));
         BaseApp.setLogin(true);
         return data;

@@ -1,7 +1,5 @@
 package com.raltetix.news.yangjiangrb.zwh;
 
-import android.content.Context;
-
 import com.alibaba.fastjson.JSON;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.TestSupport;
@@ -21,10 +19,9 @@ final class ZwhTestSupport {
 
     /** Stores config and subject index as WelcomeActivity does, then loads zwhIndex / zwhSearchTypeList through its calls. */
     static void boot(AppHost host) throws Exception {
-        Context c = host.app;
         String config = get(host.serverUrl + "config/index.json");
-        SPUtils.put(c, "config", config);
-        SPUtils.put(c, "subject_config", get(JSON.parseObject(config).getJSONObject("commonUrl").getString("subjectIndexUrl")));
+        SPUtils.put(host.app, "config", config);
+        SPUtils.put(host.app, "subject_config", get(JSON.parseObject(config).getJSONObject("commonUrl").getString("subjectIndexUrl")));
         ResponseListener none = new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean result, int taskFlag) {
@@ -34,10 +31,10 @@ final class ZwhTestSupport {
             public void onFailure(BaseJsonBean result, String info) {
             }
         };
-        Commrequest.getZWHIndex(c, "zwhIndex", none);
-        Commrequest.getMoreZWWHMenu(c, "zwhSearchTypeList", none);
-        TestSupport.idleMainUntil(() -> !"".equals(SPUtils.get(c, "zwhIndex", ""))
-                && !"".equals(SPUtils.get(c, "zwhSearchTypeList", "")), 10_000);
+        Commrequest.getZWHIndex(host.app, "zwhIndex", none);
+        Commrequest.getMoreZWWHMenu(host.app, "zwhSearchTypeList", none);
+        TestSupport.idleMainUntil(() -> !"".equals(SPUtils.get(host.app, "zwhIndex", ""))
+                && !"".equals(SPUtils.get(host.app, "zwhSearchTypeList", "")), 10_000);
     }
 
     static String get(String url) throws Exception {
