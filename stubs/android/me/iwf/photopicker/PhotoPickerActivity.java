@@ -43,8 +43,7 @@ public class PhotoPickerActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = PhotoPagerActivity.bar(this, root);
-        TextView cancel = PhotoPagerActivity.barText(this, bar, getString(R.string.__picker_cancel), 0);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        PhotoPagerActivity.barText(this, bar, getString(R.string.__picker_cancel), 0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
