@@ -40,7 +40,7 @@ public class BaseApp extends Application {
         // Umeng analytics: the screens report to MobclickAgent (app key from the manifest, if any).
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         restoreLogin();
-        // 保活：init 每个进程只能调一次（Robolectric 在同一进程里多次创建 BaseApp）
+        // 保活：init 每个进程只能调一次（BaseApp 可能在同一进程里被创建多次）
         if (KeepAliveManager.getContext() == null) KeepAliveManager.init(this, isDebug);
         KeepAliveManager.getInstance(this).start();
     }
