@@ -115,10 +115,10 @@ public class TYNewsFragment extends BaseAppFragment {
         tabs = (PagerSlidingTabStrip2) mVRoot.findViewById(R.id.tabs);
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                log.e("onPageScrollStateChanged, arg0: " + arg0);
-                if (arg0 == 0) {
-                    // State 0 means the pager has settled. currentIndex was set by onPageSelected,
+            public void onPageScrollStateChanged(int state) {
+                log.e("onPageScrollStateChanged, arg0: " + state);
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    // The pager has settled. currentIndex was set by onPageSelected,
                     // so this reads the page now shown. It throws if codes is empty, and the cast
                     // requires the host to be MainActivity.
                     if (!codes.get(currentIndex).equals("weishi")) {

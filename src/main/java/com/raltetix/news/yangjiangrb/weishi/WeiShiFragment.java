@@ -453,9 +453,8 @@ public class WeiShiFragment<T> extends BaseAppFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state. Autoplay is checked only once scrolling stops, not
-                // on every frame.
-                if (newState == 0) {
+                // Autoplay is checked only once scrolling stops, not on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     bofangguanggao();
                 }
             }

@@ -99,9 +99,9 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // State 2 is SCROLL_STATE_SETTLING. On a fling, the target page is computed, the
-                // sum is reset, and the view snaps to that page.
-                if (newState == 2){
+                // On a fling, the target page is computed, the sum is reset, and the view snaps to
+                // that page.
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING){
                     Log.d("bug","dx1="+dx1);
                     position = getCurrentPosition(position, dx1,recyclerview);
                     dx1=0;
