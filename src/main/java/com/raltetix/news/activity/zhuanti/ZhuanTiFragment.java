@@ -719,7 +719,7 @@ public class ZhuanTiFragment extends BaseFragment {
                     } else {
                         List<TouTiaoListBean> list = new ArrayList<TouTiaoListBean>();
                         for (int i = 0; i < jsonArray.size(); i++)
-                            list.add((TouTiaoListBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
+                            list.add(JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
                         List<TouTiaoListBean> list2 = new ArrayList<TouTiaoListBean>();
                         for (int i = 0; i < tbList.size(); i++) {
                             TouTiaoListBean touTiaoListBean = tbList.get(i);
@@ -777,7 +777,7 @@ public class ZhuanTiFragment extends BaseFragment {
                             if (blockStatus) {
                                 List<TouTiaoListBean> list = new ArrayList<TouTiaoListBean>();
                                 for (int i = 0; i < jsonArray.size(); i++)
-                                    list.add((TouTiaoListBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
+                                    list.add(JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
 
                                 Collections.reverse(list);
 
@@ -785,7 +785,7 @@ public class ZhuanTiFragment extends BaseFragment {
                                 for (int i = 0; i < list.size(); i++) {
                                     int temp = blockPage * 16 - i;
                                     for (int j = 0; j < delList.size(); j++)
-                                        if (temp == ((Integer) delList.get(j)).intValue()) {
+                                        if (temp == delList.get(j).intValue()) {
                                             list2.add(list.get(i));
                                             break;
                                         }
@@ -795,9 +795,9 @@ public class ZhuanTiFragment extends BaseFragment {
 
                                 int len = list.size();
                                 for (int i = 0; i < len - 1; i++) {
-                                    TouTiaoListBean circleBean = (TouTiaoListBean) list.get(i);
+                                    TouTiaoListBean circleBean = list.get(i);
                                     for (int j = i + 1; j < len; j++) {
-                                        TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                        TouTiaoListBean circleBean2 = list.get(j);
                                         if (circleBean2.getId().equals(circleBean.getId())) {
                                             list.remove(j);
                                             j--;
@@ -810,9 +810,9 @@ public class ZhuanTiFragment extends BaseFragment {
 
                                 List<TouTiaoListBean> list3 = new ArrayList<TouTiaoListBean>();
                                 for (int i = 0; i < tbList.size(); i++) {
-                                    TouTiaoListBean circleBean = (TouTiaoListBean) tbList.get(i);
+                                    TouTiaoListBean circleBean = tbList.get(i);
                                     for (int j = 0; j < list.size(); j++) {
-                                        TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                        TouTiaoListBean circleBean2 = list.get(j);
                                         if (circleBean2.getId().equals(circleBean.getId())) {
                                             list3.add(circleBean);
                                         }
@@ -825,13 +825,13 @@ public class ZhuanTiFragment extends BaseFragment {
                                 List<TouTiaoListBean> list = new ArrayList<TouTiaoListBean>();
 
                                 for (int i = 0; i < jsonArray.size(); i++)
-                                    list.add((TouTiaoListBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
+                                    list.add(JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
 
                                 List<TouTiaoListBean> list2 = new ArrayList<TouTiaoListBean>();
                                 for (int i = 0; i < tbList.size(); i++) {
-                                    TouTiaoListBean circleBean = (TouTiaoListBean) tbList.get(i);
+                                    TouTiaoListBean circleBean = tbList.get(i);
                                     for (int j = 0; j < list.size(); j++) {
-                                        TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                        TouTiaoListBean circleBean2 = list.get(j);
                                         if (circleBean2.getId().equals(circleBean.getId())) {
                                             list2.add(circleBean);
                                         }
@@ -875,7 +875,7 @@ public class ZhuanTiFragment extends BaseFragment {
                     if (blockStatus) {
                         List<TouTiaoListBean> list = new ArrayList<TouTiaoListBean>();
                         for (int i = 0; i < jsonArray.size(); i++)
-                            list.add((TouTiaoListBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
+                            list.add(JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
 
                         Collections.reverse(list);
 
@@ -883,7 +883,7 @@ public class ZhuanTiFragment extends BaseFragment {
                         for (int i = 0; i < list.size(); i++) {
                             int temp = blockPage * 16 - i;
                             for (int j = 0; j < delList.size(); j++)
-                                if (temp == ((Integer) delList.get(j)).intValue()) {
+                                if (temp == delList.get(j).intValue()) {
                                     list2.add(list.get(i));
                                     break;
                                 }
@@ -893,9 +893,9 @@ public class ZhuanTiFragment extends BaseFragment {
 
                         int len = list.size();
                         for (int i = 0; i < len - 1; i++) {
-                            TouTiaoListBean circleBean = (TouTiaoListBean) list.get(i);
+                            TouTiaoListBean circleBean = list.get(i);
                             for (int j = i + 1; j < len; j++) {
-                                TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                TouTiaoListBean circleBean2 = list.get(j);
                                 if (circleBean2.getId().equals(circleBean.getId())) {
                                     list.remove(j);
                                     j--;
@@ -908,9 +908,9 @@ public class ZhuanTiFragment extends BaseFragment {
 
                         List<TouTiaoListBean> list3 = new ArrayList<TouTiaoListBean>();
                         for (int i = 0; i < tbList.size(); i++) {
-                            TouTiaoListBean circleBean = (TouTiaoListBean) tbList.get(i);
+                            TouTiaoListBean circleBean = tbList.get(i);
                             for (int j = 0; j < list.size(); j++) {
-                                TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                TouTiaoListBean circleBean2 = list.get(j);
                                 if (circleBean2.getId().equals(circleBean.getId())) {
                                     list3.add(circleBean);
                                 }
@@ -923,13 +923,13 @@ public class ZhuanTiFragment extends BaseFragment {
                         List<TouTiaoListBean> list = new ArrayList<TouTiaoListBean>();
 
                         for (int i = 0; i < jsonArray.size(); i++)
-                            list.add((TouTiaoListBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
+                            list.add(JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
 
                         List<TouTiaoListBean> list2 = new ArrayList<TouTiaoListBean>();
                         for (int i = 0; i < tbList.size(); i++) {
-                            TouTiaoListBean circleBean = (TouTiaoListBean) tbList.get(i);
+                            TouTiaoListBean circleBean = tbList.get(i);
                             for (int j = 0; j < list.size(); j++) {
-                                TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                TouTiaoListBean circleBean2 = list.get(j);
                                 if (circleBean2.getId().equals(circleBean.getId())) {
                                     list2.add(circleBean);
                                 }
@@ -984,7 +984,7 @@ public class ZhuanTiFragment extends BaseFragment {
                         if (blockStatus) {
                             List<TouTiaoListBean> list = new ArrayList<TouTiaoListBean>();
                             for (int i = 0; i < jsonArray.size(); i++)
-                                list.add((TouTiaoListBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
+                                list.add(JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
 
                             Collections.reverse(list);
 
@@ -992,7 +992,7 @@ public class ZhuanTiFragment extends BaseFragment {
                             for (int i = 0; i < list.size(); i++) {
                                 int temp = blockPage * 16 - i;
                                 for (int j = 0; j < delList.size(); j++)
-                                    if (temp == ((Integer) delList.get(j)).intValue()) {
+                                    if (temp == delList.get(j).intValue()) {
                                         list2.add(list.get(i));
                                         break;
                                     }
@@ -1002,9 +1002,9 @@ public class ZhuanTiFragment extends BaseFragment {
 
                             int len = list.size();
                             for (int i = 0; i < len - 1; i++) {
-                                TouTiaoListBean circleBean = (TouTiaoListBean) list.get(i);
+                                TouTiaoListBean circleBean = list.get(i);
                                 for (int j = i + 1; j < len; j++) {
-                                    TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                    TouTiaoListBean circleBean2 = list.get(j);
                                     if (circleBean2.getId().equals(circleBean.getId())) {
                                         list.remove(j);
                                         j--;
@@ -1017,9 +1017,9 @@ public class ZhuanTiFragment extends BaseFragment {
 
                             List<TouTiaoListBean> list3 = new ArrayList<TouTiaoListBean>();
                             for (int i = 0; i < tbList.size(); i++) {
-                                TouTiaoListBean circleBean = (TouTiaoListBean) tbList.get(i);
+                                TouTiaoListBean circleBean = tbList.get(i);
                                 for (int j = 0; j < list.size(); j++) {
-                                    TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                    TouTiaoListBean circleBean2 = list.get(j);
                                     if (circleBean2.getId().equals(circleBean.getId())) {
                                         list3.add(circleBean);
                                     }
@@ -1032,13 +1032,13 @@ public class ZhuanTiFragment extends BaseFragment {
                             List<TouTiaoListBean> list = new ArrayList<TouTiaoListBean>();
 
                             for (int i = 0; i < jsonArray.size(); i++)
-                                list.add((TouTiaoListBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
+                                list.add(JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), TouTiaoListBean.class));
 
                             List<TouTiaoListBean> list2 = new ArrayList<TouTiaoListBean>();
                             for (int i = 0; i < tbList.size(); i++) {
-                                TouTiaoListBean circleBean = (TouTiaoListBean) tbList.get(i);
+                                TouTiaoListBean circleBean = tbList.get(i);
                                 for (int j = 0; j < list.size(); j++) {
-                                    TouTiaoListBean circleBean2 = (TouTiaoListBean) list.get(j);
+                                    TouTiaoListBean circleBean2 = list.get(j);
                                     if (circleBean2.getId().equals(circleBean.getId())) {
                                         list2.add(circleBean);
                                     }

@@ -355,7 +355,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
                 if (hotList.size() > 0) {
                     // Uses the same index as the tick that set the text, so a tap opens the notice
                     // currently shown.
-                    ToutiaoFocusBean entity = (ToutiaoFocusBean) hotList.get(number % hotList.size());
+                    ToutiaoFocusBean entity = hotList.get(number % hotList.size());
                     ZhiBoBean bean = new ZhiBoBean();
                     bean.id = entity.getId();
                     bean.sourceId = entity.getSourceId();
@@ -646,7 +646,7 @@ public class WeiShiFragment<T> extends BaseAppFragment {
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int i) {
                 Log.d("json=", baseJsonBean.object);
-                JSONObject jsonObject = (JSONObject) JSON.parseObject(baseJsonBean.object);
+                JSONObject jsonObject = JSON.parseObject(baseJsonBean.object);
                 JSONArray jsonArray = jsonObject.getJSONArray("page_data");
                 JSONArray dataList2 = JSON.parseArray(JSON.toJSONString(dataList));
                 ((JSONObject) dataList2.get(code)).put("ztList", jsonArray);

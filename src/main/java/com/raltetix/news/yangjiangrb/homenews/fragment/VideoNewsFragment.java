@@ -567,7 +567,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                         // shrinking list and the loop bounds in step, so the element that slides
                         // into slot j is checked too. The first occurrence of each id is kept.
                         for (int i = 0; i < size - 1; i++) {
-                            ZhiBoBean news = (ZhiBoBean) blockList.get(i);
+                            ZhiBoBean news = blockList.get(i);
                             for (int j = i + 1; j < size; j++) {
                                 if (blockList.get(j).id.equals(news.id)) {
                                     blockList.remove(j);
@@ -673,7 +673,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                                 //去重
                                 int size = blockList.size();
                                 for (int i = 0; i < size - 1; i++) {
-                                    ZhiBoBean news = (ZhiBoBean) blockList.get(i);
+                                    ZhiBoBean news = blockList.get(i);
                                     for (int j = i + 1; j < size; j++) {
                                         if (blockList.get(j).id.equals(news.id)) {
                                             blockList.remove(j);
@@ -764,7 +764,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                         //去重
                         int size = blockList.size();
                         for (int i = 0; i < size - 1; i++) {
-                            ZhiBoBean news = (ZhiBoBean) blockList.get(i);
+                            ZhiBoBean news = blockList.get(i);
                             for (int j = i + 1; j < size; j++) {
                                 if (blockList.get(j).id.equals(news.id)) {
                                     blockList.remove(j);
@@ -812,7 +812,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                     // total is rebuilt from the whole current list, not just the new file.
                     total = new JSONArray();
                     for (int i = 0; i < tbList.size(); i++) {
-                        ZhiBoBean tb = (ZhiBoBean) tbList.get(i);
+                        ZhiBoBean tb = tbList.get(i);
                         JSONObject o = JSON.parseObject(JSON.toJSONString(tb));
                         total.add(o);
                     }
@@ -865,7 +865,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                             //去重
                             int size = blockList.size();
                             for (int i = 0; i < size - 1; i++) {
-                                ZhiBoBean news = (ZhiBoBean) blockList.get(i);
+                                ZhiBoBean news = blockList.get(i);
                                 for (int j = i + 1; j < size; j++) {
                                     if (blockList.get(j).id.equals(news.id)) {
                                         blockList.remove(j);

@@ -1065,7 +1065,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
         }else{
             // A stored time of 0 means no list load has succeeded yet. After 30*60*1000 =
             // 1,800,000 ms since the last successful load, e() is called.
-            long lastTime =(long)SPUtils.get(getContext(),"yangjianghaoshijian",(long)0);
+            long lastTime =(long)SPUtils.get(getContext(),"yangjianghaoshijian",0L);
             if(lastTime!=0){
                 long currenttime=System.currentTimeMillis();
                 if(currenttime-lastTime>30*60*1000){

@@ -643,9 +643,9 @@ public class ListFragment extends BaseFragment {
                         newTbList.removeAll(deleteList);
                         int len = newTbList.size();
                         for (int i = 0; i < len - 1; i++) {
-                            TouTiaoListBean one = (TouTiaoListBean) newTbList.get(i);
+                            TouTiaoListBean one = newTbList.get(i);
                             for (int j = i + 1; j < len; j++) {
-                                TouTiaoListBean anthrer = (TouTiaoListBean) newTbList.get(j);
+                                TouTiaoListBean anthrer = newTbList.get(j);
                                 if (anthrer.getId().equals(one.getId())) {
                                     newTbList.remove(j);
                                     len = len - 1;
@@ -749,9 +749,9 @@ public class ListFragment extends BaseFragment {
                                 newTbList.removeAll(deleteList);
                                 int len = newTbList.size();
                                 for (int i = 0; i < len - 1; i++) {
-                                    TouTiaoListBean one = (TouTiaoListBean) newTbList.get(i);
+                                    TouTiaoListBean one = newTbList.get(i);
                                     for (int j = i + 1; j < len; j++) {
-                                        TouTiaoListBean anthrer = (TouTiaoListBean) newTbList.get(j);
+                                        TouTiaoListBean anthrer = newTbList.get(j);
                                         if (anthrer.getId().equals(one.getId())) {
                                             newTbList.remove(j);
                                             len = len - 1;
@@ -844,9 +844,9 @@ public class ListFragment extends BaseFragment {
                         // block. len and j step back after each remove so the next element is not
                         // skipped and the loop does not run past the end.
                         for (int i = 0; i < len - 1; i++) {
-                            TouTiaoListBean one = (TouTiaoListBean) newTbList.get(i);
+                            TouTiaoListBean one = newTbList.get(i);
                             for (int j = i + 1; j < len; j++) {
-                                TouTiaoListBean anthrer = (TouTiaoListBean) newTbList.get(j);
+                                TouTiaoListBean anthrer = newTbList.get(j);
                                 if (anthrer.getId().equals(one.getId())) {
                                     newTbList.remove(j);
                                     len = len - 1;
@@ -940,9 +940,9 @@ public class ListFragment extends BaseFragment {
                             newTbList.removeAll(deleteList);
                             int len = newTbList.size();
                             for (int i = 0; i < len - 1; i++) {
-                                TouTiaoListBean one = (TouTiaoListBean) newTbList.get(i);
+                                TouTiaoListBean one = newTbList.get(i);
                                 for (int j = i + 1; j < len; j++) {
-                                    TouTiaoListBean anthrer = (TouTiaoListBean) newTbList.get(j);
+                                    TouTiaoListBean anthrer = newTbList.get(j);
                                     if (anthrer.getId().equals(one.getId())) {
                                         newTbList.remove(j);
                                         len = len - 1;

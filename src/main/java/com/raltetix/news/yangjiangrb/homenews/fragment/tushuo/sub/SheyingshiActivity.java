@@ -308,7 +308,7 @@ public class SheyingshiActivity extends BaseAppActivity implements View.OnClickL
         // "photowebSubjectIndex". Without that cache no request is made and the grid stays empty.
         String str = (String) SPUtils.get(this, "photowebSubjectIndex", "");
         Log.d("bug", "json=" + str);
-        JSONObject photographerList = (JSONObject) JSON.parseObject(str);
+        JSONObject photographerList = JSON.parseObject(str);
         // 未缓存数据时 parseObject 返回 null
         if (photographerList == null || photographerList.getJSONObject("index") == null) {
             return;

@@ -1362,7 +1362,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                     if (isSplit) {
                         List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                            RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                             item_list_tem.add(item);
                         }
                         // Same reverse and de-duplicate handling as the fresh response, applied to
@@ -1399,7 +1399,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                     } else {
                         List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                            RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                             item_list_tem.add(item);
                         }
                         List<RecycleCommentNewsBean> temList = new ArrayList<>();
@@ -1441,7 +1441,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         if (isSplit) {
                             List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                                RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                                 item_list_tem.add(item);
                             }
                             // Reverses the entries, then keeps only the first occurrence of each
@@ -1482,7 +1482,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         } else {
                             List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                                RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                                 item_list_tem.add(item);
                             }
                             List<RecycleCommentNewsBean> temList = new ArrayList<>();
@@ -1533,7 +1533,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                             if (isSplit) {
                                 List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                                    RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                                     item_list_tem.add(item);
                                 }
                                 Collections.reverse(item_list_tem);
@@ -1568,7 +1568,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                             } else {
                                 List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                                    RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                                     item_list_tem.add(item);
                                 }
                                 List<RecycleCommentNewsBean> temList = new ArrayList<>();
@@ -1604,7 +1604,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         if (isSplit) {
                             List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                                RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                                 item_list_tem.add(item);
                             }
                             Collections.reverse(item_list_tem);
@@ -1639,7 +1639,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         } else {
                             List<RecycleCommentNewsBean> item_list_tem = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                                RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                                 item_list_tem.add(item);
                             }
                             List<RecycleCommentNewsBean> temList = new ArrayList<>();
@@ -1793,7 +1793,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                     // appends it to allList.
                     staticList.clear();
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                        RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                         staticList.add(item);
                     }
                     Collections.reverse(staticList);
@@ -1823,7 +1823,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         JSONArray jsonArray = jsonObject.getJSONArray("page_data");
                         staticList.clear();
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                            RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                             staticList.add(item);
                         }
                         // The page's entries are reversed before display, the same order handling
@@ -1849,7 +1849,7 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
                         JSONArray jsonArray = jsonObject.getJSONArray("page_data");
                         staticList.clear();
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            RecycleCommentNewsBean item = (RecycleCommentNewsBean) JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
+                            RecycleCommentNewsBean item = JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), RecycleCommentNewsBean.class);
                             staticList.add(item);
                         }
                         Collections.reverse(staticList);
