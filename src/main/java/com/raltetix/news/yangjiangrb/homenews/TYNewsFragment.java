@@ -169,21 +169,21 @@ public class TYNewsFragment extends BaseAppFragment {
         });
     }
 
-    private void insertData(String result1) {
+    private void insertData(String result) {
         // Stored subjects are replaced, not merged. If parsing below throws, the table stays
         // empty.
         subjectBeanManager.deleteAll();
 
         // The JSON must be an object holding a "list" array. Otherwise the cast or the size() call
         // throws.
-        JSONObject null1 = (JSONObject) com.alibaba.fastjson.JSON.parse(result1);
-        JSONArray list1 = null1.getJSONArray("list");
+        JSONObject root = (JSONObject) com.alibaba.fastjson.JSON.parse(result);
+        JSONArray subjectArray = root.getJSONArray("list");
         List<SQLiteSubjectBean> nlist = new ArrayList<>();
-        for (int ib = 0; ib < list1.size(); ib++) {
-            JSONObject job4 = list1.getJSONObject(ib);
+        for (int ib = 0; ib < subjectArray.size(); ib++) {
+            JSONObject item = subjectArray.getJSONObject(ib);
 
-            SQLiteSubjectBean subject4 = com.alibaba.fastjson.JSON.parseObject(job4.toJSONString(), SQLiteSubjectBean.class);
-            nlist.add(subject4);
+            SQLiteSubjectBean subject = com.alibaba.fastjson.JSON.parseObject(item.toJSONString(), SQLiteSubjectBean.class);
+            nlist.add(subject);
         }
         subjectBeanManager.insert(nlist);
     }
@@ -281,12 +281,12 @@ public class TYNewsFragment extends BaseAppFragment {
         String home_index_json = (String) SPUtils.get(getActivity(), "home_index_config", "");
         Log.i("ShareP_home_index_json", home_index_json);
         if (!home_index_json.isEmpty()) {
-            JSONObject null2 = (JSONObject) com.alibaba.fastjson.JSON.parse(home_index_json);
-            JSONArray list2 = null2.getJSONArray("list");
-            for (int ib = 0; ib < list2.size(); ib++) {
-                JSONObject job5 = list2.getJSONObject(ib);
-                SubjectBean subject5 = com.alibaba.fastjson.JSON.parseObject(job5.toJSONString(), SubjectBean.class);
-                sbList.add(subject5);
+            JSONObject root = (JSONObject) com.alibaba.fastjson.JSON.parse(home_index_json);
+            JSONArray subjectArray = root.getJSONArray("list");
+            for (int ib = 0; ib < subjectArray.size(); ib++) {
+                JSONObject item = subjectArray.getJSONObject(ib);
+                SubjectBean subject = com.alibaba.fastjson.JSON.parseObject(item.toJSONString(), SubjectBean.class);
+                sbList.add(subject);
             }
             setNewTab(sbList);
         }
