@@ -88,14 +88,14 @@ public class TYNewsFragment extends BaseAppFragment {
     private View mVRoot;
 
     /**
-     * The string in make is stored under the key pname, and titlename under "id". NEW_TASK lets
+     * The value is stored under key, and id under "id". NEW_TASK lets
      * this start from a non-activity Context. CLEAR_TOP removes activities above an existing
      * instance of cls.
      */
-    private void Goto(Context context, String pname, String make, String titlename, Class<?> cls) {
+    private void Goto(Context context, String key, String value, String id, Class<?> cls) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra(pname, make);
-        intent.putExtra("id", titlename);
+        intent.putExtra(key, value);
+        intent.putExtra("id", id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

@@ -156,15 +156,15 @@ public class WeiShiFragment<T> extends BaseAppFragment {
      * Starts the given activity with value under key and id under "id". The other overload also
      * passes "endJsonUrl".
      */
-    private void Goto(String key, String value, String id, Class str) {
-        Intent intent = new Intent(getContext(), str);
+    private void Goto(String key, String value, String id, Class<?> cls) {
+        Intent intent = new Intent(getContext(), cls);
         intent.putExtra(key, value);
         intent.putExtra("id", id);
         getContext().startActivity(intent);
     }
 
-    private void Goto(String key, String value, String endJsonUrl, String id, Class str) {
-        Intent intent = new Intent(getContext(), str);
+    private void Goto(String key, String value, String endJsonUrl, String id, Class<?> cls) {
+        Intent intent = new Intent(getContext(), cls);
         intent.putExtra(key, value);
         intent.putExtra("endJsonUrl", endJsonUrl);
         intent.putExtra("id", id);

@@ -1332,23 +1332,23 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
     }
 
     /**
-     * str names the extra that carries str1. The id always goes under "id".
+     * key names the extra that carries value. The id always goes under "id".
      */
-    private void Goto(String str, String str1, String str2, Class c) {
-        Intent intent = new Intent(getContext(),c);
-        intent.putExtra(str, str1);
-        intent.putExtra("id", str2);
+    private void Goto(String key, String value, String id, Class<?> cls) {
+        Intent intent = new Intent(getContext(),cls);
+        intent.putExtra(key, value);
+        intent.putExtra("id", id);
         getContext().startActivity(intent);
     }
 
     /**
      * This adds the relative JSON path under "endJsonUrl".
      */
-    private void Goto(String str, String str1,String str2, String str3,  Class c) {
-        Intent intent = new Intent(getContext(),c);
-        intent.putExtra(str, str1);
-        intent.putExtra("endJsonUrl", str2);
-        intent.putExtra("id", str3);
+    private void Goto(String key, String value,String endJsonUrl, String id,  Class<?> cls) {
+        Intent intent = new Intent(getContext(),cls);
+        intent.putExtra(key, value);
+        intent.putExtra("endJsonUrl", endJsonUrl);
+        intent.putExtra("id", id);
         getContext().startActivity(intent);
     }
 
