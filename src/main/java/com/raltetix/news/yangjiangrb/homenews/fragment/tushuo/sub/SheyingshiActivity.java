@@ -78,10 +78,10 @@ public class SheyingshiActivity extends BaseAppActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int isImmersed = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Only on API 21–22 is the status bar coloured by hand. Translucent flags are cleared so
         // the colour can be drawn behind the bar.
-        if (isImmersed >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION_CODES.M > isImmersed) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION_CODES.M > sdkInt) {
             Window win = getWindow();
             win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             View decorView = win.getDecorView();
