@@ -90,9 +90,9 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy){
                 super.onScrolled(recyclerView,dx,dy);
-                // dx1 sums vertical movement (dy) since the last snap; getCurrentPosition turns
+                // scrolledY sums vertical movement since the last snap; getCurrentPosition turns
                 // that distance into a page index.
-                dx1+=dy;
+                scrolledY+=dy;
             }
 
             @Override
@@ -102,9 +102,9 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
                 // On a fling, the target page is computed, the sum is reset, and the view snaps to
                 // that page.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING){
-                    Log.d("bug","dx1="+dx1);
-                    position = getCurrentPosition(position, dx1,recyclerview);
-                    dx1=0;
+                    Log.d("bug","dx1="+scrolledY);
+                    position = getCurrentPosition(position, scrolledY,recyclerview);
+                    scrolledY=0;
                     recyclerView.smoothScrollToPosition(position);
                 }
 
@@ -112,7 +112,7 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
                 // null for a view not laid out; that exception is caught.
                 if(newState == RecyclerView.SCROLL_STATE_DRAGGING)
                 {
-                    position = getCurrentPosition(position, dx1, recyclerview);
+                    position = getCurrentPosition(position, scrolledY, recyclerview);
                     try
                     {
                         ((PaiKeMediaPlayer)(recyclerview.getLayoutManager().findViewByPosition(position).findViewById(R.id.videoplayer))).pause();
@@ -127,10 +127,10 @@ public class PaiKeDetailsActivityNew<T> extends TuShuoDetailsActivityNew {
                 // and release players when the page changed.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
-                    Log.d("bug","dx2="+dx1);
-                    position = getCurrentPosition(position, dx1, recyclerview);
+                    Log.d("bug","dx2="+scrolledY);
+                    position = getCurrentPosition(position, scrolledY, recyclerview);
 
-                    dx1=0;
+                    scrolledY=0;
                     recyclerView.smoothScrollToPosition(position);
 
 

@@ -282,7 +282,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
             }
         }
     };
-    int dx1 = 0;
+    int scrolledY = 0;
     /**
      * A finished share and a failed share both record the same "Forward" event. Cancel and start
      * record nothing.
@@ -878,19 +878,19 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Snapping is checked both when a fling starts settling and when scrolling stops.
-                // dx1 is cleared each time so every gesture is measured on its own.
+                // scrolledY is cleared each time so every gesture is measured on its own.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    Log.d("bug", "dx1=" + dx1);
-                    position = getCurrentPosition(position, dx1, recyclerview);
-                    dx1 = 0;
+                    Log.d("bug", "dx1=" + scrolledY);
+                    position = getCurrentPosition(position, scrolledY, recyclerview);
+                    scrolledY = 0;
                     recyclerView.smoothScrollToPosition(position);
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
-                    Log.d("bug", "dx2=" + dx1);
-                    position = getCurrentPosition(position, dx1, recyclerview);
-                    dx1 = 0;
+                    Log.d("bug", "dx2=" + scrolledY);
+                    position = getCurrentPosition(position, scrolledY, recyclerview);
+                    scrolledY = 0;
                     recyclerView.smoothScrollToPosition(position);
                     if (position + 1 == list.size()) {
 
@@ -901,9 +901,9 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // dx1 collects vertical movement in pixels since the last snap, despite its name.
+                // scrolledY collects vertical movement in pixels since the last snap.
                 // Its sign gives the direction used in getCurrentPosition.
-                dx1 = dx1 + dy;
+                scrolledY = scrolledY + dy;
             }
         });
         recyclerview.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
