@@ -92,7 +92,7 @@ public class HorizontalScrollAdapter<T> extends RecyclerView.Adapter {
   }
   /** 设置适配器点击事件的接口**/
   public interface UpdateComponent {
-    void updateItem(String content);
+    void updateItem(String position);
 
     void loadImage();
   }

@@ -1973,10 +1973,10 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
      * clickEvent.
      */
     @Override
-    public void updateItem(String index) {
-        getWorkInfo(index);
-        recyclerView.scrollToPosition(Integer.valueOf(index));
-        headerTitle.setText(Integer.valueOf(index) + 1 + "/" + dataList.size());
+    public void updateItem(String position) {
+        getWorkInfo(position);
+        recyclerView.scrollToPosition(Integer.valueOf(position));
+        headerTitle.setText(Integer.valueOf(position) + 1 + "/" + dataList.size());
     }
 
     /**

@@ -622,10 +622,10 @@ public class SheyingshiWorkDetailsActivity<T> extends BaseAppActivity implements
     }
 
     @Override
-    public void updateItem(String i) {
-        getWorkInfo(i);
-        recyclerView.scrollToPosition(Integer.valueOf(i));
-        headerTitle.setText(Integer.valueOf(i) + 1 + "/" + dataList.size());
+    public void updateItem(String position) {
+        getWorkInfo(position);
+        recyclerView.scrollToPosition(Integer.valueOf(position));
+        headerTitle.setText(Integer.valueOf(position) + 1 + "/" + dataList.size());
     }
 
     /**
