@@ -1808,12 +1808,12 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
 
                     // LyLayout's height is set to the summed row heights of the recommendation
                     // list, rounded up. Rows not laid out yet are measured in a global layout
-                    // listener, which removes itself once z equals the last position.
+                    // listener, which removes itself once lastUnmeasuredPosition is the last row.
                     if (dataList1 != null) {
                         for (int j = 0; j < dataList1.size(); j++) {
                             View view_a = recyclerViewTJ.getLayoutManager().findViewByPosition(j);
                             if (view_a == null) {
-                                z = j;
+                                lastUnmeasuredPosition = j;
                                 final int pos = j;
                                 recyclerViewTJ.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
@@ -1822,7 +1822,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                                         if (view != null) {
                                             Log.i("bug", "onCreate: view = " + view.toString());
                                             adapterHeight += view.getHeight();
-                                            if (z == dataList1.size() - 1) {
+                                            if (lastUnmeasuredPosition == dataList1.size() - 1) {
                                                 recyclerViewTJ.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) LyLayout.getLayoutParams();
                                                 layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -1831,7 +1831,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                                                 Log.d("bug", "height1=" + adapterHeight);
                                             }
 
-                                            Log.d("bug", "j=" + z);
+                                            Log.d("bug", "j=" + lastUnmeasuredPosition);
                                         }
                                     }
                                 });
@@ -1980,10 +1980,10 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
     }
 
     /**
-     * z is the last position found not yet laid out; the layout listener compares it with the
+     * The last position found not yet laid out; the layout listener compares it with the
      * final position.
      */
-    int z = 0;
+    int lastUnmeasuredPosition = 0;
     List<T> dataList1 = new ArrayList<T>();
     TextView title;
     TextView news_tag1;
