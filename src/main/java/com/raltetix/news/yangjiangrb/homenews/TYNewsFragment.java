@@ -253,7 +253,7 @@ public class TYNewsFragment extends BaseAppFragment {
             }
 
             @Override
-            public void onFailure(BaseJsonBean resultBean, String id) {
+            public void onFailure(BaseJsonBean resultBean, String errorMsg) {
 
             }
         });
@@ -267,7 +267,7 @@ public class TYNewsFragment extends BaseAppFragment {
             }
 
             @Override
-            public void onFailure(BaseJsonBean resultBean, String id) {
+            public void onFailure(BaseJsonBean resultBean, String errorMsg) {
 
             }
         });
@@ -546,7 +546,7 @@ public class TYNewsFragment extends BaseAppFragment {
             }
 
             @Override
-            public void onFailure(BaseJsonBean resultBean, String id) {
+            public void onFailure(BaseJsonBean resultBean, String errorMsg) {
 
             }
         });

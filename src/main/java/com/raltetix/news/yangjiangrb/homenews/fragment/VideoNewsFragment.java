@@ -1004,7 +1004,7 @@ public class VideoNewsFragment extends BaseAppFragment {
         model.count = "1";
         Commrequest.collectAction(getActivity(), model, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean reason, String errorCode) {
+            public void onFailure(BaseJsonBean response, String errorMsg) {
             }
 
             @Override

@@ -1374,7 +1374,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
 
         Commrequest.collectAction(getContext(), dataModel, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean response, String status) {
+            public void onFailure(BaseJsonBean response, String errorMsg) {
 
             }
 
@@ -1405,7 +1405,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
 
         Commrequest.collectAction(getContext(), dataModel, new ResponseListener() {
             @Override
-            public void onFailure(BaseJsonBean response, String status) {
+            public void onFailure(BaseJsonBean response, String errorMsg) {
 
             }
 

@@ -240,9 +240,9 @@ public class SheyingshiDetailsActivity<T> extends BaseAppActivity {
             }
 
             @Override
-            public void onFailure(BaseJsonBean error, String id) {
+            public void onFailure(BaseJsonBean error, String errorMsg) {
                 // 请求失败
-                Log.d("json=", id);
+                Log.d("json=", errorMsg);
                 loading.setVisibility(View.GONE);
                 refreshLayout.finishLoadMore();
                 ToastUtils.show(that, "网络请求失败", 1000);

@@ -475,7 +475,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
             }
 
             @Override
-            public void onFailure(BaseJsonBean error, String status) {
+            public void onFailure(BaseJsonBean error, String errorMsg) {
 
             }
         });
@@ -567,8 +567,8 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                     }
 
                     @Override
-                    public void onFailure(BaseJsonBean error, String status) {
-                        ToastUtils.showShort(mContext, "失败" + status);
+                    public void onFailure(BaseJsonBean error, String errorMsg) {
+                        ToastUtils.showShort(mContext, "失败" + errorMsg);
                     }
                 });
             }
@@ -613,8 +613,8 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
                     }
 
                     @Override
-                    public void onFailure(BaseJsonBean error, String status) {
-                        ToastUtils.showShort(mContext, status);
+                    public void onFailure(BaseJsonBean error, String errorMsg) {
+                        ToastUtils.showShort(mContext, errorMsg);
                     }
                 });
             }
@@ -765,7 +765,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
             }
 
             @Override
-            public void onFailure(BaseJsonBean error, String status) {
+            public void onFailure(BaseJsonBean error, String errorMsg) {
 
             }
         });
@@ -963,7 +963,7 @@ public class TuShuoDetailsActivityNew<T> extends BaseAppActivity implements Hori
             }
 
             @Override
-            public void onFailure(BaseJsonBean error, String status) {
+            public void onFailure(BaseJsonBean error, String errorMsg) {
                 if (NetWorkUtil.isNetworkAvailable(mContext)) {
                     Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                 } else {
