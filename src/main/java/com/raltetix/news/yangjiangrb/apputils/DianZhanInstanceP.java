@@ -435,15 +435,7 @@ public class DianZhanInstanceP {
         Commrequest.addGoodPhotoWeb(mContext, goodWebp, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean jsonBean, String jsonResult) {
-                like_good.setSelected(!like_good.isSelected());
-                String like_count_str = like_count.getText().toString();
-                if (like_count_str != null && !like_count_str.equals("")) {
-                    int like_count_int = Integer.parseInt(like_count_str);
-                    like_count.setText(String.valueOf(like_count_int + 1));
-                } else {
-                    like_count.setText("1");
-                }
-
+                ToastUtils.showShort(mContext, "失败" + jsonResult);
             }
 
             @Override
@@ -491,21 +483,7 @@ public class DianZhanInstanceP {
         Commrequest.cancelGoodPhotoWeb(mContext, goodWebp, new ResponseListener() {
             @Override
             public void onFailure(BaseJsonBean jsonBean, String jsonResult) {
-                like_good.setSelected(!like_good.isSelected());
-                String like_count_str = like_count.getText().toString();
-                if (like_count_str != null && !like_count_str.equals("")) {
-                    int like_count_int = Integer.parseInt(like_count_str);
-                    if (like_count_int >= 1) {
-                        like_count_int = like_count_int - 1;
-                        if (like_count_int == 0) {
-                            like_count.setText("");
-                        } else {
-                            like_count.setText(String.valueOf(like_count_int));
-                        }
-                    }
-                } else {
-                    like_count.setText("");
-                }
+                ToastUtils.showShort(mContext, jsonResult);
             }
 
             @Override
