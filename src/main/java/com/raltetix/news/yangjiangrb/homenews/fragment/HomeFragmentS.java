@@ -1173,10 +1173,11 @@ public class HomeFragmentS extends BaseAppFragment {
                     }
 
                     int fileBlockPage = blockPage;
-                    // A page with fewer than ten items sets blockPage to 0, which makes later
-                    // loadMore calls stop. A full page fetched with isGoToBlock set turns
+                    // A regular page with fewer than ten items sets blockPage to 0, which makes
+                    // later loadMore calls stop; a block file, whose highest block may be short,
+                    // only counts blockPage down. A full page fetched with isGoToBlock set turns
                     // isAtBlock on, so the next loadMore reads block files.
-                    if (jsonArray.size() < 10) {
+                    if (!isBlock && jsonArray.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -1331,7 +1332,7 @@ public class HomeFragmentS extends BaseAppFragment {
                         }
 
                         int fileBlockPage = blockPage;
-                        if (jsonArray.size() < 10) {
+                        if (!isBlock && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
@@ -1476,7 +1477,7 @@ public class HomeFragmentS extends BaseAppFragment {
                             }
 
                             int fileBlockPage = blockPage;
-                            if (jsonArray.size() < 10) {
+                            if (!isBlock && jsonArray.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -1603,7 +1604,7 @@ public class HomeFragmentS extends BaseAppFragment {
                         }
 
                         int fileBlockPage = blockPage;
-                        if (jsonArray.size() < 10) {
+                        if (!isBlock && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
