@@ -2066,7 +2066,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, intentFilter);
+            getActivity().registerReceiver(receiver, intentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
