@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -551,7 +552,11 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 		IntentFilter filter = new IntentFilter(
 				GIFNOTICE);
 		sendGifBroadcastReceiver = new TYLiveChatSendGifBroadcastReceiver();
-		getActivity().registerReceiver(sendGifBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(sendGifBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(sendGifBroadcastReceiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
 
 	private void initEmotionInput() {
