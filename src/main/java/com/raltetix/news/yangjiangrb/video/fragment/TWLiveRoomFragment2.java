@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1165,7 +1166,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
         IntentFilter intentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWLiveSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
     }
 
