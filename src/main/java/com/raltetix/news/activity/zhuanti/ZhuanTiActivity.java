@@ -370,10 +370,11 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // A page with fewer than 10 items sets blockPage to 0, which makes the next
-                    // loadMore stop. A full page loaded with isGoToBlock turns on isAtBlock, so
-                    // later loads read block files instead of pages.
-                    if (listArray.size() < 10) {
+                    // A regular page with fewer than 10 items sets blockPage to 0, which makes the
+                    // next loadMore stop; a block file, whose highest block may be short, only
+                    // counts blockPage down. A full page loaded with isGoToBlock turns on
+                    // isAtBlock, so later loads read block files instead of pages.
+                    if (!isBlock && listArray.size() < 10) {
                         blockPage = 0;
                     } else if (isGoToBlock) {
                         isAtBlock = true;
@@ -495,7 +496,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (listArray.size() < 10) {
+                            if (!isBlock && listArray.size() < 10) {
                                 blockPage = 0;
                             } else if (isGoToBlock) {
                                 isAtBlock = true;
@@ -591,7 +592,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                             isPullDown = true;
                         }
 
-                        if (listArray.size() < 10) {
+                        if (!isBlock && listArray.size() < 10) {
                             blockPage = 0;
                         } else if (isGoToBlock) {
                             isAtBlock = true;
@@ -704,7 +705,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (listArray.size() < 10) {
+                        if (!isBlock && listArray.size() < 10) {
                             blockPage = 0;
                         } else if (isGoToBlock) {
                             isAtBlock = true;

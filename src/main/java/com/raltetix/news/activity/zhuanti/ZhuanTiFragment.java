@@ -655,10 +655,11 @@ public class ZhuanTiFragment extends BaseFragment {
                         isPullDown = true;
                     }
 
-                    // A file with fewer than 10 entries ends block paging by zeroing blockPage.
-                    // Otherwise, a load flagged goToBlockFirst switches later load-mores to block
-                    // files.
-                    if (jsonArray.size() < 10)
+                    // A numbered page with fewer than 10 entries ends block paging by zeroing
+                    // blockPage; a block file, whose highest block may be short, only counts
+                    // blockPage down. Otherwise, a load flagged goToBlockFirst switches later
+                    // load-mores to block files.
+                    if (!blockStatus && jsonArray.size() < 10)
                         blockPage = 0;
                     else if (goToBlockFirst)
                         isAtBlock = true;
@@ -769,7 +770,7 @@ public class ZhuanTiFragment extends BaseFragment {
                                 isPullDown = true;
                             }
 
-                            if (jsonArray.size() < 10)
+                            if (!blockStatus && jsonArray.size() < 10)
                                 blockPage = 0;
                             else if (goToBlockFirst)
                                 isAtBlock = true;
@@ -866,7 +867,7 @@ public class ZhuanTiFragment extends BaseFragment {
                         isPullDown = true;
                     }
 
-                    if (jsonArray.size() < 10)
+                    if (!blockStatus && jsonArray.size() < 10)
                         blockPage = 0;
                     else if (goToBlockFirst)
                         isAtBlock = true;
@@ -976,7 +977,7 @@ public class ZhuanTiFragment extends BaseFragment {
                             isPullDown = true;
                         }
 
-                        if (jsonArray.size() < 10)
+                        if (!blockStatus && jsonArray.size() < 10)
                             blockPage = 0;
                         else if (goToBlockFirst)
                             isAtBlock = true;

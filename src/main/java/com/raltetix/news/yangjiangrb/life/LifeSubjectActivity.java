@@ -786,10 +786,11 @@ public class LifeSubjectActivity extends BaseAppActivity {
 
                     }
 
-                    // A file with fewer than 10 entries is taken as the end of the list, and
-                    // blockPage 0 makes loadMore stop. A full file that was requested as the last
+                    // A numbered page with fewer than 10 entries is taken as the end of the list,
+                    // and blockPage 0 makes loadMore stop; a block file, whose highest block may be
+                    // short, only counts blockPage down. A full file that was requested as the last
                     // numbered page (goBlockTail) switches loadMore over to block files.
-                    if (jsonArrayAr1t.size() < 10) {
+                    if (!seekDown && jsonArrayAr1t.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (goBlockTail) {
@@ -948,7 +949,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
 
                             }
 
-                            if (jsonArrayAr1t.size() < 10) {
+                            if (!seekDown && jsonArrayAr1t.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (goBlockTail) {
@@ -1078,7 +1079,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
 
                         }
 
-                        if (jsonArray.size() < 10) {
+                        if (!seekDown && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (goBlockTail) {
@@ -1217,7 +1218,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
 
                         }
 
-                        if (jsonArrayAr1t.size() < 10) {
+                        if (!seekDown && jsonArrayAr1t.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (goBlockTail) {
@@ -1353,7 +1354,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
 
-            // blockPage 0 means the list ended on a short file, or no block files remain.
+            // blockPage 0 means the list ended on a short numbered page, or no block files remain.
             if (blockPage == 0) {
                 recyclerview.post(new Runnable() {
                     @Override

@@ -576,10 +576,11 @@ public class LiveFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // A page with fewer than 10 items is treated as the end. It clears blockPage
-                    // and sets isOver, so the next load more in onLoadMore stops, whichever branch
-                    // issued this request.
-                    if (jsonArray2.size() < 10) {
+                    // A temporary page with fewer than 10 items is treated as the end. It clears
+                    // blockPage and sets isOver, so the next load more in onLoadMore stops,
+                    // whichever branch issued this request. A block page, whose highest block may
+                    // be short, only counts blockPage down.
+                    if (!isBlock && jsonArray2.size() < 10) {
                         blockPage = 0;//不是区块内数据，取消存储区块内总页数
                         isOver = true;
                     } else {
@@ -748,7 +749,7 @@ public class LiveFragment extends BaseAppFragment {
                             }
                             // The non-JSON fallback applies the same short-page rule to the cached
                             // copy of this file.
-                            if (jsonArray3.size() < 10) {
+                            if (!isBlock && jsonArray3.size() < 10) {
                                 blockPage = 0;//不是区块内数据，取消存储区块内总页数
                                 isOver = true;
                             } else {
@@ -883,7 +884,7 @@ public class LiveFragment extends BaseAppFragment {
                     }
                     // Same end-of-data rule on fresh data: fewer than 10 items ends paging. A full
                     // page only starts block loading when isGoToBlock was passed.
-                    if (jsonArray1.size() < 10) {
+                    if (!isBlock && jsonArray1.size() < 10) {
                         blockPage = 0;//不是区块内数据，取消存储区块内总页数
                         isOver = true;
                     } else {
@@ -1025,7 +1026,7 @@ public class LiveFragment extends BaseAppFragment {
                         }
                         // The 304 replay uses the cached page and applies the same short-page
                         // rule.
-                        if (jsonArray2.size() < 10) {
+                        if (!isBlock && jsonArray2.size() < 10) {
                             blockPage = 0;//不是区块内数据，取消存储区块内总页数
                             isOver = true;
                         } else {

@@ -293,7 +293,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown=true;
                         }
-                        if (page_data.size()<10){
+                        if (!isBlock && page_data.size()<10){
                             blockPage=0;
                         }else{
                             if (isGoToBlock) {
@@ -405,7 +405,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                                     isPullDown = true;
                                 }
 
-                                if (page_data.size() < 10 ) {
+                                if (!isBlock && page_data.size() < 10 ) {
                                     blockPage = 0;
                                 } else {
                                     if (isGoToBlock) {
@@ -500,10 +500,11 @@ public class VideoLiveFragment extends BaseAppFragment {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            // A page with fewer than 10 items ends the data: blockPage 0 makes
-                            // loadMore stop. With 10 or more items on a load flagged isGoToBlock,
-                            // paging moves on to the block files.
-                            if (page_data.size() < 10) {
+                            // A numbered page with fewer than 10 items ends the data: blockPage 0
+                            // makes loadMore stop; a block file, whose highest block may be short,
+                            // only counts blockPage down. With 10 or more items on a load flagged
+                            // isGoToBlock, paging moves on to the block files.
+                            if (!isBlock && page_data.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -643,7 +644,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                                 isPullDown = true;
                             }
 
-                            if (page_data.size() < 10) {
+                            if (!isBlock && page_data.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {

@@ -961,7 +961,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 								tbList.clear();
 								isPullDown = true;
 							}
-							if (ja.size() < 10) {
+							if (!isAdd && ja.size() < 10) {
 								blockPage = 0;
 							} else {
 								if (isWithBlank) {
@@ -1070,10 +1070,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						isPullDown = true;
 					}
 
-					// Fewer than 10 items sets blockPage to 0, and loadMore stops at 0. In a block
-					// load the decrement further down then turns it into -1, which loadMore also
-					// treats as the end.
-					if (ja.size() < 10) {
+					// Fewer than 10 items in a regular page sets blockPage to 0, and loadMore stops
+					// at 0. A block file, whose highest block may be short, only takes the
+					// decrement further down.
+					if (!isAdd && ja.size() < 10) {
 						blockPage = 0;
 					} else {
 						// isWithBlank is true only for the last regular page (page == pageTotal).
@@ -1199,7 +1199,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 							tbList.clear();
 							isPullDown = true;
 						}
-						if (ja.size() < 10) {
+						if (!isAdd && ja.size() < 10) {
 							blockPage = 0;
 						} else {
 							if (isWithBlank) {
@@ -1310,7 +1310,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						tbList.clear();
 						isPullDown = true;
 					}
-					if (ja.size() < 10) {
+					if (!isAdd && ja.size() < 10) {
 						blockPage = 0;
 					} else {
 						if (isWithBlank) {

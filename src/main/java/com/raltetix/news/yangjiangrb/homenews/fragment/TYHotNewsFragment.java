@@ -218,7 +218,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
         @Override
         public void onLoadMore() {
             // A single temporary page or blockPage 0 both end paging. blockPage is 0 until
-            // page_info has been read, and after any response with fewer than 10 rows.
+            // page_info has been read, and after any numbered page with fewer than 10 rows.
             if (pageTotal == 1) {
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
@@ -513,10 +513,11 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // Fewer than 10 rows is taken to mean the end of the data: blockPage 0 stops
-                    // further load-more. A full page only enters block mode when the caller passed
-                    // isGoToBlock.
-                    if (datas.size() < 10) {
+                    // Fewer than 10 rows in a numbered page is taken to mean the end of the data:
+                    // blockPage 0 stops further load-more. A block file, whose highest block may
+                    // be short, only counts blockPage down. A full page only enters block mode
+                    // when the caller passed isGoToBlock.
+                    if (!isBlock && datas.size() < 10) {
                         blockPage = 0;
                     }
                     else {
@@ -565,8 +566,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         }
 
                         // Step back one block so the next load-more fetches the preceding block
-                        // file. When this response had fewer than 10 rows, blockPage was already
-                        // set to 0 above and ends here at -1.
+                        // file. After block 1 it reaches 0, which ends paging.
                         blockPage--;
 
                         List<TouTiaoListBean> tbdelList = new ArrayList<TouTiaoListBean>();
@@ -649,7 +649,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (datas.size() < 10) {
+                        if (!isBlock && datas.size() < 10) {
                             blockPage = 0;
                         }
                         else {
@@ -752,7 +752,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (datas.size() < 10) {
+                            if (!isBlock && datas.size() < 10) {
                                 blockPage = 0;
                             }
                             else {
@@ -854,7 +854,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (datas.size() < 10) {
+                        if (!isBlock && datas.size() < 10) {
                             blockPage = 0;
                         }
                         else {

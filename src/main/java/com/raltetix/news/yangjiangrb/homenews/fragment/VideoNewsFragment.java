@@ -527,10 +527,11 @@ public class VideoNewsFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // A page or block with fewer than 10 entries is the end of the list. blockPage
+                    // A numbered page with fewer than 10 entries is the end of the list. blockPage
                     // 0 makes the next loadMore stop, and isAtBlock is only set when the data goes
-                    // on.
-                    if (pageData.size() < 10) { //加载至底部
+                    // on. A block file, whose highest block may be short, only counts blockPage
+                    // down.
+                    if (!isBlock && pageData.size() < 10) { //加载至底部
                         blockPage = 0;
                     } else if (isGoToBlock) {
                         isAtBlock = true;
@@ -642,7 +643,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (pageData.size() < 10) { //加载至底部
+                            if (!isBlock && pageData.size() < 10) { //加载至底部
                                 blockPage = 0;
                             } else if (isGoToBlock) {
                                 isAtBlock = true;
@@ -733,7 +734,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    if (pageData.size() < 10) { //加载至底部
+                    if (!isBlock && pageData.size() < 10) { //加载至底部
                         blockPage = 0;
                     } else if (isGoToBlock) {
                         isAtBlock = true;
@@ -834,7 +835,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (pageData.size() < 10) { //加载至底部
+                        if (!isBlock && pageData.size() < 10) { //加载至底部
                             blockPage = 0;
                         } else if (isGoToBlock) {
                             isAtBlock = true;

@@ -396,7 +396,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             }
 
             // blockPage is 0 until page_info sets it, when last_position gives no block, or after
-            // a file shorter than 10 entries ended the list.
+            // a page file shorter than 10 entries ended the list.
             if (blockPage == 0) {
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
@@ -474,9 +474,10 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     if (isDown) {
                         tbList.clear();
                     }
-                    // A file with fewer than 10 entries counts as the end; setting blockPage to 0
-                    // stops load-more.
-                    if (jsonArray.size() < 10)
+                    // A page file with fewer than 10 entries counts as the end; setting blockPage
+                    // to 0 stops load-more. A block file, whose highest block may be short, only
+                    // counts blockPage down.
+                    if (!isBlock && jsonArray.size() < 10)
                         blockPage = 0;
                     else if (isGoToBlock)
                         isAtBlock = true;
@@ -550,7 +551,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         if (isDown) {
                             tbList.clear();
                         }
-                        if (jsonArray.size() < 10) {
+                        if (!isBlock && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else if (isGoToBlock) {
                             isAtBlock = true;
@@ -608,7 +609,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         if (isDown) {
                             tbList.clear();
                         }
-                        if (jsonArray.size() < 10)
+                        if (!isBlock && jsonArray.size() < 10)
                             blockPage = 0;
                         else if (isGoToBlock)
                             isAtBlock = true;

@@ -702,10 +702,10 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // Fewer than 10 items means the listing has run out, so blockPage becomes 0
-                    // and loadMore stops. On the block path the decrement below then takes it to
-                    // -1, which loadMore also treats as the end.
-                    if (array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
+                    // Fewer than 10 items in a numbered page means the listing has run out, so
+                    // blockPage becomes 0 and loadMore stops. A block file, whose highest block
+                    // may be short, only takes the decrement below.
+                    if (!isBlock && array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -820,7 +820,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
+                            if (!isBlock && array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -907,7 +907,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         tbList.clear();
                         isPullDown = true;
                     }
-                    if (array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
+                    if (!isBlock && array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -996,7 +996,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
+                        if (!isBlock && array.size() < 10) {//当此次请求数据小于10条证明数据已加载完
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {

@@ -615,11 +615,11 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // A file with fewer than 10 entries ends loading: blockPage becomes 0, so
-                    // loadMore requests nothing more (a block load then drops it to -1, which also
-                    // ends it). Otherwise, on the last page file (isGoToBlock), isAtBlock switches
-                    // later loads to archive blocks.
-                    if (jsonArray.size() < 10) {
+                    // A page file with fewer than 10 entries ends loading: blockPage becomes 0, so
+                    // loadMore requests nothing more. A block file, whose highest block may be
+                    // short, only counts blockPage down. Otherwise, on the last page file
+                    // (isGoToBlock), isAtBlock switches later loads to archive blocks.
+                    if (!isBlock && jsonArray.size() < 10) {
                         blockPage = 0;
                     } else if (isGoToBlock) {
                         isAtBlock = true;
@@ -729,7 +729,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (jsonArray.size() < 10) {
+                            if (!isBlock && jsonArray.size() < 10) {
                                 blockPage = 0;
                             } else if (isGoToBlock) {
                                 isAtBlock = true;
@@ -816,7 +816,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                     }
                     // Same end rule: fewer than 10 entries stops further requests, and the last
                     // page file with 10 or more turns on block loading.
-                    if (jsonArray.size() < 10) {
+                    if (!isBlock && jsonArray.size() < 10) {
                         blockPage = 0;
                     } else if (isGoToBlock) {
                         isAtBlock = true;
@@ -909,7 +909,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (jsonArray.size() < 10) {
+                        if (!isBlock && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else if (isGoToBlock) {
                             isAtBlock = true;
@@ -1005,7 +1005,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
     //load more: page files first, then archive blocks
     private void loadMore() {
         // Page files always come before archive blocks. A single page file means the first load
-        // already covered it. blockPage 0 is set once a file returned fewer than 10 entries.
+        // already covered it. blockPage 0 is set once a page file returned fewer than 10 entries.
         if (pageTotal == 1) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;

@@ -382,10 +382,11 @@ public class GXListFragment extends BaseFragment {
                         tbList.clear();
                         GXListFragment.this.isPullDown = true;
                     }
-                    // A batch of fewer than 10 items counts as the end. blockPage goes to 0, so
-                    // onLoadMore stops once the numbered pages are used up. A full batch from the
-                    // last page instead switches on the block phase.
-                    if(newsArray11.size() < 10){
+                    // A numbered page of fewer than 10 items counts as the end. blockPage goes to
+                    // 0, so onLoadMore stops once the numbered pages are used up; a block file,
+                    // whose highest block may be short, only counts blockPage down. A full batch
+                    // from the last page instead switches on the block phase.
+                    if(!isBlock && newsArray11.size() < 10){
                         blockPage = 0;
                     }else if(isGoToBlock){
                         isAtBlock = true;
@@ -507,7 +508,7 @@ public class GXListFragment extends BaseFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if(newsArray1.size() < 10){
+                        if(!isBlock && newsArray1.size() < 10){
                             blockPage = 0;
                         }else if(isGoToBlock){
                             isAtBlock = true;
@@ -601,7 +602,7 @@ public class GXListFragment extends BaseFragment {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if(newsArray11.size() < 10){
+                            if(!isBlock && newsArray11.size() < 10){
                                 blockPage = 0;
                             }else if(isGoToBlock){
                                 isAtBlock = true;
@@ -691,7 +692,7 @@ public class GXListFragment extends BaseFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if(newsArray11.size() < 10){
+                        if(!isBlock && newsArray11.size() < 10){
                             blockPage = 0;
                         }else if(isGoToBlock){
                             isAtBlock = true;

@@ -170,7 +170,7 @@ public class ListFragment extends BaseFragment {
             } else {
                 // Paging stops only when the numbered pages are used up and no block is left.
                 // blockPage reaches 0 by counting down in the block path, or it is set to 0 when a
-                // fetched page has fewer than 10 entries (a short block then counts it down to -1).
+                // fetched numbered page has fewer than 10 entries.
                 if (page > pageTotal && blockPage <= 0) {
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
@@ -610,7 +610,7 @@ public class ListFragment extends BaseFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    if (jsonArray.size() < 10) {
+                    if (!isBlock && jsonArray.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -721,7 +721,7 @@ public class ListFragment extends BaseFragment {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (jsonArray.size() < 10) {
+                            if (!isBlock && jsonArray.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -812,7 +812,7 @@ public class ListFragment extends BaseFragment {
                     // A page with fewer than 10 entries is read as the end of the data, so
                     // blockPage is cleared and load-more can stop. Only a full page reached
                     // through isGoToBlock turns on block mode.
-                    if (jsonArray.size() < 10) {
+                    if (!isBlock && jsonArray.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -912,7 +912,7 @@ public class ListFragment extends BaseFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (jsonArray.size() < 10) {
+                        if (!isBlock && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {

@@ -555,7 +555,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    if (totalArray.size() < 10) {
+                    if (!isBlock && totalArray.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -673,7 +673,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (totalArray.size() < 10) {
+                            if (!isBlock && totalArray.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -772,10 +772,11 @@ public class PublicNewsFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // A page with fewer than 10 entries is treated as the last one. blockPage 0
-                    // makes loadMore stop. With 10 or more entries, the last numbered page
-                    // (isGoToBlock) switches loadMore over to block files.
-                    if (totalArray.size() < 10) {
+                    // A numbered page with fewer than 10 entries is treated as the last one.
+                    // blockPage 0 makes loadMore stop; a block file, whose highest block may be
+                    // short, only counts blockPage down. With 10 or more entries, the last
+                    // numbered page (isGoToBlock) switches loadMore over to block files.
+                    if (!isBlock && totalArray.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -903,7 +904,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (totalArray.size() < 10) {
+                        if (!isBlock && totalArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
