@@ -85,7 +85,7 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
         public void dispatchMessage(Message msg) {
             switch (msg.what){
                 case 5:
-                    // isPullDown is set on the OkHttp thread just before the message is sent and
+                    // isPullDown is set on the main thread just before the message is sent and
                     // is cleared here. It decides whether the refresh header or the load-more
                     // footer is closed.
                     if(isPullDown) {
@@ -165,6 +165,10 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // tbList backs the adapter, so the merge runs on the main thread.
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String strNews = (String) SPUtils.get(getActivity(),"baoliao_hotest","");
                 if(!TextUtils.isEmpty(strNews)) {
                     JSONObject jsonObject = JSON.parseObject(strNews);
@@ -188,15 +192,24 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                },0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read and the response closed off the main thread; the merge runs on
+                // it as in onFailure.
+                final String body = response.code()==200 ? response.body().string() : null;
+                response.close();
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if(response.code()==200){
                     System.out.print(String.valueOf(response.code()));
                     String code = response.header("Last-Modified","");
                     System.out.print(code);
-                    String strData=response.body().string();
+                    String strData=body;
                     // A 200 whose body is not JSON is handled like a network failure: the cached
                     // copy is shown and the cache is left unchanged.
                     if(!ParseIsJsonUtil.isJson(strData)){
@@ -277,6 +290,8 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                },0);
             }
         });
     }
