@@ -221,11 +221,15 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
         }
 
         Request request = new Request.Builder().url(url + urlpath).addHeader("If-Modified-Since", imsi).build();
-        // OkHttp runs these callbacks on its own worker thread. tbList is changed here, and the
-        // views are updated only through handler.
+        // OkHttp runs these callbacks on its own worker thread. tbList backs the adapter and
+        // onLoadMore reads the paging counters, so both are changed in a task posted to the main
+        // thread, and the views are updated only through handler.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // A network failure replays the cached copy with the same merge rules. Message 7
                 // is sent whether or not a cache exists, so the failure toast always shows.
                 String json = (String) SPUtils.get(getActivity(), "baoliao_latest" + name, "");
@@ -313,10 +317,17 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // Only 200 and 304 are handled. Any other status posts no message.
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
@@ -324,7 +335,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     // then sends that empty value.
                     String ims = response.header("Last-Modified", "");
                     System.out.print(ims);
-                    String back_data = response.body().string();
+                    String back_data = body;
                     // A body that is not JSON is handled like a failure: the cached copy is
                     // replayed and message 7 is sent.
                     if (!ParseIsJsonUtil.isJson(back_data)) {
@@ -550,6 +561,8 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(5);
                     }
                 }
+                    }
+                }, 0);
             }
         });
     }
