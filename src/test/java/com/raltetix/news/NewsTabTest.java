@@ -220,6 +220,30 @@ public class NewsTabTest {
         assertEquals("缓存里的标题", items(h).get(0).getTitle());
     }
 
+    /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */
+    @Test
+    public void aListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {
+        AppHost h = StartChainTest.firstStart();
+        h.start(new Intent(h.app, PublicListActivity.class).putExtra("key", "要闻").putExtra("code", "yaowen")).waitFor(3);
+        JSONObject cached = JSON.parseObject((String) SPUtils.get(h.app, "yaowenindex.json", ""));
+        cached.getJSONArray("page_data").getJSONObject(0).put("title", "缓存里的标题");
+        SPUtils.put(h.app, "yaowenindex.json", cached.toJSONString());
+        String drawn = items(h).get(0).getTitle(), page = "subjects/yaowen/list/index.json";
+        int asked = NewsServer.shared().received(page).size();
+        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) h.top().findViewById(R.id.refreshLayout)).autoRefresh();
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
+                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
+            if (!main.isIdle()) main.runOneTask();
+            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
+        }
+        Thread.sleep(1000);                                         // page 1 is asked for and answered (304)
+        assertEquals(drawn, items(h).get(0).getTitle());            // but only the main thread may change the list
+        h.waitFor(2);
+        assertEquals("缓存里的标题", items(h).get(0).getTitle());
+    }
+
     /** Tapping an item opens the screen its listType names. */
     @Test
     public void eachListTypeOpensItsScreen() {

@@ -630,6 +630,11 @@ public class PublicListActivity extends BaseAppActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                // tbList backs the adapter and loadMore reads the paging counters, so the merge
+                // runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String json = (String) SPUtils.get(PublicListActivity.this, subjectCode + jsonName, "");
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject data = JSON.parseObject(json);
@@ -750,17 +755,24 @@ public class PublicListActivity extends BaseAppActivity {
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // Only a 200 response with a JSON body refreshes the caches and the first-page
                 // snapshot. The non-JSON and 304 paths reuse the stored copy.
                 if (response.code() == 200) {
                     System.out.print(response.code() + "");
                     String newstimestemp = response.header("Last-Modified", "");
                     System.out.print(newstimestemp);
-                    String result = response.body().string();
+                    String result = body;
                     if (ParseIsJsonUtil.isJson(result)) {
                         JSONObject data = JSON.parseObject(result);
                         // The Last-Modified value is stored inside the saved JSON so the next
@@ -1062,6 +1074,8 @@ public class PublicListActivity extends BaseAppActivity {
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
 
             }
 
