@@ -123,8 +123,9 @@ public class PublicLiveActivity extends BaseAppActivity {
     private boolean isOver = false;
 
     /**
-     * The OkHttp callbacks run off the main thread and only post a message id here, so every view
-     * and adapter update happens on the looper this handler was created on.
+     * The OkHttp callbacks run off the main thread and post a message id here (the list ones merge
+     * on the main thread first), so every view and adapter update happens on the looper this
+     * handler was created on.
      */
     private Handler handler = new Handler() {
         @Override
@@ -579,6 +580,11 @@ public class PublicLiveActivity extends BaseAppActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                // tbList backs the adapter and loadMore reads the paging counters, so the merge
+                // runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 final String jsonStr = (String) SPUtils.get(PublicLiveActivity.this, code + fileName, "");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     JSONObject object1 = JSON.parseObject(jsonStr);
@@ -684,16 +690,23 @@ public class PublicLiveActivity extends BaseAppActivity {
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
 
             //请求成功执行的方法 200成功 304没有新文件
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {//有文件更新, 记录Last-Modified 用于下次请求的时候用
                     System.out.print(String.valueOf(response.code()));
                     String last_Modified = response.header("Last-Modified", "");
                     System.out.print(last_Modified);
-                    String jsonStr = response.body().string();
+                    String jsonStr = body;
                     if (ParseIsJsonUtil.isJson(jsonStr)) {
                         JSONObject object1 = JSON.parseObject(jsonStr);
                         // The Last-Modified is kept inside the cached page so the next request for
@@ -968,6 +981,8 @@ public class PublicLiveActivity extends BaseAppActivity {
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
         });
     }
