@@ -646,11 +646,12 @@ public class PublicListActivity extends BaseAppActivity {
                         isPullDown = true;
                     }
 
-                    // A page or block with fewer than 10 entries counts as the end: blockPage 0
-                    // makes loadMore return at once. Only a full one can switch to block mode, and
-                    // only when isGoToBlock is set. The onResponse branches below apply the same
-                    // rules.
-                    if (dataJosnArray.size() < 10) {
+                    // A numbered page with fewer than 10 entries counts as the end: blockPage 0
+                    // makes loadMore return at once. A block file, whose highest block may be
+                    // short, only counts blockPage down. Only a full page can switch to block
+                    // mode, and only when isGoToBlock is set. The onResponse branches below apply
+                    // the same rules.
+                    if (!isBlock && dataJosnArray.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -697,8 +698,7 @@ public class PublicListActivity extends BaseAppActivity {
                         }
 
                         // Step back to the previous block so the next loadMore requests blockPage
-                        // - 1. If blockPage was just set to 0 above, it becomes -1, which block
-                        // mode also treats as the end.
+                        // - 1. After block 1 it becomes 0, which ends paging.
                         blockPage--;
                         List<TouTiaoListBean> newTbList1 = new ArrayList<>();
                         // Entries already in tbList whose id also appears in the new batch are
@@ -784,7 +784,7 @@ public class PublicListActivity extends BaseAppActivity {
                             isPullDown = true;
                         }
 
-                        if (dataJosnArray.size() < 10) {
+                        if (!isBlock && dataJosnArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
@@ -891,7 +891,7 @@ public class PublicListActivity extends BaseAppActivity {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (dataJosnArray.size() < 10) {
+                            if (!isBlock && dataJosnArray.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -988,7 +988,7 @@ public class PublicListActivity extends BaseAppActivity {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (dataJosnArray.size() < 10) {
+                        if (!isBlock && dataJosnArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
@@ -1396,8 +1396,8 @@ public class PublicListActivity extends BaseAppActivity {
             return;//该block只有一页
         }
 
-        // blockPage is 0 whenever the last page or block read had fewer than 10 entries. This
-        // check runs before the mode test, so it ends paging in page mode as well.
+        // blockPage is 0 once a numbered page read had fewer than 10 entries or block 1 has been
+        // read. This check runs before the mode test, so it ends paging in page mode as well.
         if (blockPage == 0) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;

@@ -595,10 +595,11 @@ public class PublicLiveActivity extends BaseAppActivity {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // A page with fewer than 10 items is taken as the end of the data: blockPage 0
-                    // makes the next loadMore stop. A full last page instead switches to block
-                    // files when isGoToBlock is set.
-                    if (jsonArray.size() < 10) {
+                    // A numbered page with fewer than 10 items is taken as the end of the data:
+                    // blockPage 0 makes the next loadMore stop. A block file, whose highest block
+                    // may be short, only counts blockPage down. A full last page instead switches
+                    // to block files when isGoToBlock is set.
+                    if (!isBlock && jsonArray.size() < 10) {
                         blockPage = 0;
                     } else {
                         if (isGoToBlock) {
@@ -717,7 +718,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (jsonArray.size() < 10) {
+                        if (!isBlock && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
@@ -813,7 +814,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (jsonArray.size() < 10) {
+                            if (!isBlock && jsonArray.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -904,7 +905,7 @@ public class PublicLiveActivity extends BaseAppActivity {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (jsonArray.size() < 10) {
+                        if (!isBlock && jsonArray.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {

@@ -145,7 +145,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
         @Override
         public void onLoadMore() {
             // Loading stops when there is a single page or the block countdown has reached 0.
-            // blockPage is set to 0 whenever a fetched file has fewer than 10 items.
+            // blockPage is set to 0 whenever a fetched numbered page has fewer than 10 items.
             if (pageTotal == 1) {
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
@@ -240,9 +240,10 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    // A file with fewer than 10 items ends loading. A full file only switches to
-                    // block mode when this call came from the last numbered page.
-                    if (ja.size() < 10) {
+                    // A numbered page with fewer than 10 items ends loading; a block file, whose
+                    // highest block may be short, only counts blockPage down. A full file only
+                    // switches to block mode when this call came from the last numbered page.
+                    if (!isBlock && ja.size() < 10) {
                         blockPage = 0;
                     } else {
                         if(isGoToBlock){
@@ -347,7 +348,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                                 tbList.clear();
                                 isPullDown = true;
                             }
-                            if (ja.size() < 10) {
+                            if (!isBlock && ja.size() < 10) {
                                 blockPage = 0;
                             } else {
                                 if (isGoToBlock) {
@@ -421,7 +422,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (ja.size() < 10) {
+                        if (!isBlock && ja.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
@@ -502,7 +503,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (ja.size() < 10) {
+                        if (!isBlock && ja.size() < 10) {
                             blockPage = 0;
                         } else {
                             if (isGoToBlock) {
