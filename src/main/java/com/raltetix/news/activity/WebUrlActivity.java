@@ -209,7 +209,7 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
 
     public static void openWebUrlWindow(Context context, String url) {
         Intent intent = new Intent(context, WebUrlActivity.class);
-        intent.putExtra("url", url);
+        intent.putExtra("web", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -220,7 +220,7 @@ public class WebUrlActivity extends BaseSwipeActivity implements View.OnClickLis
 
     public static void openWebWindowByContent(Context context, String url, String titleName, String img) {
         Intent intent = new Intent(context, WebUrlActivity.class);
-        intent.putExtra("url", url);
+        intent.putExtra("web", url);
         intent.putExtra("htmldata", url);
         intent.putExtra("titleName", titleName);
         intent.putExtra("img", img);

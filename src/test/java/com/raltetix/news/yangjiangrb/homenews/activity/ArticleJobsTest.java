@@ -223,6 +223,16 @@ public class ArticleJobsTest {
         host.top(UserLoginActivity.class);
     }
 
+    /** The page's own open method hands the path on as the page reads it, so the link loads. */
+    @Test
+    public void webItemOpenedByItsOpenMethod() throws Exception {
+        WebUrlActivity.openWebUrlWindow(host.app, "story/112/index.json");
+        host.settle();
+        host.waitFor(1);
+        WebView view = host.top(WebUrlActivity.class).findViewById(id("webv"));
+        assertEquals(host.serverUrl + "pages/link.html", shadowOf(view).getLastLoadedUrl());
+    }
+
     /** Rules: likes, collects and comments need a login; an empty or one-character comment is refused. */
     @Test
     public void loginGateAndCommentChecks() throws Exception {
