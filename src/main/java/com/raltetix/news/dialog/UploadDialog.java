@@ -77,6 +77,7 @@ public class UploadDialog extends Dialog {
         // precent is looked up right after the content view is set, and setPrecent depends on this
         // constructor step.
         precent = (TextView) mView.findViewById(R.id.precent);
+        start_btn = (TextView) mView.findViewById(R.id.start_btn);
 
     }
 
@@ -108,6 +109,7 @@ public class UploadDialog extends Dialog {
     public void setOnSureListener(View.OnClickListener onSureListener) {
 
         start_btn.setOnClickListener(onSureListener);
+        start_btn.setVisibility(View.VISIBLE);
     }
 
 

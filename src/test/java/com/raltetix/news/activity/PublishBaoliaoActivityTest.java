@@ -65,6 +65,17 @@ public class PublishBaoliaoActivityTest {
         assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A confirm listener a caller gives the upload dialog runs on a tap of its button. */
+    @Test
+    public void uploadDialogTakesAConfirmListener() {
+        com.raltetix.news.dialog.UploadDialog dialog = new com.raltetix.news.dialog.UploadDialog(host.top());
+        dialog.setOnSureListener(v -> dialog.dismiss());
+        dialog.show();
+        host.settle();
+        host.tap("确定");
+        assertFalse(dialog.isShowing());
+    }
+
     /** Empty text is refused before anything is sent. */
     @Test
     public void emptyTextRefused() throws Exception {
