@@ -215,4 +215,17 @@ public class StartChainTest {
         assertTrue(h.texts().contains("更新"));
         assertFalse(h.texts().contains("取消"));
     }
+
+    /** The help dialog's left button takes the text and listener a caller gives it. */
+    @Test
+    public void theHelpDialogTakesALeftButton() {
+        AppHost h = new AppHost().launch();
+        com.raltetix.news.dialog.YinShiDialog d = new com.raltetix.news.dialog.YinShiDialog(h.top());
+        d.setLeftBtnText("稍后");
+        d.setOnLeftListener(v -> d.dismiss());
+        d.show();
+        h.settle();
+        h.tap("稍后");
+        assertFalse(d.isShowing());
+    }
 }

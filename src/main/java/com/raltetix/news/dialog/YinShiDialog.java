@@ -49,6 +49,8 @@ public class YinShiDialog extends Dialog {
         nav_title = (TextView) view.findViewById(R.id.nav_title);
         webView = (FoundWebView) view.findViewById(R.id.webview);
         iknow = (TextView) view.findViewById(R.id.iknow);
+        leftBtn = (Button) view.findViewById(R.id.left_btn);
+        rightBtn = (Button) view.findViewById(R.id.right_btn);
         // The button starts enabled in the main color, and the scroll listener below only ever
         // enables it, never disables it.
         iknow.setTextColor(getContext().getResources().getColor(R.color.app_main_color));
@@ -163,6 +165,7 @@ public class YinShiDialog extends Dialog {
 
     public void setOnLeftListener(View.OnClickListener onLeftListener) {
         leftBtn.setOnClickListener(onLeftListener);
+        leftBtn.setVisibility(View.VISIBLE);
     }
 
 }
