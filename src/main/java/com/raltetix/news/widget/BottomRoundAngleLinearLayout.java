@@ -82,13 +82,16 @@ public class BottomRoundAngleLinearLayout extends LinearLayout {
     }
     public BottomRoundAngleLinearLayout(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public BottomRoundAngleLinearLayout(Context context, int resources, int bihua) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public BottomRoundAngleLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 }

@@ -1,6 +1,7 @@
 package com.raltetix.news.yangjiangrb.zhuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +117,12 @@ public class PaikeJobsTest {
         host.swipe("down").waitForText("海边的日落", 10);
         host.start(myPage());
         host.waitForText("海边的日落", 10);
+    }
+
+    /** A 拍客 card without a background still has its rounded fill drawn. */
+    @Test
+    public void cardWithoutBackgroundIsDrawn() {
+        assertFalse(new com.raltetix.news.widget.BottomRoundAngleLinearLayout(host.app, null).willNotDraw());
     }
 
     /** My works list my posts; deleting one removes it on the server and from the list. */
