@@ -10,12 +10,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raltetix.news.activity.MainActivity;
+import com.raltetix.news.activity.WebUrlActivity;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.yangjiangrb.R;
@@ -175,6 +177,25 @@ public class NewsTabTest {
         assertTrue(shown.toString(), shown.contains("大桥建设进入最后阶段") || shown.contains("三张图看城市新变化")); // focus
         assertTrue(h.texts().toString(), h.texts().contains("2024-05-18"));            // the first row's date
         assertFalse(NewsServer.shared().received("subjects/tou_tiao/list/index.json").isEmpty());
+    }
+
+    /** A web item in the headline feed opens its link page. */
+    @Test
+    public void aHeadlineWebItemOpensItsLink() {
+        AppHost h = channel("头条");
+        RecyclerView rv = find(h, RecyclerView.class, v -> v.getAdapter() != null && v.getAdapter().getItemCount() > 3);
+        Intent web = null;
+        for (int i = 0; web == null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            h.waitFor(0.2);
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(i);
+            if (row != null) row.itemView.performClick();
+            Intent started = shadowOf(h.app).getNextStartedActivity();
+            if (started != null && started.getComponent().getClassName().equals(WebUrlActivity.class.getName())) web = started;
+        }
+        h.start(web).waitFor(2);
+        WebView view = h.top(WebUrlActivity.class).findViewById(R.id.webv);
+        assertEquals(h.serverUrl + "pages/link.html", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -406,7 +406,7 @@ public class CollectionListActivity extends BaseAppActivity implements CollectLi
                 //内容型专题--直播新闻四要素
             } else if (listType.equals("9")) {
                 //内容型专题--网页
-                Goto("jsonUrl", url, id, WebUrlActivity.class);
+                Goto("web", url, id, WebUrlActivity.class);
             } else if (listType.equals("10")) {
                 //内容型专题--外链
             }

@@ -1194,7 +1194,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
             startNews("open_story", listBean);
 
             // Single pages get endUrl without the static prefix.
-            Goto("jsonUrl", endUrl,id, WebUrlActivity.class);
+            Goto("web", endUrl,id, WebUrlActivity.class);
         }else if (listType.equals("10")){// 站外专题
             startNews("open_story", listBean);
 

@@ -380,7 +380,7 @@ public class ZhuanTiFragment extends BaseFragment {
             else if (listType.equals("8"))
                 ;
             else if (listType.equals("9"))
-                Goto(JSONURL, url, ID, WebUrlActivity.class);
+                Goto("web", url, ID, WebUrlActivity.class);
             else
                 listType.equals("10");
         }

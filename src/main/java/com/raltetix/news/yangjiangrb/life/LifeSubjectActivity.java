@@ -280,7 +280,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
             } else if (listType.equals("9")) {
                 //新链接
                 startNews("open_story", newsBean);
-                Goto("jsonUrl", url, id, WebUrlActivity.class);
+                Goto("web", url, id, WebUrlActivity.class);
             }
 
         }

@@ -1693,7 +1693,7 @@ public class HomeFragment extends BaseAppFragment {
 
             } else if (listType.equals("9")) {
                 startNews("open_story", tt.getId());//点击的时候文章数加1
-                Goto("jsonUrl", jsonUrl, id, WebUrlActivity.class);
+                Goto("web", jsonUrl, id, WebUrlActivity.class);
             } else if (listType.equals("10")) {
 
             }

@@ -702,7 +702,7 @@ public class HomeFragmentNew extends BaseAppFragment {
             } else if (listType.equals("9")) {
                 //Web地址加载
                 startNews("open_story", bean.getId());
-                Goto("jsonUrl", url, Id, WebUrlActivity.class);
+                Goto("web", url, Id, WebUrlActivity.class);
             } else if (listType.equals("10")) {
             }
         }

@@ -215,7 +215,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
             } else if (listType.equals("9")) {
                 startNews("open_story", dataInfo.getId());
-                Goto("jsonUrl", endUrl, id, WebUrlActivity.class);
+                Goto("web", endUrl, id, WebUrlActivity.class);
 
 
             } else if (listType.equals("10")) {

@@ -344,7 +344,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
             }
             else if(listType.equals("9")){
                 startNews("open_story", item);
-                Goto("jsonUrl",url,id, WebUrlActivity.class);
+                Goto("web",url,id, WebUrlActivity.class);
 
             }
             else if(listType.equals("10")){
@@ -1452,7 +1452,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                     }
                     else if(listType.equals("9")){
-                        // Unlike list items, banner type 9 passes the url under "web" and type 10
+                        // Banner type 9 passes the url under "web", as list items do, and type 10
                         // opens the ZWH detail with it under "code".
                         startNews("open_story",id);
                         Intent in = new Intent(getActivity(), WebUrlActivity.class);
