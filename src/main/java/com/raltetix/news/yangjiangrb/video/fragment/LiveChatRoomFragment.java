@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -552,11 +551,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements OnClickList
 		IntentFilter filter = new IntentFilter(
 				GIFNOTICE);
 		sendGifBroadcastReceiver = new TYLiveChatSendGifBroadcastReceiver();
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(sendGifBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(sendGifBroadcastReceiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		registerAppReceiver(sendGifBroadcastReceiver, filter);
 	}
 
 	private void initEmotionInput() {

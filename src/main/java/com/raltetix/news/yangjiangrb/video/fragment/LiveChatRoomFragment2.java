@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -337,11 +336,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             getActivity().unregisterReceiver(sendGifBroadcastReceiver);
         }
         sendGifBroadcastReceiver = new TYLiveChatSendGifBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(sendGifBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(sendGifBroadcastReceiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        registerAppReceiver(sendGifBroadcastReceiver, filter);
     }
 
     public static final String GIFNOTICE = "com.tb.livechat.sendGif";

@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -508,11 +507,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     private void gifBroadcastReceiver() {
         IntentFilter intentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWLiveSendGifBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        registerAppReceiver(sendGifBroadcastReceiver, intentFilter);
     }
 
     private void initEmotionInput() {

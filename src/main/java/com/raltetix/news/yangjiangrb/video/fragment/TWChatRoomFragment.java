@@ -2062,14 +2062,6 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
     }
 
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, intentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
-    }
-
     private void twchatRefresh() {
         IntentFilter intentFilter = new IntentFilter(TWCHAT);
         twchatRoomBroadcast = new TWChatRoomBroadcast();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -177,11 +176,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 		IntentFilter liveVideoChatFilter = new IntentFilter(
 				GIFNOTICE);
 		sendGifBroadcastReceiver = new TWChatSendGifBroadcastReceiver();
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(sendGifBroadcastReceiver, liveVideoChatFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(sendGifBroadcastReceiver, liveVideoChatFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		registerAppReceiver(sendGifBroadcastReceiver, liveVideoChatFilter);
 
 	}
 

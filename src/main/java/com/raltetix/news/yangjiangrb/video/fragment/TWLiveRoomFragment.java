@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1853,11 +1852,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         IntentFilter mIntentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWLiveSendGifBroadcastReceiver();
         //注册广播接收器
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(sendGifBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(sendGifBroadcastReceiver, mIntentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        registerAppReceiver(sendGifBroadcastReceiver, mIntentFilter);
     }
 
     private void twLiveRefresh() {
