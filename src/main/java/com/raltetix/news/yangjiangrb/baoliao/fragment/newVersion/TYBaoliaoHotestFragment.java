@@ -262,7 +262,6 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
                     SPUtils.put(getActivity(),"baoliao_h",total.toJSONString());
                     handler.sendEmptyMessage(5);
                 } else if(response.code()==304) {
-                    response.close();
                     String strNews = (String) SPUtils.get(getActivity(),"baoliao_hotest","");
                     if(!TextUtils.isEmpty(strNews)) {
                         JSONObject jsonObject = JSON.parseObject(strNews);
@@ -284,7 +283,6 @@ public class TYBaoliaoHotestFragment extends BaseAppFragment{
                         handler.sendEmptyMessage(7);
                     }
                 } else {
-                    response.close();
                     if(isDown) {
                         isPullDown = true;
                     }
