@@ -142,6 +142,17 @@ public class Okhttp3UtilsTest {
         assertNull(down.bean);
     }
 
+    /** A deletion list answered with an error is a failed call: the listener gets the saved list. */
+    @Test
+    public void aDeleteListErrorHandsOnTheSavedList() throws Exception {
+        SPUtils.put(context, "zwhDetailDelistzwh", "{\"timestemp\":\"x\",\"del_list\":[3,5]}");
+        System.setProperty("news.server", base);
+        java.util.concurrent.atomic.AtomicReference<List<Integer>> got = new java.util.concurrent.atomic.AtomicReference<>();
+        com.raltetix.news.yangjiangrb.apputils.GetPageInfoUtil.delListData("zwh/del_id_list.json", context, "zwh", got::set);
+        TestSupport.idleMainUntil(() -> got.get() != null, 10_000);
+        assertEquals(java.util.Arrays.asList(3, 5), got.get());
+    }
+
     @Test
     public void postsSendTheModelAsAFormAndHandOnTheAnswersDataOrItsMsg() throws Exception {
         LoginModel login = new LoginModel();

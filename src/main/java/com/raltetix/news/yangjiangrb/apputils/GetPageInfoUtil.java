@@ -188,7 +188,9 @@ public class GetPageInfoUtil {
                         listenter.ResultDelList(null);
                     }
                 } else {
+                    // Any other status is a failed call: the saved list, or null without one.
                     response.close();
+                    onFailure(call, null);
                 }
             }
         });

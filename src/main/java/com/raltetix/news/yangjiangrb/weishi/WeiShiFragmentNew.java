@@ -230,7 +230,7 @@ public class WeiShiFragmentNew<T> extends LoadAndRefreshFragment {
         GetPageInfoUtil.delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl), subjectCode) + "/del_id_list.json", getContext(), subjectCode, new GetPageInfoUtil.DelResponseListenter() {
             @Override
             public void ResultDelList(List<Integer> list) {
-                delList=list;
+                if (list != null) delList = list; // null: no list yet; the empty one stays
             }
         });
 
@@ -800,7 +800,7 @@ void  initViewH(View viewH){
         GetPageInfoUtil.delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl), subjectCode) + "/del_id_list.json", getContext(), subjectCode, new GetPageInfoUtil.DelResponseListenter() {
             @Override
             public void ResultDelList(List<Integer> list) {
-                delList=list;
+                if (list != null) delList = list; // null: no list yet; the empty one stays
             }
         });
     }

@@ -1917,7 +1917,7 @@ public class YangJiangHaoFragment<T> extends BaseAppFragment implements View.OnC
         GetPageInfoUtil.delListData(upFileChildPath + "/del_id_list.json", getContext(), "zwh", new GetPageInfoUtil.DelResponseListenter() {
             @Override
             public void ResultDelList(List<Integer> list) {
-                delList = list;
+                if (list != null) delList = list; // null: no list yet; the empty one stays
             }
         });
 
