@@ -57,6 +57,7 @@ import com.raltetix.news.utils.ImagePicUtils;
 import com.raltetix.news.utils.NetWorkUtil;
 import com.raltetix.news.utils.ParseIsJsonUtil;
 import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.utils.ThreadUtil;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.raltetix.news.yangjiangrb.R;
@@ -345,6 +346,11 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                // The lists and paging counters are read on the main thread (handler, loadMore, reLoad),
+                // so they are changed on it too.
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 final String oldString = (String) SPUtils.get(getActivity(),sourceId+"admin" + fileName, "");
                 if(!TextUtils.isEmpty(oldString)){
                     JSONObject old= JSON.parseObject(oldString);
@@ -363,14 +369,21 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     handler.sendEmptyMessage(12);
                 }
 
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 int code = response.code();
                 if (code == 200) {
                     String timestamp=response.header("Last-Modified","");
-                    String strResult = response.body().string();
+                    String strResult = body;
                     if(!ParseIsJsonUtil.isJson(strResult)){
                         // An answer that is not JSON falls back to the cached page, as a failure does.
                         onFailure(call, null);
@@ -414,6 +427,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     response.close();
                     handler.sendEmptyMessage(12);
                 }
+                    }
+                }, 0);
             }
         });
     }
@@ -636,6 +651,11 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                // The lists and paging counters are read on the main thread (handler, loadMore, reLoad),
+                // so they are changed on it too.
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 final String oldString = (String) SPUtils.get(getActivity(),sourceId+"admin" + fileName, "");
                 if(!TextUtils.isEmpty(oldString)){
                     JSONObject old= JSON.parseObject(oldString);
@@ -700,16 +720,23 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                 }else{
                     handler.sendEmptyMessage(11);
                 }
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 int code = response.code();
                 if (code == 200){
                     System.out.print(response.code());
                     String timestamp=response.header("Last-Modified","");
                     System.out.print(timestamp);
-                    String strResult = response.body().string();
+                    String strResult = body;
                     if(!ParseIsJsonUtil.isJson(strResult)){
                         final String oldString = (String) SPUtils.get(getActivity(),sourceId+"admin" + fileName, "");
                         if(!TextUtils.isEmpty(oldString)){
@@ -921,6 +948,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     response.close();
                     handler.sendEmptyMessage(11);
                 }
+                    }
+                }, 0);
             }
         });
 
@@ -990,6 +1019,11 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                // The paging counters and dataStatus are read on the main thread (handler, loadMore), so
+                // they are set on it too.
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
                 if(!TextUtils.isEmpty(oldString)){
                     JSONObject old= JSON.parseObject(oldString);
@@ -1025,13 +1059,20 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     handler.sendEmptyMessage(10);
                 }
 
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     String timestamp=response.header("Last-Modified","");
-                    String strResult = response.body().string();
+                    String strResult = body;
                     if(!ParseIsJsonUtil.isJson(strResult)){
                         final String oldString = (String) SPUtils.get(getActivity(), sourceId+"admin_pageinfo" , "");
                         if(TextUtils.isEmpty(oldString)){
@@ -1142,6 +1183,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     response.close();
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                }, 0);
             }
         });
     }
