@@ -177,6 +177,18 @@ public class VideoRoomsTest {
         assertTrue(((android.view.ViewGroup) player.findView(R.id.app_video_danmaku_layer)).getChildCount() > 0);
     }
 
+    /** A room opened by link whose detail never comes: a status change its socket hears closes nothing. */
+    @Test
+    public void liveStatusBeforeTheDetailKeepsTheAppOpen() {
+        host.start(new Intent(host.app, VideoLiveAndReviewActivity.class).putExtra("videoJson", "video/999/index.json"));
+        for (int i = 0; i < 50 && server.roomListeners("") == 0; i++) host.waitFor(0.1);   // joined under the id it has so far
+        assertTrue(server.roomListeners("") > 0);
+        server.setLiveStatus("", "2");                // "zb" and "end"
+        host.waitFor(2);
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertTrue(host.top() instanceof VideoLiveAndReviewActivity);
+    }
+
     /** Leaving the room while it loads closes nothing; the room shows the host's posts: text, picture, video. */
     @Test
     public void imageTextRoomShowsHostPosts() throws Exception {

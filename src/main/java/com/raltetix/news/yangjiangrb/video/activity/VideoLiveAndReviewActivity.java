@@ -292,11 +292,15 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 1: //直播中
+                    // A socket event can come before the detail (or after it failed): there is no player
+                    // or status view yet, and the detail's setup plays and asks for the current status.
+                    if (player == null) break;
                     player.start();
                     statu.setVisibility(View.GONE);
                     player.showControls();
                     break;
                 case 2://直播结束
+                    if (player == null) break;
                     player.stop();
                     player.hideControls();
                     statu.setVisibility(View.VISIBLE);
@@ -304,7 +308,7 @@ public class VideoLiveAndReviewActivity extends BaseAppActivity implements View.
                 case 3://收到评论消息，刷新并获取弹幕
                     sendLiveRefrsh();
                     sendChatRefrsh();
-                    getNewDanmuData();
+                    if (zhiBoBean != null) getNewDanmuData();
                     break;
                 case 4: //第一次获取到弹幕
                     // Cleared before the list is checked, so an empty first batch still stops

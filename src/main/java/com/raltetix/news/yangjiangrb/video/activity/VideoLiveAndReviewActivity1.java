@@ -315,11 +315,15 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
         public void dispatchMessage(Message message) {
             switch (message.what) {
                 case 1:
+                    // A socket event can come before the detail (or after it failed): there is no player
+                    // or status view yet, and the detail's setup plays and asks for the current status.
+                    if (player == null) break;
                     player.restartLive();
                     statu.setVisibility(View.GONE);
                     player.showLiveViews();
                     break;
                 case 2:
+                    if (player == null) break;
                     player.stop();
                     player.hideLiveViews();
                     statu.setVisibility(View.VISIBLE);
@@ -327,7 +331,7 @@ public class VideoLiveAndReviewActivity1 extends BaseAppActivity implements View
                 case 3:
                     sendLiveRefrsh();
                     sendChatRefrsh();
-                    getNewDanmuData();
+                    if (zhiBoBean != null) getNewDanmuData();
                     break;
                 case 4:
                     // This is set before parsing, so a later onPrepared, such as after a replay,
