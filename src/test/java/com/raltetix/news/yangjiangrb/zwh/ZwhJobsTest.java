@@ -11,13 +11,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.ViewDump;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.homenews.fragment.YangJiangHaoFragment;
+import com.raltetix.news.yangjiangrb.homenews.model.TouTiaoListBean;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 import com.raltetix.news.yangjiangrb.zwh.activity.JuZhenYiJiActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.MyZWHBookActivity;
@@ -93,6 +96,35 @@ public class ZwhJobsTest {
         openAccount("zwh_gaj");
         host.waitForText("市公安局", 10).waitForText("办事指南", 5).waitForText("在线报警", 5);
         host.waitForText("市公安局：户籍业务办理指", 10);
+    }
+
+    /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {
+        openAccount("zwh_gaj");
+        host.waitForText("市公安局：户籍业务办理指", 10);
+        String key = "zwhzwh_gaj_newsindex.json", page = "subjects/zwh_gaj_news/list/index.json";
+        JSONObject cached = JSON.parseObject((String) SPUtils.get(host.app, key, ""));
+        cached.getJSONArray("page_data").getJSONObject(0).put("title", "缓存里的标题");
+        SPUtils.put(host.app, key, cached.toJSONString());
+        java.lang.reflect.Field f = ZWHDetailActivity.class.getDeclaredField("tbList");
+        f.setAccessible(true);
+        List<TouTiaoListBean> items = (List<TouTiaoListBean>) f.get(host.top(ZWHDetailActivity.class));
+        String drawn = items.get(0).getTitle();
+        int asked = NewsServer.shared().received(page).size();
+        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.top().findViewById(R.id.refreshLayout)).autoRefresh();
+        org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
+                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
+            if (!main.isIdle()) main.runOneTask();
+            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
+        }
+        Thread.sleep(1000);                                         // the first page is asked for and answered (304)
+        assertEquals(drawn, items.get(0).getTitle());               // but only the main thread may change the list
+        host.waitFor(2);
+        assertEquals("缓存里的标题", items.get(0).getTitle());
     }
 
     /** Subscribing (logged in) reaches the server, my subscriptions and the channel's feed; unsubscribing removes it. */

@@ -150,8 +150,9 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
     private List<ZWHChildBean> childrenList = new ArrayList<>();
 
     /**
-     * OkHttp callbacks run on background threads. They post these codes so view work runs on this
-     * handler's thread, which is the main thread because the activity is built there. Codes: 2
+     * OkHttp callbacks run on background threads. They post these codes (the list ones merge on the
+     * main thread first) so view work runs on this handler's thread, which is the main thread
+     * because the activity is built there. Codes: 2
      * detail parsed, 3 page info ready, 5 delete list handled, 6 list changed, 10 load failed.
      */
     private Handler handler = new Handler() {
@@ -607,6 +608,11 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 call.cancel();
+                // tbList backs the adapter and loadMore reads the paging counters, so the merge
+                // runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String cache = (String) SPUtils.get(ZWHDetailActivity.this, "zwh" + subjectCode + fileName, "");
                 if (!TextUtils.isEmpty(cache)) {
                     JSONObject jsonObject = JSON.parseObject(cache);
@@ -708,15 +714,22 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(response.code());
                     String timestemp = response.header("Last-Modified", "");
                     System.out.print(timestemp);
-                    String result = response.body().string();
+                    String result = body;
 
                     // A 200 whose body is not JSON is treated like a network failure. The cached
                     // page_data is used if present; otherwise message 10 is sent.
@@ -983,6 +996,8 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
         });
     }
