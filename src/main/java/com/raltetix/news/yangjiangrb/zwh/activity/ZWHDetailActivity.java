@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebUrlActivity;
+import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BaseJsonBean;
@@ -1131,10 +1132,10 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
     }
 
     /**
-     * listType 1–4 open the news detail with the full URL, plus the relative path as endJsonUrl. 6
-     * sends only the full URL, 7 opens the photo detail under "imgs", and 9 passes the path to
-     * WebUrlActivity as "web". 10 opens another instance of this screen with the path as "code".
-     * An unknown listType does nothing.
+     * listType 1–4 open the news detail with the full URL, plus the relative path as endJsonUrl. 5
+     * opens the special-topic page with the relative path. 6 sends only the full URL, 7 opens the
+     * photo detail under "imgs", and 9 passes the path to WebUrlActivity as "web". 10 opens another
+     * instance of this screen with the path as "code". An unknown listType does nothing.
      */
     private void setClickEvent(TouTiaoListBean bean) {
         String listType = bean.getListType();
@@ -1166,9 +1167,9 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
             Goto("jsonUrl", api_url + newUrl,newUrl, id, YJNewsDetailActivity.class);
         } else if (listType.equals("5")) {
             startNews("open_special", bean);
-            // Type 5 passes the relative path without the static base and reports "open_special"
-            // instead of "open_story".
-            Goto("jsonUrl", newUrl, id, ZWHDetailActivity.class);
+            // Type 5 opens the special-topic page, which reads "jsonUrl" and "id", with the relative
+            // path without the static base, and reports "open_special" instead of "open_story".
+            Goto("jsonUrl", newUrl, id, ZhuanTiActivity.class);
         } else if (listType.equals("6")) {
             startNews("open_story", bean);
             Goto("jsonUrl", api_url + newUrl, id, YJNewsDetailActivity.class);
