@@ -772,6 +772,11 @@ public class LifeSubjectActivity extends BaseAppActivity {
             public void onFailure(Call call, IOException e) {
 
                 call.cancel();
+                // tbList backs the adapter and loadMore reads the paging counters, so the merge
+                // runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 String articles = (String) SPUtils.get(LifeSubjectActivity.this, "life" + subjectCode + fileName, "");
 
@@ -915,13 +920,20 @@ public class LifeSubjectActivity extends BaseAppActivity {
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
 
 
             }
 
             //请求成功时回调
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 if (response.code() == 200) {
 
@@ -931,7 +943,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                     String timestemp = response.header("Last-Modified", "");
 
                     System.out.print(timestemp);
-                    String json = response.body().string();
+                    String json = body;
 
 
                     boolean isJson = ParseIsJsonUtil.isJson(json);
@@ -1330,6 +1342,8 @@ public class LifeSubjectActivity extends BaseAppActivity {
 
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
 
 
             }

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.raltetix.news.AppHost;
 import com.raltetix.news.ViewDump;
@@ -21,6 +26,8 @@ import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.yangjiangrb.R;
+import com.raltetix.news.yangjiangrb.homenews.model.TouTiaoListBean;
+import com.raltetix.news.yangjiangrb.life.LifeSubjectActivity;
 import com.raltetix.news.yangjiangrb.mine.activity.MineActivity;
 
 import org.junit.Before;
@@ -76,6 +83,38 @@ public class MineJobsTest {
         } finally {
             System.setProperty("news.server", host.serverUrl);
         }
+    }
+
+    /** A 生活 subject (美食) opened from the tab. */
+    private LifeSubjectActivity openLifeSubject() {
+        host.start(new Intent(host.app, LifeSubjectActivity.class).putExtra("code", "life_food").putExtra("name", "美食")).waitFor(3);
+        return host.top(LifeSubjectActivity.class);
+    }
+
+    /** A 生活 subject's list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void lifeSubjectListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {
+        openMain();
+        LifeSubjectActivity subject = openLifeSubject();
+        JSONObject cached = JSON.parseObject((String) SPUtils.get(host.app, "lifelife_foodindex.json", ""));
+        cached.getJSONArray("page_data").getJSONObject(0).put("title", "缓存里的标题");
+        SPUtils.put(host.app, "lifelife_foodindex.json", cached.toJSONString());
+        java.util.List<TouTiaoListBean> items = ((BaseQuickAdapter<TouTiaoListBean, ?>) ((RecyclerView) subject.findViewById(R.id.recyclerview)).getAdapter()).getData();
+        String drawn = items.get(0).getTitle(), page = "subjects/life_food/list/index.json";
+        int asked = NewsServer.shared().received(page).size();
+        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) subject.findViewById(R.id.refreshLayout)).autoRefresh();
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
+                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
+            if (!main.isIdle()) main.runOneTask();
+            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
+        }
+        Thread.sleep(1000);                                         // the list is asked for and answered (304)
+        assertEquals(drawn, items.get(0).getTitle());               // but only the main thread may change the list
+        host.waitFor(2);
+        assertEquals("缓存里的标题", items.get(0).getTitle());
     }
 
     /** The 生活 channel of the news tab (swiped to, as a reader does) shows them too. */
