@@ -180,6 +180,9 @@ public class LifeSubjectActivity extends BaseAppActivity {
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
+                    // A failed refresh ends here too, so both the refresh and the load-more state
+                    // are finished.
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
 
                     setLoadingStatus();

@@ -91,6 +91,19 @@ public class MineJobsTest {
         return host.top(LifeSubjectActivity.class);
     }
 
+    /** A 生活 subject opened while nothing loads and nothing is cached: the refresh ends, not spinning on. */
+    @Test
+    public void lifeSubjectFailedFirstLoadEndsRefresh() {
+        openMain();
+        System.setProperty("news.server", "http://127.0.0.1:1/"); // the network fails from here on
+        try {
+            openLifeSubject();
+            assertNull(ViewDump.find(host.topWindow(), "正在刷新…"));
+        } finally {
+            System.setProperty("news.server", host.serverUrl);
+        }
+    }
+
     /** A 生活 subject's list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */
     @Test
     @SuppressWarnings("unchecked")
