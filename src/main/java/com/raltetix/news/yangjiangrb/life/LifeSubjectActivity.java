@@ -1834,7 +1834,8 @@ public class LifeSubjectActivity extends BaseAppActivity {
             final String title;
             String pic_url = "";
             final String url = item.url;
-            // Images use the resource static URL, while click targets use getStaticUrl.
+            // Images and click targets both use the resource static URL, as in the app's other
+            // banners; list item clicks use getStaticUrl.
             String staticUrl = UrlUtil.getResStaticUrl(LifeSubjectActivity.this);
             final String jsonUrl = StringUrlUtil.checkSeparator(url);
             listType = item.listType;
