@@ -204,6 +204,34 @@ public class NewsTabTest {
         assertTrue(h.texts().toString(), h.texts().contains("直播：龙舟邀请赛"));
     }
 
+    /** A 直播 list answer is merged on the main thread too: until that runs, the rooms under the user's finger stay as drawn. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLiveListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {
+        AppHost h = channel("直播");
+        JSONObject cached = JSON.parseObject((String) SPUtils.get(h.app, "zhiboindex.json", ""));
+        cached.getJSONArray("page_data").getJSONObject(0).put("title", "缓存里的标题");
+        SPUtils.put(h.app, "zhiboindex.json", cached.toJSONString());
+        RecyclerView rv = find(h, RecyclerView.class, v -> v.getAdapter() instanceof com.raltetix.news.yangjiangrb.video.adapter.VideoRecycleAdapter);
+        java.lang.reflect.Field data = rv.getAdapter().getClass().getDeclaredField("mData");
+        data.setAccessible(true);
+        List<com.raltetix.news.yangjiangrb.homenews.model.ZhiBoBean> rooms = (List<com.raltetix.news.yangjiangrb.homenews.model.ZhiBoBean>) data.get(rv.getAdapter());
+        String drawn = rooms.get(0).title, page = "subjects/zhibo/list/index.json";
+        int asked = NewsServer.shared().received(page).size();
+        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoRefresh();
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
+                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
+            if (!main.isIdle()) main.runOneTask();
+            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
+        }
+        Thread.sleep(1000);                                         // the list file is asked for and answered (304)
+        assertEquals(drawn, rooms.get(0).title);                    // but only the main thread may change the list
+        h.waitFor(2);
+        assertEquals("缓存里的标题", rooms.get(0).title);
+    }
+
     /** List scheme: page 1, page 2, then the blocks from the oldest end; items on the del list are dropped. */
     @Test
     public void aPlainChannelPagesThroughItsFilesAndDropsDeletedItems() {

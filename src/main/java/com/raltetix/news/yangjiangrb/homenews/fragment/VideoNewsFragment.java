@@ -516,6 +516,11 @@ public class VideoNewsFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                // tbList backs the adapter and loadMore reads the paging counters, so the merge
+                // runs on the main thread.
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // On a network failure the cached copy of the same file is used, following the
                 // same rules as a fresh response.
                 String configUrl = (String) SPUtils.get(getActivity(), "zhibo" + fileName, "");
@@ -624,15 +629,22 @@ public class VideoNewsFragment extends BaseAppFragment {
                     handler.sendEmptyMessage(10);
 
                 }
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
                     String lastModefiy = response.header("Last-Modified", "");
                     System.out.print(lastModefiy);
-                    String json = response.body().string();
+                    String json = body;
                     if (!ParseIsJsonUtil.isJson(json)) {
                         String configUrl = (String) SPUtils.get(getActivity(), "zhibo" + fileName, "");
                         JSONObject object = null;
@@ -914,6 +926,8 @@ public class VideoNewsFragment extends BaseAppFragment {
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                }, 0);
             }
         });
     }
