@@ -613,11 +613,13 @@ public class ZhuanTiFragment extends BaseFragment {
             @Override
             public void run() {
                 isAtBlock = false;
-                // A refresh restarts from the first numbered page and leaves block mode. blockPage
-                // and pageTotal are kept.
+                // A refresh restarts from the first numbered page and leaves block mode. blockPage,
+                // pageTotal and delList are fetched again, as in ZhuanTiActivity.
                 page = 1;
                 // An empty jsonUrl makes this a no-op: no request and no handler message.
                 if (jsonUrl != null && !jsonUrl.equals("")) {
+                    pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
+                    delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)) + "/del_list.json", StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)), "del_list.json");
                     listIndexData(StringUrlUtil.checkSeparator(jsonUrl), StringUrlUtil.getFilePath(jsonUrl),
                             StringUrlUtil.getFileName(jsonUrl), false, true, false);
                 }

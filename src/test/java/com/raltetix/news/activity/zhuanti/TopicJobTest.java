@@ -1,6 +1,7 @@
 package com.raltetix.news.activity.zhuanti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -49,6 +50,35 @@ public class TopicJobTest {
         List<Map<String, String>> got = NewsServer.shared().received("mobile/api/collect/submit");
         assertEquals("close_special", got.get(got.size() - 1).get("action"));
         assertEquals("105", got.get(got.size() - 1).get("data_id"));
+    }
+
+    /** The topic list fragment, scrolled to its end, goes on to page 2 and the block; items on the del list are dropped. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theListFragmentPagesOnAndDropsDeletedItems() throws Exception {
+        NewsServer.shared().reset();
+        host = new AppHost();
+        org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> c =
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        ZhuanTiFragment f = ZhuanTiFragment.newInstance("要闻", "yaowen", "subjects/yaowen/list/index.json");
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        host.waitFor(2);
+        com.jcodecraeer.xrecyclerview.XRecyclerView list = c.get().findViewById(com.raltetix.news.yangjiangrb.R.id.recyclerview);
+        for (int i = 0; i < 5 && NewsServer.shared().received("subjects/yaowen/list/000000001.json").isEmpty(); i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);                // the user scrolls to the last row
+            host.waitFor(0.2);
+            list.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+            host.waitFor(1);
+        }
+        assertFalse(NewsServer.shared().received("subjects/yaowen/list/00000002.json").isEmpty());
+        java.lang.reflect.Field items = ZhuanTiFragment.class.getDeclaredField("tbList");
+        items.setAccessible(true);
+        List<String> ids = new java.util.ArrayList<>();
+        for (com.raltetix.news.yangjiangrb.homenews.model.TouTiaoListBean b
+                : (List<com.raltetix.news.yangjiangrb.homenews.model.TouTiaoListBean>) items.get(f)) ids.add(b.getId());
+        assertEquals(ids.toString(), 27, ids.size());                                  // 28 items, one deleted
+        assertFalse(ids.contains("136"));
+        c.pause().stop().destroy();
     }
 
     /** A share tapped before the topic's detail has come keeps the topic open. */
