@@ -331,7 +331,7 @@ public class TuShuoFragment extends BaseAppFragment {
                         if (tmp.getData().getResult().getPage_data().size() < 10) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     } else {
                         // Appends to the list already held in tuShuoBean, so the adapter's data

@@ -117,6 +117,35 @@ public class TuShuoJobsTest {
         host.top(SheyingshiActivity.class);
     }
 
+    /** A full first page (10 rows) leaves loading more open: a pull at the end asks for the next page. */
+    @Test
+    public void aFullFirstPageLoadsMore() {
+        openChannelOn("apps/q_articles/?rows=10&scroll=1");              // a search of more than 10 works
+        assertTrue(pullUpUntilNextPageAsked());
+    }
+
+    /** The 图说 channel, its list coming from the given photoweb search. */
+    private void openChannelOn(String search) {
+        PaikeTestSupport.boot(host);
+        tuShuoSearch(search);
+        host.waitForText("图说", 10).tap("图说");
+        host.waitForText("进驻摄影师", 10).waitFor(1);                    // page 1 is in
+    }
+
+    private void tuShuoSearch(String search) {
+        com.alibaba.fastjson.JSONObject config = JSON.parseObject((String) SPUtils.get(host.app, "subject_config", ""));
+        config.getJSONObject("index").put("search_params_yjpic_image", search);
+        SPUtils.put(host.app, "subject_config", config.toJSONString());
+    }
+
+    private boolean pullUpUntilNextPageAsked() {
+        for (int i = 0; i < 8; i++) {
+            if (NewsServer.shared().received("photoweb/apps/q_articles/").stream().anyMatch(m -> m.containsKey("sid"))) return true;
+            host.swipe("up");
+        }
+        return false;
+    }
+
     /** The rows ask for their pictures, not for the bare photoweb address. */
     private void picturesLoaded(String path) {
         for (int i = 0; i < 50 && NewsServer.shared().received(path).isEmpty(); i++) host.waitFor(0.1);
