@@ -312,6 +312,7 @@ public class TuShuoFragment extends BaseAppFragment {
             public void onFailure(BaseJsonBean response, String message) {
                 Log.d("json=", message);
                 loading.setVisibility(View.GONE);
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -323,6 +324,7 @@ public class TuShuoFragment extends BaseAppFragment {
                 final TuShuoBean tmp = JSON.parseObject(response.object, TuShuoBean.class);
                 if (!tmp.getCode().equals("success")) {
                     ToastUtils.show(getContext(), "网络请求失败", 1000);
+                    refreshLayout.finishLoadMore();
                 } else {
                     if (param == 1) {
                         tuShuoBean = tmp;

@@ -124,6 +124,17 @@ public class TuShuoJobsTest {
         assertTrue(pullUpUntilNextPageAsked());
     }
 
+    /** A next page that fails (not found) ends the loading, so a later pull asks again. */
+    @Test
+    public void aFailedNextPageCanBeAskedAgain() {
+        openChannelOn("apps/q_articles/?rows=10&scroll=1");
+        tuShuoSearch("apps/none/?");                                     // the next page is not found
+        for (int i = 0; i < 8 && NewsServer.shared().received("photoweb/apps/none/").isEmpty(); i++) host.swipe("up");
+        host.waitFor(1);
+        tuShuoSearch("apps/q_articles/?rows=10&scroll=1");
+        assertTrue(pullUpUntilNextPageAsked());
+    }
+
     /** The 图说 channel, its list coming from the given photoweb search. */
     private void openChannelOn(String search) {
         PaikeTestSupport.boot(host);
