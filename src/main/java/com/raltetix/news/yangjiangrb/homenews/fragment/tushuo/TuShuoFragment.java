@@ -302,8 +302,7 @@ public class TuShuoFragment extends BaseAppFragment {
      * appends to it.
      */
     void sousuo(final int param) {
-        // Only follow-up pages carry sid, so loading more depends on an earlier first-page load
-        // having set sid and tuShuoBean.
+        // Only follow-up pages carry sid, set by the last first-page load (null if none came in).
         String parama = param == 1 ? "" : "&sid=" + sid;
         String url = SubjectCodeQueryUtil.getTuPianUrl(getContext());
         String datatmp = StringUrlUtil.ResUrl(UrlUtil.getPhotoWebStaticUrl(getContext()), url);
@@ -337,8 +336,13 @@ public class TuShuoFragment extends BaseAppFragment {
                         }
                     } else {
                         // Appends to the list already held in tuShuoBean, so the adapter's data
-                        // grows in place.
-                        tuShuoBean.getData().getResult().getPage_data().addAll(tmp.getData().getResult().getPage_data());
+                        // grows in place; with no first page held, this page becomes the list.
+                        if (tuShuoBean == null) {
+                            tuShuoBean = tmp;
+                            sid = tuShuoBean.getData().getSid();
+                        } else {
+                            tuShuoBean.getData().getResult().getPage_data().addAll(tmp.getData().getResult().getPage_data());
+                        }
 
                         if (tmp.getData().getResult().getPage_data().size() < 10) {
                             refreshLayout.finishLoadMoreWithNoMoreData();

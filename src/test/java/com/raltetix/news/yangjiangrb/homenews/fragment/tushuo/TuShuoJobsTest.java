@@ -135,6 +135,15 @@ public class TuShuoJobsTest {
         assertTrue(pullUpUntilNextPageAsked());
     }
 
+    /** After a first page that failed, a pull up that brings a page shows it. */
+    @Test
+    public void aNextPageAfterAFailedFirstPageIsShown() {
+        openChannelOn("apps/none/?");                                    // page 1 is not found
+        tuShuoSearch("apps/q_articles/?rows=10&scroll=1");
+        assertTrue(pullUpUntilNextPageAsked());
+        host.waitFor(1).swipe("up").waitForText("本地新闻第19条：社区活动丰富多彩", 5);   // a row of that page
+    }
+
     /** The 图说 channel, its list coming from the given photoweb search. */
     private void openChannelOn(String search) {
         PaikeTestSupport.boot(host);
