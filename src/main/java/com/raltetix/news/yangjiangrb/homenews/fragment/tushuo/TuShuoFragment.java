@@ -324,6 +324,7 @@ public class TuShuoFragment extends BaseAppFragment {
                 if (!tmp.getCode().equals("success")) {
                     ToastUtils.show(getContext(), "网络请求失败", 1000);
                     refreshLayout.finishLoadMore();
+                    loading.setVisibility(View.GONE);
                 } else {
                     if (param == 1) {
                         tuShuoBean = tmp;

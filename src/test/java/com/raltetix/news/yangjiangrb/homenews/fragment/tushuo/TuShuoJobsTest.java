@@ -144,6 +144,15 @@ public class TuShuoJobsTest {
         host.waitFor(1).swipe("up").waitForText("本地新闻第19条：社区活动丰富多彩", 5);   // a row of that page
     }
 
+    /** A first page the server refuses (a non-success code) ends the loading screen, so a pull down asks again. */
+    @Test
+    public void aRefusedFirstPageCanBeAskedAgain() {
+        openChannelOn("web/guest/like?");                                // answers "no_login" to a guest
+        int asked = NewsServer.shared().received("photoweb/web/guest/like").size();
+        host.swipe("down").waitFor(1);
+        assertTrue(NewsServer.shared().received("photoweb/web/guest/like").size() > asked);
+    }
+
     /** The 图说 channel, its list coming from the given photoweb search. */
     private void openChannelOn(String search) {
         PaikeTestSupport.boot(host);

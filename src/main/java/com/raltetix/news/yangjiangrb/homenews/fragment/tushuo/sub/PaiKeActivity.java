@@ -175,8 +175,9 @@ public class PaiKeActivity<T> extends BaseAppActivity {
                     if (page!=1){
                         refreshLayout.finishLoadMore();
                     }
-                    // On a non-success code the loading overlay stays visible and no adapter
-                    // update is posted.
+                    // On a non-success code the loading overlay is hidden and no adapter update
+                    // is posted.
+                    loading.setVisibility(View.GONE);
                     return;
                 }
                 loading.setVisibility(View.GONE);
