@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.PaiKeDetailsActivity;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.SheyingshiActivity;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.SheyingshiDetailsActivity;
 import com.raltetix.news.yangjiangrb.homenews.fragment.tushuo.sub.TuShuoDetailsActivityNew;
@@ -151,6 +152,32 @@ public class TuShuoJobsTest {
         int asked = NewsServer.shared().received("photoweb/web/guest/like").size();
         host.swipe("down").waitFor(1);
         assertTrue(NewsServer.shared().received("photoweb/web/guest/like").size() > asked);
+    }
+
+    /** A work's comment page that comes in after the next work was picked in the strip is kept as the first work's, not the picked one's. */
+    @Test
+    public void aLateCommentPageIsKeptForItsOwnWork() throws Exception {
+        PaikeTestSupport.login(host, "13800000001");
+        String body = PaikeTestSupport.get(host.serverUrl + "apps/q_articles/?subjectCode=paike&rows=10&scroll=1");
+        JSONArray works = JSON.parseObject(body).getJSONObject("data").getJSONObject("result").getJSONArray("page_data");
+        int index = 0;
+        while (!"150".equals(works.getJSONObject(index).getString("id"))) index++;    // 150 has a comment
+        int other = index == 0 ? 1 : 0;
+        host.start(new Intent(host.app, PaiKeDetailsActivity.class)
+                .putExtra("dataListStr", works.toJSONString()).putExtra("index", String.valueOf(index))).waitFor(2);
+        String picked = works.getJSONObject(other).getString("sourceId"), page = "/150/new/index.json";
+        PaikeTestSupport.post(host, "mobile/api/user/save_story_comment", "token", com.raltetix.news.application.BaseApp.getToken(),
+                "story_id", "150", "content", "渔船真美");                  // a new comment: the pull below gets a new page
+        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.top().findViewById(id("refreshLayout"))).autoRefresh();
+        org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 20000 && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
+            if (!main.isIdle()) main.runOneTask();                       // one main-thread task at a time
+            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
+        }
+        ((PaiKeDetailsActivity) host.top()).updateItem(String.valueOf(other));   // the strip's tap, while 150's page is on its way
+        host.waitFor(2);
+        assertEquals("", SPUtils.get(host.app, picked + "videoindex.json", ""));
     }
 
     /** The 图说 channel, its list coming from the given photoweb search. */

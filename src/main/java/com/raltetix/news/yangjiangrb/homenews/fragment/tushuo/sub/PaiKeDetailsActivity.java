@@ -977,6 +977,8 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
      ****************************************************************************************************************************************************/
     //网络获取pageinfo.json
     private void pageInfoData(final String pageInfoUrl, final String filePath, final String name) {
+        // The answer is cached under the item it was asked for, even if another is shown by then.
+        final String sourceId = this.sourceId;
         String staticUrl = UrlUtil.getStaticUrl(PaiKeDetailsActivity.this);
         // Page info is cached in SPUtils under sourceId + "video_pageinfo". The conditional
         // request sends the stored Last-Modified back.
@@ -1217,6 +1219,8 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
 
     //第一页的json(key为sourceId)
     private void firstStaticJson(final String url, final String filePath, final String name) {
+        // The answer is cached under the item it was asked for, even if another is shown by then.
+        final String sourceId = this.sourceId;
 
         // Loads one static comment page into staticList and posts message 7. Each page is cached
         // under sourceId + "video" + its file name, for example "000000012.json", so every page
@@ -1239,6 +1243,11 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
             public void onFailure(Call arg0, IOException arg1) {
 
                 arg0.cancel();
+                // staticList and the page counters are read by the handler and loadMore on the main
+                // thread, so they are changed there too.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 //读取缓存
 
                 String tempJsonStr = (String) SPUtils.get(PaiKeDetailsActivity.this, sourceId + "video" + name, "");
@@ -1265,15 +1274,24 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     // dynamic comments and a failure toast.
                     handler.sendEmptyMessage(12);
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
+            public void onResponse(Call arg0, final Response arg1) throws IOException {
+                // The body is read and the response closed off the main thread; the rest runs on
+                // it as in onFailure.
+                final String body = arg1.code() == 200 ? arg1.body().string() : null;
+                arg1.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 if (arg1.code() == 200) {
                     String jsonh;
                     String lastModified = arg1.header("Last-Modified", "");
-                    String readLine = arg1.body().string();
+                    String readLine = body;
                     jsonh = readLine;
                     if (!ParseIsJsonUtil.isJson(readLine)) {
                         onFailure(arg0, new IOException("not json"));
@@ -1299,7 +1317,6 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
 
                     handler.sendEmptyMessage(7);
                 } else if (arg1.code() == 304) {
-                    arg1.body().close();
 
                     String tempJsonStr = (String) SPUtils.get(PaiKeDetailsActivity.this, sourceId + "video" + name, "");
                     if (!TextUtils.isEmpty(tempJsonStr)) {
@@ -1319,9 +1336,10 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         handler.sendEmptyMessage(7);
                     }
                 } else {
-                    arg1.body().close();
                     handler.sendEmptyMessage(12);
                 }
+                    }
+                });
             }
         });
     }
@@ -1391,6 +1409,8 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
      * tbList is cleared first, so afterwards it holds only this page.
      */
     private void listIndexData(final String str, final String filePath, final String name, final boolean is_first) {
+        // The answer is cached under the item it was asked for, even if another is shown by then.
+        final String sourceId = this.sourceId;
 
 
         final String staticUrl = UrlUtil.getStaticUrl(PaiKeDetailsActivity.this);
@@ -1413,6 +1433,11 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
             public void onFailure(Call arg0, IOException arg1) {
 
                 arg0.cancel();
+                // tbList and page are read by the handler and loadMore on the main thread, so the
+                // merge runs there too.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 //读取缓存
 
                 String tempJsonStr = (String) SPUtils.get(PaiKeDetailsActivity.this, sourceId + "video" + name, "");
@@ -1487,10 +1512,19 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                 } else {
                     handler.sendEmptyMessage(11);
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
+            public void onResponse(Call arg0, final Response arg1) throws IOException {
+                // The body is read and the response closed off the main thread; the merge runs on
+                // it as in onFailure.
+                final String body = arg1.code() == 200 ? arg1.body().string() : null;
+                arg1.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 if (arg1.code() == 200) {
 
@@ -1502,7 +1536,7 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                     String jsonh;
 
 
-                    String readLine = arg1.body().string();
+                    String readLine = body;
                     jsonh = readLine;
 
                     if (ParseIsJsonUtil.isJson(readLine)) {
@@ -1676,7 +1710,6 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         }
                     }
                 } else if (arg1.code() == 304) {
-                    arg1.body().close();
                     /**
                      * 304 ，则加载本地
                      */
@@ -1749,9 +1782,10 @@ public class PaiKeDetailsActivity<T> extends BaseAppActivity implements Horizont
                         handler.sendEmptyMessage(6);
                     }
                 } else {
-                    arg1.body().close();
                     handler.sendEmptyMessage(11);
                 }
+                    }
+                });
             }
         });
     }
