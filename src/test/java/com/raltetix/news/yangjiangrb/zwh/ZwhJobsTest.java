@@ -3,6 +3,7 @@ package com.raltetix.news.yangjiangrb.zwh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -17,13 +18,17 @@ import com.raltetix.news.ViewDump;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.utils.FileHelper;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.homenews.fragment.YangJiangHaoFragment;
 import com.raltetix.news.yangjiangrb.homenews.model.TouTiaoListBean;
+import com.raltetix.news.yangjiangrb.subjectDB.SQLiteSubjectBean;
+import com.raltetix.news.yangjiangrb.subjectDB.SubjectBeanManager;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 import com.raltetix.news.yangjiangrb.zwh.activity.JuZhenYiJiActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.MyZWHBookActivity;
+import com.raltetix.news.yangjiangrb.zwh.activity.TYZWHDetailActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.ZWHDetailActivity;
 
 import org.junit.After;
@@ -96,6 +101,54 @@ public class ZwhJobsTest {
         openAccount("zwh_gaj");
         host.waitForText("市公安局", 10).waitForText("办事指南", 5).waitForText("在线报警", 5);
         host.waitForText("市公安局：户籍业务办理指", 10);
+    }
+
+    /** Lists 市公安局's column 公安动态 at jsonUrl, as MainActivity stores the columns. */
+    private void listGajColumnAt(String jsonUrl) {
+        SQLiteSubjectBean column = new SQLiteSubjectBean();
+        column.setCode("zwh_gaj_news");
+        column.setName("公安动态");
+        column.setJsonUrl(jsonUrl);
+        SubjectBeanManager subjects = SubjectBeanManager.getInstance(host.app);  // one per process: an earlier test's row is replaced
+        subjects.delete(column);
+        subjects.insert(column);
+    }
+
+    private TYZWHDetailActivity openTyAccount(String jsonUrl) {
+        listGajColumnAt(jsonUrl);
+        host.start(new Intent(host.app, TYZWHDetailActivity.class).putExtra("code", "zwh_gaj")).waitFor(3);
+        return host.top(TYZWHDetailActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<TouTiaoListBean> tyItems(TYZWHDetailActivity a) throws Exception {
+        java.lang.reflect.Field f = TYZWHDetailActivity.class.getDeclaredField("tbList");
+        f.setAccessible(true);
+        return (List<TouTiaoListBean>) f.get(a);
+    }
+
+    /** A list answer in TYZWHDetailActivity is merged on the main thread: until that runs, the drawn list stays. */
+    @Test
+    public void tyListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {
+        TYZWHDetailActivity a = openTyAccount("subjects/zwh_gaj_news/list/index.json");
+        String dir = "subjects/zwh_gaj_news/list", page = dir + "/index.json";
+        JSONObject cached = JSON.parseObject(FileHelper.readStringFromSDCard(dir, "index.json"));
+        cached.getJSONArray("page_data").getJSONObject(0).put("title", "缓存里的标题");
+        FileHelper.writeConfigToSDCard(dir, "index.json", cached.toJSONString());
+        String drawn = tyItems(a).get(0).getTitle();
+        int asked = NewsServer.shared().received(page).size();
+        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) a.findViewById(R.id.recyclerview)).refresh();
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
+                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
+            if (!main.isIdle()) main.runOneTask();
+            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
+        }
+        Thread.sleep(1000);                                         // the page is asked for and answered (304)
+        assertEquals(drawn, tyItems(a).get(0).getTitle());          // but only the main thread may change the list
+        host.waitFor(2);
+        assertEquals("缓存里的标题", tyItems(a).get(0).getTitle());
     }
 
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */

@@ -129,7 +129,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
     /**
      * This handler is created while the activity is constructed on the main thread, so messages
      * posted from OkHttp's worker callbacks are handled on the UI thread. tbList is changed on the
-     * worker thread before 5 or 7 is posted. notifyDataSetChanged here is what brings the adapter
+     * main thread before 5 or 7 is posted. notifyDataSetChanged here is what brings the adapter
      * up to date.
      */
     private Handler handler = new Handler() {
@@ -465,6 +465,11 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // tbList backs the adapter and onLoadMore reads the paging counters, so the
+                // merge runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // On failure the cached copy is parsed as if it had been returned. Message 7 is
                 // posted in every case, even when cached data was added.
                 String stringFromSDCard = FileHelper.readStringFromSDCard(filePath, filename);
@@ -531,16 +536,23 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     }
                 }
                 handler.sendEmptyMessage(7);
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // On 200 the Last-Modified header is stored under "timestemp" and the whole object
                 // is written to the cache, so the next request can send it. A body that is not
                 // JSON is dropped without posting a message.
                 if (response.code() == 200) {
                     String modify = response.header("Last-Modified", "");
-                    String resultInfo = response.body().string();
+                    String resultInfo = body;
                     if (!ParseIsJsonUtil.isJson(resultInfo)) {
                     } else {
                         JSONObject parseObject = JSON.parseObject(resultInfo);
@@ -656,6 +668,8 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         handler.sendEmptyMessage(5);
                     }
                 }
+                    }
+                });
             }
         });
     }
