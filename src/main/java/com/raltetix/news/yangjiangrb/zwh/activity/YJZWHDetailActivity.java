@@ -692,6 +692,11 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
+                // tbList backs the adapter and loadMore reads the paging counters, so the merge
+                // runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // On failure the cached copy of this file is shown instead. With no cache, only
                 // the pull-down flag is set, and message 7 reports the failure.
                 String jsonData = (String) SPUtils.get(YJZWHDetailActivity.this, subjectCode + "-" + fileName, "");
@@ -797,17 +802,24 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                });
 
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read off the main thread; the merge runs on it as in onFailure.
+                final String body = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
                     //获取响应头的缓存标识,这里是Last-Modified
                     String lastModify = response.header("Last-Modified", "");
                     System.out.print(lastModify);
-                    String cache = response.body().string();
+                    String cache = body;
                     if (!ParseIsJsonUtil.isJson(cache)) {//表示不是json数据，而是连接异常时的数据
 
                         // Same cache fallback as the failure path: the cached copy is merged and
@@ -1067,6 +1079,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         handler.sendEmptyMessage(5);
                     }
                 }
+                    }
+                });
 
             }
         });
