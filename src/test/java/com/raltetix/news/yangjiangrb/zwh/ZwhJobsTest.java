@@ -127,6 +127,15 @@ public class ZwhJobsTest {
         return (List<TouTiaoListBean>) f.get(a);
     }
 
+    /** TYZWHDetailActivity goes on from a column's last page to its block file: 要闻 (28 items) has one. */
+    @Test
+    public void tyAccountLoadsTheBlockAfterThePages() {
+        openTyAccount("subjects/yaowen/list/index.json");
+        String block = "subjects/yaowen/list/000000001.json";
+        for (int i = 0; i < 12 && NewsServer.shared().received(block).isEmpty(); i++) host.swipe("up");
+        assertFalse(NewsServer.shared().received(block).isEmpty());
+    }
+
     /** A list answer in TYZWHDetailActivity is merged on the main thread: until that runs, the drawn list stays. */
     @Test
     public void tyListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {

@@ -676,9 +676,9 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
     //获取page_info文件
     private void pageInfoData(String url, String filepath, String filename) {
-        // Reads page_info.json, which gives last_position (article count) and temp_page_count
-        // (number of paged files). On 200 and 304, blockPage is ceil(n/16): 33 gives 3 and 32
-        // gives 2. A 304 with n=1 gives 0.
+        // Reads page_info.json, which gives last_position (one past the newest block's last slot)
+        // and temp_page_count (number of paged files). On 200 and 304, as on failure, blockPage is
+        // ceil((n-1)/16): 33 gives 2, 34 gives 3 and 1 gives 0.
         String staticUrl = UrlUtil.getStaticUrl(this);
         String stringFromSDCard = FileHelper.readStringFromSDCard(filepath, filename);
         String modify = "";
@@ -724,7 +724,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         parseObject.put("timestemp", modify);
                         pageInfoBean = JSON.parseObject(parseObject.toJSONString(), PageInfoBean.class);
                         int_last_position = pageInfoBean.getLast_position();
-                        if (int_last_position % 16 == 0) {
+                        if (int_last_position % 16 <= 1) {
                             blockPage = int_last_position / 16;
                         } else {
                             blockPage = int_last_position / 16 + 1;
@@ -745,7 +745,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         if (int_last_position == 1) {
                             blockPage = 0;
                         } else {
-                            if (int_last_position % 16 == 0) {
+                            if (int_last_position % 16 <= 1) {
                                 blockPage = int_last_position / 16;
                             } else {
                                 blockPage = int_last_position / 16 + 1;
