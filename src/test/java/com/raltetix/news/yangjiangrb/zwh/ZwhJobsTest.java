@@ -30,6 +30,7 @@ import com.raltetix.news.yangjiangrb.zwh.activity.JuZhenYiJiActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.MyZWHBookActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.TYZWHDetailActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.ZWHDetailActivity;
+import com.raltetix.news.yangjiangrb.zwh.commonUtil.ZWHSubscribeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +159,15 @@ public class ZwhJobsTest {
         assertEquals(drawn, tyItems(a).get(0).getTitle());          // but only the main thread may change the list
         host.waitFor(2);
         assertEquals("缓存里的标题", tyItems(a).get(0).getTitle());
+    }
+
+    /** A subscription the server turns down (logged out) is not kept on the device by TYZWHDetailActivity. */
+    @Test
+    public void tyRefusedSubscriptionIsNotKept() {
+        openTyAccount("subjects/zwh_gaj_news/list/index.json");
+        host.tap("+ 订阅").waitFor(2);
+        assertFalse(NewsServer.shared().received("mobile/api/user/subscribe").isEmpty());
+        assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(host.app, "zwh_gaj"));
     }
 
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */

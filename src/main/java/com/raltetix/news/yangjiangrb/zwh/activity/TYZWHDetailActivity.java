@@ -946,7 +946,8 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
     /**
      * zwhStatus "1" subscribes and "2" cancels, and the server answers "1" on success. Only a
      * success updates the button text, the local subscription record and isSub, and sends the
-     * refresh broadcast. Any other answer changes nothing.
+     * refresh broadcast. Any other answer changes nothing, but a failed subscribe takes back the
+     * record and isSub that onClick set.
      */
     private void addCancleSub(final String subject_code, final String zwhStatus) {
         ZWHAddCancelSubscriptionModel model = new ZWHAddCancelSubscriptionModel();
@@ -990,6 +991,11 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             @Override
             public void onFailure(BaseJsonBean obj, String message) {
                 ToastUtils.showShort(TYZWHDetailActivity.this, "订阅失败");
+                // onClick recorded a subscription before asking; a refused one is taken back.
+                if (zwhStatus.equals("1")) {
+                    ZWHSubscribeUtil.delZWHSubscribe(TYZWHDetailActivity.this, subject_code);
+                    isSub = false;
+                }
 
             }
         });
@@ -1024,7 +1030,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             case R.id.zwh_subscription:
                 // Cancelling sends "2" and waits for the server before changing state. Subscribing
                 // records the code locally and sets isSub at once; the success callback repeats
-                // both.
+                // both and a failure takes both back.
                 if (isSub) {
                     addCancleSub(code, "2");
                 } else {
