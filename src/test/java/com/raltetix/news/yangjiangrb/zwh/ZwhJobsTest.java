@@ -29,8 +29,10 @@ import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 import com.raltetix.news.yangjiangrb.zwh.activity.JuZhenYiJiActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.MyZWHBookActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.TYZWHDetailActivity;
+import com.raltetix.news.yangjiangrb.zwh.activity.YJZWHDetailActivity;
 import com.raltetix.news.yangjiangrb.zwh.activity.ZWHDetailActivity;
 import com.raltetix.news.yangjiangrb.zwh.commonUtil.ZWHSubscribeUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +170,26 @@ public class ZwhJobsTest {
         host.tap("+ 订阅").waitFor(2);
         assertFalse(NewsServer.shared().received("mobile/api/user/subscribe").isEmpty());
         assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(host.app, "zwh_gaj"));
+    }
+
+    /** YJZWHDetailActivity ends a pull-to-refresh when the server cannot be reached, instead of spinning on. */
+    @Test
+    public void yjRefreshEndsWhenTheServerIsUnreachable() throws Exception {
+        listGajColumnAt("subjects/zwh_gaj_news/list/index.json");
+        host.start(new Intent(host.app, YJZWHDetailActivity.class).putExtra("code", "zwh_gaj")).waitFor(3);
+        SmartRefreshLayout refresh = host.top().findViewById(R.id.refreshLayout);
+        java.lang.reflect.Field refreshing = SmartRefreshLayout.class.getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        String server = System.getProperty("news.server");
+        System.setProperty("news.server", "http://127.0.0.1:9/");    // nothing answers there
+        try {
+            refresh.autoRefresh();
+            host.waitFor(3);
+        } finally {
+            System.setProperty("news.server", server);
+        }
+        assertFalse((Boolean) refreshing.get(refresh));
+        assertTrue(host.texts().contains("市公安局：户籍业务办理指"));     // the stored copy of the list stays
     }
 
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */

@@ -139,16 +139,16 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
     /**
      * Created on the main thread while the activity is constructed, so its messages run on the
      * main looper. The OkHttp callbacks below run on worker threads and post here for every view
-     * change. Codes: 1 page info ready, 2 detail loaded, 5 list updated, 7 list request failed or
-     * answered from cache after an error.
+     * change. Codes: 1 page info ready or failed, 2 detail loaded, 5 list updated, 7 list request
+     * failed or answered from cache after an error.
      */
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Page info is now in place, so the first list page is fetched. isDown makes
-                    // it replace the current items and mark the load as a pull-down.
+                    // Page info is now in place (or failed), so the first list page is fetched.
+                    // isDown makes it replace the current items and mark the load as a pull-down.
                     listIndexData(StringUrlUtil.checkSeparator(jsonUrl),
                             StringUrlUtil.getFilePath(jsonUrl),
                             StringUrlUtil.getFileName(jsonUrl), false, true, false);
@@ -580,8 +580,9 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             @Override
             public void onFailure(Call call, final IOException e) {
                 call.cancel();
-                // On a failed request, paging state is restored from cache only when offline, and
-                // no first-page load is started here.
+                // On a failed request, paging state is restored from cache only when offline. The
+                // first-page load still starts, so its cached copy shows and message 7 ends the
+                // refresh.
                 if (NetWorkUtil.isNetworkAvailable(YJZWHDetailActivity.this)) {
                 } else {
                     String jsonData = (String) SPUtils.get(YJZWHDetailActivity.this, subjectCode + "_pageinfo", "");
@@ -602,6 +603,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     }
 
                 }
+                handler.sendEmptyMessage(1);
             }
 
             @Override
