@@ -218,14 +218,8 @@ public class NewsTabTest {
         List<com.raltetix.news.yangjiangrb.homenews.model.ZhiBoBean> rooms = (List<com.raltetix.news.yangjiangrb.homenews.model.ZhiBoBean>) data.get(rv.getAdapter());
         String drawn = rooms.get(0).title, page = "subjects/zhibo/list/index.json";
         int asked = NewsServer.shared().received(page).size();
-        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoRefresh();
-        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
-                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
-            if (!main.isIdle()) main.runOneTask();
-            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
-        }
+        TestSupport.runMainUntil(() -> NewsServer.shared().received(page).size() > asked || TestSupport.asking(page));   // one main-thread task at a time
         Thread.sleep(1000);                                         // the list file is asked for and answered (304)
         assertEquals(drawn, rooms.get(0).title);                    // but only the main thread may change the list
         h.waitFor(2);
@@ -279,14 +273,8 @@ public class NewsTabTest {
         SPUtils.put(h.app, "yaowenindex.json", cached.toJSONString());
         String drawn = items(h).get(0).getTitle(), page = "subjects/yaowen/list/index.json";
         int asked = NewsServer.shared().received(page).size();
-        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) h.top().findViewById(R.id.refreshLayout)).autoRefresh();
-        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
-                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
-            if (!main.isIdle()) main.runOneTask();
-            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
-        }
+        TestSupport.runMainUntil(() -> NewsServer.shared().received(page).size() > asked || TestSupport.asking(page));   // one main-thread task at a time
         Thread.sleep(1000);                                         // page 1 is asked for and answered (304)
         assertEquals(drawn, items(h).get(0).getTitle());            // but only the main thread may change the list
         h.waitFor(2);

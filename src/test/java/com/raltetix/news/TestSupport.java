@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 /** Shared test helpers. */
 public final class TestSupport {
     private TestSupport() {
@@ -20,5 +23,20 @@ public final class TestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the main looper one task at a time, the clock moving 1 ms while it is idle, until done (at most 20000 steps). */
+    public static void runMainUntil(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20000 && !done.getAsBoolean(); i++) {
+            if (!main.isIdle()) main.runOneTask();
+            else { Thread.sleep(1); ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
+        }
+    }
+
+    /** Whether a call of the app's OkHttp client to a path ending in path is under way. */
+    public static boolean asking(String path) {
+        return com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher().runningCalls().stream()
+                .anyMatch(c -> c.request().url().encodedPath().endsWith(path));
     }
 }

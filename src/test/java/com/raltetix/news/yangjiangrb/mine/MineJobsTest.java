@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.raltetix.news.TestSupport;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.ViewDump;
 import com.raltetix.news.activity.AccountJobsTest;
@@ -116,14 +117,8 @@ public class MineJobsTest {
         java.util.List<TouTiaoListBean> items = ((BaseQuickAdapter<TouTiaoListBean, ?>) ((RecyclerView) subject.findViewById(R.id.recyclerview)).getAdapter()).getData();
         String drawn = items.get(0).getTitle(), page = "subjects/life_food/list/index.json";
         int asked = NewsServer.shared().received(page).size();
-        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) subject.findViewById(R.id.refreshLayout)).autoRefresh();
-        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
-                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
-            if (!main.isIdle()) main.runOneTask();
-            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
-        }
+        TestSupport.runMainUntil(() -> NewsServer.shared().received(page).size() > asked || TestSupport.asking(page));   // one main-thread task at a time
         Thread.sleep(1000);                                         // the list is asked for and answered (304)
         assertEquals(drawn, items.get(0).getTitle());               // but only the main thread may change the list
         host.waitFor(2);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.TestSupport;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.ViewDump;
 import com.raltetix.news.application.BaseApp;
@@ -149,14 +150,8 @@ public class ZwhJobsTest {
         FileHelper.writeConfigToSDCard(dir, "index.json", cached.toJSONString());
         String drawn = tyItems(a).get(0).getTitle();
         int asked = NewsServer.shared().received(page).size();
-        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) a.findViewById(R.id.recyclerview)).refresh();
-        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
-                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
-            if (!main.isIdle()) main.runOneTask();
-            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
-        }
+        TestSupport.runMainUntil(() -> NewsServer.shared().received(page).size() > asked || TestSupport.asking(page));   // one main-thread task at a time
         Thread.sleep(1000);                                         // the page is asked for and answered (304)
         assertEquals(drawn, tyItems(a).get(0).getTitle());          // but only the main thread may change the list
         host.waitFor(2);
@@ -207,14 +202,8 @@ public class ZwhJobsTest {
         List<TouTiaoListBean> items = (List<TouTiaoListBean>) f.get(host.top(ZWHDetailActivity.class));
         String drawn = items.get(0).getTitle();
         int asked = NewsServer.shared().received(page).size();
-        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.top().findViewById(R.id.refreshLayout)).autoRefresh();
-        org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 20000 && NewsServer.shared().received(page).size() == asked     // one main-thread task at a time
-                && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
-            if (!main.isIdle()) main.runOneTask();
-            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
-        }
+        TestSupport.runMainUntil(() -> NewsServer.shared().received(page).size() > asked || TestSupport.asking(page));   // one main-thread task at a time
         Thread.sleep(1000);                                         // the first page is asked for and answered (304)
         assertEquals(drawn, items.get(0).getTitle());               // but only the main thread may change the list
         host.waitFor(2);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.raltetix.news.TestSupport;
 import com.raltetix.news.AppHost;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.utils.SPUtils;
@@ -168,13 +169,8 @@ public class TuShuoJobsTest {
         String picked = works.getJSONObject(other).getString("sourceId"), page = "/150/new/index.json";
         PaikeTestSupport.post(host, "mobile/api/user/save_story_comment", "token", com.raltetix.news.application.BaseApp.getToken(),
                 "story_id", "150", "content", "渔船真美");                  // a new comment: the pull below gets a new page
-        okhttp3.Dispatcher calls = com.raltetix.news.https.Okhttp3Utils.getInstance().getHttpClient().dispatcher();
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.top().findViewById(id("refreshLayout"))).autoRefresh();
-        org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 20000 && calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith(page)); i++) {
-            if (!main.isIdle()) main.runOneTask();                       // one main-thread task at a time
-            else { Thread.sleep(1); org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); }
-        }
+        TestSupport.runMainUntil(() -> TestSupport.asking(page));   // one main-thread task at a time
         ((PaiKeDetailsActivity) host.top()).updateItem(String.valueOf(other));   // the strip's tap, while 150's page is on its way
         host.waitFor(2);
         assertEquals("", SPUtils.get(host.app, picked + "videoindex.json", ""));
