@@ -124,11 +124,12 @@ public class ZwhJobsTest {
         return host.top(TYZWHDetailActivity.class);
     }
 
+    /** The list behind a ZWH detail screen's adapter. */
     @SuppressWarnings("unchecked")
-    private static List<TouTiaoListBean> tyItems(TYZWHDetailActivity a) throws Exception {
-        java.lang.reflect.Field f = TYZWHDetailActivity.class.getDeclaredField("tbList");
+    private static List<TouTiaoListBean> tbList(Object screen) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField("tbList");
         f.setAccessible(true);
-        return (List<TouTiaoListBean>) f.get(a);
+        return (List<TouTiaoListBean>) f.get(screen);
     }
 
     /** TYZWHDetailActivity goes on from a column's last page to its block file: 要闻 (28 items) has one. */
@@ -148,14 +149,14 @@ public class ZwhJobsTest {
         JSONObject cached = JSON.parseObject(FileHelper.readStringFromSDCard(dir, "index.json"));
         cached.getJSONArray("page_data").getJSONObject(0).put("title", "缓存里的标题");
         FileHelper.writeConfigToSDCard(dir, "index.json", cached.toJSONString());
-        String drawn = tyItems(a).get(0).getTitle();
+        String drawn = tbList(a).get(0).getTitle();
         int asked = NewsServer.shared().received(page).size();
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) a.findViewById(R.id.recyclerview)).refresh();
         TestSupport.runMainUntil(() -> NewsServer.shared().received(page).size() > asked || TestSupport.asking(page));   // one main-thread task at a time
         Thread.sleep(1000);                                         // the page is asked for and answered (304)
-        assertEquals(drawn, tyItems(a).get(0).getTitle());          // but only the main thread may change the list
+        assertEquals(drawn, tbList(a).get(0).getTitle());          // but only the main thread may change the list
         host.waitFor(2);
-        assertEquals("缓存里的标题", tyItems(a).get(0).getTitle());
+        assertEquals("缓存里的标题", tbList(a).get(0).getTitle());
     }
 
     /** A subscription the server turns down (logged out) is not kept on the device by TYZWHDetailActivity. */
@@ -189,7 +190,6 @@ public class ZwhJobsTest {
 
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {
         openAccount("zwh_gaj");
         host.waitForText("市公安局：户籍业务办理指", 10);
@@ -197,9 +197,7 @@ public class ZwhJobsTest {
         JSONObject cached = JSON.parseObject((String) SPUtils.get(host.app, key, ""));
         cached.getJSONArray("page_data").getJSONObject(0).put("title", "缓存里的标题");
         SPUtils.put(host.app, key, cached.toJSONString());
-        java.lang.reflect.Field f = ZWHDetailActivity.class.getDeclaredField("tbList");
-        f.setAccessible(true);
-        List<TouTiaoListBean> items = (List<TouTiaoListBean>) f.get(host.top(ZWHDetailActivity.class));
+        List<TouTiaoListBean> items = tbList(host.top(ZWHDetailActivity.class));
         String drawn = items.get(0).getTitle();
         int asked = NewsServer.shared().received(page).size();
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.top().findViewById(R.id.refreshLayout)).autoRefresh();
