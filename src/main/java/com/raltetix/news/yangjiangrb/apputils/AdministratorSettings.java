@@ -22,10 +22,10 @@ public class AdministratorSettings {
             JSONObject configJson = JSON.parseObject(config);
             String isShow = configJson.getString("show_read_count");
             if ("true".equals(isShow)) {
-                return false;
+                return true;
             } else {
                 Log.d("bug", "show_read_count" + isShow);
-                return true;
+                return false;
             }
         }
 
