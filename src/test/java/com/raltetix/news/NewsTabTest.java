@@ -2,6 +2,7 @@ package com.raltetix.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,22 @@ public class NewsTabTest {
         assertEquals(drawn, rooms.get(0).title);                    // but only the main thread may change the list
         h.waitFor(2);
         assertEquals("缓存里的标题", rooms.get(0).title);
+    }
+
+    /** A 直播 pull-to-refresh whose page_info cannot load, with none cached: the refresh ends, not spinning on. */
+    @Test
+    public void aFailedLiveRefreshWithNothingCachedEnds() {
+        AppHost h = channel("直播");
+        SPUtils.remove(h.app, "zhibo_pageinfo");
+        System.setProperty("news.server", "http://127.0.0.1:1/"); // the network fails from here on
+        try {
+            RecyclerView rv = find(h, RecyclerView.class, v -> v.getAdapter() instanceof com.raltetix.news.yangjiangrb.video.adapter.VideoRecycleAdapter);
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoRefresh();
+            h.waitFor(3);
+            assertNull(ViewDump.find(h.topWindow(), "正在刷新…"));
+        } finally {
+            System.setProperty("news.server", h.serverUrl);
+        }
     }
 
     /** List scheme: page 1, page 2, then the blocks from the oldest end; items on the del list are dropped. */

@@ -165,6 +165,7 @@ public class VideoNewsFragment extends BaseAppFragment {
                     setLoadingStatus();
                     break;
                 case 10:
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
