@@ -159,6 +159,13 @@ public class ZwhJobsTest {
         assertEquals("缓存里的标题", tbList(a).get(0).getTitle());
     }
 
+    /** TYZWHDetailActivity opens for an account the cached index does not list. */
+    @Test
+    public void tyAccountMissingFromTheIndexOpens() {
+        host.start(new Intent(host.app, TYZWHDetailActivity.class).putExtra("code", "zwh_none"));
+        host.top(TYZWHDetailActivity.class);
+    }
+
     /** A subscription the server turns down (logged out) is not kept on the device by TYZWHDetailActivity. */
     @Test
     public void tyRefusedSubscriptionIsNotKept() {

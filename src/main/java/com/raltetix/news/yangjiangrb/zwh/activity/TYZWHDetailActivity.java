@@ -286,7 +286,9 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 zwhSubIndexList.add(zwhBean);
             }
             ZWHSubjectIndexBean zb = new ZWHSubjectIndexBean();
-            // If no entry matches subjectCode, zb stays a freshly built ZWHSubjectIndexBean.
+            // If no entry matches subjectCode, zb stays a freshly built ZWHSubjectIndexBean with
+            // no children, so no column is loaded.
+            zb.children = new ArrayList<>();
             for (int i=0;i<zwhSubIndexList.size();i++){
                 if (zwhSubIndexList.get(i).code.equals(subjectCode)){
                     zb = zwhSubIndexList.get(i);
@@ -296,7 +298,9 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             childrenList  = zb.children;
             setChildren(childrenList);
             //这里code取得是第一个字栏目
-            getJsonData(childrenList.get(0).code);
+            if (childrenList.size() > 0) {
+                getJsonData(childrenList.get(0).code);
+            }
 
         }
     }
