@@ -159,6 +159,18 @@ public class ZwhJobsTest {
         assertEquals("缓存里的标题", tbList(a).get(0).getTitle());
     }
 
+    /** A page file that answers 404 ends TYZWHDetailActivity's load-more, so the next swipe asks again. */
+    @Test
+    public void tyLoadMoreEndsOnAMissingPageFile() throws Exception {
+        TYZWHDetailActivity a = openTyAccount("subjects/yaowen/list/index.json");
+        java.lang.reflect.Field page = TYZWHDetailActivity.class.getDeclaredField("page");
+        page.setAccessible(true);
+        page.setInt(a, 5);                                          // 要闻 has two page files
+        String missing = "subjects/yaowen/list/00000005.json";
+        for (int i = 0; i < 12 && NewsServer.shared().received(missing).size() < 2; i++) host.swipe("up");
+        assertEquals(2, NewsServer.shared().received(missing).size());
+    }
+
     /** TYZWHDetailActivity opens for an account the cached index does not list. */
     @Test
     public void tyAccountMissingFromTheIndexOpens() {

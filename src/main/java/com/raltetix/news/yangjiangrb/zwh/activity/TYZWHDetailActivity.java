@@ -617,7 +617,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     }
                 } else if (response.code() == 304) {
                     // On 304 the server copy is unchanged, so the cached file is parsed the same
-                    // way. Any other status code posts no message.
+                    // way. Any other status code posts message 7, which ends the load-more.
                     String stringFromSDCard = FileHelper.readStringFromSDCard(filePath, filename);
                     if (!TextUtils.isEmpty(stringFromSDCard)) {
                         JSONObject parseObject = JSON.parseObject(stringFromSDCard);
@@ -671,6 +671,8 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         }
                         handler.sendEmptyMessage(5);
                     }
+                } else {
+                    handler.sendEmptyMessage(7);
                 }
                     }
                 });
