@@ -408,11 +408,22 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 return;
             }
 
-            // Block files are named "00000000" plus blockPage, so blockPage 3 gives
-            // "000000003.json".
+            // Block files have nine-digit names: the zeros before blockPage depend on its size, so
+            // blockPage 3 gives "000000003.json" and 42 gives "000000042.json".
             if (isAtBlock) {
-                listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + ("00000000" + String.valueOf(blockPage)) + ".json",
-                        StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
+                if (blockPage >= 1000) {
+                    listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + ("00000" + String.valueOf(blockPage)) + ".json",
+                            StringUrlUtil.getFilePath(jsonUrl), "00000" + String.valueOf(blockPage) + ".json", true, false, false);
+                } else if (blockPage >= 100) {
+                    listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + ("000000" + String.valueOf(blockPage)) + ".json",
+                            StringUrlUtil.getFilePath(jsonUrl), "000000" + String.valueOf(blockPage) + ".json", true, false, false);
+                } else if (blockPage >= 10) {
+                    listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + ("0000000" + String.valueOf(blockPage)) + ".json",
+                            StringUrlUtil.getFilePath(jsonUrl), "0000000" + String.valueOf(blockPage) + ".json", true, false, false);
+                } else {
+                    listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + ("00000000" + String.valueOf(blockPage)) + ".json",
+                            StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
+                }
             } else {
                 // Ordinary page files get "000000" before page when page is 10 or more, so page 12
                 // gives "00000012.json". Below 10 they get "0000000", so page 3 gives
