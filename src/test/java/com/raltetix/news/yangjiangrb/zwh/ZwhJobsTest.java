@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -171,11 +172,11 @@ public class ZwhJobsTest {
         assertEquals(2, NewsServer.shared().received(missing).size());
     }
 
-    /** TYZWHDetailActivity opens for an account the cached index does not list. */
+    /** TYZWHDetailActivity opens for an account the cached index does not list, with no column tab to tap. */
     @Test
     public void tyAccountMissingFromTheIndexOpens() {
         host.start(new Intent(host.app, TYZWHDetailActivity.class).putExtra("code", "zwh_none"));
-        host.top(TYZWHDetailActivity.class);
+        assertEquals(View.GONE, host.top(TYZWHDetailActivity.class).findViewById(R.id.linearLayout1).getVisibility());
     }
 
     /** A subscription the server turns down (logged out) is not kept on the device by TYZWHDetailActivity. */

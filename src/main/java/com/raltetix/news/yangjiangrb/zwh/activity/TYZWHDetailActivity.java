@@ -287,7 +287,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             }
             ZWHSubjectIndexBean zb = new ZWHSubjectIndexBean();
             // If no entry matches subjectCode, zb stays a freshly built ZWHSubjectIndexBean with
-            // no children, so no column is loaded.
+            // no children, so no column tab shows and no column is loaded.
             zb.children = new ArrayList<>();
             for (int i=0;i<zwhSubIndexList.size();i++){
                 if (zwhSubIndexList.get(i).code.equals(subjectCode)){
@@ -310,7 +310,12 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
      * or more than 4, no branch runs and all four tabs stay visible with their layout text.
      */
     private void setChildren(List<ZWHChildBean> list){
-        if (list.size() ==1){
+        if (list.size() == 0) {
+            linearLayout1.setVisibility(View.GONE);
+            linearLayout2.setVisibility(View.GONE);
+            linearLayout3.setVisibility(View.GONE);
+            linearLayout4.setVisibility(View.GONE);
+        } else if (list.size() ==1){
             suject1.setText(list.get(0).name);
             linearLayout2.setVisibility(View.GONE);
             linearLayout3.setVisibility(View.GONE);
