@@ -66,6 +66,9 @@ public class TuShuoFragment extends BaseAppFragment {
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     adapter.setDataList(tuShuoBean.getData().getResult().getPage_data());
@@ -316,6 +319,9 @@ public class TuShuoFragment extends BaseAppFragment {
 
             @Override
             public void onResponse(BaseJsonBean response, int method) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("json=", response.object);
                 // The timestamp for onResume's 30-minute check is saved for every parsed response,
                 // even one whose code is not "success".

@@ -176,6 +176,19 @@ public class TuShuoJobsTest {
         assertEquals("", SPUtils.get(host.app, picked + "videoindex.json", ""));
     }
 
+    /** The channel left before its focus pictures and its (refused) list come in: their answers reach a detached fragment without a crash. */
+    @Test
+    public void answersAfterTheChannelIsLeft() throws Exception {
+        PaikeTestSupport.startState(host);
+        tuShuoSearch("web/guest/like?");                                 // answers "no_login" to a guest
+        android.support.v4.app.FragmentActivity a = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        TuShuoFragment f = new TuShuoFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        PaikeTestSupport.quiet(host);
+        assertTrue(!NewsServer.shared().received("photoweb/web/guest/like").isEmpty());
+    }
+
     /** The 图说 channel, its list coming from the given photoweb search. */
     private void openChannelOn(String search) {
         PaikeTestSupport.boot(host);
