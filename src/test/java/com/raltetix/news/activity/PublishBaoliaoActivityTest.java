@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.raltetix.news.AppHost;
 import com.raltetix.news.server.NewsServer;
+import com.raltetix.news.yangjiangrb.R;
+import com.raltetix.news.yangjiangrb.baoliao.activity.BaoliaoRecycleCommentDetailActivity2;
+import com.raltetix.news.yangjiangrb.baoliao.model.DiscloseBean;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 
 import org.junit.After;
@@ -21,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Publishing a 爆料 from the Mine page's 爆料 entry. */
+/** Publishing a 爆料 from the Mine page's 爆料 entry; a 爆料's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishBaoliaoActivityTest {
@@ -83,5 +87,13 @@ public class PublishBaoliaoActivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertTrue(NewsServer.shared().received("mobile/api/bl/save_bl").isEmpty());
         host.top(PublishBaoliaoActivity.class);
+    }
+
+    /** A 爆料 without comments (page_info counts no temp page) opens on its text, not behind the loading screen. */
+    @Test
+    public void detailWithoutCommentsHidesTheLoadingScreen() {
+        host.start(new Intent(host.app, BaoliaoRecycleCommentDetailActivity2.class).putExtra("disclose", com.alibaba.fastjson.JSON.parseObject(
+                "{id:'901',sourceId:'901',content:'路灯坏了',creator:{name:'陈光'},attachList:[]}", DiscloseBean.class))).waitFor(2);
+        assertEquals(View.GONE, host.top().findViewById(R.id.loading).getVisibility());
     }
 }

@@ -133,7 +133,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
     private int fix_total_count=0;
     private int temp_page_count=0;
     /**
-     * Set once per load as temp_page_count + fixed_page_count from page_info.json. Load-more stops
+     * Set once per load as temp_page_count (at least 1) + fixed_page_count from page_info.json. Load-more stops
      * when page passes it. Example: 1 temp page and 3 fixed pages give 4. The index load moves
      * page to 2, three load-mores fetch fixed pages 3, 2 and 1, and page ends at 5, which is past
      * the limit.
@@ -185,7 +185,8 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     String data = (String) msg.obj;
                     // Message 1 carries the text of page_info.json.
                     pageInfoBean = JSON.parseObject(data, CommentPageInfoBean.class);
-                    temp_page_count= pageInfoBean.temp_page_count;//temp_page
+                    // index.json is read as the first page even when page_info counts no temp page.
+                    temp_page_count= Math.max(pageInfoBean.temp_page_count, 1);//temp_page
                     fixed_page_count= pageInfoBean.fixed_page_count;//fixed_page
                     temp_count= pageInfoBean.temp_count;
                     // Example: temp_page_count 1 and fixed_page_count 3 give 4 pages in total.
@@ -206,7 +207,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                             }
                             //fixed_page==0
                         }else {
-                            // Only temp pages exist. Case 7 then marks the list as having nothing
+                            // No fixed pages exist. Case 7 then marks the list as having nothing
                             // more to load.
                             dataStatus = 3;
                             getPageData(dataStatus);
