@@ -5,27 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 
 import com.raltetix.news.AppHost;
+import com.raltetix.news.TestSupport;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.baoliao.activity.BaoliaoRecycleCommentDetailActivity2;
+import com.raltetix.news.yangjiangrb.baoliao.fragment.newVersion.TYBaoliaoLatestFragment;
 import com.raltetix.news.yangjiangrb.baoliao.model.DiscloseBean;
+import com.raltetix.news.yangjiangrb.subjectDB.SQLiteSubjectBean;
+import com.raltetix.news.yangjiangrb.subjectDB.SubjectBeanManager;
 import com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Publishing a 爆料 from the Mine page's 爆料 entry; a 爆料's detail. */
+/** Publishing a 爆料 from the Mine page's 爆料 entry; a 爆料's detail and the latest 爆料 list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishBaoliaoActivityTest {
@@ -95,5 +101,26 @@ public class PublishBaoliaoActivityTest {
         host.start(new Intent(host.app, BaoliaoRecycleCommentDetailActivity2.class).putExtra("disclose", com.alibaba.fastjson.JSON.parseObject(
                 "{id:'901',sourceId:'901',content:'路灯坏了',creator:{name:'陈光'},attachList:[]}", DiscloseBean.class))).waitFor(2);
         assertEquals(View.GONE, host.top().findViewById(R.id.loading).getVisibility());
+    }
+
+    /** The latest 爆料 list left while its requests are in flight, which then fail: no crash on the detached fragment. */
+    @Test
+    public void latestListLeftWhileLoadingFails() throws Exception {
+        SQLiteSubjectBean subject = new SQLiteSubjectBean();
+        subject.setCode("baoliao");
+        subject.setJsonUrl("subjects/yaowen/list/index.json");
+        SubjectBeanManager.getInstance(host.app).delete(subject);                  // one per process
+        SubjectBeanManager.getInstance(host.app).insert(subject);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TYBaoliaoLatestFragment f = new TYBaoliaoLatestFragment();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {         // takes the requests, never answers
+            System.setProperty("news.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            TestSupport.runMainUntil(() -> TestSupport.asking("list/index.json"));
+            a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        } finally {
+            System.setProperty("news.server", host.serverUrl);
+        }
+        PaikeTestSupport.quiet(host);                                               // the dropped requests fail
     }
 }

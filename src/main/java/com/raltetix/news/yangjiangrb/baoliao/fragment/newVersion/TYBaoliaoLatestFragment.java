@@ -624,6 +624,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The cache is replayed only when the device has no network. A failure while
                 // online leaves blockPage and pageTotal as they were.
                 boolean isNetAble = NetWorkUtil.isNetworkAvailable(getActivity());
@@ -652,6 +655,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     String back_data = response.body().string();
                     // A non-JSON body changes nothing unless the device is offline.
                     if (!ParseIsJsonUtil.isJson(back_data)) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         boolean isNetAble = NetWorkUtil.isNetworkAvailable(getActivity());
                         if (!isNetAble) {
                             String json = (String) SPUtils.get(getActivity(), "baoliao_latest_pageinfo", "");
@@ -803,7 +809,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     }
                     newsAdapter.notifyDataSetChanged();
                     // The toast text depends on connectivity at the moment the message is handled.
-                    if (NetWorkUtil.isNetworkAvailable(getActivity())) {
+                    if (getActivity() == null) {
+                        // Detached from the activity, so there is no context for a toast.
+                    } else if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
