@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.TestSupport;
 import com.raltetix.news.AppHost;
+import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.ViewDump;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.activity.UserLoginActivity;
@@ -206,6 +207,21 @@ public class ZwhJobsTest {
         }
         assertFalse((Boolean) refreshing.get(refresh));
         assertTrue(host.texts().contains("市公安局：户籍业务办理指"));     // the stored copy of the list stays
+    }
+
+    private SmartRefreshLayout openYj(String jsonUrl) {
+        listGajColumnAt(jsonUrl);
+        host.start(new Intent(host.app, YJZWHDetailActivity.class).putExtra("code", "zwh_gaj")).waitFor(3);
+        return host.top().findViewById(R.id.refreshLayout);
+    }
+
+    /** YJZWHDetailActivity opens a topic (list type 5) in ZhuanTiActivity, which reads the jsonUrl it is given. */
+    @Test
+    public void yjTopicItemOpensTheTopic() {
+        openYj("subjects/yaowen/list/index.json");
+        ((RecyclerView) host.top().findViewById(R.id.recyclerview)).scrollToPosition(5);   // the header, then its 5th item
+        host.waitFor(0.2).tap("专题：美丽乡村建设");
+        host.top(ZhuanTiActivity.class);
     }
 
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebUrlActivity;
+import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BaseJsonBean;
@@ -443,10 +444,10 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             startNews("open_story", bean);
             Goto("jsonUrl", staticUrl + url, url, id, YJNewsDetailActivity.class);
         } else if (listType.equals("5")) {
-            // Type 5 records open_special rather than open_story and passes the path without the
-            // static-URL prefix.
+            // Type 5 opens the special-topic page, which reads "jsonUrl" and "id". It records
+            // open_special rather than open_story and passes the path without the static-URL prefix.
             startNews("open_special", bean);
-            Goto("jsonUrl", url, id, YJZWHDetailActivity.class);
+            Goto("jsonUrl", url, id, ZhuanTiActivity.class);
         } else if (listType.equals("6")) {
             startNews("open_story", bean);
             // Type 6 opens the article detail without endJsonUrl.
