@@ -46,8 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The 政务号 channel, an account's page with subscribing, my subscriptions, the matrix and the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +212,36 @@ public class ZwhJobsTest {
         assertTrue(host.texts().contains("市公安局：户籍业务办理指"));     // the stored copy of the list stays
     }
 
+    private final AtomicInteger jsonAsked = new AtomicInteger();
+
+    /** Runs steps while a server of the test's own answers every request of the app with status and body (counting the .json ones). */
+    private void answering(int status, String body, Runnable steps) throws Exception {
+        com.sun.net.httpserver.HttpServer s = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().endsWith(".json")) jsonAsked.incrementAndGet();
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        String server = System.getProperty("news.server");
+        System.setProperty("news.server", "http://127.0.0.1:" + s.getAddress().getPort() + "/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("news.server", server);
+            s.stop(0);
+        }
+    }
+
+    /** Whether the refresh layout's header ("refreshing") or footer ("loading") is still under way. */
+    private static boolean busy(SmartRefreshLayout layout, String flag) throws Exception {
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField(flag);
+        f.setAccessible(true);
+        return (Boolean) f.get(layout);
+    }
+
     private SmartRefreshLayout openYj(String jsonUrl) {
         listGajColumnAt(jsonUrl);
         host.start(new Intent(host.app, YJZWHDetailActivity.class).putExtra("code", "zwh_gaj")).waitFor(3);
@@ -222,6 +255,18 @@ public class ZwhJobsTest {
         ((RecyclerView) host.top().findViewById(R.id.recyclerview)).scrollToPosition(5);   // the header, then its 5th item
         host.waitFor(0.2).tap("专题：美丽乡村建设");
         host.top(ZhuanTiActivity.class);
+    }
+
+    /** YJZWHDetailActivity ends a load-more whose list file answers 404, instead of leaving its footer spinning. */
+    @Test
+    public void yjLoadMoreEndsWhenTheFileAnswers404() throws Exception {
+        SmartRefreshLayout refresh = openYj("subjects/yaowen/list/index.json");
+        answering(404, "", () -> {
+            for (int i = 0; i < 12 && jsonAsked.get() == 0; i++) host.swipe("up");
+            host.waitFor(2);
+        });
+        assertTrue(jsonAsked.get() > 0);
+        assertFalse(busy(refresh, "loading"));
     }
 
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */

@@ -682,7 +682,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
      * Loads one list file and merges it into tbList. isBlock marks a 16-item history block, isDown
      * a first-page load that replaces the list, and isGoToBlock the last numbered page. A 200 JSON
      * body, a non-JSON 200, a 304 and a network failure all run the same merge, on either the
-     * fresh body or the cached copy. A 304 with no cached copy sends no message.
+     * fresh body or the cached copy. A 304 with no cached copy sends no message; any other status
+     * (404, 500) reports the failure with message 7.
      */
     private void listIndexData(String url, final String filePath, final String fileName, final boolean isBlock, final boolean isDown, final boolean isGoToBlock) {
         String apiUrl = UrlUtil.getStaticUrl(this);
@@ -1081,6 +1082,11 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         }
                         handler.sendEmptyMessage(5);
                     }
+                } else {
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
                     }
                 });
