@@ -269,6 +269,16 @@ public class ZwhJobsTest {
         assertFalse(busy(refresh, "loading"));
     }
 
+    /** YJZWHDetailActivity ends a pull-to-refresh whose page_info answers 404 or a page that is not JSON. */
+    @Test
+    public void yjRefreshEndsWhenPageInfoAnswersAnError() throws Exception {
+        SmartRefreshLayout refresh = openYj("subjects/zwh_gaj_news/list/index.json");
+        answering(404, "", () -> { refresh.autoRefresh(); host.waitFor(2); });
+        assertFalse(busy(refresh, "refreshing"));
+        answering(200, "<html>登录</html>", () -> { refresh.autoRefresh(); host.waitFor(2); });
+        assertFalse(busy(refresh, "refreshing"));
+    }
+
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */
     @Test
     public void aListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {

@@ -616,7 +616,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     System.out.print(lastModify);
                     String cache = response.body().string();
                     // A 200 body that is not JSON is handled like a connection error. Cached page
-                    // info is read only when offline, and no list load is started.
+                    // info is read only when offline, and the first-page load still starts.
                     if (!ParseIsJsonUtil.isJson(cache)) {
                         if (!NetWorkUtil.isNetworkAvailable(YJZWHDetailActivity.this)) {
                             String jsonData = (String) SPUtils.get(YJZWHDetailActivity.this, subjectCode + "_pageinfo", "");
@@ -633,6 +633,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                             }
 
                         }
+                        handler.sendEmptyMessage(1);
                         return;
                     }
                     final JSONObject jsonObject = JSONObject.parseObject(cache);
@@ -670,6 +671,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
                     // A 304 still starts the first page load, even when no cached page info
                     // exists.
+                    handler.sendEmptyMessage(1);
+                } else {
                     handler.sendEmptyMessage(1);
                 }
 
