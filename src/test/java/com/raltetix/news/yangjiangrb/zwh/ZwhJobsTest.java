@@ -279,6 +279,16 @@ public class ZwhJobsTest {
         assertFalse(busy(refresh, "refreshing"));
     }
 
+    /** ZWHDetailActivity ends a pull-to-refresh that fails (message 10), instead of spinning on. */
+    @Test
+    public void refreshEndsWhenPageInfoAnswers404() throws Exception {
+        openAccount("zwh_gaj");
+        host.waitForText("市公安局：户籍业务办理指", 10);
+        SmartRefreshLayout refresh = host.top().findViewById(R.id.refreshLayout);
+        answering(404, "", () -> { refresh.autoRefresh(); host.waitFor(2); });
+        assertFalse(busy(refresh, "refreshing"));
+    }
+
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */
     @Test
     public void aListAnswerChangesTheListOnlyOnTheMainThread() throws Exception {

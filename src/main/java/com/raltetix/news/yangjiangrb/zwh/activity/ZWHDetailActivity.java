@@ -160,9 +160,10 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-                // On failure the retry view is shown, and the toast distinguishes a failed load
-                // from having no network.
+                // On failure the refresh or load-more ends, the retry view is shown, and the toast
+                // distinguishes a failed load from having no network.
                 case 10:
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZWHDetailActivity.this)) {
