@@ -2,6 +2,7 @@ package com.raltetix.news.yangjiangrb.zwh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -287,6 +289,13 @@ public class ZwhJobsTest {
         SmartRefreshLayout refresh = host.top().findViewById(R.id.refreshLayout);
         answering(404, "", () -> { refresh.autoRefresh(); host.waitFor(2); });
         assertFalse(busy(refresh, "refreshing"));
+    }
+
+    /** ZWHDetailActivity's share does nothing while it has no detail, instead of offering a sheet that crashes on it. */
+    @Test
+    public void shareWithoutDetailDoesNothing() throws Exception {
+        answering(404, "", () -> { openAccount("zwh_gaj"); host.waitFor(1); host.tap("navi_share"); });
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** A list answer is merged on the main thread: until that runs, the list under the user's finger stays as drawn. */

@@ -1519,6 +1519,10 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                     ToastUtils.showShort(this, "网络不给力");
                     return;
                 }
+                // The shared page is built from zwhDetailBean, which message 2 sets.
+                if (zwhDetailBean == null) {
+                    break;
+                }
                 showShareDialog();
                 break;
             case R.id.zwh_subscription:
