@@ -134,6 +134,17 @@ public class MineJobsTest {
         assertTrue(host.top(MainActivity.class).findViewById(R.id.id_viewpager).isShown());
     }
 
+    /** A 生活 channel whose subject has no focus URL still loads its services and blocks. */
+    @Test
+    public void lifeChannelWithoutFocusShowsServicesAndBlocks() {
+        openMain();
+        JSONObject config = JSON.parseObject((String) SPUtils.get(host.app, "subject_config", ""));
+        for (Object o : config.getJSONArray("list")) ((JSONObject) o).put("focusUrl", "");
+        SPUtils.put(host.app, "subject_config", config.toJSONString());
+        for (int i = 0; i < 12 && ViewDump.find(host.topWindow(), "公交查询") == null; i++) host.swipe("left");
+        host.waitForText("公交查询", 10).waitForText("美食", 10);
+    }
+
     @Test
     public void nicknameChangeShowsOnMineTab() throws Exception {
         AccountJobsTest.registeredLogin(host, "13900000041", "abc12345");

@@ -582,15 +582,15 @@ public class LifeNewsFragment extends BaseAppFragment {
 	}
 
 	/**
-	 * Entry point of the refresh chain. With no focusUrl the chain never starts, so services and
-	 * the list are not refreshed either.
+	 * Entry point of the refresh chain. With no focusUrl the chain starts at the services
+	 * (message 4), so services and the list are still refreshed.
 	 */
 	private void reLoad() {
 		refreshLayout.setNoMoreData(false);
 		if (focusUrl != null && !focusUrl.equals("")) {
 			getTouTiaoFocus(focusUrl);
 		} else {
-			refreshLayout.finishRefresh();
+			handler.sendEmptyMessage(4);
 		}
 	}
 
