@@ -266,10 +266,10 @@ final class Api {
             // ---------------------------------------------------------- subscriptions
             case "subject/query_subscribe":
                 return ok(new JSONArray(new ArrayList<Object>(subscribed(uid))));
-            case "user/subscribe": // status "1" subscribes, "2" cancels; data is the state now ("1" subscribed)
+            case "user/subscribe": // status "1" subscribes, "2" cancels; data "1" says it was done
                 if ("1".equals(r.p("status"))) subscribed(uid).add(r.p("subject_code"));
                 else subscribed(uid).remove(r.p("subject_code"));
-                return ok(subscribed(uid).contains(r.p("subject_code")) ? "1" : "2");
+                return ok("1");
 
             // ---------------------------------------------------------- 爆料 / 拍客
             case "bl/save_bl":

@@ -194,6 +194,15 @@ public class ZwhJobsTest {
         assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(host.app, "zwh_gaj"));
     }
 
+    /** A subscription cancelled on TYZWHDetailActivity (logged in) is dropped from the device. */
+    @Test
+    public void tyCancelledSubscriptionIsDropped() throws Exception {
+        PaikeTestSupport.login(host, "13800000001");
+        openTyAccount("subjects/zwh_gaj_news/list/index.json");
+        host.tap("+ 订阅").waitForText("取消订阅", 5).tap("取消订阅").waitForText("+ 订阅", 5);
+        assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(host.app, "zwh_gaj"));
+    }
+
     /** YJZWHDetailActivity ends a pull-to-refresh when the server cannot be reached, instead of spinning on. */
     @Test
     public void yjRefreshEndsWhenTheServerIsUnreachable() throws Exception {
