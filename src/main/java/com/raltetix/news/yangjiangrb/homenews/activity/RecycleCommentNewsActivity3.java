@@ -256,7 +256,8 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                 case 1:
                     String info = (String) msg.obj;
                     pageInfoBean = JSON.parseObject(info, CommentPageInfoBean.class);
-                    temp_page_count = pageInfoBean.temp_page_count;
+                    // index.json is read as the first page even when page_info counts no temp page.
+                    temp_page_count = Math.max(pageInfoBean.temp_page_count, 1);
                     fixed_page_count = pageInfoBean.fixed_page_count;
                     temp_count = pageInfoBean.temp_count;
                     // For example, temp 1 and fixed 3 give 4 pages for load-more to walk through.
@@ -264,7 +265,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     // dataStatus 1 means temp and fixed pages exist and there are at least 10 temp
                     // comments. 2 means fixed pages exist but there are fewer than 10 temp
                     // comments, so the newest fixed page is also loaded before showing. 3 means
-                    // only temp pages exist. When temp_page_count is 0 nothing is requested here.
+                    // no fixed pages exist.
                     if (temp_page_count > 0 && temp_page_count >= 1) {
                         if (fixed_page_count >= 1) {
                             if (temp_count >= 10) {
@@ -334,7 +335,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     allList.addAll(makeHotCommentListData(hotList));
                     allList.addAll(makeNewCommentListData(tbList, hotList));
                     mRecyclerView.refreshComplete();
-                    // Only temp pages exist, so there is nothing left for load-more.
+                    // No fixed pages exist, so there is nothing left for load-more.
                     if (dataStatus == 3) {
                         mRecyclerView.setNoMore(true);
                     }

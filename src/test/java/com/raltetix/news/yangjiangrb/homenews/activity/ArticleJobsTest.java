@@ -164,6 +164,13 @@ public class ArticleJobsTest {
         assertEquals(1, got("mobile/api/user/comment_good").size());
     }
 
+    /** A story without comments (page_info counts no temp page) shows the empty list, not the loading screen for good. */
+    @Test
+    public void commentsOfStoryWithoutCommentsHideTheLoadingScreen() {
+        host.start(new Intent(host.app, RecycleCommentNewsActivity3.class).putExtra("id", "901").putExtra("sourceId", "901")).waitFor(2);
+        assertEquals(android.view.View.GONE, host.top().findViewById(id("loading")).getVisibility());
+    }
+
     /** The gallery pages on; a guest's like counts and is taken back; a share is reported once, a cancelled one not. */
     @Test
     public void galleryPagesLikesAndShares() throws Exception {
