@@ -11,9 +11,11 @@ import android.widget.GridView;
 
 import com.raltetix.news.AppHost;
 import com.raltetix.news.TestSupport;
+import com.raltetix.news.entrys.BaoliaoBean;
 import com.raltetix.news.server.NewsServer;
 import com.raltetix.news.yangjiangrb.R;
 import com.raltetix.news.yangjiangrb.baoliao.activity.BaoliaoRecycleCommentDetailActivity2;
+import com.raltetix.news.yangjiangrb.baoliao.activity.MineBaoliaoRecycleCommentDetailActivity;
 import com.raltetix.news.yangjiangrb.baoliao.fragment.newVersion.TYBaoliaoLatestFragment;
 import com.raltetix.news.yangjiangrb.baoliao.model.DiscloseBean;
 import com.raltetix.news.yangjiangrb.subjectDB.SQLiteSubjectBean;
@@ -100,6 +102,14 @@ public class PublishBaoliaoActivityTest {
     public void detailWithoutCommentsHidesTheLoadingScreen() {
         host.start(new Intent(host.app, BaoliaoRecycleCommentDetailActivity2.class).putExtra("disclose", com.alibaba.fastjson.JSON.parseObject(
                 "{id:'901',sourceId:'901',content:'路灯坏了',creator:{name:'陈光'},attachList:[]}", DiscloseBean.class))).waitFor(2);
+        assertEquals(View.GONE, host.top().findViewById(R.id.loading).getVisibility());
+    }
+
+    /** The same for one's own 爆料 opened from the Mine page. */
+    @Test
+    public void mineDetailWithoutCommentsHidesTheLoadingScreen() {
+        host.start(new Intent(host.app, MineBaoliaoRecycleCommentDetailActivity.class).putExtra("mineBaoliao", com.alibaba.fastjson.JSON.parseObject(
+                "{contentId:'902',sourceId:'902',content:'路灯坏了',creator:{name:'陈光'},attachList:[]}", BaoliaoBean.class))).waitFor(2);
         assertEquals(View.GONE, host.top().findViewById(R.id.loading).getVisibility());
     }
 

@@ -945,7 +945,8 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                 case 1:
                     String data = (String) msg.obj;
                     pageInfoBean = JSON.parseObject(data, CommentPageInfoBean.class);
-                    temp_page_count = pageInfoBean.temp_page_count;
+                    // index.json is read as the first page even when page_info counts no temp page.
+                    temp_page_count = Math.max(pageInfoBean.temp_page_count, 1);
                     fixed_page_count = pageInfoBean.fixed_page_count;
                     temp_count = pageInfoBean.temp_count;
                     // total_page_count is the sum of temp and fixed pages. page starts at 1 and
@@ -957,8 +958,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     // dataStatus picks the first-screen plan. It is 1 when fixed pages exist and
                     // the temp page already holds at least 10 comments. It is 2 when fixed pages
                     // exist but temp_count is below 10, so the newest fixed page is appended at
-                    // once. It is 3 when there are no fixed pages. With temp_page_count 0 nothing
-                    // is requested and the list is left as it was.
+                    // once. It is 3 when there are no fixed pages.
                     if (temp_page_count > 0){//temp有数据
                         if (temp_page_count >= 1){//temp有一页
                             if (fixed_page_count >= 1){//static有一页
