@@ -178,11 +178,20 @@ public class ZwhJobsTest {
         assertEquals(2, NewsServer.shared().received(missing).size());
     }
 
-    /** TYZWHDetailActivity opens for an account the cached index does not list, with no column tab to tap. */
+    /** The three account screens open for an account the cached index does not list; TY shows no column tab to tap. */
     @Test
-    public void tyAccountMissingFromTheIndexOpens() {
+    public void anAccountMissingFromTheIndexOpens() {
         host.start(new Intent(host.app, TYZWHDetailActivity.class).putExtra("code", "zwh_none"));
         assertEquals(View.GONE, host.top(TYZWHDetailActivity.class).findViewById(R.id.linearLayout1).getVisibility());
+        host.start(new Intent(host.app, YJZWHDetailActivity.class).putExtra("code", "zwh_none"));
+        host.top(YJZWHDetailActivity.class);
+        JSONObject index = JSON.parseObject((String) SPUtils.get(host.app, "zwhIndex", ""));
+        JSONObject object = JSON.parseObject(index.getString("object"));
+        object.getJSONArray("list").removeIf(o -> "zwh_gaj".equals(((JSONObject) o).getString("code")));
+        index.put("object", object.toJSONString());
+        SPUtils.put(host.app, "zwhIndex", index.toJSONString());
+        openAccount("zwh_gaj");
+        host.waitForText("市公安局", 10).top(ZWHDetailActivity.class);
     }
 
     /** A subscription the server turns down (logged out) is not kept on the device by TYZWHDetailActivity. */

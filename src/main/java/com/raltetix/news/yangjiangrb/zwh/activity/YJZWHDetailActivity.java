@@ -539,7 +539,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             }
             ZWHSubjectIndexBean subjectIndexBean = new ZWHSubjectIndexBean();
             // The first index entry whose code matches is used; with no match the default bean
-            // stays in place.
+            // stays in place, with no children, so no list loads.
+            subjectIndexBean.children = new ArrayList<>();
             for (int i = 0; i < zwhSubIndexList.size(); i++) {
                 if (zwhSubIndexList.get(i).code.equals(code)) {
                     subjectIndexBean = zwhSubIndexList.get(i);

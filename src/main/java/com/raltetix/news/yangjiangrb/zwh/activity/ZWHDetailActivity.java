@@ -314,7 +314,9 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
                 ZWHSubjectIndexBean bean = JSON.parseObject(jsonObject.toJSONString(), ZWHSubjectIndexBean.class);
                 zwhSubIndexList.add(bean);
             }
+            // With no matching code the fresh bean stays, with no children, so no list loads.
             ZWHSubjectIndexBean subjectBean = new ZWHSubjectIndexBean();
+            subjectBean.children = new ArrayList<>();
             for (int i = 0; i < zwhSubIndexList.size(); i++) {
                 // The first entry with a matching code wins.
                 if (zwhSubIndexList.get(i).code.equals(code)) {
