@@ -194,6 +194,19 @@ public class ZwhJobsTest {
         host.waitForText("市公安局", 10).top(ZWHDetailActivity.class);
     }
 
+    /** Retrying a failed account load shows the account's buttons once. */
+    @Test
+    public void retryShowsTheButtonsOnce() throws Exception {
+        openAccount("zwh_gaj");
+        ZWHDetailActivity a = host.waitForText("办事指南", 10).top(ZWHDetailActivity.class);
+        java.lang.reflect.Method failed = ZWHDetailActivity.class.getDeclaredMethod("setLoadingStatus");  // as message 10 shows it
+        failed.setAccessible(true);
+        failed.invoke(a);
+        a.findViewById(R.id.loading).performClick();
+        host.waitFor(3);
+        assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.button_container)).getChildCount());
+    }
+
     /** A subscription the server turns down (logged out) is not kept on the device by TYZWHDetailActivity. */
     @Test
     public void tyRefusedSubscriptionIsNotKept() {

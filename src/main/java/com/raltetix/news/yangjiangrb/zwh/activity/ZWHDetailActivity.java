@@ -236,8 +236,8 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
     /**
      * Fills the header. Image paths starting with "http" are loaded as given; others are appended
      * to the static base URL after checkSeparator. No-picture mode shows the placeholders without
-     * loading. Buttons are added only when button_list is non-empty; otherwise the container is
-     * hidden.
+     * loading. The button row replaces any earlier one only when button_list is non-empty; otherwise
+     * the container is hidden.
      */
     private void setDetailData(ZWHDetailBean zwhDetailBean) {
         zhuanti_title.setText(zwhDetailBean.name);
@@ -269,6 +269,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         if (zwhButList.size() > 0) {
             ZWHButtonControl buttonControl = new ZWHButtonControl(ZWHDetailActivity.this);
             View view = buttonControl.setView(zwhButList);
+            button_container.removeAllViews();
             button_container.addView(view);
         } else {
             button_container.setVisibility(View.GONE);
