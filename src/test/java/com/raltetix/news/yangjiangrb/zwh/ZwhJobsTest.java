@@ -287,7 +287,7 @@ public class ZwhJobsTest {
         openYj("subjects/yaowen/list/index.json");
         ((RecyclerView) host.top().findViewById(R.id.recyclerview)).scrollToPosition(5);   // the header, then its 5th item
         host.waitFor(0.2).tap("专题：美丽乡村建设");
-        host.top(ZhuanTiActivity.class);
+        host.waitFor(3).top(ZhuanTiActivity.class);                // its detail answers while it is open
     }
 
     /** YJZWHDetailActivity ends a load-more whose list file answers 404, instead of leaving its footer spinning. */
