@@ -131,6 +131,7 @@ public class VideoRoomsTest {
         PaikeTestSupport.login(host, "13800000002");
         openRoom(VideoLiveAndReviewActivity.class, "109");
         host.waitForText("比赛即将开始，各队已就位。", 5);
+        for (int i = 0; i < 50 && server.roomListeners("109") == 0; i++) host.waitFor(0.1);   // the room's socket has joined
         chatInput();
         host.waitForText("加油！", 5);
         chatInput().performClick();
@@ -151,6 +152,7 @@ public class VideoRoomsTest {
     public void chatLineWithUnclosedFaceMarkerShows() throws Exception {
         PaikeTestSupport.login(host, "13800000002");
         openRoom(VideoLiveAndReviewActivity.class, "109");
+        for (int i = 0; i < 50 && server.roomListeners("109") == 0; i++) host.waitFor(0.1);   // the room's socket has joined
         chatInput().performClick();
         host.waitFor(0.3).type("comment_edit", "好球[face_value:smile").tap("comment_dialog_submit").waitFor(1);
         host.waitForText("好球", 5).waitForText("smile", 1);
