@@ -228,11 +228,7 @@ public class ZwhJobsTest {
     /** YJZWHDetailActivity ends a pull-to-refresh when the server cannot be reached, instead of spinning on. */
     @Test
     public void yjRefreshEndsWhenTheServerIsUnreachable() throws Exception {
-        listGajColumnAt("subjects/zwh_gaj_news/list/index.json");
-        host.start(new Intent(host.app, YJZWHDetailActivity.class).putExtra("code", "zwh_gaj")).waitFor(3);
-        SmartRefreshLayout refresh = host.top().findViewById(R.id.refreshLayout);
-        java.lang.reflect.Field refreshing = SmartRefreshLayout.class.getDeclaredField("refreshing");
-        refreshing.setAccessible(true);
+        SmartRefreshLayout refresh = openYj("subjects/zwh_gaj_news/list/index.json");
         String server = System.getProperty("news.server");
         System.setProperty("news.server", "http://127.0.0.1:9/");    // nothing answers there
         try {
@@ -241,7 +237,7 @@ public class ZwhJobsTest {
         } finally {
             System.setProperty("news.server", server);
         }
-        assertFalse((Boolean) refreshing.get(refresh));
+        assertFalse(busy(refresh, "refreshing"));
         assertTrue(host.texts().contains("市公安局：户籍业务办理指"));     // the stored copy of the list stays
     }
 
