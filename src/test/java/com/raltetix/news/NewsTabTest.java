@@ -303,9 +303,7 @@ public class NewsTabTest {
     public void aSubjectWithoutFocusStillFetchesItsList() throws Exception {
         AppHost h = new AppHost();
         com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport.startState(h);
-        JSONObject config = JSON.parseObject((String) SPUtils.get(h.app, "subject_config", ""));
-        for (Object o : config.getJSONArray("list")) ((JSONObject) o).put("focusUrl", "");
-        SPUtils.put(h.app, "subject_config", config.toJSONString());
+        com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport.withoutFocusUrls(h);
         h.start(new Intent(h.app, PublicListActivity.class).putExtra("key", "要闻").putExtra("code", "yaowen")).waitFor(3);
         assertEquals(1, NewsServer.shared().received("subjects/yaowen/list/index.json").size());
         assertTrue(h.texts().toString(), h.texts().contains("三张图看城市新变化"));

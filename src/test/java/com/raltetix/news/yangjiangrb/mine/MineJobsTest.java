@@ -138,9 +138,7 @@ public class MineJobsTest {
     @Test
     public void lifeChannelWithoutFocusShowsServicesAndBlocks() {
         openMain();
-        JSONObject config = JSON.parseObject((String) SPUtils.get(host.app, "subject_config", ""));
-        for (Object o : config.getJSONArray("list")) ((JSONObject) o).put("focusUrl", "");
-        SPUtils.put(host.app, "subject_config", config.toJSONString());
+        com.raltetix.news.yangjiangrb.zhuye.PaikeTestSupport.withoutFocusUrls(host);
         for (int i = 0; i < 12 && ViewDump.find(host.topWindow(), "公交查询") == null; i++) host.swipe("left");
         host.waitForText("公交查询", 10).waitForText("美食", 10);
     }

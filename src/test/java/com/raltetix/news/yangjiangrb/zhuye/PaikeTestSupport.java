@@ -73,6 +73,13 @@ public final class PaikeTestSupport {
         SPUtils.put(host.app, "photowebSubjectIndex", get(urls.getString("photowebSubjectIndexUrl")));
     }
 
+    /** Blanks the focus URL of every subject in the stored subject_config, so each has a list but no focus pictures. */
+    public static void withoutFocusUrls(AppHost host) {
+        JSONObject config = JSON.parseObject((String) SPUtils.get(host.app, "subject_config", ""));
+        for (Object o : config.getJSONArray("list")) ((JSONObject) o).put("focusUrl", "");
+        SPUtils.put(host.app, "subject_config", config.toJSONString());
+    }
+
     /** Signs in at the stand-in server and keeps the answer the way UserLoginActivity does. */
     public static JSONObject login(AppHost host, String mobile) throws Exception {
         startState(host);
