@@ -1399,7 +1399,7 @@ public class ZWHDetailActivity<T> extends BaseAppActivity implements View.OnClic
         if ((news_img == null) || (news_img.equals(""))) {
             thumb = new com.umeng.socialize.media.UMImage(ZWHDetailActivity.this, R.mipmap.ic_launcher);
         } else {
-            String imgUrl = news_img.startsWith("http") ? news_img : api_url + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
+            String imgUrl = news_img.startsWith("http") ? news_img : api_url + StringUrlUtil.checkSeparator(news_img);
             thumb = new com.umeng.socialize.media.UMImage(ZWHDetailActivity.this, imgUrl);
         }
         web.setThumb(thumb);
